@@ -1,0 +1,28 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.ubi.DeviceIdentity;
+import com.obromex.dd.networking.response.VehicleStatusResponse;
+
+/**
+ * Builds the status from the local device identity. This loader makes no service call.
+ */
+public class DeviceInfoLoader extends k<VehicleStatusResponse> {
+
+
+    @Override
+    public VehicleStatusResponse b() {
+        return buildDeviceInfo();
+    }
+
+    public DeviceInfoLoader() {
+        super(VehicleStatusResponse.class);
+    }
+
+    public VehicleStatusResponse buildDeviceInfo(){
+        VehicleStatusResponse vehicleStatusResponse = new VehicleStatusResponse();
+        // The response is filled by parsing the identity, not by a setter.
+        vehicleStatusResponse.parse(DeviceIdentity.getIdentity());
+        return vehicleStatusResponse;
+    }
+}

@@ -1,0 +1,26 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.dd.networking.response.VehiclesResponse;
+import com.obromex.ubi.DriversLocationsActivity;
+
+/**
+ * Fills the response from a static query on the locations activity, not from the service.
+ */
+public class DriversLocationsLoader extends k<VehiclesResponse> {
+
+    @Override
+    public VehiclesResponse b() {
+        return buildDriversLocations();
+    }
+
+    public DriversLocationsLoader() {
+        super(VehiclesResponse.class);
+    }
+
+    public VehiclesResponse buildDriversLocations(){
+        VehiclesResponse vehiclesResponse = new VehiclesResponse();
+        vehiclesResponse.setVehicles(DriversLocationsActivity.queryVehicles());
+        return vehiclesResponse;
+    }
+}

@@ -1,0 +1,26 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.response.ReportResponse;
+
+/**
+ * Wraps the report entries in a fresh ReportResponse, so the caller always gets a response object.
+ */
+public class SettingsLoader extends k<ReportResponse>{
+
+    @Override
+    public ReportResponse b() {
+        return buildSettings();
+    }
+
+    public SettingsLoader() {
+        super(ReportResponse.class);
+    }
+
+    public ReportResponse buildSettings(){
+        ReportResponse reportResponse = new ReportResponse();
+        reportResponse.setEntries(UBIApplication.getUbiService().fetchReportEntries());
+        return reportResponse;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.model.TripCategory;
+
+/**
+ * Loads one trip category by its int id, fixed when the loader is created.
+ */
+public class TripCategoryLoader extends k<TripCategory> {
+
+    private int tripCategoryId;
+
+    @Override
+    public TripCategory b() {
+        return fetchTripCategory();
+    }
+
+    public TripCategoryLoader(int tripCategoryId) {
+        super(TripCategory.class);
+        this.tripCategoryId = tripCategoryId;
+    }
+
+    public TripCategory fetchTripCategory(){
+        return UBIApplication.getUbiService().fetchTripCategory(tripCategoryId);
+    }
+}

@@ -1,0 +1,42 @@
+package com.obromex.dd.loaders;
+
+import android.content.SharedPreferences;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.response.ServiceListResponse;
+
+import java.util.Date;
+
+/**
+ * Loads a trip log for one vehicle, passing date, limit and preferences to the service unchanged.
+ */
+public class TripLogLoader extends k<ServiceListResponse> {
+
+    /**
+     * Kept by reference, so a later change to the same Date object is seen when the log is built.
+     */
+    private Date date;
+    private int limit;
+    private long vehicleId;
+    private SharedPreferences prefs;
+
+    @Override
+    public ServiceListResponse b() {
+        return buildTripLog();
+    }
+
+    public TripLogLoader(Date date, int limit, long vehicleId, SharedPreferences prefs) {
+        super(ServiceListResponse.class);
+        this.date = date;
+        this.limit = limit;
+        this.vehicleId = vehicleId;
+        this.prefs = prefs;
+    }
+
+    public ServiceListResponse buildTripLog(){
+        ServiceListResponse serviceListResponse = new ServiceListResponse();
+        serviceListResponse.setServices(UBIApplication.getUbiService().fetchTripLog(date,limit,vehicleId,prefs));
+        return serviceListResponse;
+    }
+}

@@ -1,0 +1,34 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+
+import java.util.ArrayList;
+
+public class TripSaveLoader extends k<String> {
+
+    /**
+     * Stored by reference, not copied, so the caller's list is what gets saved.
+     */
+    private ArrayList trips;
+    private long vehicleId;
+
+    @Override
+    public String b() {
+        return saveTrips();
+    }
+
+    public TripSaveLoader(ArrayList trips, long vehicleId) {
+        super(String.class);
+        this.trips = trips;
+        this.vehicleId = vehicleId;
+    }
+
+    /**
+     * Returns "success" whenever saveTrips returns without throwing.
+     */
+    public String saveTrips(){
+        UBIApplication.getUbiService().saveTrips(trips,vehicleId);
+        return "success";
+    }
+}

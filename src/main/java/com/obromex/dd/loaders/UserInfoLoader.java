@@ -1,0 +1,30 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.response.CategoryStatsResponse;
+
+/**
+ * Loads category statistics for a client. The clientId is passed to the service as given, even
+ * when it is null or empty.
+ */
+public class UserInfoLoader extends k<CategoryStatsResponse> {
+
+    private String clientId;
+
+    @Override
+    public CategoryStatsResponse b() {
+        return buildUserInfo();
+    }
+
+    public UserInfoLoader(String clientId) {
+        super(CategoryStatsResponse.class);
+        this.clientId = clientId;
+    }
+
+    public CategoryStatsResponse buildUserInfo(){
+        CategoryStatsResponse categoryStatsResponse = new CategoryStatsResponse();
+        categoryStatsResponse.setCategories(UBIApplication.getUbiService().fetchCategories(clientId));
+        return categoryStatsResponse;
+    }
+}

@@ -1,0 +1,35 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.model.DiagnosticsTroubleCodes;
+import com.obromex.dd.networking.model.HistoryMode;
+import com.obromex.dd.networking.response.ConfigResponse;
+
+/**
+ * Loads current and historical diagnostics for one vehicle and wraps both in a single
+ * ConfigResponse. The class token passed to super must match the generic type.
+ */
+public class VehicleDataLoader extends k<ConfigResponse>{
+
+    private long vehicleId;
+
+    @Override
+    public ConfigResponse b() {
+        return buildVehicleData();
+    }
+
+    public VehicleDataLoader(long vehicleId) {
+        super(ConfigResponse.class);
+        this.vehicleId = vehicleId;
+    }
+
+    public ConfigResponse buildVehicleData(){
+        ConfigResponse configResponse = new ConfigResponse();
+        // Current is fetched before history; if either fetch throws, no response is built.
+        configResponse.setConfig(new DiagnosticsTroubleCodes
+                (UBIApplication.getUbiService().fetchDiagnostics(vehicleId,HistoryMode.CURRENT),
+                        UBIApplication.getUbiService().fetchDiagnostics(vehicleId,HistoryMode.HISTORY)));
+        return configResponse;
+    }
+}

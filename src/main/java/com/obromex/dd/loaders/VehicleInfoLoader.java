@@ -1,0 +1,28 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.model.VehicleNotificationSettings;
+
+/**
+ * Loads the notification settings of one vehicle. The service result is returned unwrapped, so a
+ * null from the service is passed on.
+ */
+public class VehicleInfoLoader extends k<VehicleNotificationSettings> {
+
+    private long vehicleId;
+
+    @Override
+    public VehicleNotificationSettings b() {
+        return fetchVehicleInfo();
+    }
+
+    public VehicleInfoLoader(long vehicleId) {
+        super(VehicleNotificationSettings.class);
+        this.vehicleId = vehicleId;
+    }
+
+    public VehicleNotificationSettings fetchVehicleInfo(){
+        return UBIApplication.getUbiService().fetchNotificationSettings(vehicleId);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.model.RecallUpdates;
+import com.obromex.dd.networking.response.CommandResponse;
+
+/**
+ * Loads recall updates for one vehicle in two modes and combines them in a CommandResponse.
+ */
+public class VehicleReadingsLoader extends k<CommandResponse> {
+
+    private long vehicleId;
+
+
+    @Override
+    public CommandResponse b() {
+        return buildVehicleReadings();
+    }
+
+    public VehicleReadingsLoader(long vehicleId) {
+        super(CommandResponse.class);
+        this.vehicleId = vehicleId;
+    }
+
+    public CommandResponse buildVehicleReadings(){
+        CommandResponse commandResponse = new CommandResponse();
+        // The "current" request runs before "history"; these literals go to the service unchanged.
+        commandResponse.setCommand(new RecallUpdates(UBIApplication.getUbiService().fetchRecallUpdates(vehicleId, "current"),
+                UBIApplication.getUbiService().fetchRecallUpdates(vehicleId, "history")));
+        return commandResponse;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.model.Vehicle;
+
+/**
+ * Loads the full record of one vehicle and returns the service object as is.
+ */
+public class VehicleRecordLoader extends k<Vehicle> {
+
+    private long vehicleId;
+
+    @Override
+    public Vehicle b() {
+        return fetchVehicleRecord();
+    }
+
+    public VehicleRecordLoader(long vehicleId) {
+        super(Vehicle.class);
+        this.vehicleId = vehicleId;
+    }
+
+    public Vehicle fetchVehicleRecord(){
+        return UBIApplication.getUbiService().fetchVehicleRecord(vehicleId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.obromex.dd.loaders;
+
+import com.b.a.a.e.k;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.response.TripResponse;
+
+/**
+ * Loads the trips of one vehicle and wraps them in a new TripResponse. It does not load vehicle
+ * settings.
+ */
+public class VehicleSettingsLoader extends k<TripResponse> {
+
+    private long vehicleId;
+
+    @Override
+    public TripResponse b() {
+        return buildVehicleSettings();
+    }
+
+    public VehicleSettingsLoader(long vehicleId) {
+        super(TripResponse.class);
+        this.vehicleId = vehicleId;
+    }
+
+    public TripResponse buildVehicleSettings(){
+        TripResponse tripResponse = new TripResponse();
+        tripResponse.setTrips(UBIApplication.getUbiService().fetchTrips(vehicleId));
+        return tripResponse;
+    }
+}

@@ -1,0 +1,61 @@
+package com.obromex.dd.networking.request;
+
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.ApiUrls;
+import com.obromex.dd.networking.response.BaseResponse;
+import com.obromex.dd.networking.response.VehiclesResponse;
+import com.obromex.ubi.model.VehicleDatabase;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+
+/**
+ * Fetches all vehicles and replaces the locally stored list with them.
+ */
+public class FetchProfileRequest extends SecureRequest {
+
+    public FetchProfileRequest() {
+        super(VehiclesResponse.class);
+
+    }
+
+    @Override
+    String getUrl() {
+        return ApiUrls.vehiclesUrl();
+    }
+
+
+    VehiclesResponse parseUser(InputStream inputStream) throws IOException, JSONException {
+        VehiclesResponse response = new VehiclesResponse();
+        response.parse(readStream(inputStream));
+
+        return response;
+    }
+
+    @Override
+    BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
+        return parseUser(inputStream);
+    }
+
+    @Override
+    void configureConnection(HttpsURLConnection connection) {
+
+    }
+
+    @Override
+    protected void handleResponse(BaseResponse response) {
+        saveUser((VehiclesResponse)response);
+    }
+
+    protected void saveUser(VehiclesResponse response) {
+        VehicleDatabase db = VehicleDatabase.getInstance(UBIApplication.getAppContext());
+        // Unlike SyncTripsRequest, an empty list is passed on here too, replacing whatever was
+        // stored.
+        db.replaceVehicles(response.getVehicles());
+        db.close();
+    }
+}

@@ -1,0 +1,53 @@
+package com.obromex.dd.networking.request;
+
+import com.obromex.dd.networking.ApiUrls;
+import com.obromex.dd.networking.response.BaseResponse;
+import com.obromex.dd.networking.response.StringResponse;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * POST with an empty body, where the trip id goes only in the URL. Nothing is stored after the
+ * reply.
+ */
+public class FetchTripRequest extends PostRequest {
+    private long tripId;
+
+    public FetchTripRequest(long tripId) {
+        super(StringResponse.class);
+        this.tripId=tripId;
+    }
+
+    /**
+     * Nothing is written here, but PostRequest still opens the output stream, so the request goes
+     * out with an empty body.
+     */
+    @Override
+    void writeBody(OutputStream outputStream) {
+    }
+
+    @Override
+    String getUrl() {
+        return ApiUrls.viewAllAlertsUrl(tripId);
+    }
+
+    @Override
+    void configureConnection(HttpURLConnection connection) {
+
+    }
+
+    @Override
+    BaseResponse parseResponse(InputStream inputStream) throws IOException {
+        return parseTrip(inputStream);
+    }
+
+    StringResponse parseTrip(InputStream inputStream) throws IOException {
+        StringResponse response = new StringResponse();
+        response.parse(readStream(inputStream));
+
+        return response;
+    }
+}

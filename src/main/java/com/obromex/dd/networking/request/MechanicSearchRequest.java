@@ -1,0 +1,52 @@
+package com.obromex.dd.networking.request;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+
+import com.obromex.dd.networking.ApiUrls;
+import com.obromex.dd.networking.response.BaseResponse;
+import com.obromex.dd.networking.response.DeviceListResponse;
+
+/**
+ * Looks up mechanics near one coordinate. The reply is parsed into a DeviceListResponse.
+ */
+public class MechanicSearchRequest extends SecureRequest {
+    private double latitude;
+    private double longitude;
+
+    /**
+     * lat and lng are passed to findMechanicUrl in that order. No body is sent.
+     */
+    public MechanicSearchRequest(double lat, double lng){
+        super(DeviceListResponse.class);
+        latitude = lat;
+        longitude = lng;
+    }
+
+    @Override
+    String getPath() {
+        return ApiUrls.findMechanicUrl(latitude, longitude);
+    }
+
+    @Override
+    void configure(HttpsURLConnection conn) {
+
+    }
+
+    @Override
+    BaseResponse readResponse(InputStream is) throws IOException, JSONException {
+        return parseNearby(is);
+    }
+
+    DeviceListResponse parseNearby(InputStream is) throws IOException, JSONException {
+        String json = readStream(is);
+        DeviceListResponse response = new DeviceListResponse();
+        response.parse(json);
+        return response;
+    }
+
+}

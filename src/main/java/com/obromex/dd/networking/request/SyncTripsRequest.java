@@ -1,0 +1,76 @@
+package com.obromex.dd.networking.request;
+
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.ApiUrls;
+import com.obromex.dd.networking.response.BaseResponse;
+import com.obromex.dd.networking.response.ProfileResponse;
+import com.obromex.ubi.model.VehicleDatabase;
+import com.obromex.ubi.util.DeviceType;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the profile for the given id. From it, this refreshes the stored vehicles, the stored
+ * vehicle groups and the device type.
+ */
+public class SyncTripsRequest extends SecureRequest {
+    private String tripId;
+
+    public SyncTripsRequest(String tripId) {
+        super(ProfileResponse.class);
+        this.tripId=tripId;
+    }
+
+    @Override
+    String getUrl() {
+        return ApiUrls.infoUrl(tripId);
+    }
+
+    @Override
+    void configureConnection(HttpsURLConnection connection) {
+
+    }
+
+    @Override
+    BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
+        return parseTrips(inputStream);
+    }
+
+    ProfileResponse parseTrips(InputStream inputStream) throws IOException, JSONException {
+        ProfileResponse response = new ProfileResponse();
+        response.parse(readStream(inputStream));
+
+        return response;
+    }
+
+    @Override
+    protected void handleResponse(BaseResponse response) {
+        saveTrips((ProfileResponse)response);
+    }
+
+    protected void saveTrips(ProfileResponse response) {
+        // An empty vehicle list leaves the stored vehicles as they are, instead of replacing them
+        // with nothing.
+        if(response.getProfile().getVehicleId().size() != 0) {
+            VehicleDatabase db = VehicleDatabase.getInstance(UBIApplication.getAppContext());
+            db.replaceVehicles(response.getProfile().getVehicleId());
+            db.close();
+        }
+
+        // This runs whatever the vehicle list held. The database is obtained again because the one
+        // above was closed.
+        VehicleDatabase db = VehicleDatabase.getInstance(UBIApplication.getAppContext());
+        db.saveVehicleGroups(response.getProfile().getFirstName());
+        db.close();
+
+        // The device type is refreshed only when the profile carries an id.
+        if(response.getProfile().getId() != null) {
+            DeviceType.updateDeviceType(UBIApplication.getAppContext());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.obromex.dd.networking.response;
+
+import com.obromex.dd.networking.model.PlaceResponse;
+
+import org.json.JSONException;
+
+/**
+ * Holds the account parsed from the body; null until parse runs.
+ */
+public class AccountResponse extends BaseResponse {
+
+    private PlaceResponse account;
+
+    public void parse(String body) throws JSONException {
+        account = PlaceResponse.parseResponse(body);
+    }
+
+    public PlaceResponse getAccount() {
+        return account;
+    }
+}

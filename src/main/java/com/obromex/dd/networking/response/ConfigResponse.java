@@ -1,0 +1,25 @@
+package com.obromex.dd.networking.response;
+
+import com.obromex.dd.networking.model.DiagnosticsTroubleCodes;
+
+import org.json.JSONException;
+
+/**
+ * Holds trouble codes parsed from the body; setConfig can replace them after parsing.
+ */
+public class ConfigResponse extends BaseResponse {
+
+    private DiagnosticsTroubleCodes config;
+
+    public void parse(String body) throws JSONException {
+        config = DiagnosticsTroubleCodes.parse(body);
+    }
+
+    public DiagnosticsTroubleCodes getConfig() {
+        return config;
+    }
+
+    public void setConfig(DiagnosticsTroubleCodes config) {
+        this.config = config;
+    }
+}

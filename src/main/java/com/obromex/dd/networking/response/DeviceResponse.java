@@ -1,0 +1,25 @@
+package com.obromex.dd.networking.response;
+
+import com.obromex.dd.networking.model.VehicleHealthResponse;
+
+import org.json.JSONException;
+
+/**
+ * Holds the health data parsed from the body; setDevice can replace it afterwards.
+ */
+public class DeviceResponse extends BaseResponse {
+
+    private VehicleHealthResponse device;
+
+    public void parse(String body) throws JSONException {
+        device = VehicleHealthResponse.parse(body);
+    }
+
+    public VehicleHealthResponse getDevice() {
+        return device;
+    }
+
+    public void setDevice(VehicleHealthResponse device) {
+        this.device = device;
+    }
+}

@@ -1,0 +1,11 @@
+package com.obromex.receivers;
+
+/**
+ * Called on the scanner handler's thread, once per scan window.
+ */
+public interface BeaconScanListener {
+
+    void onBeaconFound();
+
+    void onBeaconLost();
+}

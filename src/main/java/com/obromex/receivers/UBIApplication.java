@@ -1,0 +1,36 @@
+package com.obromex.receivers;
+
+import android.content.Context;
+
+import com.obromex.ubi.model.VehicleDatabase;
+
+/**
+ * Holds the database and application context in statics; both stay null until onCreate runs.
+ */
+public class UBIApplication extends android.support.a.e {
+
+    private static VehicleDatabase ubiService;
+    private static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ubiService  = VehicleDatabase.getInstance(this);
+        appContext=getApplicationContext();
+    }
+
+    public static VehicleDatabase getUbiService(){
+        return ubiService;
+    }
+    
+    public static  Context getAppContext() { 
+        return appContext;
+    }
+
+    @Override
+    public void onTerminate() {
+        // Android calls onTerminate only in emulated processes, so the close here is not reached
+        // on devices.
+        ubiService.getDatabase().close();
+    }
+}

@@ -1,0 +1,37 @@
+package com.obromex.ubi;
+
+import android.text.TextUtils;
+
+import com.b.a.a.c.a.d_2;
+import com.b.a.a.e.a.c_2;
+import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+
+/**
+ * Handles the vehicle status response by storing its address on the activity; failures go to the
+ * shared error handler.
+ */
+class AddressResponseListener implements c_2<VehicleStatusResponse> {
+
+    final TripActivity activity;
+
+    AddressResponseListener(TripActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(VehicleStatusResponse response) {
+
+        // Only take the address when the response carries no error message
+        if (TextUtils.isEmpty(response.getErrors().getMessage())) {
+            // A null or empty error message counts as no error; otherwise the previous address is
+            // kept.
+            activity.address = response.getInfo().getAddress();
+        }
+    }
+
+    @Override
+    public void a(d_2 error) {
+        NetworkErrorHandler.handleError(error, activity, "");
+    }
+}

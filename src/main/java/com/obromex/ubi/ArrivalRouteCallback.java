@@ -1,0 +1,59 @@
+package com.obromex.ubi;
+
+import android.text.TextUtils;
+
+import com.obromex.dd.networking.model.CircleGeofence;
+import com.obromex.dd.networking.model.VehicleLimit;
+import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.ubi.util.GeofenceDrawer;
+import com.obromex.ubi.util.NetworkErrorHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Callback listener for {@code VehicleStatusResponse} data.
+ */
+class ArrivalRouteCallback  implements com.b.a.a.e.a.c_2 {
+
+	final DriversLocationsActivity locationsActivity;
+	
+	ArrivalRouteCallback(DriversLocationsActivity activity) {
+		locationsActivity = activity;
+	}
+	
+	@Override
+	public void a(Object response) {
+		drawArrivalRoute((VehicleStatusResponse) response);
+	}
+
+	@Override
+	public void a(com.b.a.a.c.a.d_2 error) {
+		// Network errors go to the shared handler with an empty message.
+		NetworkErrorHandler.handleError(error, locationsActivity, "");
+	}
+	
+	/**
+	 * Draw a circle on the map for each arrival destination in the response
+	 * @param response a {@code VehicleStatusResponse} object containing the vehicle's limits
+	 */
+	@SuppressWarnings("unchecked")
+	public void drawArrivalRoute(VehicleStatusResponse response){
+		 // A non-empty error message stops all drawing.
+		 if (!TextUtils.isEmpty(response.getErrors().getMessage())){
+			 return;
+		 }
+		 
+		 // Only limits keyed "arrival_destination" are drawn. All other keys are skipped.
+		 for(VehicleLimit limit : (ArrayList<VehicleLimit>) response.getInfo().getLimits()){
+			 if(limit.key.equals("arrival_destination")){
+				 for(CircleGeofence geofence : (ArrayList<CircleGeofence>) limit.items){
+					 // Each item is copied into a new CircleGeofence from its address,
+					 // coordinates, radius and type before drawing.
+					 GeofenceDrawer.drawCircleGeofence(locationsActivity.googleMap, 
+							 new CircleGeofence(geofence.getAddress(), geofence.getLatitude(), 
+									 geofence.getLongitude(), geofence.getRadius(), geofence.getType()));
+				 }
+			 }
+		 }
+	}
+}

@@ -1,0 +1,35 @@
+package com.obromex.ubi;
+
+import android.text.TextUtils;
+
+import com.b.a.a.c.a.d_2;
+import com.b.a.a.e.a.c_2;
+import com.obromex.dd.networking.response.GeofenceResponse;
+import com.obromex.telkomsel.R;
+
+class BoundaryListCallback implements c_2 {
+    final GeofenceActivity activity;
+
+    BoundaryListCallback(GeofenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public void a(Object obj) {
+        onBoundariesLoaded((GeofenceResponse) obj);
+    }
+
+    public void a(d_2 error) {
+    }
+
+    public void onBoundariesLoaded(GeofenceResponse response) {
+        // An empty error message means success; on any error the list and controls stay as they
+        // were.
+        if(TextUtils.isEmpty(response.getErrors().getMessage())) {
+            // The list is replaced, not merged.
+            activity.geofences = response.getGeofences();
+            activity.saveButton.setText("Add");
+            activity.instructionsText.setText(activity.getResources().getString(R.string.boundary_press_add));
+            activity.zoomToFit();
+        }
+    }
+}

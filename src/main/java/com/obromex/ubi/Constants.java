@@ -1,0 +1,6 @@
+package com.obromex.ubi;
+
+/**
+ * Declared final so it cannot be subclassed; it has no members.
+ */
+public final class Constants {}

@@ -1,0 +1,211 @@
+package com.obromex.ubi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.obromex.dd.loaders.VehicleRecordLoader;
+import com.obromex.dd.networking.model.Geofence;
+import com.obromex.dd.networking.model.PlacePrediction;
+import com.obromex.dd.networking.model.Vehicle;
+import com.obromex.dd.networking.model.VehicleLimit;
+import com.obromex.dd.networking.request.PlaceDetailsRequest;
+import com.obromex.dd.networking.request.VehicleAttributeRequest;
+import com.obromex.telkomsel.R;
+
+import java.util.ArrayList;
+
+/**
+ * Search screen. An empty query lists the route's saved destinations; typing lists place
+ * predictions from the search service.
+ */
+public class DestinationSearchFragment extends Fragment {
+
+    public static final String TAG = DestinationSearchFragment.class.getSimpleName();
+    /**
+     * Bundle key for the VehicleLimit. DestinationDetailFragment reads the same key.
+     */
+    public static final String LIMIT_EXTRA = DestinationSearchFragment.class.getSimpleName() + ".LIMIT";
+    com.b.a.a.a_2 requestManager;
+    EditText searchField;
+    DestinationListAdapter resultAdapter;
+    Vehicle user;
+    Handler handler;
+    private ProgressBar progressBar;
+    private ListView resultList;
+    long destinationId;
+    VehicleLimit route;
+    ArrayList results;
+    ArrayList destinations;
+    String query = "";
+    private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
+    Runnable searchRunnable = new SearchRunnable(this);
+
+    @Override
+    public void a_(Bundle savedInstanceState) {
+        super.a_(savedInstanceState);
+
+        Bundle dataBundle = i();
+        // Created before the bundle is read, so the list is non-null even without arguments.
+        destinations = new ArrayList<Geofence>();
+        if (dataBundle != null) {
+            destinationId = dataBundle.getLong("_id");
+            route = (VehicleLimit) dataBundle.getSerializable(LIMIT_EXTRA);
+        }
+
+        handler = new Handler();
+        results = new ArrayList<PlacePrediction>();
+        resultAdapter = new DestinationListAdapter(this);
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        // Replaces the list contents with route.items each time this runs. A null route or item
+        // list keeps the previous contents.
+        if (destinations != null) {
+            if (route != null) {
+                if (route.items != null) {
+                    destinations.clear();
+                    destinations.addAll(route.items);
+                }
+            }
+        }
+    }
+
+    public static DestinationSearchFragment newInstance(long destinationId, VehicleLimit route) {
+        DestinationSearchFragment fragment = new DestinationSearchFragment();
+
+        Bundle dataBundle = new Bundle();
+        dataBundle.putLong("_id", destinationId);
+        dataBundle.putSerializable(LIMIT_EXTRA, route);
+
+        fragment.g(dataBundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_destination, container, false);
+
+        // The host must be a DestinationActivity.
+        requestManager = ((DestinationActivity) j()).requestManager;
+
+        searchField = (EditText) view.findViewById(R.id.address_search);
+        resultList = (ListView) view.findViewById(R.id.listView_search_address);
+        resultList.setAdapter(resultAdapter);
+        resultList.setOnItemClickListener(itemClickListener);
+
+        VehicleRecordLoader loader = new VehicleRecordLoader(destinationId);
+        // The header is bound when the vehicle arrives. A search also needs user for its
+        // coordinates.
+        requestManager.a(loader, new SearchLoadCallback(this, view));
+
+        searchField.addTextChangedListener(new SearchTextWatcher(this));
+
+        return view;
+    }
+
+    void bindViews(View view) {
+        ImageView profilePicture = (ImageView) view.findViewById(R.id.imagePhoto);
+        view.findViewById(R.id.btnSwitchDriverMenu).setVisibility(View.GONE);
+        view.findViewById(R.id.btnTimePeriod).setVisibility(View.GONE);
+        TextView textViewName = (TextView) view.findViewById(R.id.tvName);
+
+        textViewName.setText(user.name);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressLogging);
+
+        if (user.photoUrl != null && !user.photoUrl.equals("")) {
+
+            d_2 options = new f_2()
+                    .a(R.drawable.person_placeholder)
+                    .b(R.drawable.person_placeholder)
+                    .c(R.drawable.person_placeholder)
+                    .a(true)
+                    .b(true)
+                    .a();
+            g_2.a().a(user.photoUrl, profilePicture, options);
+        } else {
+            profilePicture.setImageResource(R.drawable.person_placeholder);
+        }
+    }
+
+    public void showProgress() {
+        Animation rotation = AnimationUtils.loadAnimation(j(), R.anim.rotate);
+        rotation.setDuration(1000);
+        progressBar.startAnimation(rotation);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            progressBar.setVisibility(View.GONE);
+            progressBar.clearAnimation();
+        }
+    }
+
+    public void fetchPlace(String placeId, String description) {
+        PlaceDetailsRequest detailsRequest = new PlaceDetailsRequest(placeId);
+        requestManager.a(detailsRequest, new AddressSelectCallback(this, description));
+    }
+
+    final void hideKeyboard() {
+        if (searchField != null) {
+            InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        // Drops the pending debounced search and any other queued messages, so searchRunnable
+        // cannot fire after this.
+        handler.removeCallbacks(searchRunnable);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    // Maps a stored geofence type to its spinner label
+    String typeLabel(String input) {
+        String value = "";
+        if (input.equalsIgnoreCase("both")) {
+            value = "both";
+        } else if (input.equalsIgnoreCase("entry")) {
+            value = "arriving";
+        } else {
+            value = "leaving";
+        }
+
+        return value;
+    }
+
+    /**
+     * position is handed to the callback and becomes the adapter's selected row once the server
+     * confirms.
+     */
+    void updateRoute(ArrayList items, int position) {
+        showProgress();
+        VehicleAttributeRequest attributeRequest = new VehicleAttributeRequest(destinationId, route.key, null,
+                route.active, "", "", items);
+        requestManager.a(attributeRequest, new RouteUpdateCallback(this, position));
+    }
+
+
+}

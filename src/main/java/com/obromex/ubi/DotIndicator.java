@@ -1,0 +1,17 @@
+package com.obromex.ubi;
+
+import android.widget.ImageView;
+
+/**
+ * Tracks which dot is visible; index starts at 0 and must stay inside dots.
+ */
+class DotIndicator {
+   final Pager pager;
+   int index;
+   ImageView[] dots;
+   
+   DotIndicator(Pager pager) {
+      this.pager = pager;
+      this.index = 0;
+   }
+}

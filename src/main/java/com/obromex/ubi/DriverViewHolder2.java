@@ -1,0 +1,17 @@
+package com.obromex.ubi;
+
+import android.widget.TextView;
+
+/**
+ * Caches the name view of an other-driver row. OtherDriversAdapter keeps it in the row's tag.
+ */
+class DriverViewHolder2 {
+	final NotificationSettingsFragment fragment;
+	
+	
+	DriverViewHolder2(NotificationSettingsFragment fragment){
+		this.fragment=fragment;
+	}
+	
+	public TextView nameView;
+}

@@ -1,0 +1,31 @@
+package com.obromex.ubi;
+
+import com.obromex.dd.loaders.VehicleDataLoader;
+import com.obromex.dd.networking.response.ConfigResponse;
+
+/**
+ * On success, loads the DTCs and stops the refresh indicator. On failure, makes one more request
+ * through VehicleDataLoader, and the indicator keeps spinning until that attempt ends.
+ */
+class DtcRefreshCallback implements com.b.a.a.e.a.c_2 {
+    final DTCActivity activity;
+
+    DtcRefreshCallback(DTCActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        this.onDtcLoaded((ConfigResponse) response);
+    }
+
+    @Override
+    public void a(com.b.a.a.c.a.d_2 exception) {
+        this.activity.requestManager.a(new VehicleDataLoader(this.activity.driverId), new DtcRetryCallback(this));
+    }
+
+    public void onDtcLoaded(ConfigResponse configResponse) {
+        this.activity.loadDtc(configResponse);
+        this.activity.refreshLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,38 @@
+package com.obromex.ubi;
+
+import com.obromex.dd.networking.response.GroupListResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+
+/**
+ * Callback listener for the education data returned
+ * from the server
+ */
+class EducationCallback  implements com.b.a.a.e.a.c_2 {
+
+	final EducationActivity educationActivity;
+	
+	EducationCallback(EducationActivity activity) {
+		educationActivity = activity;
+	}
+
+	@Override
+	public void a(Object response) {
+		onEducationFetched((GroupListResponse) response);
+	}
+
+	@Override
+	public void a(com.b.a.a.c.a.d_2 error) {
+		// The error's own message is passed on to the shared handler.
+		NetworkErrorHandler.handleError(error, educationActivity, error.getMessage());
+	}
+	
+	/**
+	 * Refresh the education screen once the response has arrived
+	 * @param response the object returned from the server
+	 */
+	public void onEducationFetched(GroupListResponse response) {
+		// The response content is not read here. The screen is refreshed whenever any response
+		// arrives.
+		educationActivity.refreshContent();
+	}
+}

@@ -1,0 +1,587 @@
+package com.obromex.ubi;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.obromex.dd.loaders.VehicleRecordLoader;
+import com.obromex.dd.networking.model.Direction;
+import com.obromex.dd.networking.model.DirectionFilter;
+import com.obromex.dd.networking.request.GeofenceRequest;
+import com.obromex.dd.networking.request.StatusRequest;
+import com.obromex.telkomsel.R;
+import com.obromex.ubi.dialogs.BoundaryNameDialog;
+import com.obromex.ubi.util.AppUtils;
+import com.obromex.ubi.util.GeofenceDrawer;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for drawing, selecting, retyping and deleting polygon boundaries on a map for one vehicle
+ * record; the mode flags below decide what the save button does next.
+ */
+public class GeofenceActivity extends MainActivity {
+
+    //views
+    private LinearLayout contentLayout;
+
+    // states
+    DirectionFilter currentGeofence;
+    ArrayList geofences;
+    GoogleMap map;
+    private MapView mapView;
+    private long geofenceId = 0;
+
+    //buttons
+    Button saveButton;
+
+    //info text
+    TextView instructionsText;
+
+    // list and adapter
+    private ListView geofenceList;
+    private BoundaryListAdapter geofenceAdapter;
+
+    //spinners
+    private Spinner typeSpinner;
+    String[] typeOptions;
+
+    // map mode
+    boolean isDrawing = false;
+    boolean canStartNew = true;
+    boolean isDeleting = false;
+    boolean isEditing = false;
+    boolean isSettingType = false;
+    private boolean awaitingName = false;
+
+    // editing
+    Direction currentBoundaryType = null;
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        // The layout is set before super.onCreate, the same order the other MainActivity screens
+        // use; keep it.
+        setContentView(R.layout.activity_geofence);
+        super.onCreate(savedState);
+
+        setHeaderTitle("TRIP DETAILS");
+
+        // Saved state wins over the intent extra; with neither, the id stays 0.
+        if(savedState != null){
+            geofenceId = savedState.getLong("_id");
+        }else if (getIntent() != null){
+            geofenceId = getIntent().getLongExtra("_id", 0);
+        }
+
+        networkClient.a(new VehicleRecordLoader(geofenceId),
+                new GeofenceCallback(this));
+
+        // hide the top menu items we don't need
+        findViewById(R.id.btnSwitchDriverMenu).setVisibility(View.GONE);
+        findViewById(R.id.btnTimePeriod).setVisibility(View.GONE);
+
+        // get references
+        contentLayout = (LinearLayout) findViewById(R.id.llContent);
+        instructionsText = (TextView) findViewById(R.id.tvInstructions);
+        saveButton = (Button) findViewById(R.id.btnSave);
+        typeSpinner = (Spinner) findViewById(R.id.type_spinner);
+        geofenceList = (ListView) findViewById(R.id.list);
+        mapView = (MapView) findViewById(R.id.mapview);
+
+        // start map
+        mapView.a(savedState);
+
+        // misc setup
+        map = mapView.getMap();
+        // Must be non-null before redrawMap or allBounds run, since both iterate it and read its
+        // size.
+        geofences = new ArrayList();
+        instructionsText.setText("");
+
+        // setup type spinner
+        typeOptions = getResources().getStringArray(R.array.type_spinner_array);
+        ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(this, R.array.type_spinner_array, R.layout.spinner_item_view);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_item);
+        typeSpinner.setVisibility(View.GONE);
+        typeSpinner.setAdapter(spinnerAdapter);
+        typeSpinner.setOnItemSelectedListener(new GeofenceSpinnerListener(this));
+
+        // save button setup
+        saveButton.setText("Loading...");
+        saveButton.setBackgroundDrawable(AppUtils.createPressedDrawable(prefs.getString("buttons_color", "#f15b2a")));
+        // Color.parseColor throws IllegalArgumentException on a malformed stored value; catching
+        // it keeps the default text color instead of aborting onCreate.
+        try {
+            saveButton.setTextColor(Color.parseColor(prefs.getString("buttons_text_color", "#edf1f9")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        saveButton.setOnClickListener(new GeofenceButtonListener(this));
+
+        // setup list
+        geofenceAdapter = new BoundaryListAdapter(this, this);
+        geofenceList.setAdapter(geofenceAdapter);
+        geofenceList.setOnItemClickListener(new BoundaryItemClickListener(this));
+    }
+
+    final void setupMap() {
+
+        // adjust map ui settings
+        map.c().b(false);
+
+        // set ready listener
+        map.a(new MapReadyListener(this));
+
+        // set click listener
+        map.a(new MapClickListener(this));
+
+        // initialize the maps engine
+        MapsInitializer.initialize(this);
+    }
+
+    /**
+     * The geofence passed in must be non-null. The fence being left gets back the type held when
+     * it was selected, so spinner changes that were not saved do not stay on it.
+     */
+    private void selectGeofence(DirectionFilter geofence) {
+        // if there is a currently selected fence, update it's status before switching
+        if (currentGeofence != null && currentBoundaryType != null) {
+            currentGeofence.setDirection(currentBoundaryType);
+        }
+        // if we are switching to a new fence, mark it as selected
+        currentGeofence = geofence;
+
+        // for holding the current value of this fence so we can cancel
+        currentBoundaryType = currentGeofence.getDirection();
+
+        // redraw geofences
+        redrawMap();
+
+        // update geofence controls
+        updateControls();
+
+        // show save/delete buttons
+        saveButton.setText("Delete");
+
+        // update type spinner for this fence, if set
+        if (!TextUtils.isEmpty(currentGeofence.getDirectionText(this))) {
+            setSpinnerType(currentGeofence.getDirection());
+        }
+
+        instructionsText.setText(getResources().getString(R.string.boundary_change_geofence));
+
+    }
+
+    final boolean hasPendingChanges() {
+        // Non-short-circuit ORs; the result is true if any mode flag is set.
+        return isDrawing | isDeleting | isEditing | isSettingType | awaitingName;
+    }
+
+    final void showDriverHeader() {
+
+        // show name
+        ((TextView) findViewById(R.id.tvName)).setText(driver.name);
+
+        // update and photo
+        ImageView imagePhoto = (ImageView) findViewById(R.id.imagePhoto);
+
+        // do we have a photo?
+        if (driver.photoUrl != null && !driver.photoUrl.equals("")){
+            com.a.a.b.d_2 options = new f_2().a(R.drawable.person_placeholder)
+                    .b(R.drawable.person_placeholder)
+                    .c(R.drawable.person_placeholder)
+                    .a(true).b(true).a();
+
+            g_2.a().a(driver.photoUrl, imagePhoto, options);
+        }else{
+            // use placeholder
+            imagePhoto.setImageResource(R.drawable.person_placeholder);
+        }
+    }
+
+    /**
+     * Spinner positions must match the order of type_spinner_array: BOTH is 0, EXIT is 1, ENTRY is
+     * 2. Any other value leaves the selection as it was. A null direction throws
+     * NullPointerException in the switch.
+     */
+    private void setSpinnerType(Direction currentDirection){
+
+        switch(currentDirection){
+
+            case ENTRY:
+                typeSpinner.setSelection(2);
+                break;
+
+            case EXIT:
+                typeSpinner.setSelection(1);
+                break;
+
+            case BOTH:
+                typeSpinner.setSelection(0);
+                break;
+
+        }
+
+    }
+
+    final void updateControls() {
+
+        // A fence with at least one point counts as selected; a fresh empty DirectionFilter still
+        // gets "Add". INVISIBLE keeps the spinner's space in the layout.
+        if (currentGeofence != null && currentGeofence.size() != 0) {
+
+            // show spinner unless drawing
+            typeSpinner.setVisibility(!isDrawing ? View.VISIBLE : View.INVISIBLE);
+
+            // offer deleting the selected fence
+            saveButton.setText("Delete");
+
+        } else {
+
+            // nothing selected, offer adding a new one
+            saveButton.setText("Add");
+
+            // no type to set, hide the spinner
+            typeSpinner.setVisibility(View.INVISIBLE);
+
+        }
+    }
+
+    /**
+     * canStartNew gates this, and in this class only zoomToFit sets it back to true.
+     */
+    private void startNewGeofence(){
+
+        // only allow one current at a time
+        if (canStartNew) {
+
+            // show buttons
+            currentGeofence = new DirectionFilter();
+            // A new fence has no points, so setButtonLabel hides the button until three points
+            // exist.
+            setButtonLabel("Finish");
+
+            // set mode
+            isDrawing = true;
+        }
+    }
+
+    /**
+     * isDrawing is set even when startNewGeofence was blocked. awaitingName makes finishEditing
+     * open the name dialog instead of saving.
+     */
+    final void startDrawing(){
+        startNewGeofence();
+        instructionsText.setText(getResources().getString(R.string.boundary_tap_anywhere));
+        isDrawing = true;
+        awaitingName = true;
+    }
+
+    /**
+     * While drawing, the unsaved fence is discarded. Otherwise the selected fence is removed, and
+     * isDeleting tells finishEditing to drop it before saving.
+     */
+    final void cancelOrDelete(){
+        if (isDrawing) {
+            // we must have been drawing, just wipe it out
+            currentGeofence = null;
+            isSettingType = false;
+            redrawMap();
+            updateControls();
+        } else {
+            // delete button was pushed
+            geofences.remove(currentGeofence);
+
+            redrawMap();
+
+            // set states
+            typeSpinner.setVisibility(View.INVISIBLE);
+
+            saveButton.setText("Save");
+
+            instructionsText.setText(getResources().getString(R.string.boundary_tap_anywhere));
+
+            isDeleting = true;
+            // Cleared so the next finishEditing saves the list without asking for a name.
+            awaitingName = false;
+        }
+    }
+
+    /**
+     * currentGeofence must be non-null. It is passed as both the fence and the selection so it is
+     * drawn in its selected style over the fresh map.
+     */
+    final void editBoundaryType(){
+
+        // redraw map
+        redrawMap();
+
+        // redraw geofence
+        GeofenceDrawer.drawPolygonGeofence(this, map, currentGeofence, currentGeofence);
+
+        // set current type
+        setSpinnerType(currentGeofence.getDirection());
+        typeSpinner.setVisibility(View.VISIBLE);
+
+        saveButton.setText("Save");
+
+        instructionsText.setText(getResources().getString(R.string.boundary_set_type));
+
+        isSettingType = true;
+    }
+
+    /**
+     * The fence is added before the isDeleting check, so a fence that cancelOrDelete already
+     * removed is added and then removed again, ending up absent either way.
+     */
+    final void finishEditing(){
+        isDrawing = false;
+
+        // hide type spinner
+        typeSpinner.setVisibility(View.INVISIBLE);
+
+        // update current fence in list
+        if (currentGeofence != null) {
+
+            // if this is a new fence we haven't seen, add it
+            if (!geofences.contains(currentGeofence)) {
+                geofences.add(currentGeofence);
+            }
+
+            // are we deleting?
+            if (isDeleting) {
+                isDeleting = false;
+                geofences.remove(currentGeofence);
+                currentGeofence = null;
+            } else if (isEditing) {
+                isEditing = false;
+            }
+        }
+
+        isSettingType = false;
+
+        // redraw
+        redrawMap();
+
+        // ask for a name for a new fence, otherwise save
+        if(awaitingName){
+            showNameDialog();
+            awaitingName = false;
+        } else {
+            saveButton.setText("Saving...");
+            saveGeofences();
+        }
+    }
+
+
+    /**
+     * "Finish" is only shown once the fence has three points, the fewest that make a polygon.
+     * Other labels leave visibility unchanged.
+     */
+    private void setButtonLabel(String label) {
+        saveButton.setText(label);
+
+        if (label.equalsIgnoreCase("Finish")) {
+            if (currentGeofence != null && currentGeofence.size() >= 3) {
+                saveButton.setVisibility(View.VISIBLE);
+            } else {
+                saveButton.setVisibility(View.INVISIBLE);
+            }
+        }
+
+    }
+
+    private void showNameDialog() {
+        android.support.v4.app.af ft = f();
+        // Gets the current fence count, for example 2 when two fences are already in the list.
+        BoundaryNameDialog nameDialog = new BoundaryNameDialog(currentGeofence, geofences.size());
+        Log.d("coord", ""+geofences.size());
+        nameDialog.setListener(new BoundarySaveListener(this));
+        nameDialog.a(ft, "BoundaryNameDialog");
+    }
+
+    /**
+     * Draws an open polyline through the points in order, without joining the last point back to
+     * the first. The last point gets the start marker and every other point a plain marker.
+     */
+    private void drawGeofence(DirectionFilter geofence) {
+        if (map != null) {
+            redrawMap();
+            // Polygon
+            PolylineOptions polylineopt = new PolylineOptions();
+            for (int i = 0; i < geofence.size(); i++) {
+                polylineopt = polylineopt.add((LatLng) geofence.get(i)); // forms polygon
+                map.addMarker(new MarkerOptions().position((LatLng) geofence.get(i))
+                        .a(0.5f, 0.5f)
+                        .icon(BitmapDescriptorFactory.fromResource(i == geofence.size() - 1 ?
+                                R.drawable.marker_geofence_start :
+                                R.drawable.marker_geofence_point)));
+            }
+            int color = Color.parseColor("#FFFFFF");
+            map.addPolyline(polylineopt.color(color).a(8.0f)); // draw polygon
+
+        }
+    }
+
+    /**
+     * With fences, fits every fence point plus the vehicle with 150 px padding. Otherwise it
+     * centers on the vehicle at zoom 10. A latitude or longitude of exactly 0 counts as no
+     * position here.
+     */
+    final void zoomToFit(){
+
+        // figure out where to put the map
+        if (map != null) {
+
+            if (geofences != null && geofences.size() > 0) {
+
+                // get bounds of markers
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(allBounds(), 150);
+                map.b(cu);
+
+            } else if (driver.latitude != 0 && driver.longitude != 0) {
+
+                // center on the vehicle
+                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(driver.latitude, driver.longitude), 10.0f);
+                map.b(cu);
+
+            }
+
+            // redraw geofences, if any
+            redrawMap();
+        }
+
+        // Set even when the map is null, so a new fence can be started afterwards.
+        canStartNew = true;
+    }
+
+    /**
+     * LatLngBounds.Builder.build throws IllegalStateException when no point was included. At least
+     * one fence needs a point, or the vehicle needs a position.
+     */
+    private LatLngBounds allBounds(){
+
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        for(DirectionFilter g : (ArrayList<DirectionFilter>) geofences){
+
+            // for each geofence, add points to our overall bounds
+            for(LatLng p : (Iterable<LatLng>) g){
+                builder.include(p);
+            }
+
+        }
+
+        if (driver.latitude != 0 && driver.longitude != 0) {
+            builder.include(new LatLng(driver.latitude, driver.longitude));
+        }
+        return builder.build();
+    }
+
+    /**
+     * Same rule: an empty fence makes build throw.
+     */
+    private LatLngBounds boundsOf(DirectionFilter geofence){
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        for(LatLng p : (Iterable<LatLng>) geofence){
+            builder.include(p);
+        }
+        return builder.build();
+    }
+
+    final void redrawMap(){
+        Log.d("map", "redraw");
+
+        // wipe away current stuff
+        if (map != null) {
+            map.b();
+        }
+
+        // draw all geofences we have
+        for (DirectionFilter g : (ArrayList<DirectionFilter>) geofences) {
+            GeofenceDrawer.drawPolygonGeofence(this, map, g, currentGeofence);
+        }
+
+        // add vehicle marker if we have a position
+        if (driver.longitude != 0 || driver.latitude != 0) {
+            map.addMarker(new MarkerOptions().position(new LatLng(driver.latitude, driver.longitude))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car)));
+        }
+
+        // resize the list area to fit the geofences
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, (geofences.size() < 3 ? geofences.size() * 42 + 60 : 186.0f ))
+        );
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        contentLayout.setLayoutParams(lp);
+
+        // refresh list
+        geofenceAdapter.notifyDataSetChanged();
+        geofenceList.invalidate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+
+        // save trip details
+        outState.putLong("_id", geofenceId);
+        super.onSaveInstanceState(outState);
+
+    }
+
+
+    @Override
+    public void onResume() {
+
+        // The MapView needs its host's lifecycle calls forwarded: resume here, destroy after super
+        // in onDestroy, low memory after super in onLowMemory.
+        mapView.a();
+        AppUtils.trackScreen(this, "Geofence Screen");
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.c();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+
+    final void loadDriver(){
+        networkClient.a(new StatusRequest(driver.id),
+                new BoundaryListCallback(this));
+    }
+
+    final void saveGeofences(){
+        // Sends the whole list, not just the changed fence.
+        networkClient.a(new GeofenceRequest(geofences, driver.id),
+                new BoundarySaveCallback(this));
+    }
+}

@@ -1,0 +1,45 @@
+package com.obromex.ubi;
+
+import android.content.Intent;
+
+import com.b.a.a.c.a.d_2;
+import com.b.a.a.e.a.c_2;
+import com.obromex.dd.loaders.DriverProfileLoader;
+import com.obromex.dd.networking.response.VehiclesResponse;
+
+class HomeLoadCallback implements c_2 {
+	final HomeActivity activity;
+
+    HomeLoadCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public void a(Object obj) {
+        onVehiclesLoaded((VehiclesResponse) obj);
+    }
+
+    public void a(d_2 error) {
+        activity.setRefreshing(false);
+    }
+
+    /**
+     * The vehicle list is refilled in place, so adapters holding this same list see the new
+     * contents.
+     */
+    public void onVehiclesLoaded(VehiclesResponse response) {
+        activity.vehicles.clear();
+        activity.vehicles.addAll(response.getVehicles());
+        // With exactly one vehicle, the home screen is skipped and DriverActivity opens for that
+        // vehicle.
+        if(activity.vehicles.size() == 1) {
+            activity.setRefreshing(false);
+
+            Intent intent = new Intent(activity, DriverActivity.class);
+            intent.putExtra("_id", activity.vehicles.get(0).id);
+            activity.startActivity(intent);
+
+            activity.finish();
+        }
+        activity.executor.a(new DriverProfileLoader(), new AlertsLoadCallback(this));
+    }
+}

@@ -1,0 +1,46 @@
+package com.obromex.ubi;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.obromex.dd.loaders.VehicleRemoveLoader;
+import com.obromex.dd.networking.response.StringResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+
+/**
+ * Handles the refresh request, reaching the activity through owner.owner.
+ */
+class HomeRefreshCallback implements com.b.a.a.e.a.c_2<StringResponse> {
+
+    final RefreshDialogListener owner;
+
+    HomeRefreshCallback(RefreshDialogListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(StringResponse response) {
+        // An empty error message counts as success. The alert count is reset locally before
+        // reloading.
+        if (TextUtils.isEmpty(response.getErrors().getMessage().toString())) {
+            owner.owner.activity.vehicle.alertsCount = 0;
+            owner.owner.activity.taskExecutor.execute(new VehicleRemoveLoader(owner.owner.activity.vehicle), null);
+            owner.owner.activity.refresh();
+        } else {
+            // Only the error paths stop the refresh indicator here.
+            owner.owner.activity.refreshLayout.setRefreshing(false);
+            Toast.makeText(owner.owner.activity, response.getErrors().getMessage(),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void a(com.b.a.a.c.a.d_2 volleyError) {
+        // Network failures stop the indicator, go through NetworkErrorHandler, and also show the
+        // message.
+        owner.owner.activity.refreshLayout.setRefreshing(false);
+        NetworkErrorHandler.handleError(volleyError, owner.owner.activity, "");
+        Toast.makeText(owner.owner.activity, volleyError.getMessage(),
+                Toast.LENGTH_LONG).show();
+    }
+}

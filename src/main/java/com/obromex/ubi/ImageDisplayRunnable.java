@@ -1,0 +1,31 @@
+package com.obromex.ubi;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.a.a.b.g_2;
+
+/**
+ * Shows the bitmap, or a long toast when it is null. It touches views, so it must run on the UI
+ * thread.
+ */
+class ImageDisplayRunnable implements Runnable {
+
+    final ProfileFragment fragment;
+    final Bitmap bitmap;
+
+    ImageDisplayRunnable(ProfileFragment fragment, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        if (bitmap != null) {
+            fragment.photoView.setImageBitmap(bitmap);
+            g_2.a().a(fragment.photoView);
+        } else {
+            Toast.makeText(fragment.j(), "Something gone wrong", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.obromex.ubi;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obromex.dd.networking.response.ProfileResponse;
+import com.obromex.telkomsel.R;
+
+/**
+ * Handles the profile response for InitActivity.
+ */
+class InitCallback implements com.b.a.a.e.a.c_2<ProfileResponse> {
+
+    final InitActivity activity;
+
+    InitCallback(InitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ProfileResponse response) {
+        if (response != null) {
+            // The client id is saved only once a non-null profile arrives.
+            activity.preferences.edit().putString("clientId", activity.clientId).commit();
+            // A tracking id of "" or "false" calls b(true) and stores nothing. Any other value
+            // calls b(false) and is stored as "ga_trackingId".
+            if (response.getProfile().getSettings().getGaTrackingId().equals("")
+                    || response.getProfile().getSettings().getGaTrackingId().equals("false")) {
+                com.google.android.gms.analytics.j.a(activity).b(true);
+            } else {
+                com.google.android.gms.analytics.j.a(activity).b(false);
+                activity.preferences
+                        .edit()
+                        .putString(
+                                "ga_trackingId",
+                                response.getProfile().getSettings().getGaTrackingId())
+                        .commit();
+            }
+            // An empty auth key clears the stored one. A non-empty key is not written here.
+            if (response.getProfile().getAuthKey().equals("")) {
+                activity.preferences.edit().putString("auth_key", "").commit();
+            }
+
+            // Finishing after starting SignInActivity removes this screen from the back stack.
+            activity.startActivity(new Intent(activity, SignInActivity.class));
+            activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void a(com.b.a.a.c.a.d_2 volleyError) {
+        // A stored client id is retried at once, again on every failure. Without one, the entry
+        // fields and error are shown.
+        if (!activity.clientId.equals("")) {
+            activity.progressText.setText("Check your internet connection...");
+            activity.connectClient(activity.clientId);
+        } else {
+            activity.fieldsView.setVisibility(View.VISIBLE);
+            activity.showFields();
+            activity.errorText.setText(activity.errorMessage);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.obromex.ubi;
+
+import android.view.View;
+
+import com.obromex.dd.networking.request.CreateServiceRecordRequest;
+
+class MaintenanceAddClickListener implements View.OnClickListener {
+
+    final ScheduledMaintenanceAddActivity activity;
+
+    MaintenanceAddClickListener(ScheduledMaintenanceAddActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing is sent unless validateInputs passes. Integer.parseInt throws
+        // NumberFormatException on empty or non-numeric odometer text, so validation has to rule
+        // that out.
+        if (activity.validateInputs()){
+            activity.requestManager.a(new CreateServiceRecordRequest(
+                            activity.recordId,
+                            activity.nameField.getText().toString(),
+                            activity.dateField.getText().toString(),
+                            activity.performedAtField.getText().toString(),
+                            Integer.parseInt(activity.odometerField.getText().toString())),
+
+                    new MaintenanceAddCallback(this));
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.obromex.ubi;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.b.a.a.c.a.d_2;
+import com.b.a.a.e.a.c_2;
+import com.obromex.dd.networking.model.Vehicle;
+import com.obromex.telkomsel.R;
+
+class MaintenanceAddVehicleCallback implements c_2 {
+
+    final ScheduledMaintenanceAddActivity activity;
+
+    MaintenanceAddVehicleCallback(ScheduledMaintenanceAddActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object v) {
+        showVehicle((Vehicle)v);
+    }
+
+    @Override
+    public void a(d_2 error) {
+
+    }
+
+    /**
+     * Stored first, since the lines below read the vehicle back through activity.vehicle.
+     */
+    public void showVehicle(Vehicle vehicle) {
+        activity.vehicle = vehicle;
+        ((TextView)activity.findViewById(R.id.tvName)).setText(activity.vehicle.name);
+        ImageView imageView  = (ImageView) activity.findViewById(R.id.imagePhoto);
+        // A null or empty photo URL shows the placeholder without loading anything.
+        if (activity.vehicle.photo != null && !activity.vehicle.photo.equals("")) {
+            com.a.a.b.d_2 options = new f_2()
+                    .a(R.drawable.person_placeholder)
+                    .b(R.drawable.person_placeholder)
+                    .c(R.drawable.person_placeholder)
+                    .a(true)
+                    .b(true)
+                    .a();
+            g_2.a().a(activity.vehicle.photo, imageView, options);
+        } else {
+            imageView.setImageResource(R.drawable.person_placeholder);
+        }
+        // Prefills the odometer field with the current reading, with no grouping: 15350 becomes
+        // "15350".
+        activity.odometerField.setText(String.valueOf(activity.vehicle.odometer));
+    }
+
+}

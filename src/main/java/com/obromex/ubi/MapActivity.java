@@ -1,0 +1,85 @@
+package com.obromex.ubi;
+
+import android.os.Bundle;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.obromex.dd.loaders.VehicleRecordLoader;
+import com.obromex.telkomsel.R;
+import com.obromex.ubi.util.AppUtils;
+
+public class MapActivity extends MainActivity {
+
+	MapView mapView;
+	GoogleMap map;
+
+	long recordId = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The layout is set before super.onCreate, so the base class runs with this screen's views
+		// already in place.
+		setContentView(R.layout.activity_map);
+		super.onCreate(savedInstanceState);
+
+		setActionBarTitle("Current Location");
+
+		// Saved state wins over the intent; if the intent has no "_id" extra, recordId stays 0.
+		if (savedInstanceState != null) {
+			recordId = savedInstanceState.getLong("_id");
+		} else if (getIntent() != null) {
+			recordId = getIntent().getLongExtra("_id", 0);
+		}
+
+		DotIndicator.execute(new VehicleRecordLoader(recordId), new MapVehicleCallback(this));
+
+		mapView = (MapView) findViewById(R.id.mapview);
+		mapView.a(savedInstanceState);
+		map = mapView.getMap();
+        map.c().b(false);
+        map.a(new MapReadyCallback(this));
+	       
+		MapsInitializer.initialize(this);
+
+	}
+
+	final void updateMarker() {
+		// Reads the inherited vehicle field, so it must be set before this runs.
+		LatLng latLng = new LatLng(vehicle.latitude, vehicle.longitude);
+		// Each call adds another marker, and nothing here removes earlier ones.
+		map.addMarker(new MarkerOptions()
+				.position(latLng)
+				.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car))
+				.a(vehicle.name));
+
+		// Zoom level 14 is centred on the vehicle's position.
+		CameraUpdate cUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14);
+		map.b(cUpdate);
+	}
+
+	@Override
+	public void onResume() {
+		mapView.a();
+        AppUtils.trackScreen(this, "Current Location Screen");
+		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mapView.c();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		mapView.d();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.obromex.ubi;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+class MapReadyCallback implements com.google.android.gms.maps.h{
+	
+	final MapActivity activity;
+	MapReadyCallback(MapActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void a() {
+		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(37.8430094, -95.0098992), 14.0F);
+		activity.map.b(cu);
+		activity.updateMarker();
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.obromex.ubi;
+
+import com.google.android.gms.maps.GoogleMap;
+
+class MapReadyCallback2 implements GoogleMap.OnMapLoadedCallback {
+    final TripActivity activity;
+
+    MapReadyCallback2(TripActivity tripActivity) {
+        activity = tripActivity;
+    }
+
+    @Override
+    public void onMapLoaded() {
+        // The flag is set first so that updateMap sees the map as loaded.
+        activity.mapLoaded = true;
+        activity.updateMap();
+    }
+}

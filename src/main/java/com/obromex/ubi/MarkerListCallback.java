@@ -1,0 +1,52 @@
+package com.obromex.ubi;
+
+import android.text.TextUtils;
+
+import com.obromex.dd.networking.model.Geofence;
+import com.obromex.dd.networking.response.GeofenceResponse;
+import com.obromex.ubi.util.GeofenceDrawer;
+
+import java.util.ArrayList;
+
+/**
+ * Callback listener for {@code GeofenceResponse} data.
+ */
+class MarkerListCallback implements com.b.a.a.e.a.c_2 {
+
+	final DriversLocationsActivity locationsActivity;
+	
+	MarkerListCallback(DriversLocationsActivity activity) {
+		locationsActivity = activity;
+	}
+	
+	@Override
+	public void a(Object response) {
+		addDriverMarkers((GeofenceResponse) response);
+	}
+
+	/**
+	 * Network errors are ignored, so the map keeps what it already shows.
+	 */
+	@Override
+	public void a(com.b.a.a.c.a.d_2 error) {
+	}
+	
+	/**
+	 * Draw each geofence of the response on the map
+	 * @param response a {@code GeofenceResponse} object containing data about each geofence defined for the user
+	 */
+	@SuppressWarnings("unchecked")
+	public void addDriverMarkers(GeofenceResponse response) {
+        // Any non-empty error message means no geofence is drawn, even if the response also holds
+        // some.
+        if (!TextUtils.isEmpty(response.getErrors().getMessage())){
+        	return;
+        }
+        
+        response.getGeofences();
+        for(Geofence geofence : (ArrayList<Geofence>) response.getGeofences()){
+        	// Each geofence is drawn as a polygon, with null as the last argument.
+        	GeofenceDrawer.drawPolygonGeofence(locationsActivity, locationsActivity.googleMap, geofence, null);
+        }
+	}
+}

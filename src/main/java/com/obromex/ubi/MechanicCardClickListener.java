@@ -1,0 +1,27 @@
+package com.obromex.ubi;
+
+import android.view.View;
+
+import com.obromex.dd.networking.model.Group;
+
+class MechanicCardClickListener implements View.OnClickListener {
+
+	final MechanicListAdapter adapter;
+	
+	final Group mechanic;
+
+	MechanicCardClickListener(MechanicListAdapter newAdapter, Group newMechanic) {
+		adapter = newAdapter;
+		mechanic = newMechanic;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Centers on the mechanic at zoom 15.
+		com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(mechanic.getPosition(), 15.0F);
+		// Until the map exists, clicks only build the camera update and do nothing.
+		if(adapter.mechanicActivity.map != null){
+			adapter.mechanicActivity.map.b(cameraUpdate);
+		}
+	}
+}

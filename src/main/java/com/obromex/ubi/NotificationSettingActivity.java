@@ -1,0 +1,34 @@
+package com.obromex.ubi;
+
+import android.os.Bundle;
+
+import com.obromex.telkomsel.R;
+
+public class NotificationSettingActivity extends MainActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The content view is set before super.onCreate, as in the other screens.
+        setContentView(R.layout.activity_settings);
+        super.onCreate(savedInstanceState);
+
+        setActionBarTitle("NOTIFICATION SETTINGS");
+
+        // A new fragment is created on every onCreate, including recreation from saved state.
+        NotificationSettingsFragment fr = new NotificationSettingsFragment();
+        getSupportFragmentManager().beginTransaction().a(R.id.content_frame, fr)
+                . a();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This is done in onResume so the menu selection is reapplied each time the screen
+        // returns.
+        selectMenuItem(MenuItem.NOTIFICATION_SETTINGS);
+
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.obromex.ubi;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obromex.telkomsel.R;
+import com.obromex.ubi.customviews.PieChartView;
+import com.obromex.ubi.customviews.PieSector;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+@SuppressLint("ValidFragment")
+public class PieChartFragment extends TitledFragment {
+    final String logTag = "myLogs";
+    String[] names;
+    String[] titles;
+    float[] values;
+    int[] colorIds;
+    float centerX;
+    float centerY;
+    float radius;
+
+    public PieChartFragment() {
+        this.radius = 0.0F;
+        this.centerX = 0.0F;
+        this.centerY = 0.0F;
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Saved state takes priority over arguments; with neither, the arrays keep their current
+        // values.
+        if(savedInstanceState != null) {
+            this.values = savedInstanceState.getFloatArray("values");
+            this.names = savedInstanceState.getStringArray("names");
+            this.titles = savedInstanceState.getStringArray("title");
+            this.colorIds = savedInstanceState.getIntArray("colorIds");
+        } else if(this.i() != null) {
+            this.names = this.i().getStringArray("names");
+            this.titles = this.i().getStringArray("title");
+            this.values = this.i().getFloatArray("values");
+            this.colorIds = this.i().getIntArray("colorIds");
+        }
+
+        LinearLayout root = (LinearLayout)inflater.inflate(R.layout.pie_chart_fragment, container, false);
+        PieChartView chart = (PieChartView)root.findViewById(R.id.chart);
+        LinearLayout markers = (LinearLayout)root.findViewById(R.id.markers);
+        // A single full white sector is set first; updateSectors then replaces it.
+        PieSector sector = new PieSector((PieChartView)Objects.requireNonNull(chart), 100.0F, this.k().getColor(R.color.white));
+        chart.setChartSectors(new PieSector[]{sector});
+
+        // names and colorIds must be at least as long as values, or indexing throws.
+        for(int layout = 0; layout < this.values.length; ++layout) {
+            LinearLayout markerLayout = (LinearLayout)inflater.inflate(R.layout.chart_marker_text, markers, false);
+            TextView marker = (TextView)markerLayout.findViewById(R.id.tvTitle);
+            marker.setTextColor(this.colorIds[layout]);
+            marker.setText(this.names[layout]);
+            TextView description = (TextView)markerLayout.findViewById(R.id.tvSubTitle);
+            description.setTextColor(this.colorIds[layout]);
+            // titles may be null as a whole or per entry; the subtitle is then hidden (8 is
+            // View.GONE).
+            if(this.titles != null && this.titles[layout] != null) {
+                description.setText(this.titles[layout]);
+            } else {
+                description.setVisibility(8);
+            }
+
+            markers.addView(markerLayout);
+        }
+
+        this.updateSectors(chart, false);
+        return root;
+    }
+
+    private void updateSectors(PieChartView chart, boolean animated) {
+        ArrayList sectorList = new ArrayList();
+
+        // Sectors below half a percent are not drawn
+        for(int sectors = 0; sectors < this.values.length; ++sectors) {
+            // Example: a value of 0.4 gets no sector but still gets a legend row, so the legend
+            // and sector counts can differ.
+            if((double)this.values[sectors] >= 0.5D) {
+                PieSector list = new PieSector((PieChartView)Objects.requireNonNull(chart), this.values[sectors], this.colorIds[sectors]);
+                sectorList.add(list);
+            }
+        }
+
+        PieSector[] sectorArray = new PieSector[sectorList.size()];
+        if(!animated) {
+            chart.setChartSectors((PieSector[])sectorList.toArray(sectorArray));
+        } else {
+            chart.animateChartSectors((PieSector[])sectorList.toArray(sectorArray));
+        }
+
+    }
+
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+    }
+
+    /**
+     * Keys match those read in a(...), including "title" for titles.
+     */
+    public void e(Bundle outState) {
+        outState.putFloatArray("values", this.values);
+        outState.putStringArray("names", this.names);
+        outState.putStringArray("title", this.titles);
+        outState.putIntArray("colorIds", this.colorIds);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obromex.ubi;
+
+import android.view.View;
+
+/**
+ * Advances the welcome flow; the host must be WelcomeActivity or the cast throws.
+ */
+class PushNotificationClickListener implements View.OnClickListener {
+    final PushNotificationFragment fragment;
+
+    PushNotificationClickListener(PushNotificationFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((WelcomeActivity)fragment.j()).nextPage();
+    }
+}

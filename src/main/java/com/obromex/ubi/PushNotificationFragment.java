@@ -1,0 +1,51 @@
+package com.obromex.ubi;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.obromex.telkomsel.R;
+
+/**
+ * Onboarding page showing an animation; OK moves to the next page.
+ */
+public class PushNotificationFragment extends Fragment {
+	private Button okButton;
+	private ImageView animationView;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+		View result = inflater.inflate(R.layout.fragment_push_notification, container, false);
+
+		animationView = (ImageView) result.findViewById(R.id.imgAnimation);
+		okButton = (Button) result.findViewById(R.id.btnOk);
+
+		okButton.setOnClickListener(new PushNotificationClickListener(this));
+
+		return result;
+	}
+
+	@Override
+	public void v() {
+		super.v();
+		// The background must be an AnimationDrawable; it starts here and stops in w().
+		AnimationDrawable ad = (AnimationDrawable)animationView.getBackground();
+		ad.start();
+	}
+
+	@Override
+	public void w() {
+		super.w();
+		AnimationDrawable ad = (AnimationDrawable)animationView.getBackground();
+		ad.stop();
+	}
+
+
+
+}

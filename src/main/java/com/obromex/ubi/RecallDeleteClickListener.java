@@ -1,0 +1,28 @@
+package com.obromex.ubi;
+
+import android.view.View;
+
+import com.obromex.dd.networking.request.AcceptRecall;
+
+class RecallDeleteClickListener implements View.OnClickListener {
+
+    final RecallsListAdapter recallsListAdapter;
+    final RecallViewHolder holder;
+    final Recall recall;
+
+    RecallDeleteClickListener(RecallsListAdapter recallsListAdapter, RecallViewHolder holder, Recall recall){
+        this.recallsListAdapter = recallsListAdapter;
+        this.holder = holder;
+        this.recall = recall;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabled before sending so repeated taps don't send the same request twice. Only the d_2
+        // overload in RecallDeleteCallback enables it again.
+        holder.deleteButton.setEnabled(false);
+        recallsListAdapter.recallsActivity.requestManager.a(new AcceptRecall(recallsListAdapter.recallsActivity.vehicle.id, recall.getId()),
+                new RecallDeleteCallback(this));
+    }
+
+}

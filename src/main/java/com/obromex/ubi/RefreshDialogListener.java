@@ -1,0 +1,22 @@
+package com.obromex.ubi;
+
+import android.content.DialogInterface;
+
+import com.obromex.dd.networking.request.FetchTripRequest;
+
+class RefreshDialogListener implements DialogInterface.OnClickListener {
+    final MarkAllReadListener owner;
+
+    RefreshDialogListener(MarkAllReadListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Shows the refresh spinner first, then fetches the trip again; HomeRefreshCallback gets this
+     * listener as its link back.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+		owner.activity.refreshLayout.setRefreshing(true);
+		owner.activity.executor.a(new FetchTripRequest(owner.activity.trip.id), new HomeRefreshCallback(this));
+	}
+}

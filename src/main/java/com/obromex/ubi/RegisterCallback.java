@@ -1,0 +1,37 @@
+package com.obromex.ubi;
+
+import android.text.TextUtils;
+
+import com.obromex.dd.networking.response.ProfileResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+
+/**
+ * Handles the registration response for BeaconFragment.
+ */
+class RegisterCallback implements com.b.a.a.e.a.c_2<ProfileResponse> {
+
+    final BeaconFragment fragment;
+
+    RegisterCallback(BeaconFragment fragment) {this.fragment = fragment;}
+
+    @Override
+    public void a(com.b.a.a.c.a.d_2 volleyError) {
+        NetworkErrorHandler.handleError(volleyError, fragment.getActivity(), "");
+        fragment.showDeviceFailed();
+    }
+
+    @Override
+    public void a(ProfileResponse response) {
+        // A null response is ignored.
+        if (response != null) {
+            // A non-empty beacon UUID in the profile starts polling. An empty one shows the
+            // failure state.
+            if (!TextUtils.isEmpty(response.getProfile().getDevice()
+                    .getBeaconUuid())) {
+                fragment.startBeaconPolling();
+            } else {
+                fragment.showDeviceFailed();
+            }
+        }
+    }
+}

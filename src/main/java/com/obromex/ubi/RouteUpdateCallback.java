@@ -1,0 +1,54 @@
+package com.obromex.ubi;
+
+import com.obromex.dd.loaders.TripSaveLoader;
+import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+
+/**
+ * Handles the server reply to updateRoute from the search screen.
+ */
+class RouteUpdateCallback implements com.b.a.a.e.a.c_2 {
+    final DestinationSearchFragment fragment;
+    final int position;
+
+    RouteUpdateCallback(DestinationSearchFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void a(Object o) {
+        handleRouteUpdated((VehicleStatusResponse) o);
+    }
+
+    @Override
+    public void a(com.b.a.a.c.a.d_2 error) {
+        fragment.hideProgress();
+        NetworkErrorHandler.handleError(error, fragment.j(), "");
+    }
+
+    public void handleRouteUpdated(VehicleStatusResponse vehicleStatusResponse) {
+        fragment.hideProgress();
+        // Applied without checking getErrors(), unlike SaveResponseCallback.
+        fragment.route.key = vehicleStatusResponse.getAlerts().key;
+        fragment.route.title = vehicleStatusResponse.getAlerts().title;
+        fragment.route.type = vehicleStatusResponse.getAlerts().type;
+        fragment.route.value = vehicleStatusResponse.getAlerts().value;
+        fragment.route.minValue = vehicleStatusResponse.getAlerts().minValue;
+        fragment.route.maxValue = vehicleStatusResponse.getAlerts().maxValue;
+        fragment.route.step = vehicleStatusResponse.getAlerts().step;
+        fragment.route.active = vehicleStatusResponse.getAlerts().active;
+        // When items is null, the list, stored trip data and row selection are left as they were.
+        if (vehicleStatusResponse.getAlerts().items != null) {
+            fragment.route.items = vehicleStatusResponse.getAlerts().items;
+            TripSaveLoader saveLoader = new TripSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
+            fragment.requestManager.a(saveLoader, null);
+            fragment.destinations.clear();
+            // The displayed destinations are refilled from the server's list, so the rows match
+            // what was saved.
+            fragment.destinations.addAll(fragment.route.items);
+            fragment.resultAdapter.setSelectedPosition(position);
+            fragment.resultAdapter.notifyDataSetChanged();
+        }
+    }
+}

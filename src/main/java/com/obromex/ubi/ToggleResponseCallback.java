@@ -1,0 +1,58 @@
+package com.obromex.ubi;
+
+import android.widget.CompoundButton;
+
+import com.b.a.a.c.a.d_2;
+import com.b.a.a.e.a.c_2;
+import com.obromex.dd.networking.model.VehicleNotificationSettings;
+import com.obromex.dd.networking.response.ReportResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+
+/**
+ * Handles the reply to a notification toggle; both success and error re-enable the button.
+ */
+class ToggleResponseCallback implements c_2 {
+    final CompoundButton button;
+    final OtherDriverSettingsFragment owner;
+    final String vehicleId;
+    final VehicleNotificationSettings item;
+
+    ToggleResponseCallback(OtherDriverSettingsFragment fragment, CompoundButton compoundButton, String vehId, VehicleNotificationSettings notSettings) {
+        owner = fragment;
+        button = compoundButton;
+        vehicleId = vehId;
+        item = notSettings;
+    }
+
+    @Override
+    public void a(Object result) {
+        this.handleResponse((ReportResponse)result);
+    }
+
+
+    @Override
+    public void a(d_2 error) {
+        NetworkErrorHandler.handleError(error, owner.j(), "");
+        // Revert the toggle without notifying the listener again
+        button.setOnCheckedChangeListener(null);
+        button.setChecked(!button.isChecked());
+        // Reattaches the fragment so later user taps are handled again.
+        button.setOnCheckedChangeListener(owner);
+        this.enableButton();
+    }
+
+    public void handleResponse(ReportResponse reportResponse) {
+        // Only a positive report id counts as success; otherwise the stored settings stay
+        // unchanged.
+        if(reportResponse.getReport().id > 0L) {
+            owner.vehicle.putNotificationSettings(vehicleId, item);
+            owner.settingsStore.save(owner.vehicle);
+        }
+
+        this.enableButton();
+    }
+
+    private void enableButton() {
+        button.setEnabled(true);
+    }
+}

@@ -1,0 +1,38 @@
+package com.obromex.ubi;
+
+import android.view.View;
+
+/**
+ * Click listener for the Start button on the Find My Car screen
+ */
+class TrackingToggleListener implements View.OnClickListener {
+	
+	final FindMyCarActivity carActivity;
+	
+	TrackingToggleListener(FindMyCarActivity activity) {
+		carActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Starts tracking when there is no client or locationClient.d() is false. Otherwise it
+		// stops tracking.
+		if (carActivity.locationClient == null || !carActivity.locationClient.d()) {
+			carActivity.routeInfoView.setVisibility(View.GONE);
+			carActivity.statusText.setText("Retrieving your current location...");
+			carActivity.statusText.setVisibility(View.VISIBLE);
+			// Stays disabled until TripRouteCallback handles a route response.
+			carActivity.startButton.setEnabled(false);
+			// Must run before locationClient.b(), because locationClient may be null at this
+			// point.
+			carActivity.setupLocationClient();
+			carActivity.locationClient.b();
+			carActivity.tracking = true;
+			
+		} else {
+			carActivity.startButton.setText("Start");
+			carActivity.locationClient.c();
+			carActivity.tracking = false;
+		}
+	}
+}

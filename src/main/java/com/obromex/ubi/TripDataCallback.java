@@ -1,0 +1,48 @@
+package com.obromex.ubi;
+
+import android.text.TextUtils;
+
+import com.obromex.dd.networking.model.TripEvent;
+import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+/**
+ * Loads trip data. If no trip is held yet, it takes the one from the response.
+ */
+class TripDataCallback implements RequestListener<ServiceListResponse> {
+    final TripActivity activity;
+
+    TripDataCallback(TripActivity tripActivity) {
+        activity = tripActivity;
+    }
+
+    @Override
+    public void onRequestSuccess(ServiceListResponse response) {
+        activity.loadingView.setVisibility(8);
+        // A save runs unless both conditions below hold.
+        boolean needsSave = true;
+        if(activity.trip != null) {
+            // Skip saving when the events are unchanged and already have addresses
+            if(activity.trip.events.equals(response.getError().events) && (activity.trip.events.size() <= 2 || !TextUtils.isEmpty(((TripEvent)activity.trip.events.get(1)).address))) {
+                needsSave = false;
+            }
+        } else {
+            activity.trip = response.getError();
+        }
+
+        if(needsSave) {
+            (new TripSaveTask(activity, activity)).execute(new Void[0]);
+        }
+
+        // Views are updated whether or not a save was started.
+        activity.updateViews();
+    }
+
+    @Override
+    public void onRequestFailure(SpiceException exception) {
+        activity.loadingView.setVisibility(8);
+        NetworkErrorHandler.handleError(exception, activity, "");
+    }
+}

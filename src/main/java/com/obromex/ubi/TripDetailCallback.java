@@ -1,0 +1,29 @@
+package com.obromex.ubi;
+
+import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.ubi.util.NetworkErrorHandler;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+/**
+ * The response content is unused. Success only triggers onTripUpdated, and failure goes to the
+ * shared error handler.
+ */
+class TripDetailCallback implements RequestListener<TripResponse> {
+    final TripActivity activity;
+
+    TripDetailCallback(TripActivity tripActivity) {
+        activity = tripActivity;
+    }
+
+    @Override
+    public void onRequestSuccess(TripResponse response) {
+        activity.onTripUpdated();
+    }
+
+    @Override
+    public void onRequestFailure(SpiceException exception) {
+        // Passes an empty string as the third argument.
+        NetworkErrorHandler.handleError(exception, activity, "");
+    }
+}

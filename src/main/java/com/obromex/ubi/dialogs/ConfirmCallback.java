@@ -1,0 +1,5 @@
+package com.obromex.ubi.dialogs;
+
+public interface ConfirmCallback {
+   void onConfirm();
+}

@@ -1,0 +1,52 @@
+package com.obromex.ubi.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Asks before deleting; on Delete, tagId is passed to listener.
+ */
+public class DeleteConfirmDialogFragment extends android.support.v4.app.w {
+   private String message;
+   long tagId;
+   DeleteCallback listener;
+   
+   public DeleteConfirmDialogFragment() {
+      
+   }
+   
+   /**
+    * Leaves listener null and tagId 0 when the no-arg constructor is used.
+    */
+   @SuppressLint("ValidFragment")
+   public DeleteConfirmDialogFragment(String message, DeleteCallback listener, long tagId) {
+      this.message = message;
+      this.listener = listener;
+      this.tagId = tagId;
+   }
+    
+   @Override
+   public Dialog c(Bundle savedInstanceState) {
+      AlertDialog.Builder builder;
+
+       Context dialogContext = j();
+       dialogContext.setTheme(android.R.style.Theme_Holo_Light);
+
+       // Use the Builder class for convenient dialog construction
+       builder = new AlertDialog.Builder(dialogContext);
+       builder.setMessage(this.message)
+              .setPositiveButton("Delete", new DeleteClickListener(this))
+              .setNegativeButton("Cancel", new CancelDeleteListener(this));
+
+       // Create the AlertDialog object and return it
+       Dialog dialog = builder.create();
+       // Back and outside touches are ignored; only Delete or Cancel closes it.
+       dialog.setCanceledOnTouchOutside(false);
+       dialog.setCancelable(false);
+       return dialog;
+   }
+
+}

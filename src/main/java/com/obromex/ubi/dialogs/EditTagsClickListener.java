@@ -1,0 +1,22 @@
+package com.obromex.ubi.dialogs;
+
+import android.view.View;
+
+class EditTagsClickListener implements View.OnClickListener {
+
+   final TripTagsCallback callback;
+   EditTagsClickListener(TripTagsCallback callback) {
+      this.callback = callback;
+   }
+   
+   @Override
+   public void onClick(View arg0) {
+
+       android.support.v4.app.af fm = callback.fragment.l();
+       // The editor gets this dialog as its TagListener, along with the current tag id and trip
+       // id.
+       TripTagListDialog dialog = new TripTagListDialog(callback.fragment, callback.fragment.selectedTagId, callback.fragment.tripId);
+         // Show DialogFragment
+       dialog.a(fm, "Edit Tags");
+   }
+}

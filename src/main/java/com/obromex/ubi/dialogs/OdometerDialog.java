@@ -1,0 +1,66 @@
+package com.obromex.ubi.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.w;
+import android.view.LayoutInflater;
+import android.view.WindowManager;
+
+import com.obromex.telkomsel.R;
+
+/**
+ * Asks for the current odometer reading of vehicleId and sends it through client on Update.
+ */
+public class OdometerDialog extends w {
+    com.b.a.a.a_2 client;
+    OdometerCallback callback;
+    long vehicleId;
+    String enteredValue;
+
+    public OdometerDialog() {
+
+    }
+
+    @SuppressLint("ValidFragment")
+    public OdometerDialog(com.b.a.a.a_2 client, long vehicleId, OdometerCallback callback) {
+        this.client = client;
+        this.vehicleId = vehicleId;
+        this.callback = callback;
+    }
+
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        // use the builder to make the dialog
+
+        Context context = j();
+        context.setTheme(android.R.style.Theme_Holo_Light);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        final Context ctx = context;
+
+        // Get the layout inflater
+        LayoutInflater inflater = j().getLayoutInflater();
+
+        // Inflate and set the layout for the dialog
+        // Pass null as the parent view because its going in the dialog layout
+        builder.setView(inflater.inflate(R.layout.dialog_odometer, null))
+                // Add action buttons
+                .setTitle("Enter your current odometer")
+                .setPositiveButton("Update", new OdometerUpdateListener(this, ctx))
+                .setNegativeButton("Cancel", new OdometerCancelListener(this));
+
+        Dialog dialog = builder.create();
+        // The soft keyboard opens with the dialog so the number can be typed at once.
+        dialog.getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        // Neither outside touches nor back close it. Only the Update and Cancel buttons do.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+
+        return dialog;
+    }
+}

@@ -1,0 +1,20 @@
+package com.obromex.ubi.dialogs;
+
+import android.view.View;
+
+class TripTagAddListener implements View.OnClickListener {
+	final TripTagListDialog owner;
+	final android.support.v4.app.af activity;
+
+	TripTagAddListener(TripTagListDialog owner, android.support.v4.app.af activity) {
+		this.owner = owner;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// A null tag makes the later save go through TagRequest as a new tag.
+		TripTagDialog newFragment = new TripTagDialog(owner, null);
+		newFragment.a(activity, "Add");
+	}
+}

@@ -1,0 +1,25 @@
+package com.obromex.ubi.dialogs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obromex.dd.networking.model.TripCategory;
+
+class TripTagItemClickListener implements AdapterView.OnItemClickListener {
+	final TripTagListDialog owner;
+	final android.support.v4.app.af fragmentManager;
+
+	TripTagItemClickListener(TripTagListDialog owner, android.support.v4.app.af fragmentManager) {
+		this.owner = owner;
+		this.fragmentManager = fragmentManager;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		// position indexes owner.tags directly, and that list has had its first category removed,
+		// so rows must follow its order.
+		TripTagDialog newFragment = new TripTagDialog(owner, ((TripCategory) owner.tags.get(position)));
+		newFragment.a(fragmentManager, "Edit Tag");
+	}
+
+}
