@@ -50,20 +50,20 @@ public class PointInPolygon {
      */
     private static boolean rayIntersectsSegment(LatLng p, LatLng p1, LatLng p2) {
         // x is taken from the second coordinate, y from the first
-        double pinX = p.b;
-        double pinY = p.a;
+        double pinX = p.longitude;
+        double pinY = p.latitude;
         double v1X, v1Y, v2X, v2Y;
         // Swap so that v1Y <= v2Y
-        if (p1.a > p2.a) {
-            v1X = p2.b;
-            v1Y = p2.a;
-            v2X = p1.b;
-            v2Y = p1.a;
+        if (p1.latitude > p2.latitude) {
+            v1X = p2.longitude;
+            v1Y = p2.latitude;
+            v2X = p1.longitude;
+            v2Y = p1.latitude;
         } else {
-            v1X = p1.b;
-            v1Y = p1.a;
-            v2X = p2.b;
-            v2Y = p2.a;
+            v1X = p1.longitude;
+            v1Y = p1.latitude;
+            v2X = p2.longitude;
+            v2Y = p2.latitude;
         }
 
         // Shift x values to positive when any of them is negative
