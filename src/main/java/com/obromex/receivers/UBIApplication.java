@@ -7,7 +7,7 @@ import com.obromex.ubi.model.VehicleDatabase;
 /**
  * Holds the database and application context in statics; both stay null until onCreate runs.
  */
-public class UBIApplication extends android.support.a.e {
+public class UBIApplication extends android.support.multidex.MultiDexApplication {
 
     private static VehicleDatabase ubiService;
     private static Context appContext;

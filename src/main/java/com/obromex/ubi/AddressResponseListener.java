@@ -2,8 +2,8 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -11,7 +11,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Handles the vehicle status response by storing its address on the activity; failures go to the
  * shared error handler.
  */
-class AddressResponseListener implements c_2<VehicleStatusResponse> {
+class AddressResponseListener implements RequestListener<VehicleStatusResponse> {
 
     final TripActivity activity;
 
@@ -20,7 +20,7 @@ class AddressResponseListener implements c_2<VehicleStatusResponse> {
     }
 
     @Override
-    public void a(VehicleStatusResponse response) {
+    public void onRequestSuccess(VehicleStatusResponse response) {
 
         // Only take the address when the response carries no error message
         if (TextUtils.isEmpty(response.getErrors().getMessage())) {
@@ -31,7 +31,7 @@ class AddressResponseListener implements c_2<VehicleStatusResponse> {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         NetworkErrorHandler.handleError(error, activity, "");
     }
 }

@@ -4,7 +4,7 @@ import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.response.AccountResponse;
 import com.obromex.telkomsel.R;
 
-class AddressSelectCallback implements com.b.a.a.e.a.c_2 {
+class AddressSelectCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DestinationSearchFragment fragment;
     final String description;
 
@@ -14,12 +14,12 @@ class AddressSelectCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onRequestSuccess(Object o) {
         handleAddressSelected((AccountResponse) o);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 
     }
 
@@ -34,8 +34,8 @@ class AddressSelectCallback implements com.b.a.a.e.a.c_2 {
                     new Geofence(description, (float) response.getAccount().getPlace().getGeometry().getLocation().getLatitude(),
                             (float) response.getAccount().getPlace().getGeometry().getLocation().getLongitude(), 500, ""),
                     fragment.destinationId, fragment.route);
-            fragment.l().a().a(R.id.content_frame, destinationDetailFragment)
-                    .a(DestinationDetailFragment.TAG).a();
+            fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
+                    .addToBackStack(DestinationDetailFragment.TAG).commit();
 
             // Clearing the field also resets query to "", so returning here shows saved
             // destinations.

@@ -43,8 +43,8 @@ public class AlertsActivity extends MainActivity {
     boolean firstLoad;
     boolean hasPendingScrollRestore;
     ArrayList pendingItems;
-    private com.b.a.a.e.a.c_2 latestCallback;
-    private com.b.a.a.e.a.c_2 pageCallback;
+    private com.octo.android.robospice.request.listener.RequestListener latestCallback;
+    private com.octo.android.robospice.request.listener.RequestListener pageCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class AlertsActivity extends MainActivity {
         // The button hidden above is reused for Mark All; its visibility is not changed here.
         markAllButton = (Button) findViewById(R.id.btnTimePeriod);
         markAllButton.setText("Mark All");
-        requestManager.a(new VehicleSummaryLoader(driverId), new AlertsVehicleCallback(this));
+        requestManager.execute(new VehicleSummaryLoader(driverId), new AlertsVehicleCallback(this));
         markAllButton.setOnClickListener(new MarkAllReadListener(this));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.lRefresh);
@@ -110,8 +110,8 @@ public class AlertsActivity extends MainActivity {
             // Reset so the next refreshAdapter does not jump to a stale position.
             scrollPosition = -1;
 
-            requestManager.a(new AlertRequest(driverId, date, page), pageCallback);
-            requestManager.a(new VehicleInfoLoader(driverId, date, 20), latestCallback);
+            requestManager.execute(new AlertRequest(driverId, date, page), pageCallback);
+            requestManager.execute(new VehicleInfoLoader(driverId, date, 20), latestCallback);
         }
     }
 
@@ -128,8 +128,8 @@ public class AlertsActivity extends MainActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
             df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             String currentTime = df.format(c.getTime());
-            requestManager.a(new AlertRequest(driverId, currentTime, page), pageCallback);
-            requestManager.a(new VehicleInfoLoader(driverId, currentTime, 20), latestCallback);
+            requestManager.execute(new AlertRequest(driverId, currentTime, page), pageCallback);
+            requestManager.execute(new VehicleInfoLoader(driverId, currentTime, 20), latestCallback);
         }
     }
 
@@ -149,9 +149,9 @@ public class AlertsActivity extends MainActivity {
             df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             String currentTime = df.format(c.getTime());
 
-            // Only the VehicleInfoLoader request is sent here, keyed by driver.id and with the
+            // Only the VehicleInfoLoader request is sent here, keyed by vehicle.id and with the
             // previous page index as its third argument.
-            requestManager.a(new VehicleInfoLoader(driver.id, currentTime, page), latestCallback);
+            requestManager.execute(new VehicleInfoLoader(vehicle.id, currentTime, page), latestCallback);
         }
     }
 

@@ -48,7 +48,7 @@ class AlertsAdapter extends BaseAdapter {
         selectedPosition = -1;
 
         // Any stored unit other than "mile" is treated as kilometres.
-        if (activity.prefs.getString("unitsOfMeasure", "mile").equals("mile")) {
+        if (activity.preferences.getString("unitsOfMeasure", "mile").equals("mile")) {
             distanceUnit = "miles";
         } else {
             distanceUnit = "km";

@@ -1,7 +1,7 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Alert;
 import com.obromex.dd.networking.model.AlertList;
 import com.obromex.dd.networking.model.Notification2;
@@ -12,7 +12,7 @@ import java.util.List;
  * Merges a page of alerts into activity.alerts. That list is flat: each Alert row is followed by
  * its Notification2 event rows, newest start time first.
  */
-class AlertsCallback implements c_2 {
+class AlertsCallback implements RequestListener {
 
     final AlertsActivity activity;
 
@@ -21,12 +21,12 @@ class AlertsCallback implements c_2 {
     }
 
     @Override
-    public void a(Object v) {
+    public void onRequestSuccess(Object v) {
         handleAlerts((AlertList)v);
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         activity.refreshLayout.setRefreshing(false);
         activity.loading = false;
     }

@@ -2,22 +2,22 @@ package com.obromex.ubi;
 
 import android.view.View;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleGroupResponse;
 
-class AlertsLoadCallback implements c_2 {
+class AlertsLoadCallback implements RequestListener {
 	final HomeLoadCallback parent;
 
     AlertsLoadCallback(HomeLoadCallback parent) {
         this.parent = parent;
     }
 
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         onAlertsLoaded((VehicleGroupResponse) obj);
     }
 
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         parent.activity.setRefreshing(false);
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 
 /**
  * Callback that binds a loaded Vehicle into AlertsActivity. Failures leave the screen unchanged.
  */
-class AlertsVehicleCallback implements com.b.a.a.e.a.c_2 {
+class AlertsVehicleCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final AlertsActivity alertsActivity;
 
     AlertsVehicleCallback(AlertsActivity alertsActivity) {
@@ -20,12 +20,12 @@ class AlertsVehicleCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onRequestSuccess(Object o) {
         bindVehicle((Vehicle) o);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 exception) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
 
     }
 
@@ -37,14 +37,14 @@ class AlertsVehicleCallback implements com.b.a.a.e.a.c_2 {
         // A null or empty photoUrl shows the placeholder directly, and the placeholder is also
         // passed in the options for loading.
         if (this.alertsActivity.vehicle.photoUrl != null && !this.alertsActivity.vehicle.photoUrl.equals("")) {
-            com.a.a.b.d_2 options = new f_2()
-                    .a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true)
-                    .b(true)
-                    .a();
-            g_2.a().a(this.alertsActivity.vehicle.photoUrl, img, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(this.alertsActivity.vehicle.photoUrl, img, options);
         } else {
             img.setImageResource(R.drawable.person_placeholder);
         }

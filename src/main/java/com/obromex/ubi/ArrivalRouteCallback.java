@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 
-import com.obromex.dd.networking.model.CircleGeofence;
+import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.model.VehicleLimit;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 import com.obromex.ubi.util.GeofenceDrawer;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Callback listener for {@code VehicleStatusResponse} data.
  */
-class ArrivalRouteCallback  implements com.b.a.a.e.a.c_2 {
+class ArrivalRouteCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 
 	final DriversLocationsActivity locationsActivity;
 	
@@ -22,12 +22,12 @@ class ArrivalRouteCallback  implements com.b.a.a.e.a.c_2 {
 	}
 	
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		drawArrivalRoute((VehicleStatusResponse) response);
 	}
 
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		// Network errors go to the shared handler with an empty message.
 		NetworkErrorHandler.handleError(error, locationsActivity, "");
 	}
@@ -46,11 +46,11 @@ class ArrivalRouteCallback  implements com.b.a.a.e.a.c_2 {
 		 // Only limits keyed "arrival_destination" are drawn. All other keys are skipped.
 		 for(VehicleLimit limit : (ArrayList<VehicleLimit>) response.getInfo().getLimits()){
 			 if(limit.key.equals("arrival_destination")){
-				 for(CircleGeofence geofence : (ArrayList<CircleGeofence>) limit.items){
-					 // Each item is copied into a new CircleGeofence from its address,
+				 for(Geofence geofence : (ArrayList<Geofence>) limit.items){
+					 // Each item is copied into a new Geofence from its address,
 					 // coordinates, radius and type before drawing.
 					 GeofenceDrawer.drawCircleGeofence(locationsActivity.googleMap, 
-							 new CircleGeofence(geofence.getAddress(), geofence.getLatitude(), 
+							 new Geofence(geofence.getAddress(), geofence.getLatitude(), 
 									 geofence.getLongitude(), geofence.getRadius(), geofence.getType()));
 				 }
 			 }

@@ -36,8 +36,8 @@ public class BeaconFragment extends Fragment implements View.OnClickListener {
 
     SharedPreferences prefs;
     private String clientId;
-    private com.b.a.a.a_2 apiClient;
-    private com.b.a.a.e.a.c_2 registerCallback;
+    private com.octo.android.robospice.SpiceManager apiClient;
+    private com.octo.android.robospice.request.listener.RequestListener registerCallback;
 
     private BluetoothAdapter bluetoothAdapter;
 
@@ -48,8 +48,8 @@ public class BeaconFragment extends Fragment implements View.OnClickListener {
     Runnable pollTask = new BeaconPollTask(this);
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The host must be a WelcomeActivity, or this cast throws.
         apiClient = ((WelcomeActivity) getActivity()).networkingClient;
@@ -81,7 +81,7 @@ public class BeaconFragment extends Fragment implements View.OnClickListener {
     }
 
     private void registerDevice() {
-        apiClient.a(new SyncTripsRequest(clientId), registerCallback);
+        apiClient.execute(new SyncTripsRequest(clientId), registerCallback);
     }
 
     private void initRegisterCallback() {
@@ -137,15 +137,15 @@ public class BeaconFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // imgAnimation's background must be an AnimationDrawable, or the cast throws.
-        super.v();
+        super.onResume();
         ((AnimationDrawable) animationImage.getBackground()).start();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         // Pending polls are cancelled along with the animation.
         handler.removeCallbacks(pollTask);
         ((AnimationDrawable) animationImage.getBackground()).stop();

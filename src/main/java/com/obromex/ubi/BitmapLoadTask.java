@@ -40,7 +40,7 @@ class BitmapLoadTask extends AsyncTask<Bitmap, Void, Bitmap> {
 	 */
 	protected Bitmap decodeBitmap(Bitmap... params) {
 		// Only params[0] is used. Calling with no arguments throws ArrayIndexOutOfBoundsException.
-		Bitmap bitmap = AppUtils.composeCarMarker(owner.j(), params[0]);
+		Bitmap bitmap = AppUtils.composeCarMarker(owner.getActivity(), params[0]);
 		return bitmap;
 	}
 	
@@ -55,8 +55,8 @@ class BitmapLoadTask extends AsyncTask<Bitmap, Void, Bitmap> {
 			if (bitmap !=null && owner.carMarkerBitmap == null) {
 				owner.carMarkerBitmap = bitmap;
 				
-				// When owner.o() is false, the bitmap is stored without redrawing.
-				if (owner.o()) {
+				// When owner.isAdded() is false, the bitmap is stored without redrawing.
+				if (owner.isAdded()) {
 					owner.refreshDetails();
 				}
 			}

@@ -23,7 +23,7 @@ public class BluetoothFragment extends Fragment {
     private Button okButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bluetooth, container, false);
 
         animationView = (ImageView) v.findViewById(R.id.imgAnimation);
@@ -34,17 +34,17 @@ public class BluetoothFragment extends Fragment {
         // Any device type other than "smartphone" gets the plain title strings; smartphones get
         // the "as" variants.
         String[] words = null;
-        if (!DeviceType.getDeviceType(j()).equals("smartphone")) {
-            words = new String[]{a(R.string.welcom_bluetooth_title_top), "\nBluetooth Enabled\n", a(R.string.welcom_bluetooth_title_bot)};
+        if (!DeviceType.getDeviceType(getActivity()).equals("smartphone")) {
+            words = new String[]{getString(R.string.welcom_bluetooth_title_top), "\nBluetooth Enabled\n", getString(R.string.welcom_bluetooth_title_bot)};
         } else {
-            words = new String[]{a(R.string.welcom_bluetooth_as_title_top), "\nBluetooth Enabled\n", a(R.string.welcom_bluetooth_as_title_bot)};
+            words = new String[]{getString(R.string.welcom_bluetooth_as_title_top), "\nBluetooth Enabled\n", getString(R.string.welcom_bluetooth_as_title_bot)};
         }
         // Fonts and factors assume exactly three words, so changing the word count means resizing
         // both arrays.
         Typeface[] fonts = new Typeface[words.length];
         float[] factors = new float[]{1.0f, 1.2f, 1.0f};
-        fonts[0] = Typeface.createFromAsset(j().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
-        fonts[1] = Typeface.createFromAsset(j().getAssets(), "fonts/EncodeSansNormal-600-SemiBold.ttf");
+        fonts[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
+        fonts[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/EncodeSansNormal-600-SemiBold.ttf");
         // Reuses the light face so the first and last lines match.
         fonts[2] = fonts[0];
 
@@ -58,8 +58,8 @@ public class BluetoothFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // The image background must be an AnimationDrawable or the cast fails; started here and
         // stopped in w.
         AnimationDrawable animation = (AnimationDrawable) animationView.getBackground();
@@ -67,8 +67,8 @@ public class BluetoothFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         AnimationDrawable animation = (AnimationDrawable) animationView.getBackground();
         animation.stop();
     }

@@ -15,6 +15,6 @@ class BluetoothOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ((WelcomeActivity) fragment.j()).nextPage();
+        ((WelcomeActivity) fragment.getActivity()).nextPage();
     }
 }

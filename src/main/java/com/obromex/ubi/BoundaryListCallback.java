@@ -2,23 +2,23 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.GeofenceResponse;
 import com.obromex.telkomsel.R;
 
-class BoundaryListCallback implements c_2 {
+class BoundaryListCallback implements RequestListener {
     final GeofenceActivity activity;
 
     BoundaryListCallback(GeofenceActivity activity) {
         this.activity = activity;
     }
 
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         onBoundariesLoaded((GeofenceResponse) obj);
     }
 
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
     }
 
     public void onBoundariesLoaded(GeofenceResponse response) {

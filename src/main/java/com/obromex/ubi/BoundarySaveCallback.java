@@ -1,18 +1,18 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.EmptyResponse;
 import com.obromex.telkomsel.R;
 
-class BoundarySaveCallback implements c_2 {
+class BoundarySaveCallback implements RequestListener {
     final GeofenceActivity activity;
 
     BoundarySaveCallback(GeofenceActivity activity) {
         this.activity = activity;
     }
 
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         onBoundarySaved((EmptyResponse) obj);
     }
 
@@ -20,7 +20,7 @@ class BoundarySaveCallback implements c_2 {
      * On failure the label goes back to Save for a retry, and the unsaved boundary is taken out of
      * the list.
      */
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         activity.saveButton.setText("Save");
         activity.canStartNew = true;
         activity.geofences.remove(activity.currentGeofence);

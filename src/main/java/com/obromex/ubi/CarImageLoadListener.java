@@ -3,36 +3,36 @@ package com.obromex.ubi;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the callback carrying the loaded Bitmap does anything: it hands the bitmap to
  * BitmapLoadTask. The other callbacks, including the failure one, do nothing.
  */
-class CarImageLoadListener implements a_2 {
+class CarImageLoadListener implements ImageLoadingListener {
     final DriverDetailsFragment fragment;
     CarImageLoadListener(DriverDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         new BitmapLoadTask(fragment).execute(loadedImage);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

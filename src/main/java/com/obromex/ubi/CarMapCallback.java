@@ -3,7 +3,7 @@ package com.obromex.ubi;
 /**
  * Callback listener for the {@code GoogleMap} object
  */
-class CarMapCallback implements com.google.android.gms.maps.h {
+class CarMapCallback implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 	
 	final FindMyCarActivity carActivity;
 	
@@ -12,7 +12,7 @@ class CarMapCallback implements com.google.android.gms.maps.h {
 	}
 
 	@Override
-	public void a() {
+	public void onMapLoaded() {
 		// Runs the same marker update as CarLocationCallback.
 		carActivity.updateCarMarker();
 	}

@@ -26,7 +26,7 @@ class ChartToggleListener implements CompoundButton.OnCheckedChangeListener {
         // Only a toggle turning on acts: it puts its fragment in pieChartsContainer with a fade
         // and logs the screen name suffixed with its title.
         if (isChecked) {
-            activity.f().a().a(android.R.anim.fade_in, android.R.anim.fade_out).a(R.id.pieChartsContainer, fragment).a();
+            activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out).replace(R.id.pieChartsContainer, fragment).commit();
             AppUtils.trackScreen(activity, "Time/Road Charts Screen - " + title);
         }
     }

@@ -52,7 +52,7 @@ public class DTCActivity extends MainActivity {
         listView.setAdapter(adapter);
         findViewById(R.id.btnSwitchDriverMenu).setVisibility(View.GONE);
         findViewById(R.id.btnTimePeriod).setVisibility(View.GONE);
-        requestManager.a(new VehicleRecordLoader(driverId), new DriverPhotoCallback(this));
+        requestManager.execute(new VehicleRecordLoader(driverId), new DriverPhotoCallback(this));
 
         refreshLayout.setColorSchemeResources(R.color.ubi_gray, R.color.ubi_green,
                 R.color.ubi_orange, R.color.ubi_red);
@@ -86,7 +86,7 @@ public class DTCActivity extends MainActivity {
     final void reloadDtc() {
         // The spinner is only turned on here.
         refreshLayout.setRefreshing(true);
-        requestManager.a(new DtcRequest(driverId), new DtcRefreshCallback(this));
+        requestManager.execute(new DtcRequest(driverId), new DtcRefreshCallback(this));
     }
 
     private void applyDtcData(ConfigResponse response) {

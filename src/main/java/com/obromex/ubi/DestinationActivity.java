@@ -30,9 +30,9 @@ public class DestinationActivity extends MainActivity {
         }
 
         DestinationSearchFragment fragment = DestinationSearchFragment.newInstance(driverId, destination);
-        f().a()
-                .a(R.id.content_frame, fragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
 
     }
 

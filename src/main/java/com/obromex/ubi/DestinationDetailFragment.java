@@ -17,9 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -48,7 +47,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
      * DestinationSearchFragment.LIMIT_EXTRA.
      */
     public static final String SPEC_EXTRA = DestinationDetailFragment.class.getSimpleName() + ".SPEC";
-    com.b.a.a.a_2 requestManager;
+    com.octo.android.robospice.SpiceManager requestManager;
     TextView addressView;
     Button saveButton;
     Button deleteButton;
@@ -68,11 +67,11 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     ArrayList destinations;
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A missing bundle leaves destination and route null, and onCreateView dereferences both.
-        Bundle dataBundle = i();
+        Bundle dataBundle = getArguments();
         if (dataBundle != null) {
             destination = (Geofence) dataBundle.getSerializable(SPEC_EXTRA);
             destinationId = dataBundle.getLong("_id");
@@ -81,7 +80,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     }
 
     /**
-     * Stores the arguments in a bundle rather than fields, so they are read back in a_ from i().
+     * Stores the arguments in a bundle rather than fields, so they are read back in onCreate from getArguments().
      */
     public static DestinationDetailFragment newInstance(Geofence destination, long destinationId, VehicleLimit route) {
         DestinationDetailFragment fragment = new DestinationDetailFragment();
@@ -91,7 +90,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         dataBundle.putLong("_id", destinationId);
         dataBundle.putSerializable(DestinationSearchFragment.LIMIT_EXTRA, route);
 
-        fragment.g(dataBundle);
+        fragment.setArguments(dataBundle);
         return fragment;
     }
 
@@ -99,16 +98,16 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_destination_map, container, false);
 
-        ((MainActivity) j()).setScreenTitle("DESTINATION DETAIL");
-        preferences = PreferenceManager.getDefaultSharedPreferences(j());
-        typeOptions = k().getStringArray(R.array.type_spinner_array);
+        ((MainActivity) getActivity()).setActionBarTitle("DESTINATION DETAIL");
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        typeOptions = getResources().getStringArray(R.array.type_spinner_array);
         // The host must be a DestinationActivity; the cast fails on any other activity.
-        requestManager = ((DestinationActivity) j()).requestManager;
+        requestManager = ((DestinationActivity) getActivity()).requestManager;
 
         VehicleRecordLoader loader = new VehicleRecordLoader(destinationId);
         // The views are bound only when the vehicle record arrives, because bindViews reads
         // user.name and user.photoUrl.
-        requestManager.a(loader, new DestinationLoadCallback(this, view));
+        requestManager.execute(loader, new DestinationLoadCallback(this, view));
 
         // Work on a copy so the original destination stays untouched until saved
         editDestination = new Geofence(destination.getAddress(), destination.getLatitude(), destination.getLongitude(), destination.getRadius(), destination.getType());
@@ -145,20 +144,20 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
 
         if (user.photoUrl != null && !user.photoUrl.equals("")) {
 
-            d_2 options = new f_2()
-                    .a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true)
-                    .b(true)
-                    .a();
-            g_2.a().a(user.photoUrl, profilePicture, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(user.photoUrl, profilePicture, options);
         } else {
             profilePicture.setImageResource(R.drawable.person_placeholder);
         }
 
         addressView.setText(editDestination.getAddress());
-        ArrayAdapter<CharSequence> stringArrayAdapter = ArrayAdapter.createFromResource(j(),
+        ArrayAdapter<CharSequence> stringArrayAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.type_spinner_array, R.layout.spinner_item_view);
         stringArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
         typeSpinner.setAdapter(stringArrayAdapter);
@@ -167,10 +166,10 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         // An empty type marks a destination that is not saved yet. It gets a visible Create button
         // and no Delete button.
         if (TextUtils.isEmpty(editDestination.getType())) {
-            saveButton.setText(a(R.string.create));
+            saveButton.setText(getString(R.string.create));
             saveButton.setVisibility(View.VISIBLE);
         } else {
-            saveButton.setText(a(R.string.save));
+            saveButton.setText(getString(R.string.save));
             deleteButton.setVisibility(View.VISIBLE);
         }
 
@@ -190,7 +189,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     }
 
     public void showProgress() {
-        Animation rotation = AnimationUtils.loadAnimation(j(), R.anim.rotate);
+        Animation rotation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         // One full rotation of the spinner animation every 1000 ms.
         rotation.setDuration(1000);
         progressBar.startAnimation(rotation);
@@ -232,7 +231,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         VehicleAttributeRequest attributeRequest = new VehicleAttributeRequest(destinationId, route.key, null,
                 route.active, "", "", destinations);
 
-        requestManager.a(attributeRequest, new SaveResponseCallback(this, action));
+        requestManager.execute(attributeRequest, new SaveResponseCallback(this, action));
     }
 
     final void removeDestination() {
@@ -256,7 +255,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         try {
             // On the first pass googleMap is null, so only the map fragment is added.
             if (googleMap != null) {
-                googleMap.b();
+                googleMap.clear();
                 moveMapToDestination();
             }
 
@@ -270,7 +269,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         // The map fragment is added once; once a map is obtained, later updates reuse it.
         if (googleMap == null) {
             mapFragment = new NotifyingMapFragment();
-            m().a().a(R.id.mapContainer, mapFragment).b();
+            getChildFragmentManager().beginTransaction().replace(R.id.mapContainer, mapFragment).commitAllowingStateLoss();
         }
     }
 
@@ -281,7 +280,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
             GeofenceDrawer.drawCircleGeofence(googleMap, editDestination);
             moveCamera(editDestination.getLatitude(), editDestination.getLongitude(), true);
         }
-        googleMap.c().a(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
     }
 
     /**
@@ -290,30 +289,30 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
      */
     private void moveCamera(double latitude, double longitude, boolean force) {
         if (force) {
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
         } else {
             if (!mapCentered) {
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
                 mapCentered = true;
             } else {
-                googleMap.b(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
             }
         }
     }
 
     @Override
-    public void v() {
-        if (o()) {
+    public void onResume() {
+        if (isAdded()) {
             updateMap();
         }
 
-        AppUtils.trackScreen(j(), "Destination Screen");
-        super.v();
+        AppUtils.trackScreen(getActivity(), "Destination Screen");
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.obromex.telkomsel.R;
 import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.model.PlacePrediction;
@@ -15,7 +15,7 @@ import com.obromex.dd.networking.model.PlacePrediction;
 /**
  * An adapter for the list of destinations or search results.
  */
-public class DestinationListAdapter extends a_2 {
+public class DestinationListAdapter extends BaseSwipeAdapter {
 
     final DestinationSearchFragment owner;
     LayoutInflater inflater;
@@ -28,11 +28,11 @@ public class DestinationListAdapter extends a_2 {
     public DestinationListAdapter(final DestinationSearchFragment owner) {
         super();
         this.owner = owner;
-        inflater = (LayoutInflater) owner.j().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) owner.getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public int b(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.lSwipe;
     }
 
@@ -67,7 +67,7 @@ public class DestinationListAdapter extends a_2 {
     }
 
     @Override
-    public void a(int position, View v) {
+    public void fillValues(int position, View v) {
         // v must carry the holder made for this position's type, or the tag cast in the bind
         // method fails.
         if (getItemViewType(position) == typeSpec) {
@@ -82,7 +82,7 @@ public class DestinationListAdapter extends a_2 {
      * read back.
      */
     @Override
-    public View a(int position, ViewGroup parent) {
+    public View generateView(int position, ViewGroup parent) {
         View v;
         if (getItemViewType(position) == typeAddress) { // Address holder
             v = inflater.inflate(R.layout.destination_address_item, parent, false);

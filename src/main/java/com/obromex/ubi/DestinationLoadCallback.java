@@ -7,7 +7,7 @@ import com.obromex.dd.networking.model.Vehicle;
 /**
  * Receives the vehicle record loaded in DestinationDetailFragment.onCreateView.
  */
-class DestinationLoadCallback implements com.b.a.a.e.a.c_2 {
+class DestinationLoadCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DestinationDetailFragment fragment;
     final View view;
 
@@ -17,12 +17,12 @@ class DestinationLoadCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onRequestSuccess(Object o) {
         handleDestinationLoaded((Vehicle) o);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 
     }
 

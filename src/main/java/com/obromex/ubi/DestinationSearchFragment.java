@@ -17,9 +17,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.loaders.VehicleRecordLoader;
 import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.model.PlacePrediction;
@@ -42,7 +41,7 @@ public class DestinationSearchFragment extends Fragment {
      * Bundle key for the VehicleLimit. DestinationDetailFragment reads the same key.
      */
     public static final String LIMIT_EXTRA = DestinationSearchFragment.class.getSimpleName() + ".LIMIT";
-    com.b.a.a.a_2 requestManager;
+    com.octo.android.robospice.SpiceManager requestManager;
     EditText searchField;
     DestinationListAdapter resultAdapter;
     Vehicle user;
@@ -58,10 +57,10 @@ public class DestinationSearchFragment extends Fragment {
     Runnable searchRunnable = new SearchRunnable(this);
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle dataBundle = i();
+        Bundle dataBundle = getArguments();
         // Created before the bundle is read, so the list is non-null even without arguments.
         destinations = new ArrayList<Geofence>();
         if (dataBundle != null) {
@@ -75,8 +74,8 @@ public class DestinationSearchFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Replaces the list contents with route.items each time this runs. A null route or item
         // list keeps the previous contents.
         if (destinations != null) {
@@ -96,7 +95,7 @@ public class DestinationSearchFragment extends Fragment {
         dataBundle.putLong("_id", destinationId);
         dataBundle.putSerializable(LIMIT_EXTRA, route);
 
-        fragment.g(dataBundle);
+        fragment.setArguments(dataBundle);
         return fragment;
     }
 
@@ -106,7 +105,7 @@ public class DestinationSearchFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_destination, container, false);
 
         // The host must be a DestinationActivity.
-        requestManager = ((DestinationActivity) j()).requestManager;
+        requestManager = ((DestinationActivity) getActivity()).requestManager;
 
         searchField = (EditText) view.findViewById(R.id.address_search);
         resultList = (ListView) view.findViewById(R.id.listView_search_address);
@@ -116,7 +115,7 @@ public class DestinationSearchFragment extends Fragment {
         VehicleRecordLoader loader = new VehicleRecordLoader(destinationId);
         // The header is bound when the vehicle arrives. A search also needs user for its
         // coordinates.
-        requestManager.a(loader, new SearchLoadCallback(this, view));
+        requestManager.execute(loader, new SearchLoadCallback(this, view));
 
         searchField.addTextChangedListener(new SearchTextWatcher(this));
 
@@ -134,21 +133,21 @@ public class DestinationSearchFragment extends Fragment {
 
         if (user.photoUrl != null && !user.photoUrl.equals("")) {
 
-            d_2 options = new f_2()
-                    .a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true)
-                    .b(true)
-                    .a();
-            g_2.a().a(user.photoUrl, profilePicture, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(user.photoUrl, profilePicture, options);
         } else {
             profilePicture.setImageResource(R.drawable.person_placeholder);
         }
     }
 
     public void showProgress() {
-        Animation rotation = AnimationUtils.loadAnimation(j(), R.anim.rotate);
+        Animation rotation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         rotation.setDuration(1000);
         progressBar.startAnimation(rotation);
         progressBar.setVisibility(View.VISIBLE);
@@ -163,19 +162,19 @@ public class DestinationSearchFragment extends Fragment {
 
     public void fetchPlace(String placeId, String description) {
         PlaceDetailsRequest detailsRequest = new PlaceDetailsRequest(placeId);
-        requestManager.a(detailsRequest, new AddressSelectCallback(this, description));
+        requestManager.execute(detailsRequest, new AddressSelectCallback(this, description));
     }
 
     final void hideKeyboard() {
         if (searchField != null) {
-            InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStop() {
+        super.onStop();
         // Drops the pending debounced search and any other queued messages, so searchRunnable
         // cannot fire after this.
         handler.removeCallbacks(searchRunnable);
@@ -204,7 +203,7 @@ public class DestinationSearchFragment extends Fragment {
         showProgress();
         VehicleAttributeRequest attributeRequest = new VehicleAttributeRequest(destinationId, route.key, null,
                 route.active, "", "", items);
-        requestManager.a(attributeRequest, new RouteUpdateCallback(this, position));
+        requestManager.execute(attributeRequest, new RouteUpdateCallback(this, position));
     }
 
 

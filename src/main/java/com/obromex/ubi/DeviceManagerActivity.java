@@ -46,7 +46,7 @@ public class DeviceManagerActivity extends MainActivity {
 
         // 0 is the default when no vehicle is stored, so the lookup runs only for a positive id.
         if (prefs.getLong("vehicle_id", 0) > 0) {
-            requestManager.a(new VehicleSummaryLoader(prefs.getLong("vehicle_id", 0)), new DriverInfoCallback(this));
+            requestManager.execute(new VehicleSummaryLoader(prefs.getLong("vehicle_id", 0)), new DriverInfoCallback(this));
         }
 
         // the device name is only shown for Bluetooth OBD devices
@@ -59,7 +59,7 @@ public class DeviceManagerActivity extends MainActivity {
     public void onResume() {
         super.onResume();
         // Set after super.onResume; the side menu stays disabled on this screen.
-        setSelectedMenuItem(MenuItem.DEVICE_MANAGER);
+        selectMenuItem(MenuItem.DEVICE_MANAGER);
         setMenuEnabled(false);
         AppUtils.trackScreen(this, "Device Manager");
     }

@@ -45,10 +45,10 @@ public class DriverActivity extends MainActivity {
 
         // Saved state wins over the intent for both the driver and the group.
         if (savedInstanceState != null) {
-            driver = dbHelper.getDriver(savedInstanceState.getLong("_id"));
+            vehicle = dbHelper.getVehicle(savedInstanceState.getLong("_id"));
             groupId = savedInstanceState.getLong("group", -1);
         } else if (getIntent() != null) {
-            driver = dbHelper.getDriver(getIntent().getLongExtra("_id", 0));
+            vehicle = dbHelper.getVehicle(getIntent().getLongExtra("_id", 0));
             groupId = getIntent().getLongExtra("group", -1);
         }
         // Closed right after the lookup; onResume closes it again.
@@ -56,7 +56,7 @@ public class DriverActivity extends MainActivity {
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
-        tabHost.setup(getApplicationContext(), f(), R.id.realtabcontent);
+        tabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.id.realtabcontent);
         tabHost.addOnAttachStateChangeListener(new TouchModeListenerRemover(this));
 
         Bundle args = new Bundle();
@@ -71,7 +71,7 @@ public class DriverActivity extends MainActivity {
         detailTab = addTab(DriverDetailsFragment.class, args, "Driver Detail", R.drawable.ic_tab_driver, 0);
         addTab(TripsFragment.class, args, "Trips", R.drawable.ic_tab_trips, 0);
         if (preferences.getBoolean("scoring", false)) {
-            addTitledTab(BaseScoreFragment.class, args, "Score", driver.grade, 0);
+            addTitledTab(BaseScoreFragment.class, args, "Score", vehicle.grade, 0);
         }
         if (preferences.getBoolean("diagnostic", false)) {
             // healthTab stays null when diagnostics are off; updateHealthTabIcon checks for that.
@@ -93,7 +93,7 @@ public class DriverActivity extends MainActivity {
         driversListView = (ListView) driverMenu.findViewById(R.id.listViewDrivers);
 
         // Driver list for the group; groupId is -1 when none was given.
-        requestManager.a(new TripDetailLoader(groupId), new DriverListCallback(this));
+        requestManager.execute(new TripDetailLoader(groupId), new DriverListCallback(this));
 
     }
 
@@ -104,13 +104,13 @@ public class DriverActivity extends MainActivity {
         switch (intent.getAction()) {
             case "com.obromex.updateVehicles":
                 loadVehicles();
-                requestManager.a(new TripDetailLoader(groupId), new DriverListRefreshCallback(this));
+                requestManager.execute(new TripDetailLoader(groupId), new DriverListRefreshCallback(this));
                 break;
         }
     }
 
     private void loadVehicles() {
-        requestManager.a(new VehicleSummaryLoader(getIntent().getLongExtra("_id", 0l)), new SelectedDriverCallback(this));
+        requestManager.execute(new VehicleSummaryLoader(getIntent().getLongExtra("_id", 0l)), new SelectedDriverCallback(this));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DriverActivity extends MainActivity {
             TextView label = (TextView) detailTab.findViewById(R.id.tabsText);
             // A driver in a trip gets a green multiplied tint; otherwise the filter is cleared and
             // the default text colours return.
-            if (driver.isInTrip()) {
+            if (vehicle.isInTrip()) {
                 icon.setColorFilter(getResources().getColor(R.color.score_green_dark), PorterDuff.Mode.MULTIPLY);
                 label.setTextColor(getResources().getColorStateList(R.color.driver_in_trip_tab_text_selector));
             } else {
@@ -143,7 +143,7 @@ public class DriverActivity extends MainActivity {
             ImageView icon = (ImageView) healthTab.findViewById(R.id.imageIcon);
             TextView label = (TextView) healthTab.findViewById(R.id.tabsText);
             // Any trouble code, i.e. a count above 0, tints the tab red.
-            if (driver.dtcCount > 0) {
+            if (vehicle.dtcCount > 0) {
                 icon.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
                 label.setTextColor(getResources().getColorStateList(R.color.driver_dtc_tab_text_selector));
             } else {
@@ -218,15 +218,15 @@ public class DriverActivity extends MainActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Same keys that onCreate reads back.
-        outState.putLong("_id", driver.id);
+        outState.putLong("_id", vehicle.id);
         outState.putLong("group", groupId);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onBackPressed() {
-        if (driverMenu.c()) {
-            driverMenu.b();
+        if (driverMenu.isMenuShowing()) {
+            driverMenu.showContent();
         } else {
             super.onBackPressed();
         }

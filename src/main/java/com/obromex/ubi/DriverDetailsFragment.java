@@ -26,7 +26,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -66,8 +66,8 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
 
 
     private static final LocationRequest LOCATION_REQUEST = LocationRequest.create()
-            .a(2500L).b(1000L)
-            .a(100);
+            .setInterval(2500L).setFastestInterval(1000L)
+            .setPriority(100);
 
     TextView locationText, dateText, fuelText, alertsCountText, diagnosticsCountText, dateLabel, locationHourText;
 
@@ -84,11 +84,11 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     Vehicle driver;
     long vehicleId;
     RotateAnimation arrowReverseAnimation;
-    com.b.a.a.a_2 requestManager;
+    com.octo.android.robospice.SpiceManager requestManager;
 
     private IconGenerator iconGenerator;
     Bitmap carMarkerBitmap = null;
-    com.b.a.a.e.a.c_2 updateCallback;
+    com.octo.android.robospice.request.listener.RequestListener updateCallback;
     /**
      * Set to true by MapTouchListener on the first touch. From then on, camera moves no longer
      * pass the 14.0f zoom.
@@ -96,7 +96,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     boolean userTouching = false;
 
     /**
-     * These two flags gate the first camera placement. v() clears both so the camera is placed
+     * These two flags gate the first camera placement. onResume() clears both so the camera is placed
      * again.
      */
     private boolean mapReady = false;
@@ -135,7 +135,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
         arrowImage.setRotation(90);
         iconGenerator = new IconGenerator(getActivity());
         // The bubble layout supplies its own look, so the generator gets no background.
-        iconGenerator.a((Drawable) null); //set null background
+        iconGenerator.setBackground((Drawable) null); //set null background
         View bubble = inflater.inflate(R.layout.driver_stats_bubble, null);
         iconGenerator.setContentView(bubble);
 
@@ -169,10 +169,10 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
         mapContainer.setOnTouchListener(new MapTouchListener(this));
 
         mapHost = new NotifyingMapFragment();
-        m().a()
-                .a(R.id.mapContainer, mapHost)
-                .b();
-        mapHost.a(this);
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.mapContainer, mapHost)
+                .commitAllowingStateLoss();
+        mapHost.getMapAsync(this);
 
         handler = new Handler();
         return rootView;
@@ -186,8 +186,8 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         if (map != null) {
-            map.c().a(false);
-            map.c().d(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
             mapReady = true;
         }
         // This runs even when googleMap is null, in which case updateLocation only stores the
@@ -203,7 +203,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
             // take the activity's data for the same vehicle
             driver = parent.vehicle;
         }
-        if (driver != null && o() && locationText != null) {
+        if (driver != null && isAdded() && locationText != null) {
             // Show the map only while driving or when there is a last trip
             try {
                 if (driver.isDriving() || driver.lastTripId > 0) {
@@ -238,7 +238,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
 
             // Driver/vehicle image
             if (driver.photoUrl != null && !driver.photoUrl.equals("")) {
-                g_2.a().a(driver.photoUrl, new CarImageLoadListener(this));
+                ImageLoader.getInstance().loadImage(driver.photoUrl, new CarImageLoadListener(this));
             }
 
             final View fuelParent = (View) fuelText.getParent();
@@ -258,7 +258,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
                 fuelText.setText(spannableStringBuilder);
                 fuelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fuel_green, 0, 0, 0);
                 fuelParent.setOnClickListener(new FuelInfoClickListener(this));
-            } else if (!TextUtils.isEmpty(driver.fuelMessage)) {
+            } else if (!TextUtils.isEmpty(driver.fuelStatus)) {
                 // Show the fuel message on click
                 fuelText.setText("");
                 fuelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fuel_green, 0, R.drawable.ic_fuel_arrow_down, 0);
@@ -268,7 +268,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
             }
 
             // Hide diagnostics count if unsupported
-            if (driver.diagnosticsUnsupported) {
+            if (driver.hideEngineIcon) {
                 diagnosticsParent.setVisibility(View.GONE);
             }
 
@@ -282,20 +282,20 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
             }
 
             // Diagnostics count
-            if (driver.diagnosticsCount <= 0) {
+            if (driver.dtcCount <= 0) {
                 diagnosticsCountText.setText("");
                 diagnosticsCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_diagnostics_green_medium, 0, 0, 0);
             } else {
-                diagnosticsCountText.setText("" + driver.diagnosticsCount);
+                diagnosticsCountText.setText("" + driver.dtcCount);
                 diagnosticsCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_diagnostics_red_medium, 0, 0, 0);
             }
 
             // Alerts count
-            if (driver.alertsCount <= 0) {
+            if (driver.newAlerts <= 0) {
                 alertsCountText.setText("");
                 alertsCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alerts_green_medium, 0, 0, 0);
             } else {
-                alertsCountText.setText("" + driver.alertsCount);
+                alertsCountText.setText("" + driver.newAlerts);
                 alertsCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alerts_red_medium, 0, 0, 0);
             }
 
@@ -345,7 +345,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     private void showDrivingNotices(boolean remove) {
         DriverActivity parent = ((DriverActivity) getActivity());
         if (parent != null && parent.vehicle != null) {
-            Banner mTemporaryBanner = new Banner(101, R.color.orange, AppUtils.formatUnpluggedMessage(driver.unpluggedMessage));
+            Banner mTemporaryBanner = new Banner(101, R.color.orange, AppUtils.formatUnpluggedMessage(driver.unplugged));
             Banner mDrivingBanner = new Banner(R.color.score_green_dark, driver.name.toUpperCase(Locale.getDefault()) + " IS CURRENTLY DRIVING!");
 
             if (remove) {
@@ -353,7 +353,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
                 parent.removeBanner(mDrivingBanner);
             } else {
                 // Show or remove the unplugged banner
-                if (!TextUtils.isEmpty(driver.unpluggedMessage)) parent.showBanner(mTemporaryBanner);
+                if (!TextUtils.isEmpty(driver.unplugged)) parent.showBanner(mTemporaryBanner);
                 else parent.removeBanner(mTemporaryBanner);
 
                 // Show or remove the driving banner
@@ -374,7 +374,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
         driver.longitude = lng;
         if (map != null) {
 
-            map.b();
+            map.clear();
             updateMarker(lat, lng);
 
             // A zero latitude or longitude counts as no position: no geocoding is done and
@@ -409,7 +409,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
         Bitmap markerBitmap = carMarkerBitmap;
         // generate text car bubble
         if (!TextUtils.isEmpty(lastStopTime)) {
-            bubbleBitmap = iconGenerator.a(lastStopTime);
+            bubbleBitmap = iconGenerator.makeIcon(lastStopTime);
         }
 
         // combine bitmaps if driver is moving
@@ -425,10 +425,10 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
             // needed.
             bubbleBitmap.recycle();
         }
-        map.a(new MarkerOptions()
-                        .a(new LatLng(lat, lng))
-                        .a(markerBitmap != null ? BitmapDescriptorFactory.a(markerBitmap) :
-                                BitmapDescriptorFactory.a(R.drawable.marker_car))
+        map.addMarker(new MarkerOptions()
+                        .position(new LatLng(lat, lng))
+                        .icon(markerBitmap != null ? BitmapDescriptorFactory.fromBitmap(markerBitmap) :
+                                BitmapDescriptorFactory.fromResource(R.drawable.marker_car))
         );
         moveCamera(lat, lng);
     }
@@ -440,14 +440,14 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     private void moveCamera(double lat, double lng) {
         if (!cameraPositioned) {
             if (mapReady) {
-                map.a(CameraUpdateFactory.a(new LatLng(lat, lng), 14.0f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14.0f));
                 cameraPositioned = true;
             }
         } else {
             if (!userTouching) {
-                map.b(CameraUpdateFactory.a(new LatLng(lat, lng), 14.0f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14.0f));
             } else {
-                map.b(CameraUpdateFactory.a(new LatLng(lat, lng)));
+                map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
             }
         }
     }
@@ -460,13 +460,13 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
         if (vehicleId == driver.id && driver.isDriving()) {
             if (apiClient == null) {
                 apiClient = new GoogleApiClient.Builder(getActivity())
-                        .a(LocationServices.a)
-                        .a(((GoogleApiClient.ConnectionCallbacks) this))
-                        .a(((GoogleApiClient.OnConnectionFailedListener) this))
-                        .b();
+                        .addApi(LocationServices.API)
+                        .addConnectionCallbacks(((GoogleApiClient.ConnectionCallbacks) this))
+                        .addOnConnectionFailedListener(((GoogleApiClient.OnConnectionFailedListener) this))
+                        .build();
             }
-            if (!apiClient.d()) {
-                apiClient.b();
+            if (!apiClient.isConnected()) {
+                apiClient.connect();
             }
         }
     }
@@ -492,7 +492,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
 
                 updateLocation(location.getLatitude(), location.getLongitude());
             } else if (apiClient != null) {
-                apiClient.c();
+                apiClient.disconnect();
             }
         }
     }
@@ -501,7 +501,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     public void onConnected(Bundle bundle) {
         // Called once apiClient connects. It passes LOCATION_REQUEST with this fragment as the
         // LocationListener.
-        LocationServices.b.a(apiClient, LOCATION_REQUEST, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, LOCATION_REQUEST, this);
     }
 
     @Override
@@ -515,31 +515,31 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     }
 
     /**
-     * Once posted in v(), this reposts itself every 5000 ms. Only w() removes it.
+     * Once posted in onResume(), this reposts itself every 5000 ms. Only onPause() removes it.
      */
     final Runnable refreshTask = new PollingRunnable(this);
 
     @Override
-    public void v() {
+    public void onResume() {
         // Cleared so the camera is placed again. mapReady becomes true again only in onMapReady.
         mapReady = false;
         cameraPositioned = false;
         // This is one immediate fetch. After it, PollingRunnable fetches only for other driving
         // vehicles.
-        requestManager.a(new FetchVehicleRequest(driver.id), updateCallback);
-        if (o()) refreshDetails();
+        requestManager.execute(new FetchVehicleRequest(driver.id), updateCallback);
+        if (isAdded()) refreshDetails();
         handler.post(refreshTask);
         AppUtils.trackScreen(getActivity(), "Driver Details Screen");
-        super.v();
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         // Stops the polling loop. Both banners are removed below.
         handler.removeCallbacks(refreshTask);
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
         showDrivingNotices(true);
     }

@@ -11,9 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleGroup;
 import com.obromex.telkomsel.R;
@@ -102,11 +101,11 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
 
 		holder.row.setBackgroundColor(getGroupAt(group).getColor());
 		holder.name.setText(driver.id == selectedId ? driver.name + " (you)" : driver.name);
-        holder.vehicle.setText(driver.getDescription());
+        holder.vehicle.setText(driver.getName());
         // An unplugged time wins over driving, so only one banner shows.
-        if(!TextUtils.isEmpty(driver.unpluggedAt)){
+        if(!TextUtils.isEmpty(driver.unplugged)){
             holder.inTrip.setBackgroundColor(activity.getResources().getColor(R.color.orange));
-            holder.inTrip.setText(AppUtils.formatUnpluggedMessage(driver.unpluggedAt));
+            holder.inTrip.setText(AppUtils.formatUnpluggedMessage(driver.unplugged));
             holder.inTrip.setVisibility(View.VISIBLE);
         } else if (driver.isDriving()) {
 			holder.inTrip.setBackgroundColor(activity.getResources().getColor(R.color.score_green_dark));
@@ -118,14 +117,14 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
 
         // Last seen is shown only when the vehicle is not driving; text that fails to parse is
         // shown as it is.
-        if (!driver.isDriving() && !TextUtils.isEmpty(driver.lastSeen)) {
+        if (!driver.isDriving() && !TextUtils.isEmpty(driver.lastTripDate)) {
             holder.dateLabel.setVisibility(View.VISIBLE);
             holder.date.setVisibility(View.VISIBLE);
             try {
-                Date date = isoFormat.parse(driver.lastSeen);
+                Date date = isoFormat.parse(driver.lastTripDate);
                 holder.date.setText(displayFormat.format(date));
             } catch (ParseException e) {
-                holder.date.setText(driver.lastSeen);
+                holder.date.setText(driver.lastTripDate);
                 e.printStackTrace();
             }
         } else {
@@ -135,22 +134,22 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
         // A null or empty URL sets the placeholder directly, so a recycled row never keeps the
         // previous photo.
         if (driver.photoUrl != null && !driver.photoUrl.equals("")) {
-            d_2 options = new f_2()
-                    .a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true)
-                    .b(true)
-                    .a();
-            g_2.a().a(driver.photoUrl, holder.photo, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(driver.photoUrl, holder.photo, options);
         } else {
             holder.photo.setImageResource(R.drawable.person_placeholder);
         }
         // Diagnostics need both the stored setting and vehicle support; zero or fewer faults show
         // green.
-        if (activity.preferences.getBoolean("diagnostic", false) && !driver.diagnosticsUnsupported) {
+        if (activity.preferences.getBoolean("diagnostic", false) && !driver.hideEngineIcon) {
             holder.diagnosticsButton.setVisibility(View.VISIBLE);
-            if (driver.faultCount <= 0) {
+            if (driver.dtcCount <= 0) {
                 holder.diagnosticsButton.setImageResource(R.drawable.ic_diagnostics_green);
             } else {
                 holder.diagnosticsButton.setImageResource(R.drawable.ic_diagnostics_red);
@@ -158,7 +157,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
         } else {
             holder.diagnosticsButton.setVisibility(View.GONE);
         }
-        if (driver.alertCount <= 0) {
+        if (driver.newAlerts <= 0) {
             holder.alertsButton.setImageResource(R.drawable.ic_alerts_green);
         } else {
             holder.alertsButton.setImageResource(R.drawable.ic_alerts_red);

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 
-class DriverInfoCallback implements c_2 {
+class DriverInfoCallback implements RequestListener {
     final DeviceManagerActivity activity;
 
     DriverInfoCallback(final DeviceManagerActivity activity) {
@@ -15,7 +15,7 @@ class DriverInfoCallback implements c_2 {
      * Any response that is not a Vehicle throws ClassCastException.
      */
     @Override
-    public void a(final Object response) {
+    public void onRequestSuccess(final Object response) {
         a((Vehicle) response);
     }
 
@@ -23,11 +23,11 @@ class DriverInfoCallback implements c_2 {
      * Errors are ignored, so vehicleView keeps its old text.
      */
     @Override
-    public void a(final d_2 error) {
+    public void onRequestFailure(final SpiceException error) {
 
     }
 
     public void a(final Vehicle vehicle) {
-        activity.vehicleView.setText(String.valueOf(vehicle.value));
+        activity.vehicleView.setText(String.valueOf(vehicle.getName()));
     }
 }

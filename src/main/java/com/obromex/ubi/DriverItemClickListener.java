@@ -20,14 +20,14 @@ class DriverItemClickListener implements AdapterView.OnItemClickListener {
         // DriverActivity with that id and the same group. Choosing the current driver only closes
         // the menu.
         if (outer.activity.selectedDriver.id != ((Vehicle) outer.activity.pendingDrivers.get(position)).id) {
-            outer.activity.driverMenu.b();
+            outer.activity.driverMenu.showContent();
             outer.activity.finish();
             Intent intent = new Intent(outer.activity, DriverActivity.class);
             intent.putExtra("_id", ((Vehicle) outer.activity.pendingDrivers.get(position)).id);
             intent.putExtra("group", outer.activity.groupId);
             outer.activity.startActivity(intent);
         } else {
-            outer.activity.driverMenu.b();
+            outer.activity.driverMenu.showContent();
         }
     }
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
@@ -77,11 +77,11 @@ class DriverListAdapter extends BaseAdapter {
         
         // A non-empty unpluggedAt shows the red unplugged badge. Otherwise the badge is hidden and
         // reset to the green in-trip look, so a recycled row does not keep red styling.
-        if(!TextUtils.isEmpty(driver.unpluggedAt)){
+        if(!TextUtils.isEmpty(driver.unplugged)){
 			((TextView)v.findViewById(R.id.tvInTrip)).
 			setBackgroundColor(setupActivity.getResources().getColor(R.color.red));
 			((TextView)v.findViewById(R.id.tvInTrip)).
-			setText(String.format(setupActivity.getResources().getString(R.string.unplugged), setupActivity.vehicle.unpluggedAt));
+			setText(String.format(setupActivity.getResources().getString(R.string.unplugged), driver.unplugged));
 			((TextView)v.findViewById(R.id.tvInTrip)).setVisibility(View.VISIBLE);
 		} else{
 			((TextView)v.findViewById(R.id.tvInTrip)).setVisibility(View.GONE);
@@ -91,13 +91,13 @@ class DriverListAdapter extends BaseAdapter {
 		}
         
         ((TextView)v.findViewById(R.id.tvName)).setText(driver.name);
-        ((TextView)v.findViewById(R.id.tvVehicle)).setText(driver.getVehicleName());
+        ((TextView)v.findViewById(R.id.tvVehicle)).setText(driver.getName());
 
 		// If the date cannot be parsed, the raw string from the server is shown instead.
 		try {
-			((TextView)v.findViewById(R.id.tvDate)).setText(dateFormat.format(isoParser.parse(driver.date)));
+			((TextView)v.findViewById(R.id.tvDate)).setText(dateFormat.format(isoParser.parse(driver.lastTripDate)));
 		} catch (ParseException e) {
-			((TextView)v.findViewById(R.id.tvDate)).setText(driver.date);
+			((TextView)v.findViewById(R.id.tvDate)).setText(driver.lastTripDate);
 			e.printStackTrace();
 		}
 		
@@ -105,9 +105,9 @@ class DriverListAdapter extends BaseAdapter {
 		// A null or empty URL sets the placeholder directly. Otherwise the same placeholder is
 		// passed to three builder options while the image loads.
 		if (driver.photoUrl != null &&  !driver.photoUrl.equals("")) {
-			com.a.a.b.d_2 displayOptions = new f_2().a(R.drawable.person_placeholder)
-				.b(R.drawable.person_placeholder).c(R.drawable.person_placeholder).a(true).b(true).a();
-			g_2.a().a(driver.photoUrl, imageView, displayOptions);
+			DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.person_placeholder)
+				.showImageForEmptyUri(R.drawable.person_placeholder).showImageOnFail(R.drawable.person_placeholder).cacheInMemory(true).cacheOnDisk(true).build();
+			ImageLoader.getInstance().displayImage(driver.photoUrl, imageView, displayOptions);
 		} else {
 			imageView.setImageResource(R.drawable.person_placeholder);
 		}

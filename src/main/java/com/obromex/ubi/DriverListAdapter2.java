@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
@@ -103,7 +103,7 @@ class DriverListAdapter2 extends BaseAdapter {
         // when none is stored.
         long savedVehicleId = activity.preferences.getLong("vehicle_id", -1);
         holder.name.setText(vehicle.id == savedVehicleId ? vehicle.name + " (you)" : vehicle.name);
-        holder.vehicle.setText(vehicle.getVehicleName());
+        holder.vehicle.setText(vehicle.getName());
 
         // Each branch sets visibility both ways because a recycled row keeps the previous
         // vehicle's state. The unplugged notice takes precedence over the driving banner.
@@ -143,21 +143,21 @@ class DriverListAdapter2 extends BaseAdapter {
 
         // With no photo the placeholder is set directly, which also replaces the image left on a
         // recycled row.
-        if (vehicle.photo == null || vehicle.photo.equals("")) {
+        if (vehicle.photoUrl == null || vehicle.photoUrl.equals("")) {
             holder.photo.setImageResource(R.drawable.person_placeholder);
         } else {
-            com.a.a.b.d_2 options = new f_2().a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true).b(true).a();
-            g_2.a().a(vehicle.photo, holder.photo, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
+            ImageLoader.getInstance().displayImage(vehicle.photoUrl, holder.photo, options);
         }
 
         // Diagnostics show only when the "diagnostic" preference is on and the vehicle allows it.
         // A count of zero or below shows green.
-        if (activity.preferences.getBoolean("diagnostic", false) && !vehicle.diagnosticsDisabled) {
+        if (activity.preferences.getBoolean("diagnostic", false) && !vehicle.hideEngineIcon) {
             holder.diagnosticsButton.setVisibility(View.VISIBLE);
-            if (vehicle.diagnosticsCount <= 0) {
+            if (vehicle.dtcCount <= 0) {
                 holder.diagnosticsButton.setImageResource(R.drawable.ic_diagnostics_green);
             } else {
                 holder.diagnosticsButton.setImageResource(R.drawable.ic_diagnostics_red);
@@ -167,7 +167,7 @@ class DriverListAdapter2 extends BaseAdapter {
         }
 
         // Zero or a negative count shows green, a positive count red.
-        if (vehicle.alertsCount <= 0) {
+        if (vehicle.newAlerts <= 0) {
             holder.alertsButton.setImageResource(R.drawable.ic_alerts_green);
         } else {
             holder.alertsButton.setImageResource(R.drawable.ic_alerts_red);

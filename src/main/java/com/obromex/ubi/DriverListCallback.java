@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
-class DriverListCallback implements c_2 {
+class DriverListCallback implements RequestListener {
     final DriverActivity activity;
 
     DriverListCallback(final DriverActivity activity) {
@@ -12,7 +12,7 @@ class DriverListCallback implements c_2 {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onRequestSuccess(final Object response) {
         a((VehiclesResponse) response);
     }
 
@@ -20,7 +20,7 @@ class DriverListCallback implements c_2 {
      * Errors are ignored, so the list keeps no adapter or click listener.
      */
     @Override
-    public void a(final d_2 e) {
+    public void onRequestFailure(final SpiceException e) {
     }
 
     public void a(final VehiclesResponse response) {

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
-class DriverListRefreshCallback implements c_2 {
+class DriverListRefreshCallback implements RequestListener {
     final DriverActivity activity;
 
     DriverListRefreshCallback(final DriverActivity activity) {
@@ -12,12 +12,12 @@ class DriverListRefreshCallback implements c_2 {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onRequestSuccess(final Object response) {
         a((VehiclesResponse) response);
     }
 
     @Override
-    public void a(final d_2 error) {
+    public void onRequestFailure(final SpiceException error) {
 
     }
 

@@ -11,10 +11,10 @@ class DriverNavigationListener implements View.OnClickListener {
     }
 
     /**
-     * The value returned by owner.j() must be a DriverActivity, or the cast throws.
+     * The value returned by owner.getActivity() must be a DriverActivity, or the cast throws.
      */
     @Override
     public void onClick(View v) {
-        ((DriverActivity) owner.j()).driverMenu.toggle();
+        ((DriverActivity) owner.getActivity()).driverMenu.toggle();
     }
 }

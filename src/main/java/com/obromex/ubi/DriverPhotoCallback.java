@@ -3,16 +3,16 @@ package com.obromex.ubi;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.b.a.a.e.a.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 
 /**
  * Receives the loaded Vehicle and shows its name and photo in the activity.
  */
-class DriverPhotoCallback implements c_2 {
+class DriverPhotoCallback implements RequestListener {
 
    final DTCActivity activity;
 
@@ -20,13 +20,13 @@ class DriverPhotoCallback implements c_2 {
 	   this.activity = activity;
 	}
 	
-	public void a(Object obj) {
+	public void onRequestSuccess(Object obj) {
 		// Show vehicle here
 		final Vehicle v = (Vehicle) obj;
 		showDriver(v);
 	}
 
-	public void a(com.b.a.a.c.a.d_2 exception) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
 		
 	}
 	
@@ -43,15 +43,15 @@ class DriverPhotoCallback implements c_2 {
 		    image.setImageResource(R.drawable.person_placeholder);
 		} else {
 	        // The same placeholder drawable is passed to all three builder calls.
-	        com.a.a.b.d_2 options = new f_2()
-        	.a(R.drawable.person_placeholder)
-        	.b(R.drawable.person_placeholder)
-        	.c(R.drawable.person_placeholder)
-	        .a(true)
-	        .b(true)
-	        .a();
+	        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        	.showImageOnLoading(R.drawable.person_placeholder)
+        	.showImageForEmptyUri(R.drawable.person_placeholder)
+        	.showImageOnFail(R.drawable.person_placeholder)
+	        .cacheInMemory(true)
+	        .cacheOnDisk(true)
+	        .build();
 	        
-		    g_2.a().a(
+		    ImageLoader.getInstance().displayImage(
 					activity.vehicle.photoUrl, image, options);
 		}
 	}

@@ -34,7 +34,7 @@ public class DriverSetupActivity extends MainActivity {
      * Called only from onCreate, so the list is not reloaded on resume.
      */
     private void loadDrivers() {
-        requestManager.a(new TripDetailLoader(), new DriverSetupCallback(this));
+        requestManager.execute(new TripDetailLoader(), new DriverSetupCallback(this));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.obromex.dd.networking.response.VehiclesResponse;
 /**
  *  Callback listener for {@code VehiclesResponse} data.
  */
-class DriverSetupCallback implements com.b.a.a.e.a.c_2 {
+class DriverSetupCallback implements com.octo.android.robospice.request.listener.RequestListener {
 	
 	final DriverSetupActivity setupActivity;
 
@@ -17,7 +17,7 @@ class DriverSetupCallback implements com.b.a.a.e.a.c_2 {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		onDriversLoaded((VehiclesResponse) response);
 	}
 
@@ -25,7 +25,7 @@ class DriverSetupCallback implements com.b.a.a.e.a.c_2 {
 	 * Errors are ignored, so drivers keeps its previous contents.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 	}
 	
 	/**

@@ -14,9 +14,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.telkomsel.R;
 import com.obromex.dd.networking.model.Vehicle;
 
@@ -99,9 +98,9 @@ class DriverSwitchAdapter extends BaseAdapter {
         // A null or empty URL sets the placeholder directly. Otherwise the placeholder goes into
         // the loader options.
         if (driver.photoUrl != null && !driver.photoUrl.equals("")) {
-            d_2 options = new f_2().a(R.drawable.person_placeholder).b(R.drawable.person_placeholder).c(R.drawable.person_placeholder).a(true).b(true).a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.person_placeholder).showImageForEmptyUri(R.drawable.person_placeholder).showImageOnFail(R.drawable.person_placeholder).cacheInMemory(true).cacheOnDisk(true).build();
 
-            g_2.a().a(driver.photoUrl, holder.photoView, options);
+            ImageLoader.getInstance().displayImage(driver.photoUrl, holder.photoView, options);
 
         } else {
             holder.photoView.setImageResource(R.drawable.person_placeholder);
@@ -109,7 +108,7 @@ class DriverSwitchAdapter extends BaseAdapter {
 
         // Both branches set visibility, so a recycled row never keeps the previous driver's
         // in-trip state.
-        if (driver.isInTrip()) {
+        if (driver.isDriving()) {
             holder.inTripView.setVisibility(View.VISIBLE);
         } else {
             holder.inTripView.setVisibility(View.GONE);

@@ -3,29 +3,29 @@ package com.obromex.ubi;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.request.VehicleGroupsRequest;
 import com.obromex.dd.networking.response.VehiclesResponse;
 import com.obromex.ubi.util.AnimationHelper;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class DriversCallback implements c_2 {
+class DriversCallback implements RequestListener {
 	final HomeActivity activity;
 
     DriversCallback(HomeActivity activity) {
         this.activity = activity;
     }
 
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         onDriversLoaded((VehiclesResponse) obj);
     }
 
     /**
      * A failed load still goes on to loadGroups once the error has been reported.
      */
-    public void a(d_2 error) {
-        AnimationHelper.hideView(activity.errorText);
+    public void onRequestFailure(SpiceException error) {
+        AnimationHelper.hide(activity.errorText);
         NetworkErrorHandler.handleError(error, activity, "");
         activity.loadGroups();
     }
@@ -34,11 +34,11 @@ class DriversCallback implements c_2 {
         // A server error message ends the chain and stops refreshing; otherwise vehicle groups are
         // requested next.
         if (!TextUtils.isEmpty(response.getErrors().getMessage())) {
-            AnimationHelper.hideView(activity.errorText);
+            AnimationHelper.hide(activity.errorText);
             activity.setRefreshing(false);
         } else {
             activity.errorText.setVisibility(View.GONE);
-            activity.executor.a(new VehicleGroupsRequest(), new DriverDataCallback(this));
+            activity.requestManager.execute(new VehicleGroupsRequest(), new DriverDataCallback(this));
         }
     }
 }

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -31,8 +31,8 @@ public class DriversLocationsActivity extends MainActivity {
     GoogleMap googleMap;
 
     ArrayList vehicles;
-    private com.b.a.a.e.a.c_2 locationCallback;
-    private com.b.a.a.e.a.c_2 detailCallback;
+    private com.octo.android.robospice.request.listener.RequestListener locationCallback;
+    private com.octo.android.robospice.request.listener.RequestListener detailCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,18 +40,18 @@ public class DriversLocationsActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         setActionBarTitle("Driver Locations");
         mapView = (MapView) findViewById(R.id.mapview);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         googleMap = mapView.getMap();
 
-        requestManager.a(new DriversLocationsLoader(), new DriversLocationsCallback(this));
+        requestManager.execute(new DriversLocationsLoader(), new DriversLocationsCallback(this));
 
     }
 
     final void setupMap() {
         // The map may be null; the callbacks below are created either way.
         if (googleMap != null) {
-            googleMap.c().b(false);
-            googleMap.a(new InitialCameraCallback(this));
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.setOnMapLoadedCallback(new InitialCameraCallback(this));
             MapsInitializer.initialize(this);
         }
         locationCallback = new MarkerListCallback(this);
@@ -63,10 +63,10 @@ public class DriversLocationsActivity extends MainActivity {
             // Requests are skipped until setupMap has created the callbacks; each vehicle gets a
             // status request and a vehicle request.
             if (locationCallback != null) {
-                requestManager.a(new StatusRequest(v.id), locationCallback);
+                requestManager.execute(new StatusRequest(v.id), locationCallback);
             }
             if (detailCallback != null) {
-                requestManager.a(new VehicleRequest(v.id), detailCallback);
+                requestManager.execute(new VehicleRequest(v.id), detailCallback);
             }
         }
     }
@@ -87,8 +87,8 @@ public class DriversLocationsActivity extends MainActivity {
                 // Column indices follow the projection order above; changing one needs the other
                 // changed too.
                 vehicle.id = cursor.getLong(0);
-                vehicle.driverName = cursor.getString(1);
-                vehicle.driverPhoto = cursor.getString(2);
+                vehicle.name = cursor.getString(1);
+                vehicle.photoUrl = cursor.getString(2);
                 vehicle.markerIcon = cursor.getString(3);
                 vehicle.latitude = cursor.getDouble(4);
                 vehicle.longitude = cursor.getDouble(5);
@@ -100,7 +100,7 @@ public class DriversLocationsActivity extends MainActivity {
 
         // The cursor is closed before the database and the service.
         cursor.close();
-        UBIApplication.getUbiService().closeDatabase();
+        UBIApplication.getUbiService().releaseDatabase();
         UBIApplication.getUbiService().close();
 
         return list;
@@ -110,28 +110,28 @@ public class DriversLocationsActivity extends MainActivity {
         LatLngBounds.Builder b = LatLngBounds.builder();
         for (int i = 0; i < vehicles.size(); ++i) {
 
-            com.a.a.b.d_2 options = new f_2()
-                    .a(true).b(true).a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).build();
             LatLng latLng = new LatLng(((Vehicle) vehicles.get(i)).latitude, ((Vehicle) vehicles.get(i)).longitude);
             String address = ((Vehicle) vehicles.get(i)).address;
             b.include(latLng);
 
             // 30 dp in pixels for this screen, e.g. 60 px at density 2.0.
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-            com.a.a.b.a.f targetSize = new com.a.a.b.a.f(size, size);
-            g_2.a().a(((Vehicle) vehicles.get(i)).driverPhoto, targetSize, options, new MarkerImageListener(this, latLng, address));
+            com.nostra13.universalimageloader.core.assist.ImageSize targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(size, size);
+            ImageLoader.getInstance().loadImage(((Vehicle) vehicles.get(i)).photoUrl, targetSize, options, new MarkerImageListener(this, latLng, address));
         }
         // Bounds are built only with at least one point, since the builder throws on an empty set;
         // the camera keeps 150 px of padding.
         if (vehicles.size() > 0) {
-            googleMap.b(CameraUpdateFactory.newLatLngBounds(b.build(), 150));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 150));
         }
     }
 
     @Override
     public void onResume() {
         if (mapView != null) {
-            mapView.a();
+            mapView.onResume();
         }
         AppUtils.trackScreen(this, "Drivers Locations Screen");
         super.onResume();
@@ -141,7 +141,7 @@ public class DriversLocationsActivity extends MainActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
     }
 
@@ -149,7 +149,7 @@ public class DriversLocationsActivity extends MainActivity {
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.d();
+            mapView.onLowMemory();
         }
     }
 

@@ -5,7 +5,7 @@ import com.obromex.dd.networking.response.VehiclesResponse;
 /**
  * Callback listener for {@code VehiclesResponse} data.
  */
-class DriversLocationsCallback  implements com.b.a.a.e.a.c_2 {
+class DriversLocationsCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 	
 	final DriversLocationsActivity locationsActivity;
 
@@ -14,7 +14,7 @@ class DriversLocationsCallback  implements com.b.a.a.e.a.c_2 {
 	}
 	
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		onDriversLoaded((VehiclesResponse) response);
 	}
 
@@ -22,7 +22,7 @@ class DriversLocationsCallback  implements com.b.a.a.e.a.c_2 {
 	 * Errors are ignored, so neither setupMap nor requestVehicleData runs.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 	}
 	
 	/**

@@ -7,7 +7,7 @@ import com.obromex.dd.networking.response.ConfigResponse;
  * On success, loads the DTCs and stops the refresh indicator. On failure, makes one more request
  * through VehicleDataLoader, and the indicator keeps spinning until that attempt ends.
  */
-class DtcRefreshCallback implements com.b.a.a.e.a.c_2 {
+class DtcRefreshCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DTCActivity activity;
 
     DtcRefreshCallback(DTCActivity activity) {
@@ -15,13 +15,13 @@ class DtcRefreshCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onRequestSuccess(Object response) {
         this.onDtcLoaded((ConfigResponse) response);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 exception) {
-        this.activity.requestManager.a(new VehicleDataLoader(this.activity.driverId), new DtcRetryCallback(this));
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
+        this.activity.requestManager.execute(new VehicleDataLoader(this.activity.driverId), new DtcRetryCallback(this));
     }
 
     public void onDtcLoaded(ConfigResponse configResponse) {

@@ -6,7 +6,7 @@ import com.obromex.dd.networking.response.ConfigResponse;
  * Handles the single retry. Either outcome stops the refresh indicator, and no further retry is
  * made.
  */
-class DtcRetryCallback implements com.b.a.a.e.a.c_2 {
+class DtcRetryCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DtcRefreshCallback parent;
 
     DtcRetryCallback(DtcRefreshCallback parent) {
@@ -14,12 +14,12 @@ class DtcRetryCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onRequestSuccess(Object response) {
         this.onDtcLoaded((ConfigResponse) response);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 exception) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
         this.parent.activity.refreshLayout.setRefreshing(false);
     }
 

@@ -7,7 +7,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Callback listener for the education data returned
  * from the server
  */
-class EducationCallback  implements com.b.a.a.e.a.c_2 {
+class EducationCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 
 	final EducationActivity educationActivity;
 	
@@ -16,12 +16,12 @@ class EducationCallback  implements com.b.a.a.e.a.c_2 {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		onEducationFetched((GroupListResponse) response);
 	}
 
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		// The error's own message is passed on to the shared handler.
 		NetworkErrorHandler.handleError(error, educationActivity, error.getMessage());
 	}

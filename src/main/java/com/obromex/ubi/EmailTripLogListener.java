@@ -39,7 +39,7 @@ class EmailTripLogListener implements View.OnClickListener {
             // exception ends in the catch below.
             for (int nRow=0; nRow<activity.tagSummaries.size(); nRow++) {
 
-                TripCategory cat = UBIApplication.getUbiService().getCategoryById(activity.tagSummaries.get(nRow).getTagId());
+                TripCategory cat = UBIApplication.getUbiService().getTripTag(activity.tagSummaries.get(nRow).getTagId());
 
                 CategoryStat stat = activity.tagSummaries.get(nRow);
 

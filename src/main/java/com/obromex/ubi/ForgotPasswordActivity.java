@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AnimationHelper;
@@ -24,8 +24,8 @@ import com.obromex.ubi.util.AppUtils;
  * Password-reset screen. Submit is handled by ResetPasswordClickListener, and the back button by
  * FinishActivityListener.
  */
-public class ForgotPasswordActivity extends android.support.v4.app.aa {
-    com.b.a.a.a_2 serviceHelper = new com.b.a.a.a_2(NetworkingService.class);
+public class ForgotPasswordActivity extends android.support.v4.app.FragmentActivity {
+    com.octo.android.robospice.SpiceManager serviceHelper = new com.octo.android.robospice.SpiceManager(NetworkingService.class);
     SharedPreferences preferences;
     Animation progressFadeIn;
     Animation progressFadeOut;
@@ -49,8 +49,8 @@ public class ForgotPasswordActivity extends android.support.v4.app.aa {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         ImageView ivBackground = (ImageView) findViewById(R.id.imageBg);
-        com.a.a.b.d_2 options = new f_2().a(true).b(true).a();
-        g_2.a().a(preferences.getString("login_bg_image", ""), ivBackground, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoader.getInstance().displayImage(preferences.getString("login_bg_image", ""), ivBackground, options);
 
         loginFields = findViewById(R.id.loginFields);
         loginProgress = findViewById(R.id.loginProgress);
@@ -88,8 +88,8 @@ public class ForgotPasswordActivity extends android.support.v4.app.aa {
 
     @Override
     protected void onStart() {
-        if (!serviceHelper.b()) {
-            serviceHelper.a(this);
+        if (!serviceHelper.isStarted()) {
+            serviceHelper.start(this);
         }
 
         super.onStart();
@@ -97,8 +97,8 @@ public class ForgotPasswordActivity extends android.support.v4.app.aa {
 
     @Override
     protected void onDestroy() {
-        if (serviceHelper.b()) {
-            serviceHelper.c();
+        if (serviceHelper.isStarted()) {
+            serviceHelper.shouldStop();
         }
 
         super.onDestroy();
@@ -114,7 +114,7 @@ public class ForgotPasswordActivity extends android.support.v4.app.aa {
 
     @Override
     protected void onResume() {
-        AppUtils.trackScreen(this, "Frogot your password Screen");
+        AppUtils.trackScreen(this, "Forgot your password Screen");
         super.onResume();
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.response.VehiclesResponse;
 import com.obromex.telkomsel.R;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  * password masking, button colours and the save and cancel handlers. A network error leaves the
  * form unbound.
  */
-class FormBindCallback implements c_2<VehiclesResponse> {
+class FormBindCallback implements RequestListener<VehiclesResponse> {
 
     final ProfileFragment fragment;
     final EditText confirmField;
@@ -32,11 +32,11 @@ class FormBindCallback implements c_2<VehiclesResponse> {
     }
 
     @Override
-    public void a(d_2 networkError) {
+    public void onRequestFailure(SpiceException networkError) {
     }
 
     @Override
-    public void a(VehiclesResponse response) {
+    public void onRequestSuccess(VehiclesResponse response) {
         fragment.vehicles = response.getVehicles();
         ArrayList<String> vehicleNames = new ArrayList<String>();
         Vehicle currentVehicle;
@@ -53,7 +53,7 @@ class FormBindCallback implements c_2<VehiclesResponse> {
             selected = (currentVehicle.id == selectedId) ? currentVehicle.getName() : selected;
         }
         FontArrayAdapter<String> dataAdapter =
-                new FontArrayAdapter<String>(fragment, fragment.j(), R.layout.simple_spinner_item, vehicleNames);
+                new FontArrayAdapter<String>(fragment, fragment.getActivity(), R.layout.simple_spinner_item, vehicleNames);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fragment.vehicleSpinner.setAdapter(dataAdapter);
         // The spinner is positioned by name, so the first vehicle with that name wins.

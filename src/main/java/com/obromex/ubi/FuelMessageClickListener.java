@@ -15,7 +15,7 @@ class FuelMessageClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Toast.makeText(
                 fragment.getActivity(),
-                fragment.driver.fuelMessage,
+                fragment.driver.fuelStatus,
                 Toast.LENGTH_SHORT
         ).show();
     }

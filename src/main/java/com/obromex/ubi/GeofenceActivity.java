@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -86,7 +86,7 @@ public class GeofenceActivity extends MainActivity {
         setContentView(R.layout.activity_geofence);
         super.onCreate(savedState);
 
-        setHeaderTitle("TRIP DETAILS");
+        setActionBarTitle("TRIP DETAILS");
 
         // Saved state wins over the intent extra; with neither, the id stays 0.
         if(savedState != null){
@@ -95,7 +95,7 @@ public class GeofenceActivity extends MainActivity {
             geofenceId = getIntent().getLongExtra("_id", 0);
         }
 
-        networkClient.a(new VehicleRecordLoader(geofenceId),
+        requestManager.execute(new VehicleRecordLoader(geofenceId),
                 new GeofenceCallback(this));
 
         // hide the top menu items we don't need
@@ -111,7 +111,7 @@ public class GeofenceActivity extends MainActivity {
         mapView = (MapView) findViewById(R.id.mapview);
 
         // start map
-        mapView.a(savedState);
+        mapView.onCreate(savedState);
 
         // misc setup
         map = mapView.getMap();
@@ -130,11 +130,11 @@ public class GeofenceActivity extends MainActivity {
 
         // save button setup
         saveButton.setText("Loading...");
-        saveButton.setBackgroundDrawable(AppUtils.createPressedDrawable(prefs.getString("buttons_color", "#f15b2a")));
+        saveButton.setBackgroundDrawable(AppUtils.createPressedDrawable(preferences.getString("buttons_color", "#f15b2a")));
         // Color.parseColor throws IllegalArgumentException on a malformed stored value; catching
         // it keeps the default text color instead of aborting onCreate.
         try {
-            saveButton.setTextColor(Color.parseColor(prefs.getString("buttons_text_color", "#edf1f9")));
+            saveButton.setTextColor(Color.parseColor(preferences.getString("buttons_text_color", "#edf1f9")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,13 +150,13 @@ public class GeofenceActivity extends MainActivity {
     final void setupMap() {
 
         // adjust map ui settings
-        map.c().b(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
 
         // set ready listener
-        map.a(new MapReadyListener(this));
+        map.setOnMapLoadedCallback(new MapReadyListener(this));
 
         // set click listener
-        map.a(new MapClickListener(this));
+        map.setOnMapClickListener(new MapClickListener(this));
 
         // initialize the maps engine
         MapsInitializer.initialize(this);
@@ -203,19 +203,19 @@ public class GeofenceActivity extends MainActivity {
     final void showDriverHeader() {
 
         // show name
-        ((TextView) findViewById(R.id.tvName)).setText(driver.name);
+        ((TextView) findViewById(R.id.tvName)).setText(vehicle.name);
 
         // update and photo
         ImageView imagePhoto = (ImageView) findViewById(R.id.imagePhoto);
 
         // do we have a photo?
-        if (driver.photoUrl != null && !driver.photoUrl.equals("")){
-            com.a.a.b.d_2 options = new f_2().a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true).b(true).a();
+        if (vehicle.photoUrl != null && !vehicle.photoUrl.equals("")){
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
 
-            g_2.a().a(driver.photoUrl, imagePhoto, options);
+            ImageLoader.getInstance().displayImage(vehicle.photoUrl, imagePhoto, options);
         }else{
             // use placeholder
             imagePhoto.setImageResource(R.drawable.person_placeholder);
@@ -415,12 +415,12 @@ public class GeofenceActivity extends MainActivity {
     }
 
     private void showNameDialog() {
-        android.support.v4.app.af ft = f();
+        android.support.v4.app.FragmentManager ft = getSupportFragmentManager();
         // Gets the current fence count, for example 2 when two fences are already in the list.
         BoundaryNameDialog nameDialog = new BoundaryNameDialog(currentGeofence, geofences.size());
         Log.d("coord", ""+geofences.size());
         nameDialog.setListener(new BoundarySaveListener(this));
-        nameDialog.a(ft, "BoundaryNameDialog");
+        nameDialog.show(ft, "BoundaryNameDialog");
     }
 
     /**
@@ -435,13 +435,13 @@ public class GeofenceActivity extends MainActivity {
             for (int i = 0; i < geofence.size(); i++) {
                 polylineopt = polylineopt.add((LatLng) geofence.get(i)); // forms polygon
                 map.addMarker(new MarkerOptions().position((LatLng) geofence.get(i))
-                        .a(0.5f, 0.5f)
+                        .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(i == geofence.size() - 1 ?
                                 R.drawable.marker_geofence_start :
                                 R.drawable.marker_geofence_point)));
             }
             int color = Color.parseColor("#FFFFFF");
-            map.addPolyline(polylineopt.color(color).a(8.0f)); // draw polygon
+            map.addPolyline(polylineopt.color(color).width(8.0f)); // draw polygon
 
         }
     }
@@ -460,13 +460,13 @@ public class GeofenceActivity extends MainActivity {
 
                 // get bounds of markers
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(allBounds(), 150);
-                map.b(cu);
+                map.animateCamera(cu);
 
-            } else if (driver.latitude != 0 && driver.longitude != 0) {
+            } else if (vehicle.latitude != 0 && vehicle.longitude != 0) {
 
                 // center on the vehicle
-                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(driver.latitude, driver.longitude), 10.0f);
-                map.b(cu);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(vehicle.latitude, vehicle.longitude), 10.0f);
+                map.animateCamera(cu);
 
             }
 
@@ -494,8 +494,8 @@ public class GeofenceActivity extends MainActivity {
 
         }
 
-        if (driver.latitude != 0 && driver.longitude != 0) {
-            builder.include(new LatLng(driver.latitude, driver.longitude));
+        if (vehicle.latitude != 0 && vehicle.longitude != 0) {
+            builder.include(new LatLng(vehicle.latitude, vehicle.longitude));
         }
         return builder.build();
     }
@@ -516,7 +516,7 @@ public class GeofenceActivity extends MainActivity {
 
         // wipe away current stuff
         if (map != null) {
-            map.b();
+            map.clear();
         }
 
         // draw all geofences we have
@@ -525,8 +525,8 @@ public class GeofenceActivity extends MainActivity {
         }
 
         // add vehicle marker if we have a position
-        if (driver.longitude != 0 || driver.latitude != 0) {
-            map.addMarker(new MarkerOptions().position(new LatLng(driver.latitude, driver.longitude))
+        if (vehicle.longitude != 0 || vehicle.latitude != 0) {
+            map.addMarker(new MarkerOptions().position(new LatLng(vehicle.latitude, vehicle.longitude))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car)));
         }
 
@@ -557,7 +557,7 @@ public class GeofenceActivity extends MainActivity {
 
         // The MapView needs its host's lifecycle calls forwarded: resume here, destroy after super
         // in onDestroy, low memory after super in onLowMemory.
-        mapView.a();
+        mapView.onResume();
         AppUtils.trackScreen(this, "Geofence Screen");
         super.onResume();
     }
@@ -565,23 +565,23 @@ public class GeofenceActivity extends MainActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     final void loadDriver(){
-        networkClient.a(new StatusRequest(driver.id),
+        requestManager.execute(new StatusRequest(vehicle.id),
                 new BoundaryListCallback(this));
     }
 
     final void saveGeofences(){
         // Sends the whole list, not just the changed fence.
-        networkClient.a(new GeofenceRequest(geofences, driver.id),
+        requestManager.execute(new GeofenceRequest(geofences, vehicle.id),
                 new BoundarySaveCallback(this));
     }
 }

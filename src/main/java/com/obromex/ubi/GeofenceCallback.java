@@ -5,7 +5,7 @@ import com.obromex.dd.networking.model.Vehicle;
 /**
  * Callback listener for a {@code Vehicle} object.
  */
-class GeofenceCallback  implements com.b.a.a.e.a.c_2 {
+class GeofenceCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 
 	final GeofenceActivity geofenceActivity;
 	
@@ -14,7 +14,7 @@ class GeofenceCallback  implements com.b.a.a.e.a.c_2 {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		onGeofenceLoaded((Vehicle) response);
 	}
 
@@ -22,7 +22,7 @@ class GeofenceCallback  implements com.b.a.a.e.a.c_2 {
 	 * Errors are ignored, so the previous vehicle stays stored.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 	}
 	
 	/**

@@ -1,13 +1,13 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.DeviceResponse;
 
 /**
  * Handles the vehicle alerts response for the fragment.
  */
-class HealthResponseCallback implements c_2 {
+class HealthResponseCallback implements RequestListener {
 	
 	final VehicleHealthFragment fragment;
 	
@@ -16,12 +16,12 @@ class HealthResponseCallback implements c_2 {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onRequestSuccess(Object result) {
 		onHealthDataReceived((DeviceResponse) result);
 	}
 
 	@Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         // On error only the spinner stops, and the list keeps its previous content.
         fragment.refreshLayout.setRefreshing(false);
     }

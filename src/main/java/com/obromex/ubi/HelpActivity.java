@@ -30,11 +30,11 @@ public class HelpActivity extends MainActivity{
         }
 
         loadHelpContent();
-        setHeaderTitle("HELP");
+        setActionBarTitle("HELP");
     }
 
     private void loadHelpContent(){
-        networkClient.a(new HelpRequest(),
+        requestManager.execute(new HelpRequest(),
                 new HelpCallback(this));
     }
 

@@ -2,22 +2,22 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class HelpCallback implements c_2 {
+class HelpCallback implements RequestListener {
 	final HelpActivity activity;
 
     HelpCallback(HelpActivity activity) {
         this.activity = activity;
     }
 
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         onHelpLoaded((String) obj);
     }
 
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         NetworkErrorHandler.handleError(error, activity, "");
     }
 

@@ -43,14 +43,14 @@ public class HomeActivity extends MainActivity {
     ListView vehicleList;
     ExpandableListView groupList;
     TextView errorText;
-    private com.b.a.a.e.a.c_2 refreshListener;
+    private com.octo.android.robospice.request.listener.RequestListener refreshListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
         super.onCreate(savedInstanceState);
 
-        setHeaderTitle("DRIVERS");
+        setActionBarTitle("DRIVERS");
 
         // grab elements we will hide, show, or update
         vehicleRefresh = (SwipeRefreshLayout) findViewById(R.id.lRefreshVehicles);
@@ -84,8 +84,8 @@ public class HomeActivity extends MainActivity {
     }
 
     @Override
-    protected void onBroadcast(Intent intent) {
-        super.onBroadcast(intent);
+    protected void onBroadcastReceived(Intent intent) {
+        super.onBroadcastReceived(intent);
         switch (intent.getAction()) {
             // A vehicle update broadcast reloads only the groups; the flat list is refreshed
             // through its own callbacks.
@@ -104,16 +104,16 @@ public class HomeActivity extends MainActivity {
     }
 
     private void loadVehicles() {
-        networkClient.a(new FetchConfigRequest(), new HomeVehicleCallback(this));
+        requestManager.execute(new FetchConfigRequest(), new HomeVehicleCallback(this));
     }
 
     final void refreshAll() {
         setRefreshing(true);
-        networkClient.a(new FetchProfileRequest(), refreshListener);
+        requestManager.execute(new FetchProfileRequest(), refreshListener);
     }
 
     final void loadGroups() {
-        networkClient.a(new TripDetailLoader(), new HomeLoadCallback(this));
+        requestManager.execute(new TripDetailLoader(), new HomeLoadCallback(this));
     }
 
     /**
@@ -193,7 +193,7 @@ public class HomeActivity extends MainActivity {
 
     private void restoreExpandedGroups() {
         // get expanded groups if any and expand for the user
-        String open = prefs.getString("groups_expanded", "");
+        String open = preferences.getString("groups_expanded", "");
         for (int i = 0; i < groupAdapter.getGroupCount(); i++) {
             // Ids are stored wrapped in brackets, for example "<3><12>". The brackets stop id 1 or
             // 2 from matching inside "<12>".
@@ -211,6 +211,6 @@ public class HomeActivity extends MainActivity {
             }
         }
         // commit writes synchronously, so the set is stored before onPause returns.
-        prefs.edit().putString("groups_expanded", open.toString()).commit();
+        preferences.edit().putString("groups_expanded", open.toString()).commit();
     }
 }

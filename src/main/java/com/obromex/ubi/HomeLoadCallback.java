@@ -2,23 +2,23 @@ package com.obromex.ubi;
 
 import android.content.Intent;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.DriverProfileLoader;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
-class HomeLoadCallback implements c_2 {
+class HomeLoadCallback implements RequestListener {
 	final HomeActivity activity;
 
     HomeLoadCallback(HomeActivity activity) {
         this.activity = activity;
     }
 
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         onVehiclesLoaded((VehiclesResponse) obj);
     }
 
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         activity.setRefreshing(false);
     }
 
@@ -40,6 +40,6 @@ class HomeLoadCallback implements c_2 {
 
             activity.finish();
         }
-        activity.executor.a(new DriverProfileLoader(), new AlertsLoadCallback(this));
+        activity.requestManager.execute(new DriverProfileLoader(), new AlertsLoadCallback(this));
     }
 }

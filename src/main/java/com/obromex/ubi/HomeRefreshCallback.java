@@ -10,7 +10,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
 /**
  * Handles the refresh request, reaching the activity through owner.owner.
  */
-class HomeRefreshCallback implements com.b.a.a.e.a.c_2<StringResponse> {
+class HomeRefreshCallback implements com.octo.android.robospice.request.listener.RequestListener<StringResponse> {
 
     final RefreshDialogListener owner;
 
@@ -19,12 +19,12 @@ class HomeRefreshCallback implements com.b.a.a.e.a.c_2<StringResponse> {
     }
 
     @Override
-    public void a(StringResponse response) {
+    public void onRequestSuccess(StringResponse response) {
         // An empty error message counts as success. The alert count is reset locally before
         // reloading.
         if (TextUtils.isEmpty(response.getErrors().getMessage().toString())) {
-            owner.owner.activity.vehicle.alertsCount = 0;
-            owner.owner.activity.taskExecutor.execute(new VehicleRemoveLoader(owner.owner.activity.vehicle), null);
+            owner.owner.activity.vehicle.newAlerts = 0;
+            owner.owner.activity.requestManager.execute(new VehicleRemoveLoader(owner.owner.activity.vehicle), null);
             owner.owner.activity.refresh();
         } else {
             // Only the error paths stop the refresh indicator here.
@@ -35,7 +35,7 @@ class HomeRefreshCallback implements com.b.a.a.e.a.c_2<StringResponse> {
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 volleyError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException volleyError) {
         // Network failures stop the indicator, go through NetworkErrorHandler, and also show the
         // message.
         owner.owner.activity.refreshLayout.setRefreshing(false);

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import android.support.v4.widget.bu;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.obromex.ubi.util.AnimationHelper;
 
-class HomeRefreshListener implements bu {
+class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final HomeActivity activity;
 
     HomeRefreshListener(HomeActivity activity) {
@@ -12,10 +12,10 @@ class HomeRefreshListener implements bu {
     }
 
     /**
-     * Calls AnimationHelper.showView on the error text, then reloads everything.
+     * Calls AnimationHelper.show on the error text, then reloads everything.
      */
-    public void a() {
-        AnimationHelper.showView(activity.errorText);
+    public void onRefresh() {
+        AnimationHelper.show(activity.errorText);
         activity.refreshAll();
     }
 }

@@ -1,25 +1,25 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class HomeVehicleCallback implements c_2 {
+class HomeVehicleCallback implements RequestListener {
 	final HomeActivity activity;
 
     HomeVehicleCallback(HomeActivity activity) {
         this.activity = activity;
     }
 
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         onLoaded((TripResponse) obj);
     }
 
     /**
      * Errors go to NetworkErrorHandler with an empty third argument.
      */
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         NetworkErrorHandler.handleError(error, activity, "");
     }
 

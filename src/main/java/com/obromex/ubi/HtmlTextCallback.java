@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * Callback listener for the HTML source returned from the
  * server
  */
-class HtmlTextCallback  implements com.b.a.a.e.a.c_2 {
+class HtmlTextCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 
 	final EducationActivity educationActivity;
 	
@@ -16,7 +16,7 @@ class HtmlTextCallback  implements com.b.a.a.e.a.c_2 {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		showHtml((String)response);
 	}
 
@@ -24,7 +24,7 @@ class HtmlTextCallback  implements com.b.a.a.e.a.c_2 {
 	 * Errors are ignored, so contentText keeps its current text.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 	}
 	
 	/**

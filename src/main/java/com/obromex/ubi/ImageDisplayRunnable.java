@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the bitmap, or a long toast when it is null. It touches views, so it must run on the UI
@@ -23,9 +23,9 @@ class ImageDisplayRunnable implements Runnable {
     public void run() {
         if (bitmap != null) {
             fragment.photoView.setImageBitmap(bitmap);
-            g_2.a().a(fragment.photoView);
+            ImageLoader.getInstance().cancelDisplayTask(fragment.photoView);
         } else {
-            Toast.makeText(fragment.j(), "Something gone wrong", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Something gone wrong", Toast.LENGTH_LONG).show();
         }
     }
 }

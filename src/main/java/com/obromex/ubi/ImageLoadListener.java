@@ -3,14 +3,14 @@ package com.obromex.ubi;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the callback that receives a Bitmap does anything: it redraws the list. The other callbacks
  * are left empty.
  */
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
 	
 	final VehicleHealthAdapter adapter;
 	
@@ -19,17 +19,17 @@ class ImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {}
+	public void onLoadingStarted(String imageUri, View view) {}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {}
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // This is the same adapter that started the load, reached through its fragment.
         adapter.fragment.adapter.notifyDataSetChanged();
     }
 
 	@Override
-	public void b(String imageUri, View view) {}
+	public void onLoadingCancelled(String imageUri, View view) {}
 }

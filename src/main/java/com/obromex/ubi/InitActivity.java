@@ -15,12 +15,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.receivers.CallSaverService;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.dd.networking.request.SyncTripsRequest;
 import com.obromex.telkomsel.R;
+import com.obromex.ubi.util.AnimationHelper;
 import com.obromex.ubi.util.AppUtils;
 
 /**
@@ -46,8 +47,8 @@ public class InitActivity extends FragmentActivity {
     /**
      * Bound in onStart only when not already bound, and released in onDestroy only when bound.
      */
-    protected com.b.a.a.a_2 networkClient = new com.b.a.a.a_2(NetworkingService.class);
-    private com.b.a.a.e.a.c_2 clientIdCallback;
+    protected com.octo.android.robospice.SpiceManager networkClient = new com.octo.android.robospice.SpiceManager(NetworkingService.class);
+    private com.octo.android.robospice.request.listener.RequestListener clientIdCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,10 +58,10 @@ public class InitActivity extends FragmentActivity {
         getActionBar().hide();
 
         // setup imageloader
-        if (!g_2.a().b()) {
+        if (!ImageLoader.getInstance().isInited()) {
             // initialize the image loader with a default configuration
-            com.a.a.b.h config = new com.a.a.b.j(getApplicationContext()).a();
-            g_2.a().a(config);
+            com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+            ImageLoader.getInstance().init(config);
         }
         // Save client id
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -72,11 +73,11 @@ public class InitActivity extends FragmentActivity {
 
 
         ImageView background = (ImageView) findViewById(R.id.imageBg);
-        com.a.a.b.d_2 bgOptions = new f_2()
-                .a(true)
-                .b(true)
-                .a();
-        g_2.a().a(
+        DisplayImageOptions bgOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(
                 preferences.getString("login_bg_image", ""),
                 background, bgOptions);
 
@@ -88,10 +89,10 @@ public class InitActivity extends FragmentActivity {
         clientIdField = (EditText) findViewById(R.id.editClientId);
 
         // Setup animations
-        loadingFadeIn = fadeInAnimation(loadingView);
-        loadingFadeOut = fadeOutAnimation(loadingView);
-        fieldsFadeIn = fadeInAnimation(fieldsView);
-        fieldsFadeOut = fadeOutAnimation(fieldsView);
+        loadingFadeIn = AnimationHelper.fadeIn(this, loadingView);
+        loadingFadeOut = AnimationHelper.fadeOut(this, loadingView);
+        fieldsFadeIn = AnimationHelper.fadeIn(this, fieldsView);
+        fieldsFadeOut = AnimationHelper.fadeOut(this, fieldsView);
         // Set current values
         clientIdField.setText(clientId);
 
@@ -132,7 +133,7 @@ public class InitActivity extends FragmentActivity {
     /**
      * Stores the id in the field before the request is sent.
      */
-    private void connectClient(String clientId) {
+    void connectClient(String clientId) {
         // save client id
         this.clientId = clientId;
 
@@ -140,35 +141,24 @@ public class InitActivity extends FragmentActivity {
         showLoading();
 
         // request our basic client info
-        networkClient.a(new SyncTripsRequest(clientId), clientIdCallback);
+        networkClient.execute(new SyncTripsRequest(clientId), clientIdCallback);
 
     }
 
     @Override
     protected void onStart() {
-        if( !networkClient.b() ) {
-            networkClient.a(this);
+        if( !networkClient.isStarted() ) {
+            networkClient.start(this);
         }
         super.onStart();
     }
 
     @Override
     protected void onDestroy() {
-        if ( networkClient.b() ) networkClient.c();
+        if ( networkClient.isStarted() ) networkClient.shouldStop();
         super.onDestroy();
     }
 
-
-    private Animation fadeInAnimation(View v){
-        Animation a = AnimationUtils.loadAnimation(InitActivity.this, android.R.anim.fade_in);
-        a.setAnimationListener(new VisibilityAnimationListener(this, v, false));
-        return a;
-    }
-    private Animation fadeOutAnimation(View v){
-        Animation a = AnimationUtils.loadAnimation(InitActivity.this, android.R.anim.fade_out);
-        a.setAnimationListener(new VisibilityAnimationListener(this, v, true));
-        return a;
-    }
 
     private void showLoading(){
 

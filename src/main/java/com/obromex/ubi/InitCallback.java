@@ -9,7 +9,7 @@ import com.obromex.telkomsel.R;
 /**
  * Handles the profile response for InitActivity.
  */
-class InitCallback implements com.b.a.a.e.a.c_2<ProfileResponse> {
+class InitCallback implements com.octo.android.robospice.request.listener.RequestListener<ProfileResponse> {
 
     final InitActivity activity;
 
@@ -18,22 +18,22 @@ class InitCallback implements com.b.a.a.e.a.c_2<ProfileResponse> {
     }
 
     @Override
-    public void a(ProfileResponse response) {
+    public void onRequestSuccess(ProfileResponse response) {
         if (response != null) {
             // The client id is saved only once a non-null profile arrives.
             activity.preferences.edit().putString("clientId", activity.clientId).commit();
             // A tracking id of "" or "false" calls b(true) and stores nothing. Any other value
             // calls b(false) and is stored as "ga_trackingId".
-            if (response.getProfile().getSettings().getGaTrackingId().equals("")
-                    || response.getProfile().getSettings().getGaTrackingId().equals("false")) {
-                com.google.android.gms.analytics.j.a(activity).b(true);
+            if (response.getProfile().getInfo().getGaTrackingId().equals("")
+                    || response.getProfile().getInfo().getGaTrackingId().equals("false")) {
+                com.google.android.gms.analytics.GoogleAnalytics.getInstance(activity).setAppOptOut(true);
             } else {
-                com.google.android.gms.analytics.j.a(activity).b(false);
+                com.google.android.gms.analytics.GoogleAnalytics.getInstance(activity).setAppOptOut(false);
                 activity.preferences
                         .edit()
                         .putString(
                                 "ga_trackingId",
-                                response.getProfile().getSettings().getGaTrackingId())
+                                response.getProfile().getInfo().getGaTrackingId())
                         .commit();
             }
             // An empty auth key clears the stored one. A non-empty key is not written here.
@@ -49,7 +49,7 @@ class InitCallback implements com.b.a.a.e.a.c_2<ProfileResponse> {
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 volleyError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException volleyError) {
         // A stored client id is retried at once, again on every failure. Without one, the entry
         // fields and error are shown.
         if (!activity.clientId.equals("")) {
@@ -58,7 +58,7 @@ class InitCallback implements com.b.a.a.e.a.c_2<ProfileResponse> {
         } else {
             activity.fieldsView.setVisibility(View.VISIBLE);
             activity.showFields();
-            activity.errorText.setText(activity.errorMessage);
+            activity.errorText.setText(activity.clientIdError);
         }
     }
 }

@@ -28,7 +28,7 @@ public class JastecFragment extends Fragment {
         animationImage = (ImageView) rootView.findViewById(R.id.imgAnimation);
 
         // text, fonts and sizes are paired by index and must have the same length.
-        String text[] = {"Press your DriveBox\n", "device into the OBDII port.\\n This is usually located under\\n the steering wheel."};
+        String text[] = {"Press your DriveBox\n", "device into the OBDII port.\n This is usually located under\n the steering wheel."};
         // Fonts load from assets on every onCreateView. A missing font file throws.
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
         // The first piece uses the semibold font at 1.2 times size, the second the light font at
@@ -44,15 +44,15 @@ public class JastecFragment extends Fragment {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // imgAnimation's background must be an AnimationDrawable, or the cast throws.
-        super.v();
+        super.onResume();
         ((AnimationDrawable) animationImage.getBackground()).start();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         ((AnimationDrawable) animationImage.getBackground()).stop();
     }
 

@@ -20,11 +20,11 @@ class LogoutDialogListener implements DialogInterface.OnClickListener{
 		
 		// The device link is torn down only when a jastec address is stored. This check must run
 		// before the prefs are cleared below.
-		if(!TextUtils.isEmpty(owner.activity.prefs.getString("jastecAddress","")))
+		if(!TextUtils.isEmpty(owner.activity.preferences.getString("jastecAddress","")))
 			DeviceConnection.getInstance(owner.activity).disconnect();
-		owner.activity.prefs.edit().clear().commit();
-		owner.activity.database.clearAll();
-		owner.activity.database.close();
+		owner.activity.preferences.edit().clear().commit();
+		owner.activity.dbHelper.recreateTables();
+		owner.activity.dbHelper.close();
 		Intent intent=new Intent(owner.activity, InitActivity.class);
 		// CLEAR_TASK together with NEW_TASK drops the whole back stack, so Back cannot reach
 		// screens of the ended session.

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class MaintenanceAddCallback implements c_2 {
+class MaintenanceAddCallback implements RequestListener {
 
     final MaintenanceAddClickListener maintenanceAddClickListener;
 
@@ -13,13 +13,13 @@ class MaintenanceAddCallback implements c_2 {
     }
 
     @Override
-    public void a(Object v) {
+    public void onRequestSuccess(Object v) {
         // Cast to String, so another non-null type throws ClassCastException.
         onSaved((String)v);
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         NetworkErrorHandler.handleError(error, maintenanceAddClickListener.activity, "");
     }
 

@@ -18,7 +18,7 @@ class MaintenanceAddClickListener implements View.OnClickListener {
         // NumberFormatException on empty or non-numeric odometer text, so validation has to rule
         // that out.
         if (activity.validateInputs()){
-            activity.requestManager.a(new CreateServiceRecordRequest(
+            activity.requestManager.execute(new CreateServiceRecordRequest(
                             activity.recordId,
                             activity.nameField.getText().toString(),
                             activity.dateField.getText().toString(),

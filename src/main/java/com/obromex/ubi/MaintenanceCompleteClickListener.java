@@ -18,7 +18,7 @@ class MaintenanceCompleteClickListener implements View.OnClickListener {
         // NumberFormatException on empty or non-numeric odometer text, so validation has to rule
         // that out.
         if (activity.validateInputs()){
-            activity.requestManager.a(new OdometerRecordRequest(
+            activity.requestManager.execute(new OdometerRecordRequest(
                             activity.recordId,
                             activity.maintenance.getId(),
                             activity.dateField.getText().toString(),

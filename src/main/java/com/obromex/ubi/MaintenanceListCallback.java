@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 
-class MaintenanceListCallback implements c_2 {
+class MaintenanceListCallback implements RequestListener {
 
     final ScheduledMaintenanceFragment fragment;
 
@@ -13,12 +13,12 @@ class MaintenanceListCallback implements c_2 {
     }
 
     @Override
-    public void a(Object v) {
+    public void onRequestSuccess(Object v) {
         showVehicle((Vehicle)v);
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
 
     }
 

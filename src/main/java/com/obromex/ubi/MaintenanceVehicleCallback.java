@@ -3,14 +3,14 @@ package com.obromex.ubi;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 
-class MaintenanceVehicleCallback implements c_2 {
+class MaintenanceVehicleCallback implements RequestListener {
 
     final ScheduledMaintenanceActivity activity;
 
@@ -19,12 +19,12 @@ class MaintenanceVehicleCallback implements c_2 {
     }
 
     @Override
-    public void a(Object v) {
+    public void onRequestSuccess(Object v) {
         showVehicle((Vehicle)v);
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
 
     }
 
@@ -37,14 +37,14 @@ class MaintenanceVehicleCallback implements c_2 {
         ImageView imageView  = (ImageView) activity.findViewById(R.id.imagePhoto);
         // A null or empty photo URL skips loading and shows the placeholder directly.
         if (activity.vehicle.photo != null && !activity.vehicle.photo.equals("")) {
-            com.a.a.b.d_2 options = new f_2()
-                    .a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true)
-                    .b(true)
-                    .a();
-            g_2.a().a(activity.vehicle.photo, imageView, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(activity.vehicle.photo, imageView, options);
         } else {
             imageView.setImageResource(R.drawable.person_placeholder);
         }

@@ -37,13 +37,13 @@ public class MapActivity extends MainActivity {
 			recordId = getIntent().getLongExtra("_id", 0);
 		}
 
-		DotIndicator.execute(new VehicleRecordLoader(recordId), new MapVehicleCallback(this));
+		requestManager.execute(new VehicleRecordLoader(recordId), new MapVehicleCallback(this));
 
 		mapView = (MapView) findViewById(R.id.mapview);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		map = mapView.getMap();
-        map.c().b(false);
-        map.a(new MapReadyCallback(this));
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.setOnMapLoadedCallback(new MapReadyCallback(this));
 	       
 		MapsInitializer.initialize(this);
 
@@ -56,16 +56,16 @@ public class MapActivity extends MainActivity {
 		map.addMarker(new MarkerOptions()
 				.position(latLng)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car))
-				.a(vehicle.name));
+				.title(vehicle.name));
 
 		// Zoom level 14 is centred on the vehicle's position.
 		CameraUpdate cUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14);
-		map.b(cUpdate);
+		map.animateCamera(cUpdate);
 	}
 
 	@Override
 	public void onResume() {
-		mapView.a();
+		mapView.onResume();
         AppUtils.trackScreen(this, "Current Location Screen");
 		super.onResume();
 	}
@@ -73,13 +73,13 @@ public class MapActivity extends MainActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mapView.d();
+		mapView.onLowMemory();
 	}
 
 }

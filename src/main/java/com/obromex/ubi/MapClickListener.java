@@ -8,14 +8,14 @@ import com.obromex.dd.networking.model.DirectionFilter;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.PointInPolygon;
 
-class MapClickListener implements com.google.android.gms.maps.g {
+class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
 	final GeofenceActivity activity;
 
     MapClickListener(GeofenceActivity activity) {
         this.activity = activity;
     }
 
-    public void a(LatLng point) {
+    public void onMapClick(LatLng point) {
         // Taps are ignored while a boundary type is being chosen.
         if(activity.isSettingType) {
             return;

@@ -4,16 +4,16 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
-class MapReadyCallback implements com.google.android.gms.maps.h{
+class MapReadyCallback implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback{
 	
 	final MapActivity activity;
 	MapReadyCallback(MapActivity activity){
 		this.activity=activity;
 	}
 	@Override
-	public void a() {
+	public void onMapLoaded() {
 		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(37.8430094, -95.0098992), 14.0F);
-		activity.map.b(cu);
+		activity.map.animateCamera(cu);
 		activity.updateMarker();
 
 	}

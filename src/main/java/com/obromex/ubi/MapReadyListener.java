@@ -1,8 +1,8 @@
 package com.obromex.ubi;
 
-import com.google.android.gms.maps.h;
+import com.google.android.gms.maps.GoogleMap;
 
-class MapReadyListener implements h {
+class MapReadyListener implements GoogleMap.OnMapLoadedCallback {
 	final GeofenceActivity activity;
 
     MapReadyListener(GeofenceActivity activity) {
@@ -12,7 +12,7 @@ class MapReadyListener implements h {
     /**
      * Loading the driver waits until this callback fires.
      */
-    public void a() {
+    public void onMapLoaded() {
         activity.loadDriver();
     }
 }

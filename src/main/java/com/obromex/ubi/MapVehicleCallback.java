@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.obromex.dd.networking.model.Vehicle;
 
-class MapVehicleCallback implements com.b.a.a.e.a.c_2 {
+class MapVehicleCallback implements com.octo.android.robospice.request.listener.RequestListener {
 	final MapActivity activity;
 	
 	MapVehicleCallback(MapActivity activity) {
@@ -10,7 +10,7 @@ class MapVehicleCallback implements com.b.a.a.e.a.c_2 {
 	}
 	
 	@Override
-	public void a(Object o) {
+	public void onRequestSuccess(Object o) {
 		setVehicle((Vehicle) o);
 	}
 	public void setVehicle(Vehicle vehicle) {
@@ -21,7 +21,7 @@ class MapVehicleCallback implements com.b.a.a.e.a.c_2 {
 	 * Errors are ignored, so activity.vehicle keeps whatever value it had before.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		
 	}
 	

@@ -6,7 +6,7 @@ import com.obromex.dd.networking.model.Group;
  * Click listener for map markers on the mechanic map. Scrolls the mechanic list
  * to the item of the clicked mechanic and selects it.
  */
-class MarkerClickScroller implements com.google.android.gms.maps.i {
+class MarkerClickScroller implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 	
 	final FindMechanicActivity mechanicActivity;
 	
@@ -15,11 +15,11 @@ class MarkerClickScroller implements com.google.android.gms.maps.i {
 	}
 
 	@Override
-	public boolean a(com.google.android.gms.maps.model.f marker) {
+	public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 		// Linear search by position equality. Only the first mechanic at the marker's position is
 		// used.
 		for(int i = 0; i < mechanicActivity.mechanics.size(); i++){
-			if(((Group) mechanicActivity.mechanics.get(i)).getPosition().equals(marker.a())){
+			if(((Group) mechanicActivity.mechanics.get(i)).getPosition().equals(marker.getPosition())){
 				mechanicActivity.mechanicList.smoothScrollToPosition(i);
 				// After 200 ms the smooth scroll is halted and the row is selected directly.
 				mechanicActivity.mechanicList.postDelayed(new ScrollToPositionRunnable(this, i), 200L);

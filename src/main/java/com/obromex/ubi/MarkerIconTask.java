@@ -59,9 +59,9 @@ class MarkerIconTask extends AsyncTask<Bitmap, Void, Bitmap> {
 		// A null composed bitmap adds no marker at all, unlike MarkerImageListener, which falls
 		// back to the plain car icon.
 		if (bitmap != null) {
-	        locationsActivity.googleMap.a(new MarkerOptions()
-	            .a(position)
-	            .a(com.google.android.gms.maps.model.b_2.a(bitmap)).a(title));
+	        locationsActivity.googleMap.addMarker(new MarkerOptions()
+	            .position(position)
+	            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap)).title(title));
 		}
 		super.onPostExecute(bitmap);
 	}

@@ -11,7 +11,7 @@ import com.obromex.telkomsel.R;
  *  Image listener to handle marker rendering. Falls back to
  *  showing the default car marker if the image can't be used.
  */
-class MarkerImageListener  implements com.a.a.b.f.a_2 {
+class MarkerImageListener  implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final DriversLocationsActivity locationsActivity;
 	
@@ -29,33 +29,33 @@ class MarkerImageListener  implements com.a.a.b.f.a_2 {
 	 * nothing.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // On load failure the plain car marker is added at the same position and title, so the
         // vehicle still appears.
-        locationsActivity.googleMap.a(new MarkerOptions()
-            .a(position)
-            .a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_car)).a(title));
+        locationsActivity.googleMap.addMarker(new MarkerOptions()
+            .position(position)
+            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker_car)).title(title));
 	}
 
 	@Override
-	public void a(String imageUri, View imageView, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View imageView, Bitmap bitmap) {
 		// A loaded photo is composed by MarkerIconTask off the UI thread. A null bitmap falls back
 		// to the plain car marker.
 		if (bitmap != null) {
 			MarkerIconTask task = new MarkerIconTask(locationsActivity, position, title);
 			task.execute(bitmap);
 		} else {
-	        locationsActivity.googleMap.a(new MarkerOptions()
-	            .a(position)
-	            .a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_car)).a(title));
+	        locationsActivity.googleMap.addMarker(new MarkerOptions()
+	            .position(position)
+	            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker_car)).title(title));
 		}
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

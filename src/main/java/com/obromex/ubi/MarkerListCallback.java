@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Callback listener for {@code GeofenceResponse} data.
  */
-class MarkerListCallback implements com.b.a.a.e.a.c_2 {
+class MarkerListCallback implements com.octo.android.robospice.request.listener.RequestListener {
 
 	final DriversLocationsActivity locationsActivity;
 	
@@ -20,7 +20,7 @@ class MarkerListCallback implements com.b.a.a.e.a.c_2 {
 	}
 	
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		addDriverMarkers((GeofenceResponse) response);
 	}
 
@@ -28,7 +28,7 @@ class MarkerListCallback implements com.b.a.a.e.a.c_2 {
 	 * Network errors are ignored, so the map keeps what it already shows.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 	}
 	
 	/**

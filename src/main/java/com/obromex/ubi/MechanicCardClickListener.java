@@ -18,10 +18,10 @@ class MechanicCardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Centers on the mechanic at zoom 15.
-		com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(mechanic.getPosition(), 15.0F);
+		com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mechanic.getPosition(), 15.0F);
 		// Until the map exists, clicks only build the camera update and do nothing.
 		if(adapter.mechanicActivity.map != null){
-			adapter.mechanicActivity.map.b(cameraUpdate);
+			adapter.mechanicActivity.map.animateCamera(cameraUpdate);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Callback listener for mechanic data returned from the server.
  * Like most of these, also handles network errors.
  */
-class MechanicListCallback  implements com.b.a.a.e.a.c_2 {
+class MechanicListCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 	
 	final FindMechanicActivity mechanicActivity;
 
@@ -18,12 +18,12 @@ class MechanicListCallback  implements com.b.a.a.e.a.c_2 {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		onMechanicsLoaded((DeviceListResponse) response);
 	}
 
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		// On error the progress view is hidden and the list is shown with its previous contents.
 		NetworkErrorHandler.handleError(error, mechanicActivity, "");
 		mechanicActivity.progressView.setVisibility(View.GONE);

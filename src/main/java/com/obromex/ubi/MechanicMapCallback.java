@@ -4,7 +4,7 @@ package com.obromex.ubi;
  * Callback listener for the {@code GoogleMap} object. Refreshes
  * the mechanic markers on the map
  */
-class MechanicMapCallback implements com.google.android.gms.maps.h {
+class MechanicMapCallback implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 	
 	final FindMechanicActivity mechanicActivity;
 	
@@ -13,7 +13,7 @@ class MechanicMapCallback implements com.google.android.gms.maps.h {
 	}
 
 	@Override
-	public void a() {
+	public void onMapLoaded() {
 		// Markers are rebuilt from the current mechanics list when this callback fires.
 		mechanicActivity.updateMarkers();
 	}

@@ -17,8 +17,8 @@ public class NotificationSettingActivity extends MainActivity {
 
         // A new fragment is created on every onCreate, including recreation from saved state.
         NotificationSettingsFragment fr = new NotificationSettingsFragment();
-        getSupportFragmentManager().beginTransaction().a(R.id.content_frame, fr)
-                . a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fr)
+                . commit();
 
     }
 

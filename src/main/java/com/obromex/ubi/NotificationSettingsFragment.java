@@ -34,7 +34,7 @@ public class NotificationSettingsFragment extends Fragment implements
 	private ToggleButton vehicleHealthToggle;
 	
 	private View.OnClickListener containerClickListener;
-	com.b.a.a.a_2 apiClient;
+	com.octo.android.robospice.SpiceManager apiClient;
 	VehicleNotificationSettings vehicle;
 	private boolean isOwnVehicle;
 	OtherDriversAdapter adapter;
@@ -51,7 +51,7 @@ public class NotificationSettingsFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		apiClient = ((NotificationSettingActivity)getActivity()).apiClient;
+		apiClient = ((NotificationSettingActivity)getActivity()).requestManager;
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		vehicleId = prefs.getLong("vehicle_id", 0);
 		// vehicleId was just read from the same key, so this is always true.
@@ -94,7 +94,7 @@ public class NotificationSettingsFragment extends Fragment implements
     	
     	// Starts the load chain. The toggles have no change listener until refreshToggles runs
     	// after the vehicle list arrives.
-    	apiClient.a(new VehicleInfoLoader(vehicleId), new VehicleLoadCallback(this));
+    	apiClient.execute(new VehicleInfoLoader(vehicleId), new VehicleLoadCallback(this));
     	
     	return rootView;
     }
@@ -223,7 +223,7 @@ public class NotificationSettingsFragment extends Fragment implements
 		// The toggle stays disabled until ToggleSaveCallback re-enables it. This blocks a second
 		// save for the same toggle while one is pending.
 		button.setEnabled(false);
-		apiClient.a(new VehicleFieldRequest(what, updated), new ToggleSaveCallback(this, button, what, updated));
+		apiClient.execute(new VehicleFieldRequest(what, updated), new ToggleSaveCallback(this, button, what, updated));
 	}
 	
 	/**
@@ -250,9 +250,9 @@ public class NotificationSettingsFragment extends Fragment implements
 		args.putString("vehicle_name", vehicle.note);
 		
 		OtherDriverSettingsFragment fragment = new OtherDriverSettingsFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		
-		getActivity().getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-			.a(R.id.content_frame, fragment).addToBackStack("NOTIFICATIONS_SETTINGS_BACKSTACK").a();
+		getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+			.replace(R.id.content_frame, fragment).addToBackStack("NOTIFICATIONS_SETTINGS_BACKSTACK").commit();
 	}
 }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.request.SyncTripsRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.utils.ViewUtils;
@@ -26,30 +26,30 @@ import com.obromex.ubi.utils.ViewUtils;
  */
 public class ObdFragment extends Fragment implements View.OnClickListener {
 
-	private a_2 api;
+	private SpiceManager api;
 	private ProgressBar progressBar;
 	private ImageView animationView;
 	private Button submitButton;
 	private TextView skipView;
-	private c_2 responseCallback;
+	private RequestListener responseCallback;
 	private String clientId;
 	private SharedPreferences prefs;
 	private TextView notificationView;
 	private boolean ready;
 
 	@Override
-	public void a_(Bundle savedInstanceState) {
-		super.a_(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Assumes the host is WelcomeActivity; any other host makes this cast throw.
-		api = ((WelcomeActivity)j()).networkingClient;
-		prefs = PreferenceManager.getDefaultSharedPreferences(j());
+		api = ((WelcomeActivity)getActivity()).networkingClient;
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Falls back to an empty string when no client id is stored; the request is still built
 		// with it.
 		clientId = prefs.getString("clientId", "");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.fragment_obd, container, false);
 
@@ -57,7 +57,7 @@ public class ObdFragment extends Fragment implements View.OnClickListener {
 		animationView = (ImageView) result.findViewById(R.id.imgAnimation);
 		submitButton = (Button) result.findViewById(R.id.btnOk);
 		skipView = (TextView)result.findViewById(R.id.tvSkip);
-		skipView.setText(Html.fromHtml(a(R.string.skip)));
+		skipView.setText(Html.fromHtml(getString(R.string.skip)));
 		notificationView = (TextView)result.findViewById(R.id.tvNotification);
 
 		// The callback must exist before the buttons can be tapped, since btnOk sends the request
@@ -72,7 +72,7 @@ public class ObdFragment extends Fragment implements View.OnClickListener {
 
 	private void sendRequest() {
         SyncTripsRequest req = new SyncTripsRequest(clientId);
-        api.a(req, responseCallback);
+        api.execute(req, responseCallback);
 	}
 
 	private void createResponseCallback() {
@@ -83,8 +83,8 @@ public class ObdFragment extends Fragment implements View.OnClickListener {
 		// Once set, OK advances to the next page instead of checking again; nothing shown here
 		// resets it.
 		ready = true;
-		submitButton.setText(a(R.string.OK));
-		notificationView.setText(a(R.string.device_ready));
+		submitButton.setText(getString(R.string.OK));
+		notificationView.setText(getString(R.string.device_ready));
 		ViewUtils.hideView(progressBar);
 		ViewUtils.showView(submitButton);
 		ViewUtils.showView(notificationView);
@@ -95,8 +95,8 @@ public class ObdFragment extends Fragment implements View.OnClickListener {
 	 * here.
 	 */
 	final void showFailure() {
-		submitButton.setText(a(R.string.try_again));
-		notificationView.setText(a(R.string.device_fail));
+		submitButton.setText(getString(R.string.try_again));
+		notificationView.setText(getString(R.string.device_fail));
 		ViewUtils.hideView(progressBar);
 		ViewUtils.showView(submitButton);
 		ViewUtils.showView(skipView);
@@ -104,16 +104,16 @@ public class ObdFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		// The image background must be an AnimationDrawable, or this cast throws.
 		AnimationDrawable ad = (AnimationDrawable)animationView.getBackground();
 		ad.start();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 		AnimationDrawable ad = (AnimationDrawable)animationView.getBackground();
 		ad.stop();
 	}
@@ -131,10 +131,10 @@ public class ObdFragment extends Fragment implements View.OnClickListener {
 					ViewUtils.hideView(notificationView);
 					sendRequest();
 				}
-				else ((WelcomeActivity)j()).nextPage();
+				else ((WelcomeActivity)getActivity()).nextPage();
 				break;
 			case R.id.tvSkip:
-				((WelcomeActivity)j()).nextPage();
+				((WelcomeActivity)getActivity()).nextPage();
 				break;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.ProfileResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -9,7 +9,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Reports device readiness to ObdFragment; an error or a device that is not ready both show the
  * retry state.
  */
-class ObdResponseCallback implements c_2 {
+class ObdResponseCallback implements RequestListener {
     final ObdFragment fragment;
 
     ObdResponseCallback(ObdFragment fragment) {
@@ -17,13 +17,13 @@ class ObdResponseCallback implements c_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onRequestSuccess(Object result) {
         handleResponse((ProfileResponse) result);
     }
 
     @Override
-    public void a(d_2 error) {
-        NetworkErrorHandler.handleError(error, fragment.j(), "");
+    public void onRequestFailure(SpiceException error) {
+        NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
         fragment.showFailure();
     }
 

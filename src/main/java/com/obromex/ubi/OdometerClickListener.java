@@ -16,8 +16,8 @@ class OdometerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog gets the same client and vehicle id, plus the fragment itself as third
         // argument.
-        new OdometerDialog(fragment.apiClient, fragment.vehicleId, fragment).a(
-                fragment.l(), "UpdateOdometerDialog");
+        new OdometerDialog(fragment.apiClient, fragment.vehicleId, fragment).show(
+                fragment.getFragmentManager(), "UpdateOdometerDialog");
     }
 
 }

@@ -18,7 +18,7 @@ class OdometerClickListener2 implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 OdometerDialog dialog = new OdometerDialog(fragment.requestManager, fragment.vehicleId, fragment);
-                dialog.a(fragment.l(), "UpdateOdometerDialog");
+                dialog.show(fragment.getFragmentManager(), "UpdateOdometerDialog");
             }
 
 

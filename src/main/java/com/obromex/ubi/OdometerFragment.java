@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.b.a.a.a_2;
+import com.octo.android.robospice.SpiceManager;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
@@ -22,7 +22,7 @@ import com.obromex.ubi.util.AppUtils;
  */
 public class OdometerFragment extends Fragment {
     SharedPreferences prefs;
-    a_2 api;
+    SpiceManager api;
     EditText odometerInput;
     Vehicle vehicle;
     private Button submitButton;
@@ -32,14 +32,14 @@ public class OdometerFragment extends Fragment {
         OdometerFragment fragment = new OdometerFragment();
         Bundle args = new Bundle();
         args.putLong("_id", vehicleId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        Bundle args = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         // Saved state takes priority over arguments; with neither, vehicleId stays 0.
         if(savedInstanceState != null) {
@@ -47,18 +47,18 @@ public class OdometerFragment extends Fragment {
         }else if (args != null){
             vehicleId = args.getLong("_id", 0);
         }
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Assumes the host is MainActivity; otherwise this cast throws.
-        api = ((MainActivity)j()).networkingClient;
+        api = ((MainActivity)getActivity()).requestManager;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.fragment_odometer, container, false);
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The submit request uses this vehicle's id, not vehicleId.
-        vehicle = ((MainActivity)j()).vehicle;
+        vehicle = ((MainActivity)getActivity()).vehicle;
         odometerInput = (EditText)root.findViewById(R.id.odometer);
         submitButton = (Button)root.findViewById(R.id.btnSubmit);
 
@@ -93,7 +93,7 @@ public class OdometerFragment extends Fragment {
                 submitButton.setText("PROCESSING...");
                 break;
             case SUCCES:
-                android.support.v4.app.aa activity = j();
+                android.support.v4.app.FragmentActivity activity = getActivity();
                         // Other hosts get no navigation on success.
                         if (activity instanceof VehicleInformationActivity) {
                             ((VehicleInformationActivity) activity).showVehicleInfoAnimated();
@@ -105,8 +105,8 @@ public class OdometerFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        AppUtils.trackScreen(j(), "Update Odometer Screen");
-        super.v();
+    public void onResume() {
+        AppUtils.trackScreen(getActivity(), "Update Odometer Screen");
+        super.onResume();
     }
 }

@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class OdometerUpdateCallback implements c_2 {
+class OdometerUpdateCallback implements RequestListener {
 	final OdometerSubmitListener listener;
 	final int odometer;
 
@@ -15,13 +15,13 @@ class OdometerUpdateCallback implements c_2 {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onRequestSuccess(Object result) {
 		this.handleResponse((VehicleResponse)result);
 	}
 
 	@Override
-	public void a(d_2 error) {
-		NetworkErrorHandler.handleError(error, listener.fragment.j(), "");
+	public void onRequestFailure(SpiceException error) {
+		NetworkErrorHandler.handleError(error, listener.fragment.getActivity(), "");
 		listener.fragment.updateState(OdometerState.IDLE);
 	}
 

@@ -1,8 +1,8 @@
 package com.obromex.ubi;
 
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-class OpenDriverMenuListener implements m {
+class OpenDriverMenuListener implements SlidingMenu.OnCloseListener {
     final DriverActivity activity;
 
     OpenDriverMenuListener(final DriverActivity activity) {
@@ -10,8 +10,8 @@ class OpenDriverMenuListener implements m {
     }
 
     @Override
-    public void a() {
-        // Sets the activity's menu-open flag to true each time this fires.
-        activity.setDriverMenuOpen(true);
+    public void onClose() {
+        // Clears the activity's menu-open flag each time this fires.
+        activity.setDriverMenuOpen(false);
     }
 }

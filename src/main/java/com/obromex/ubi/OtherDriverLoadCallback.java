@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 
-class OtherDriverLoadCallback implements com.b.a.a.e.a.c_2{
+class OtherDriverLoadCallback implements com.octo.android.robospice.request.listener.RequestListener{
 	final OtherDriverSettingsFragment fragment;
 
 	OtherDriverLoadCallback(OtherDriverSettingsFragment fragment){
@@ -10,7 +10,7 @@ class OtherDriverLoadCallback implements com.b.a.a.e.a.c_2{
 	}
 	
     @Override
-	public void a(Object result) {
+	public void onRequestSuccess(Object result) {
 		onVehicleLoaded((VehicleNotificationSettings)result);
 	}
 
@@ -27,7 +27,7 @@ class OtherDriverLoadCallback implements com.b.a.a.e.a.c_2{
 	 * Errors are ignored, so the header stays empty and the toggles get no listener.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		
 	}
 	

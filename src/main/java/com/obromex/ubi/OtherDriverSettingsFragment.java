@@ -36,7 +36,7 @@ public class OtherDriverSettingsFragment extends Fragment implements
 	VehicleNotificationSettings vehicle;
 	VehicleDatabase settingsStore;
 	TextView headerText;
-	private com.b.a.a.a_2 apiClient;
+	private com.octo.android.robospice.SpiceManager apiClient;
 	private long vehicleId;
 
     @Override
@@ -69,9 +69,9 @@ public class OtherDriverSettingsFragment extends Fragment implements
     	if(getArguments() != null){
     		vehicleId = getArguments().getLong("vehicle_id", 0);
     	}
-		apiClient = ((NotificationSettingActivity)getActivity()).apiClient;
+		apiClient = ((NotificationSettingActivity)getActivity()).requestManager;
     	// Toggles get no change listener until the settings arrive and refreshToggles runs.
-    	apiClient.a(new VehicleInfoLoader(vehicleId), new OtherDriverLoadCallback(this));
+    	apiClient.execute(new VehicleInfoLoader(vehicleId), new OtherDriverLoadCallback(this));
     	
     	return settingsView;
     }
@@ -222,6 +222,6 @@ public class OtherDriverSettingsFragment extends Fragment implements
 		// Disabled so that no second save for this toggle can start from the UI while this one is
 		// pending.
 		button.setEnabled(false);
-		apiClient.a(new VehicleFieldRequest(what, updated), new ToggleResponseCallback(this, button, what, updated));
+		apiClient.execute(new VehicleFieldRequest(what, updated), new ToggleResponseCallback(this, button, what, updated));
 	}
 }

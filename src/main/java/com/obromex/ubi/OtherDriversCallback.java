@@ -9,7 +9,7 @@ import com.obromex.dd.networking.response.ReportResponse;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class OtherDriversCallback implements com.b.a.a.e.a.c_2{
+class OtherDriversCallback implements com.octo.android.robospice.request.listener.RequestListener{
 	final VehicleListCallback parent;
 	final ArrayList vehicles;
 
@@ -19,7 +19,7 @@ class OtherDriversCallback implements com.b.a.a.e.a.c_2{
 	}
 	
 	@Override
-	public void a(Object result) {
+	public void onRequestSuccess(Object result) {
 		onOtherDriversLoaded((ReportResponse)result);
 	}
 	
@@ -45,7 +45,7 @@ class OtherDriversCallback implements com.b.a.a.e.a.c_2{
 	}
 
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		
 	}
 

@@ -17,7 +17,7 @@ class PhotoChooserClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle("Choose Photo").setItems(new String[] {"From Gallery", "Take a Picture"}, new PhotoChoiceDialogListener(this));
         builder.create().show();
     }

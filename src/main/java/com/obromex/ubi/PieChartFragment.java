@@ -32,7 +32,7 @@ public class PieChartFragment extends TitledFragment {
         this.centerY = 0.0F;
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Saved state takes priority over arguments; with neither, the arrays keep their current
         // values.
         if(savedInstanceState != null) {
@@ -40,18 +40,18 @@ public class PieChartFragment extends TitledFragment {
             this.names = savedInstanceState.getStringArray("names");
             this.titles = savedInstanceState.getStringArray("title");
             this.colorIds = savedInstanceState.getIntArray("colorIds");
-        } else if(this.i() != null) {
-            this.names = this.i().getStringArray("names");
-            this.titles = this.i().getStringArray("title");
-            this.values = this.i().getFloatArray("values");
-            this.colorIds = this.i().getIntArray("colorIds");
+        } else if(this.getArguments() != null) {
+            this.names = this.getArguments().getStringArray("names");
+            this.titles = this.getArguments().getStringArray("title");
+            this.values = this.getArguments().getFloatArray("values");
+            this.colorIds = this.getArguments().getIntArray("colorIds");
         }
 
         LinearLayout root = (LinearLayout)inflater.inflate(R.layout.pie_chart_fragment, container, false);
         PieChartView chart = (PieChartView)root.findViewById(R.id.chart);
         LinearLayout markers = (LinearLayout)root.findViewById(R.id.markers);
         // A single full white sector is set first; updateSectors then replaces it.
-        PieSector sector = new PieSector((PieChartView)Objects.requireNonNull(chart), 100.0F, this.k().getColor(R.color.white));
+        PieSector sector = new PieSector((PieChartView)Objects.requireNonNull(chart), 100.0F, this.getResources().getColor(R.color.white));
         chart.setChartSectors(new PieSector[]{sector});
 
         // names and colorIds must be at least as long as values, or indexing throws.
@@ -99,14 +99,14 @@ public class PieChartFragment extends TitledFragment {
 
     }
 
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
-     * Keys match those read in a(...), including "title" for titles.
+     * Keys match those read in onCreateView(...), including "title" for titles.
      */
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putFloatArray("values", this.values);
         outState.putStringArray("names", this.names);
         outState.putStringArray("title", this.titles);

@@ -14,7 +14,7 @@ class PollingRunnable implements Runnable {
     public void run() {
         if (fragment.vehicleId != fragment.driver.id && fragment.driver.isDriving()) {
             // poll other driving vehicles; the own vehicle uses location updates from Play Services
-            fragment.requestManager.a(
+            fragment.requestManager.execute(
                     new FetchVehicleRequest(fragment.driver.id),
                     fragment.updateCallback
             );

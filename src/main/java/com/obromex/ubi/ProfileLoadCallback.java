@@ -16,7 +16,7 @@ class ProfileLoadCallback implements RequestListener<Vehicle> {
     }
 
     public void onRequestSuccess(Vehicle vehicle) {
-        owner.nameView.setText(vehicle.getDisplayName());
+        owner.nameView.setText(vehicle.getName());
     }
 
     public void onRequestFailure(SpiceException exception) {

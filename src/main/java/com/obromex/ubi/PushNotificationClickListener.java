@@ -14,6 +14,6 @@ class PushNotificationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((WelcomeActivity)fragment.j()).nextPage();
+        ((WelcomeActivity)fragment.getActivity()).nextPage();
     }
 }

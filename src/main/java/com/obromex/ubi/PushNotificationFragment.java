@@ -19,7 +19,7 @@ public class PushNotificationFragment extends Fragment {
 	private ImageView animationView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.fragment_push_notification, container, false);
 
@@ -32,16 +32,16 @@ public class PushNotificationFragment extends Fragment {
 	}
 
 	@Override
-	public void v() {
-		super.v();
-		// The background must be an AnimationDrawable; it starts here and stops in w().
+	public void onResume() {
+		super.onResume();
+		// The background must be an AnimationDrawable; it starts here and stops in onPause().
 		AnimationDrawable ad = (AnimationDrawable)animationView.getBackground();
 		ad.start();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 		AnimationDrawable ad = (AnimationDrawable)animationView.getBackground();
 		ad.stop();
 	}

@@ -1,13 +1,13 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 
 /**
  * Stores the fetched vehicle on the activity; errors are ignored, so the previous vehicle stays.
  */
-class RecallActivityProfileCallback implements c_2 {
+class RecallActivityProfileCallback implements RequestListener {
     final RecallActivity activity;
 
     RecallActivityProfileCallback(RecallActivity recallActivity) {
@@ -15,13 +15,13 @@ class RecallActivityProfileCallback implements c_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onRequestSuccess(Object result) {
         handleProfile((Vehicle) result);
     }
 
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
 
     }
 

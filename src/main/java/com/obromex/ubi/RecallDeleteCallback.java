@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class RecallDeleteCallback implements c_2 {
+class RecallDeleteCallback implements RequestListener {
 
     final RecallDeleteClickListener recallDeleteClickListener;
 
@@ -13,13 +13,13 @@ class RecallDeleteCallback implements c_2 {
     }
 
     @Override
-    public void a(Object v) {
+    public void onRequestSuccess(Object v) {
         // The result is cast to String, so any other non-null type throws ClassCastException.
         onDeleted((String)v);
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         // Re-enables delete so the user can retry, then reports through NetworkErrorHandler.
         recallDeleteClickListener.holder.deleteButton.setEnabled(true);
         NetworkErrorHandler.handleError(error, recallDeleteClickListener.recallsListAdapter.recallsActivity, "");

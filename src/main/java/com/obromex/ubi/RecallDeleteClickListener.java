@@ -21,7 +21,7 @@ class RecallDeleteClickListener implements View.OnClickListener {
         // Disabled before sending so repeated taps don't send the same request twice. Only the d_2
         // overload in RecallDeleteCallback enables it again.
         holder.deleteButton.setEnabled(false);
-        recallsListAdapter.recallsActivity.requestManager.a(new AcceptRecall(recallsListAdapter.recallsActivity.vehicle.id, recall.getId()),
+        recallsListAdapter.recallsActivity.requestManager.execute(new AcceptRecall(recallsListAdapter.recallsActivity.vehicle.id, recall.getId()),
                 new RecallDeleteCallback(this));
     }
 

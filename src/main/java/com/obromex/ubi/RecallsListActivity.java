@@ -63,7 +63,7 @@ public class RecallsListActivity extends MainActivity {
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         noDataView = (TextView) findViewById(R.id.tvNoData);
-        DotIndicator.execute(new VehicleRecordLoader(recordId), new RecallsListProfileCallback(this));
+        requestManager.execute(new VehicleRecordLoader(recordId), new RecallsListProfileCallback(this));
 
         // Configure the refreshing colors
         refreshLayout.setColorSchemeResources(R.color.ubi_gray, R.color.ubi_green, R.color.ubi_orange, R.color.ubi_red);
@@ -74,7 +74,7 @@ public class RecallsListActivity extends MainActivity {
     final void fetchRecalls() {
         // The spinner is turned on here but never turned off in this method.
         refreshLayout.setRefreshing(true);
-        DotIndicator.execute(new VehicleStatusRequest(recordId), new RecallsRefreshCallback(this));
+        requestManager.execute(new VehicleStatusRequest(recordId), new RecallsRefreshCallback(this));
     }
 
  /**

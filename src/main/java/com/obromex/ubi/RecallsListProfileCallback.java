@@ -3,17 +3,16 @@ package com.obromex.ubi;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.b.a.a.e.a.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 
 /**
  * Stores the vehicle and fills in its name and photo; errors leave the screen unchanged.
  */
-class RecallsListProfileCallback implements c_2 {
+class RecallsListProfileCallback implements RequestListener {
     final RecallsListActivity activity;
 
     RecallsListProfileCallback(RecallsListActivity recallsListActivity) {
@@ -22,12 +21,12 @@ class RecallsListProfileCallback implements c_2 {
 
 
     @Override
-    public void a(Object result) {
+    public void onRequestSuccess(Object result) {
         showProfile((Vehicle) result);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 
     }
 
@@ -40,10 +39,10 @@ class RecallsListProfileCallback implements c_2 {
         if(activity.vehicle.photoUrl == null || activity.vehicle.photoUrl.equals("")){
             imgPhoto.setImageResource(R.drawable.person_placeholder);
         } else {
-            d_2 options = new f_2().a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder).c(R.drawable.person_placeholder)
-                    .a(true).b(true).a();
-            g_2.a().a(activity.vehicle.photoUrl, imgPhoto, options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder).showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
+            ImageLoader.getInstance().displayImage(activity.vehicle.photoUrl, imgPhoto, options);
         }
     }
 }

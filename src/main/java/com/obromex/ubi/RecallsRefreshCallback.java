@@ -1,18 +1,18 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.CommandResponse;
 import com.obromex.dd.loaders.VehicleReadingsLoader;
 
-class RecallsRefreshCallback implements c_2 {
+class RecallsRefreshCallback implements RequestListener {
     final RecallsListActivity activity;
 
     RecallsRefreshCallback(RecallsListActivity recallsListActivity) {
         activity = recallsListActivity;
     }
 
-    public void a(final Object obj) {
+    public void onRequestSuccess(final Object obj) {
         handleRecalls((CommandResponse)obj);
     }
 
@@ -21,8 +21,8 @@ class RecallsRefreshCallback implements c_2 {
      * the spinner on either outcome.
      */
     @Override
-    public void a(d_2 error) {
-        activity.networkingClient.a(new VehicleReadingsLoader(activity.recordId), new RecallsRetryCallback(this));
+    public void onRequestFailure(SpiceException error) {
+        activity.requestManager.execute(new VehicleReadingsLoader(activity.recordId), new RecallsRetryCallback(this));
     }
 
     public void handleRecalls(final CommandResponse recallsResponse2) {

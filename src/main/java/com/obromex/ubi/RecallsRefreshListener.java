@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import android.support.v4.widget.bu;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Starts a new recall fetch on every refresh.
  */
-class RecallsRefreshListener implements bu {
+class RecallsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final RecallsListActivity activity;
 
     RecallsRefreshListener(RecallsListActivity recallsListActivity) {
@@ -13,7 +13,7 @@ class RecallsRefreshListener implements bu {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.fetchRecalls();
     }
 }

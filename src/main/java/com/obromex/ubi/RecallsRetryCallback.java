@@ -1,13 +1,13 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.CommandResponse;
 
 /**
  * Final attempt with no further retry; the refresh spinner is cleared on both success and failure.
  */
-class RecallsRetryCallback implements c_2 {
+class RecallsRetryCallback implements RequestListener {
     final RecallsRefreshCallback parent;
 
     RecallsRetryCallback(RecallsRefreshCallback refreshCallback) {
@@ -16,13 +16,13 @@ class RecallsRetryCallback implements c_2 {
 
 
     @Override
-    public void a(Object obj) {
+    public void onRequestSuccess(Object obj) {
         handleRecalls((CommandResponse)obj);
     }
 
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         parent.activity.refreshLayout.setRefreshing(false);
     }
 

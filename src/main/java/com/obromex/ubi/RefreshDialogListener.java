@@ -17,6 +17,6 @@ class RefreshDialogListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
 		owner.activity.refreshLayout.setRefreshing(true);
-		owner.activity.executor.a(new FetchTripRequest(owner.activity.trip.id), new HomeRefreshCallback(this));
+		owner.activity.requestManager.execute(new FetchTripRequest(owner.activity.trip.id), new HomeRefreshCallback(this));
 	}
 }

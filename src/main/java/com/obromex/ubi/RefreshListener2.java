@@ -1,9 +1,9 @@
 package com.obromex.ubi;
 
 /**
- * Reloads the activity's DTC data each time a() is called.
+ * Reloads the activity's DTC data each time onRefresh() is called.
  */
-class RefreshListener2 implements android.support.v4.widget.bu {
+class RefreshListener2 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
    final DTCActivity activity;
    
@@ -12,7 +12,7 @@ class RefreshListener2 implements android.support.v4.widget.bu {
    }
    
    @Override
-   public void a() {
+   public void onRefresh() {
       activity.reloadDtc();
    }
 }

@@ -8,20 +8,20 @@ import com.obromex.ubi.util.NetworkErrorHandler;
 /**
  * Handles the registration response for BeaconFragment.
  */
-class RegisterCallback implements com.b.a.a.e.a.c_2<ProfileResponse> {
+class RegisterCallback implements com.octo.android.robospice.request.listener.RequestListener<ProfileResponse> {
 
     final BeaconFragment fragment;
 
     RegisterCallback(BeaconFragment fragment) {this.fragment = fragment;}
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 volleyError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException volleyError) {
         NetworkErrorHandler.handleError(volleyError, fragment.getActivity(), "");
         fragment.showDeviceFailed();
     }
 
     @Override
-    public void a(ProfileResponse response) {
+    public void onRequestSuccess(ProfileResponse response) {
         // A null response is ignored.
         if (response != null) {
             // A non-empty beacon UUID in the profile starts polling. An empty one shows the

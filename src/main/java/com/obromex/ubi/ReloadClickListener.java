@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        parent.fragment.j().f().c();
+        parent.fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -11,7 +11,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Callback object for the server's acknowledgement that an email was sent.
  * Displays the server's message or the error that was returned.
  */
-class ResetPasswordCallback  implements com.b.a.a.e.a.c_2 {
+class ResetPasswordCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 
 	final ResetPasswordClickListener clickListener;
 	
@@ -20,12 +20,12 @@ class ResetPasswordCallback  implements com.b.a.a.e.a.c_2 {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		onPasswordReset((MessageResponse) response);
 	}
 
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		// On network failure the message uses the gray background and the error's own text.
 		NetworkErrorHandler.handleError(error, clickListener.passwordActivity, "");
 		clickListener.passwordActivity.messageView.setBackgroundResource(R.drawable.rectanle_rounded_gray);

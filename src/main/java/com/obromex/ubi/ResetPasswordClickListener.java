@@ -21,7 +21,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Progress shows before the request. The email field text is sent as typed.
 		passwordActivity.showProgress();
-		passwordActivity.serviceHelper.a(new EmailRequest(passwordActivity.emailField.getText().toString()),
+		passwordActivity.serviceHelper.execute(new EmailRequest(passwordActivity.emailField.getText().toString()),
 				new ResetPasswordCallback(this));
 	}
 }

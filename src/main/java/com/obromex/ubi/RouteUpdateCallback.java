@@ -7,7 +7,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
 /**
  * Handles the server reply to updateRoute from the search screen.
  */
-class RouteUpdateCallback implements com.b.a.a.e.a.c_2 {
+class RouteUpdateCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DestinationSearchFragment fragment;
     final int position;
 
@@ -17,14 +17,14 @@ class RouteUpdateCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onRequestSuccess(Object o) {
         handleRouteUpdated((VehicleStatusResponse) o);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         fragment.hideProgress();
-        NetworkErrorHandler.handleError(error, fragment.j(), "");
+        NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
     }
 
     public void handleRouteUpdated(VehicleStatusResponse vehicleStatusResponse) {
@@ -42,7 +42,7 @@ class RouteUpdateCallback implements com.b.a.a.e.a.c_2 {
         if (vehicleStatusResponse.getAlerts().items != null) {
             fragment.route.items = vehicleStatusResponse.getAlerts().items;
             TripSaveLoader saveLoader = new TripSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
-            fragment.requestManager.a(saveLoader, null);
+            fragment.requestManager.execute(saveLoader, null);
             fragment.destinations.clear();
             // The displayed destinations are refilled from the server's list, so the rows match
             // what was saved.

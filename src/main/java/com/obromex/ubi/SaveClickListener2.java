@@ -52,7 +52,7 @@ class SaveClickListener2 implements View.OnClickListener {
             if (parent.fragment.passwordField.getTag() != null && parent.fragment.passwordField.getTag().equals("changed")) {
                 password = parent.fragment.passwordField.getText().toString();
             }
-            parent.fragment.requestManager.a(new ProfileUpdateRequest(vehicleId, parent.fragment.firstNameField.getText().toString(),
+            parent.fragment.requestManager.execute(new ProfileUpdateRequest(vehicleId, parent.fragment.firstNameField.getText().toString(),
                             parent.fragment.lastNameField.getText().toString(), parent.fragment.emailField.getText().toString(), password,
                             timeZone, parent.fragment.photoData),
                     new SaveResponseCallback2(this));

@@ -11,7 +11,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
 /**
  * Handles the server reply to a create, save or delete from the detail screen.
  */
-class SaveResponseCallback implements com.b.a.a.e.a.c_2 {
+class SaveResponseCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DestinationDetailFragment fragment;
     final String action;
 
@@ -21,16 +21,16 @@ class SaveResponseCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onRequestSuccess(Object o) {
         handleSaveResponse((VehicleStatusResponse) o);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         fragment.hideProgress();
         // Re-enables save after a failed request so the user can retry.
         fragment.saveButton.setEnabled(true);
-        NetworkErrorHandler.handleError(error, fragment.j(), "");
+        NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
     }
 
     public void handleSaveResponse(VehicleStatusResponse vehicleStatusResponse) {
@@ -52,13 +52,13 @@ class SaveResponseCallback implements com.b.a.a.e.a.c_2 {
             if (vehicleStatusResponse.getAlerts().items != null) {
                 fragment.route.items = vehicleStatusResponse.getAlerts().items;
                 TripSaveLoader saveLoader = new TripSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
-                fragment.requestManager.a(saveLoader, null);
+                fragment.requestManager.execute(saveLoader, null);
             }
 
             // For CREATE and DELETE the save button stays disabled. For a plain save it is hidden
             // and re-enabled, so a later type change can show it again.
             if (action.equals("CREATE") || action.equals("DELETE")) {
-                fragment.l().c();
+                fragment.getFragmentManager().popBackStack();
             } else {
                 fragment.saveButton.setVisibility(View.GONE);
                 fragment.saveButton.setEnabled(true);
@@ -67,7 +67,7 @@ class SaveResponseCallback implements com.b.a.a.e.a.c_2 {
 
         } else {
             fragment.saveButton.setEnabled(true);
-            Toast.makeText(fragment.j(), vehicleStatusResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), vehicleStatusResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -1,12 +1,12 @@
 package com.obromex.ubi;
 
-import com.a.a.b.g_2;
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.SettingsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class SaveResponseCallback2 implements c_2<SettingsResponse> {
+class SaveResponseCallback2 implements RequestListener<SettingsResponse> {
 
     final SaveClickListener2 parent;
 
@@ -18,21 +18,21 @@ class SaveResponseCallback2 implements c_2<SettingsResponse> {
      * The error path also hides the progress indicator before handing the error on.
      */
     @Override
-    public void a(d_2 networkError) {
+    public void onRequestFailure(SpiceException networkError) {
         parent.parent.fragment.hideProgress();
-        NetworkErrorHandler.handleError(networkError, parent.parent.fragment.j(), "");
+        NetworkErrorHandler.handleError(networkError, parent.parent.fragment.getActivity(), "");
     }
 
     @Override
-    public void a(SettingsResponse response) {
-        // The two g_2 calls run only when photoData is non-empty.
+    public void onRequestSuccess(SettingsResponse response) {
+        // The two ImageLoader calls run only when photoData is non-empty.
         if (!parent.parent.fragment.photoData.equals("")) {
-            g_2.a().d();
-            g_2.a().c();
+            ImageLoader.getInstance().clearDiskCache();
+            ImageLoader.getInstance().clearMemoryCache();
         }
         // A failure here is logged and swallowed, so hideProgress still runs.
         try {
-            parent.parent.fragment.j().f().c();
+            parent.parent.fragment.getActivity().getSupportFragmentManager().popBackStack();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

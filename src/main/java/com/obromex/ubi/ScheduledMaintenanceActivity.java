@@ -38,7 +38,7 @@ public class ScheduledMaintenanceActivity extends com.obromex.ubi.MainActivity {
     }
 
     private void loadMaintenanceList() {
-        apiClient.execute(new VehicleRecordLoader(recordId), new MaintenanceVehicleCallback(this));
+        requestManager.execute(new VehicleRecordLoader(recordId), new MaintenanceVehicleCallback(this));
     }
 
     final void showInitialFragment() {

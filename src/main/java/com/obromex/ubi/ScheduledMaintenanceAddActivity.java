@@ -71,7 +71,7 @@ public class ScheduledMaintenanceAddActivity extends com.obromex.ubi.MainActivit
         findViewById(R.id.btnSwitchDriverMenu).setVisibility(View.GONE);
         findViewById(R.id.btnTimePeriod).setVisibility(View.GONE);
 
-        apiClient.execute(new VehicleRecordLoader(recordId), new MaintenanceAddVehicleCallback(this));
+        requestManager.execute(new VehicleRecordLoader(recordId), new MaintenanceAddVehicleCallback(this));
     }
 
     /**

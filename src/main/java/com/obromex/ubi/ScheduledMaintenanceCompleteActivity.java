@@ -87,7 +87,7 @@ public class ScheduledMaintenanceCompleteActivity extends com.obromex.ubi.MainAc
         findViewById(R.id.btnSwitchDriverMenu).setVisibility(View.GONE);
         findViewById(R.id.btnTimePeriod).setVisibility(View.GONE);
 
-        apiClient.execute(new VehicleRecordLoader(recordId), new MaintenanceCompleteVehicleCallback(this));
+        requestManager.execute(new VehicleRecordLoader(recordId), new MaintenanceCompleteVehicleCallback(this));
     }
 
     /**

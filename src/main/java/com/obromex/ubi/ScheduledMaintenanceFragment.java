@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.VehicleSummaryLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.request.VehicleLoader;
@@ -35,7 +35,7 @@ import java.util.Locale;
 public class ScheduledMaintenanceFragment extends Fragment implements OdometerCallback {
 
     long vehicleId = 0;
-    a_2 apiClient;
+    SpiceManager apiClient;
     private TextView milesText;
     private TextView entryText;
     private LinearLayout odometerLayout;
@@ -104,7 +104,7 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
     }
 
     private void loadMaintenanceList() {
-        apiClient.a(new VehicleSummaryLoader(vehicleId), new MaintenanceListCallback(this)
+        apiClient.execute(new VehicleSummaryLoader(vehicleId), new MaintenanceListCallback(this)
         );
     }
 
@@ -123,16 +123,16 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
 
     final void fetchVehicle(){
         refreshLayout.setRefreshing(true);
-        apiClient.a(new VehicleLoader(vehicleId),
-                new c_2() {
+        apiClient.execute(new VehicleLoader(vehicleId),
+                new RequestListener() {
                     @Override
-                    public void a(Object v) {
+                    public void onRequestSuccess(Object v) {
                         applyMaintenanceList((NoteListResponse) v);
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void a(d_2 error) {
+                    public void onRequestFailure(SpiceException error) {
                         refreshLayout.setRefreshing(false);
                     }
                 }
@@ -159,7 +159,7 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
 
 
     @Override
-    public void v() {
+    public void onResume() {
         loadMaintenanceList();
         // Posted to the view's queue, so the spinner is turned on in a later pass rather than
         // inside this call.
@@ -172,7 +172,7 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
 
         AppUtils.trackScreen(getActivity(), "Maintenance List Screen");
 
-        super.v();
+        super.onResume();
     }
 
     @Override

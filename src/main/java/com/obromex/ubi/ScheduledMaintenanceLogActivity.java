@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import a.e.e;
+import jxl.write.Label;
 
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +85,7 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
         findViewById(R.id.btnSwitchDriverMenu).setVisibility(View.GONE);
         findViewById(R.id.btnTimePeriod).setVisibility(View.GONE);
 
-        apiClient.execute(new VehicleRecordLoader(recordId), new LogVehicleCallback(this));
+        requestManager.execute(new VehicleRecordLoader(recordId), new LogVehicleCallback(this));
 
 
         inflater = (LayoutInflater) getSystemService(
@@ -107,13 +107,13 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
     @Override
     public void onDelete(long id) {
         // Both the screen's recordId and the entry id go into the delete request.
-        apiClient.execute(new DeleteStringRequest(recordId, id), new LogDeleteCallback(this));
+        requestManager.execute(new DeleteStringRequest(recordId, id), new LogDeleteCallback(this));
     }
 
     final void refreshLogs() {
         // The spinner is turned on before the request, so it shows while the load runs.
         refreshLayout.setRefreshing(true);
-        apiClient.execute(new ProfileRequest(recordId), new LogProfileCallback(this));
+        requestManager.execute(new ProfileRequest(recordId), new LogProfileCallback(this));
 
     }
 
@@ -153,24 +153,24 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
      * through a share chooser.
      */
     final void exportLogs() {
-        a.n wbSettings = new a.n();
-        wbSettings.a(new Locale("en", "EN"));
+        jxl.WorkbookSettings wbSettings = new jxl.WorkbookSettings();
+        wbSettings.setLocale(new Locale("en", "EN"));
 
         try {
-            a.e.q workbook = a.m.a(createExportFile(), wbSettings);
-            a.e.p sheet = workbook.a("Service Log", 0);
+            jxl.write.WritableWorkbook workbook = jxl.Workbook.createWorkbook(createExportFile(), wbSettings);
+            jxl.write.WritableSheet sheet = workbook.createSheet("Service Log", 0);
             try {
-                e labelService = new e(0, 0, "Service");
-                sheet.a(labelService);
+                Label labelService = new Label(0, 0, "Service");
+                sheet.addCell(labelService);
 
-                e labelPlace = new e(1, 0, "Place");
-                sheet.a(labelPlace);
+                Label labelPlace = new Label(1, 0, "Place");
+                sheet.addCell(labelPlace);
 
-                e labelDate = new e(2, 0, "Date");
-                sheet.a(labelDate);
+                Label labelDate = new Label(2, 0, "Date");
+                sheet.addCell(labelDate);
 
-                e labelMileage = new e(3, 0, "Mileage");
-                sheet.a(labelMileage);
+                Label labelMileage = new Label(3, 0, "Mileage");
+                sheet.addCell(labelMileage);
 
                 for (int i = 0; i < maintenanceList.size(); i++) {
                     VehicleMaintenance maintenance = maintenanceList.get(i);
@@ -179,36 +179,36 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
                     // Mileage.
                     for (int j = 0; j < maintenance.getMaintenance().size(); j++) {
                         String service = maintenance.getMaintenance().get(j).getTitle();
-                        e nameText = new e(0, j + 1, service);
-                        sheet.a(nameText);
+                        Label nameText = new Label(0, j + 1, service);
+                        sheet.addCell(nameText);
 
                         String place = maintenance.getPerformedAt();
-                        e placeText = new e(1, j + 1, place);
-                        sheet.a(placeText);
+                        Label placeText = new Label(1, j + 1, place);
+                        sheet.addCell(placeText);
 
                         String pattern = AppUtils.dateFormat;
                         String date = String.format(maintenance.getDate());
-                        e dateText = new e(2, j + 1, date);
-                        sheet.a(dateText);
+                        Label dateText = new Label(2, j + 1, date);
+                        sheet.addCell(dateText);
 
                         String odometer = String.valueOf(maintenance.getMileage());
-                        e odometerText = new e(3, j + 1, odometer);
-                        sheet.a(odometerText);
+                        Label odometerText = new Label(3, j + 1, odometer);
+                        sheet.addCell(odometerText);
                     }
                 }
 
 
 
-            } catch (a.e.a.ce e) {
+            } catch (jxl.write.biff.RowsExceededException e) {
                 e.printStackTrace();
-            } catch (a.e.r e) {
+            } catch (jxl.write.WriteException e) {
                 e.printStackTrace();
             }
 
-            workbook.c();
+            workbook.write();
             try {
-                workbook.b();
-            } catch (a.e.r e) {
+                workbook.close();
+            } catch (jxl.write.WriteException e) {
                 e.printStackTrace();
             }
 

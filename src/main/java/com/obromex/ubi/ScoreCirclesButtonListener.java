@@ -20,10 +20,10 @@ class ScoreCirclesButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(fragment.j(), ScoreCirclesActivity.class);
+        Intent i = new Intent(fragment.getActivity(), ScoreCirclesActivity.class);
         i.putExtra("_id", fragment.driver.id);
-        AppUtils.trackEvent(fragment.j(), "click", "scores screen", "Behaviors button");
-        fragment.a(i);
-        fragment.j().overridePendingTransition(R.anim.flip_in, R.anim.flip_out);
+        AppUtils.trackEvent(fragment.getActivity(), "click", "scores screen", "Behaviors button");
+        fragment.startActivity(i);
+        fragment.getActivity().overridePendingTransition(R.anim.flip_in, R.anim.flip_out);
     }
 }

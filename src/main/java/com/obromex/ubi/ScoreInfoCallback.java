@@ -1,14 +1,14 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.model.TextRecord;
 
 /**
  * Caches the loaded TextRecord on the activity. Network errors are ignored and leave scoreInfo as
  * it was.
  */
-class ScoreInfoCallback implements c_2<TextRecord> {
+class ScoreInfoCallback implements RequestListener<TextRecord> {
 
     final ScoreInfoActivity activity;
 
@@ -17,11 +17,11 @@ class ScoreInfoCallback implements c_2<TextRecord> {
     }
 
     @Override
-    public void a(d_2 networkError) {
+    public void onRequestFailure(SpiceException networkError) {
     }
 
     @Override
-    public void a(TextRecord info) {
+    public void onRequestSuccess(TextRecord info) {
         activity.scoreInfo = info;
     }
 }

@@ -2,8 +2,8 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.StatsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -11,7 +11,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Stores loaded stats on the fragment. Network errors go to NetworkErrorHandler, and a response
  * carrying an error message is dropped without any notice.
  */
-class ScoreInfoLoadCallback implements c_2<StatsResponse> {
+class ScoreInfoLoadCallback implements RequestListener<StatsResponse> {
 
     final BaseScoreFragment fragment;
 
@@ -20,17 +20,17 @@ class ScoreInfoLoadCallback implements c_2<StatsResponse> {
     }
 
     @Override
-    public void a(d_2 networkError) {
-        NetworkErrorHandler.handleError(networkError, fragment.j(), "");
+    public void onRequestFailure(SpiceException networkError) {
+        NetworkErrorHandler.handleError(networkError, fragment.getActivity(), "");
     }
 
     @Override
-    public void a(StatsResponse response) {
+    public void onRequestSuccess(StatsResponse response) {
         if (TextUtils.isEmpty(response.getErrors().getMessage())) {
             fragment.stats = response.getStats().getData();
-            // The stats are stored either way, but the view is refreshed only while fragment.j()
+            // The stats are stored either way, but the view is refreshed only while fragment.getActivity()
             // is non-null.
-            if (fragment.j() != null) fragment.updateView();
+            if (fragment.getActivity() != null) fragment.updateView();
         }
     }
 }

@@ -2,15 +2,15 @@ package com.obromex.ubi;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 
 /**
  * Stores the loaded vehicle, then builds the chart from the database. A network error leaves the
  * screen unchanged.
  */
-class ScorePieChartCallback implements c_2<Vehicle> {
+class ScorePieChartCallback implements RequestListener<Vehicle> {
 
     final ScorePieChartActivity activity;
 
@@ -19,13 +19,13 @@ class ScorePieChartCallback implements c_2<Vehicle> {
     }
 
     @Override
-    public void a(d_2 networkError) {
+    public void onRequestFailure(SpiceException networkError) {
     }
 
     @Override
-    public void a(Vehicle response) {
+    public void onRequestSuccess(Vehicle response) {
         activity.vehicle = response;
-        SQLiteDatabase sqLiteDatabase = activity.dbHelper.open();
+        SQLiteDatabase sqLiteDatabase = activity.dbHelper.openDatabase();
         boolean loaded = activity.loadChartData(sqLiteDatabase);
         // The database is closed before the check, and the activity finishes only when
         // loadChartData returns false.

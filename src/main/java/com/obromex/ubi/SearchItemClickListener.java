@@ -39,8 +39,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             fragment.hideKeyboard();
             destinationDetailFragment = DestinationDetailFragment.newInstance((Geofence) fragment.destinations.get(position),
                     fragment.destinationId, fragment.route);
-            fragment.l().a().a(R.id.content_frame, destinationDetailFragment)
-                    .a(DestinationDetailFragment.TAG).a();
+            fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
+                    .addToBackStack(DestinationDetailFragment.TAG).commit();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.obromex.dd.networking.model.Vehicle;
 /**
  * Receives the vehicle record for the search screen's header.
  */
-class SearchLoadCallback implements com.b.a.a.e.a.c_2 {
+class SearchLoadCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DestinationSearchFragment fragment;
     final View view;
 
@@ -17,12 +17,12 @@ class SearchLoadCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onRequestSuccess(Object o) {
         handleVehicleLoaded((Vehicle) o);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 
     }
 

@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import com.obromex.dd.networking.response.ReminderListResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class SearchResultCallback implements com.b.a.a.e.a.c_2 {
+class SearchResultCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final SearchRunnable searchRunnable;
 
     SearchResultCallback(SearchRunnable searchRunnable) {
@@ -11,13 +11,13 @@ class SearchResultCallback implements com.b.a.a.e.a.c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onRequestSuccess(Object o) {
         handleSearchResults((ReminderListResponse) o);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
-        NetworkErrorHandler.handleError(error, searchRunnable.fragment.j(), "");
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
+        NetworkErrorHandler.handleError(error, searchRunnable.fragment.getActivity(), "");
     }
 
     /**

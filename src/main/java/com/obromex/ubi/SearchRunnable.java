@@ -15,6 +15,6 @@ class SearchRunnable implements Runnable {
         // delay expires.
         PlacesSearchRequest request = new PlacesSearchRequest(fragment.searchField.getText().toString(),
                 fragment.user.latitude, fragment.user.longitude);
-        fragment.requestManager.a(request, new SearchResultCallback(this));
+        fragment.requestManager.execute(request, new SearchResultCallback(this));
     }
 }

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 
-class SelectedDriverCallback implements c_2 {
+class SelectedDriverCallback implements RequestListener {
     final DriverActivity activity;
 
     SelectedDriverCallback(final DriverActivity activity) {
@@ -12,12 +12,12 @@ class SelectedDriverCallback implements c_2 {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onRequestSuccess(final Object response) {
         a((Vehicle) response);
     }
 
     @Override
-    public void a(final d_2 e) {
+    public void onRequestFailure(final SpiceException e) {
     }
 
     public void a(final Vehicle response) {
@@ -26,7 +26,7 @@ class SelectedDriverCallback implements c_2 {
         activity.selectedDriver = response;
         // If no fragment is tagged "Driver Detail", or it is not a DriverDetailsFragment, the
         // refresh is skipped.
-        if (activity.f().a("Driver Detail") instanceof DriverDetailsFragment) ((DriverDetailsFragment) activity.f().a("Driver Detail")).refreshDetails();
+        if (activity.getSupportFragmentManager().findFragmentByTag("Driver Detail") instanceof DriverDetailsFragment) ((DriverDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("Driver Detail")).refreshDetails();
         activity.updateDetailTabIcon();
         activity.updateHealthTabIcon();
     }

@@ -15,12 +15,12 @@ public class SettingsActivity extends MainActivity {
         // place.
         setContentView(R.layout.activity_settings);
         super.onCreate(savedInstanceState);
-        setToolbarTitle("PROFILE");
+        setActionBarTitle("PROFILE");
 
         ProfileFragment profileFragment = new ProfileFragment();
-        f().a()
-                .a(R.id.content_frame, profileFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, profileFragment)
+                .commit();
     }
 
     @Override

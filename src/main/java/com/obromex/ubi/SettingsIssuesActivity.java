@@ -33,7 +33,7 @@ public class SettingsIssuesActivity extends MainActivity {
         // The layout is set before super.onCreate, as in the other MainActivity screens.
         setContentView(R.layout.activity_settings_issues);
         super.onCreate(savedInstanceState);
-        setToolbarTitle("SETTINGS INFO");
+        setActionBarTitle("SETTINGS INFO");
 
         programParticipationLayout = (ViewGroup) findViewById(R.id.llProgramParticipation);
         appFunctionalityLayout = (ViewGroup) findViewById(R.id.llAppFunctionality);
@@ -52,8 +52,8 @@ public class SettingsIssuesActivity extends MainActivity {
     }
 
     @Override
-    protected void onStateChanged(Intent intent) {
-        super.onStateChanged(intent);
+    protected void onBroadcastReceived(Intent intent) {
+        super.onBroadcastReceived(intent);
         switch (intent.getAction()) {
             // Tracking, Bluetooth and location-provider changes each rebuild the whole screen.
             // Other actions get only the base handling.

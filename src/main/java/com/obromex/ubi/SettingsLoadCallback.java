@@ -2,12 +2,12 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.SettingsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class SettingsLoadCallback implements c_2<SettingsResponse> {
+class SettingsLoadCallback implements RequestListener<SettingsResponse> {
 
     final ProfileFragment fragment;
 
@@ -16,19 +16,19 @@ class SettingsLoadCallback implements c_2<SettingsResponse> {
     }
 
     /**
-     * Hides progress, reports the error, then makes the f().c() call only when fragment.j() is
+     * Hides progress, reports the error, then pops the back stack only when fragment.getActivity() is
      * non-null.
      */
     @Override
-    public void a(d_2 networkError) {
+    public void onRequestFailure(SpiceException networkError) {
         fragment.hideProgress();
-        NetworkErrorHandler.handleError(networkError, fragment.j(), "");
-        android.support.v4.app.aa activity = fragment.j();
-        if (activity != null) activity.f().c();
+        NetworkErrorHandler.handleError(networkError, fragment.getActivity(), "");
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+        if (activity != null) activity.getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public void a(SettingsResponse response) {
+    public void onRequestSuccess(SettingsResponse response) {
         fragment.hideProgress();
         if (TextUtils.isEmpty(response.getErrors().getMessage())) {
             fragment.timeZones.clear();
@@ -45,10 +45,10 @@ class SettingsLoadCallback implements c_2<SettingsResponse> {
             fragment.initialTimeZonePosition = fragment.timeZoneAdapter.getPosition(fragment.preferences.getString("time_zone", ""));
             fragment.timeZoneSpinner.setSelection(fragment.initialTimeZonePosition);
         } else {
-            // A reported error makes the same f().c() call as a network failure, then passes the
+            // A reported error pops the back stack as a network failure does, then passes the
             // message to onError.
-            android.support.v4.app.aa activity = fragment.j();
-            if (activity != null) activity.f().c();
+            android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+            if (activity != null) activity.getSupportFragmentManager().popBackStack();
             fragment.onError(response.getErrors().getMessage());
         }
     }

@@ -23,7 +23,8 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
     }
 
     /**
-     * The button is enabled again even when no driver comes back, and the screen then stays open.
+     * The button is enabled again even when no driver comes back; the screen then stays open and
+     * shows the server's error.
      */
     public void onRequestSuccess(DriverResponse response) {
         DeviceType.initialize(activity.getApplicationContext());
@@ -36,6 +37,9 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
             editor.commit();
             this.activity.openMainScreen();
             this.activity.finish();
+        } else {
+            this.activity.hideProgress();
+            Toast.makeText(activity.context, response.getErrors().getMessage(), 1).show();
         }
 
     }

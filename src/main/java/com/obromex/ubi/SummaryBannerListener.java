@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.TripCategory;
 
-class SummaryBannerListener implements c_2<TripCategory> {
+class SummaryBannerListener implements RequestListener<TripCategory> {
 
     final TripActivity activity;
 
@@ -15,10 +15,10 @@ class SummaryBannerListener implements c_2<TripCategory> {
     /**
      * Errors are ignored, so the banner keeps its current look.
      */
-    @Override public void a(d_2 volleyError) {}
+    @Override public void onRequestFailure(SpiceException volleyError) {}
 
     @Override
-    public void a(TripCategory category) {
+    public void onRequestSuccess(TripCategory category) {
 
         // A null category also leaves the banner's color and text unchanged.
         if (category != null) {

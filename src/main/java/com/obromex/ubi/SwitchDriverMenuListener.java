@@ -1,9 +1,9 @@
 package com.obromex.ubi;
 
-import com.jeremyfeinstein.slidingmenu.lib.o;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obromex.ubi.util.AppUtils;
 
-class SwitchDriverMenuListener implements o {
+class SwitchDriverMenuListener implements SlidingMenu.OnOpenListener {
     final DriverActivity activity;
 
     SwitchDriverMenuListener(final DriverActivity activity) {
@@ -11,9 +11,9 @@ class SwitchDriverMenuListener implements o {
     }
 
     @Override
-    public void a() {
-        // Marks the driver menu closed before reporting the screen through AppUtils.trackScreen.
-        activity.setDriverMenuOpen(false);
+    public void onOpen() {
+        // Marks the driver menu open before reporting the screen through AppUtils.trackScreen.
+        activity.setDriverMenuOpen(true);
         AppUtils.trackScreen(activity, "Switch Driver Menu");
     }
 }

@@ -15,14 +15,13 @@ public class TitledFragment extends Fragment {
     public TitledFragment() {
     }
 
-    // "E" is the obfuscated name of Fragment's mChildFragmentManager field
     static {
         // The lookup runs once per class load. If the field is not found, the reference stays
         // null.
         Object found = null;
 
         try {
-            Field field = Fragment.class.getDeclaredField("E");
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
             found = field;
         } catch (NoSuchFieldException e) {

@@ -17,6 +17,6 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.j(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
     }
 }

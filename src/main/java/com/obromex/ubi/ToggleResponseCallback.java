@@ -2,8 +2,8 @@ package com.obromex.ubi;
 
 import android.widget.CompoundButton;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 import com.obromex.dd.networking.response.ReportResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
@@ -11,7 +11,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
 /**
  * Handles the reply to a notification toggle; both success and error re-enable the button.
  */
-class ToggleResponseCallback implements c_2 {
+class ToggleResponseCallback implements RequestListener {
     final CompoundButton button;
     final OtherDriverSettingsFragment owner;
     final String vehicleId;
@@ -25,14 +25,14 @@ class ToggleResponseCallback implements c_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onRequestSuccess(Object result) {
         this.handleResponse((ReportResponse)result);
     }
 
 
     @Override
-    public void a(d_2 error) {
-        NetworkErrorHandler.handleError(error, owner.j(), "");
+    public void onRequestFailure(SpiceException error) {
+        NetworkErrorHandler.handleError(error, owner.getActivity(), "");
         // Revert the toggle without notifying the listener again
         button.setOnCheckedChangeListener(null);
         button.setChecked(!button.isChecked());
@@ -46,7 +46,7 @@ class ToggleResponseCallback implements c_2 {
         // unchanged.
         if(reportResponse.getReport().id > 0L) {
             owner.vehicle.putNotificationSettings(vehicleId, item);
-            owner.settingsStore.save(owner.vehicle);
+            owner.settingsStore.saveOtherDriversNotification(owner.vehicle);
         }
 
         this.enableButton();

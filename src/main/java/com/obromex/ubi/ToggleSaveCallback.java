@@ -8,7 +8,7 @@ import com.obromex.dd.networking.response.ReportResponse;
 import com.obromex.ubi.model.VehicleDatabase;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class ToggleSaveCallback implements com.b.a.a.e.a.c_2{
+class ToggleSaveCallback implements com.octo.android.robospice.request.listener.RequestListener{
 	final VehicleNotificationSettings vehicle;
 	final CompoundButton button;
 	final NotificationSettingsFragment fragment;
@@ -22,7 +22,7 @@ class ToggleSaveCallback implements com.b.a.a.e.a.c_2{
 	}
 	
 	@Override
-	public void a(Object request) {
+	public void onRequestSuccess(Object request) {
 		onToggleSaved((ReportResponse) request);
 	}
 	
@@ -45,7 +45,7 @@ class ToggleSaveCallback implements com.b.a.a.e.a.c_2{
 	 * On failure, shows the error and flips the toggle back to its state before the tap.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
 		// revert the toggle without triggering the listener again
 		button.setOnCheckedChangeListener(null);

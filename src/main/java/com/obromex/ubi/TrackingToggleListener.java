@@ -15,23 +15,23 @@ class TrackingToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Starts tracking when there is no client or locationClient.d() is false. Otherwise it
+		// Starts tracking when there is no client or locationClient.isConnected() is false. Otherwise it
 		// stops tracking.
-		if (carActivity.locationClient == null || !carActivity.locationClient.d()) {
+		if (carActivity.locationClient == null || !carActivity.locationClient.isConnected()) {
 			carActivity.routeInfoView.setVisibility(View.GONE);
 			carActivity.statusText.setText("Retrieving your current location...");
 			carActivity.statusText.setVisibility(View.VISIBLE);
 			// Stays disabled until TripRouteCallback handles a route response.
 			carActivity.startButton.setEnabled(false);
-			// Must run before locationClient.b(), because locationClient may be null at this
+			// Must run before locationClient.connect(), because locationClient may be null at this
 			// point.
 			carActivity.setupLocationClient();
-			carActivity.locationClient.b();
+			carActivity.locationClient.connect();
 			carActivity.tracking = true;
 			
 		} else {
 			carActivity.startButton.setText("Start");
-			carActivity.locationClient.c();
+			carActivity.locationClient.disconnect();
 			carActivity.tracking = false;
 		}
 	}

@@ -22,11 +22,11 @@ class TripItemClickListener implements AdapterView.OnItemClickListener {
         // Only Trip rows react. Date header rows in the same list ignore taps.
         if (fragment.listItems.get(position) instanceof Trip) {
             Trip trip = (Trip) fragment.listItems.get(position);
-            AppUtils.trackEvent(fragment.j(), "click", "trips screen", "trip list element");
-            Intent intent = new Intent(fragment.j(), TripActivity.class);
+            AppUtils.trackEvent(fragment.getActivity(), "click", "trips screen", "trip list element");
+            Intent intent = new Intent(fragment.getActivity(), TripActivity.class);
             intent.putExtra("_id", fragment.vehicle.id);
             intent.putExtra("tripId", trip.id);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

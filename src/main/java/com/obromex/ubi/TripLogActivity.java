@@ -75,7 +75,7 @@ public class TripLogActivity extends MainActivity {
         // order.
         setContentView(R.layout.activity_trip_log);
         super.onCreate(savedInstanceState);
-        setScreenTitle("TRIP LOGS");
+        setActionBarTitle("TRIP LOGS");
 
         final String[] filterArray = this.getResources().getStringArray(R.array.trip_log_spinner_array);
 
@@ -84,8 +84,8 @@ public class TripLogActivity extends MainActivity {
         exportButton = (TextView) findViewById(R.id.trip_log_export_button);
         pieChart = (PieChartView) findViewById(R.id.chart);
         progressView = findViewById(R.id.loginProgress);
-        showAnimation = AnimationHelper.createShowAnimation(this, progressView);
-        hideAnimation = AnimationHelper.createHideAnimation(this, progressView);
+        showAnimation = AnimationHelper.fadeIn(this, progressView);
+        hideAnimation = AnimationHelper.fadeOut(this, progressView);
 
         ProgressBar pb = (ProgressBar) findViewById(R.id.progressLogging);
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
@@ -118,7 +118,7 @@ public class TripLogActivity extends MainActivity {
         legendList.setAdapter(legendAdapter);
         // The first load always uses "ALL", whatever the spinner shows.
         loadTrips("ALL");
-        requestManager.a(new FetchConfigRequest(), new TripLogRefreshListener(this));
+        requestManager.execute(new FetchConfigRequest(), new TripLogRefreshListener(this));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class TripLogActivity extends MainActivity {
         for (Object categoryStat : tagSummaries) {
             CategoryStat stat = (CategoryStat) categoryStat;
 
-            result += stat.getValue();
+            result += stat.getTripCount();
         }
 
         return result;
@@ -215,7 +215,7 @@ public class TripLogActivity extends MainActivity {
 
         for (int i = 0; i < this.tagSummaries.size(); i++) {
             CategoryStat stat = (CategoryStat) tagSummaries.get(i);
-            sectorShares[i] = (float) (stat.getValue() / total);
+            sectorShares[i] = (float) (stat.getTripCount() / total);
         }
 
         return sectorShares;
@@ -240,7 +240,7 @@ public class TripLogActivity extends MainActivity {
         // Cleared before the request so entries from the previous period are not summed again.
         tagSummaries.clear();
 
-        requestManager.a(new UserInfoLoader(selectedPeriod), new TripsLoadedListener(this, selectedPeriod));
+        requestManager.execute(new UserInfoLoader(selectedPeriod), new TripsLoadedListener(this, selectedPeriod));
     }
 
     /**
@@ -258,7 +258,7 @@ public class TripLogActivity extends MainActivity {
             endString = isoFormat.format(new Date(endCalendar.getTimeInMillis()));
         }
 
-        requestManager.a(new TripsInRangeRequest(startString, endString, selectedPeriod), new TripsLoadFailedListener(this, selectedPeriod));
+        requestManager.execute(new TripsInRangeRequest(startString, endString, selectedPeriod), new TripsLoadFailedListener(this, selectedPeriod));
     }
 
     @Override

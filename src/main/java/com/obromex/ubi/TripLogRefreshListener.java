@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripLogRefreshListener implements c_2<TripResponse> {
+class TripLogRefreshListener implements RequestListener<TripResponse> {
 
     final TripLogActivity activity;
 
@@ -14,12 +14,12 @@ class TripLogRefreshListener implements c_2<TripResponse> {
     }
 
     @Override
-    public void a(d_2 volleyError) {
+    public void onRequestFailure(SpiceException volleyError) {
         NetworkErrorHandler.handleError(volleyError, activity, "");
     }
 
     @Override
-    public void a(TripResponse response) {
+    public void onRequestSuccess(TripResponse response) {
         // Reloads with the current filter label, so the selected period is kept. The response body
         // is not read.
         activity.loadTrips(activity.filterLabel);

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import android.support.v4.widget.bu;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.obromex.dd.networking.request.FetchVehicleRequest;
 
-class TripLogSwipeListener implements bu {
+class TripLogSwipeListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final TripsFragment owner;
 
@@ -17,8 +17,8 @@ class TripLogSwipeListener implements bu {
      * TripsResponseForwarder.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.startRefresh();
-        owner.requestManager.a(new FetchVehicleRequest(owner.vehicle.id), new TripsResponseForwarder(this));
+        owner.requestManager.execute(new FetchVehicleRequest(owner.vehicle.id), new TripsResponseForwarder(this));
     }
 }

@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripRefreshListener implements c_2<TripResponse> {
+class TripRefreshListener implements RequestListener<TripResponse> {
 
     final TripsFragment owner;
 
@@ -18,13 +18,13 @@ class TripRefreshListener implements c_2<TripResponse> {
      * loadTrips(false).
      */
     @Override
-    public void a(d_2 volleyError) {
-        NetworkErrorHandler.handleError(volleyError, owner.j(), "");
+    public void onRequestFailure(SpiceException volleyError) {
+        NetworkErrorHandler.handleError(volleyError, owner.getActivity(), "");
         owner.swipeLayout.setRefreshing(false);
     }
 
     @Override
-    public void a(TripResponse response) {
+    public void onRequestSuccess(TripResponse response) {
         owner.loadTrips(false);
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Handles the route response: it fills route points, distance and time, then draws the route.
  */
-class TripRouteCallback implements com.b.a.a.e.a.c_2 {
+class TripRouteCallback implements com.octo.android.robospice.request.listener.RequestListener {
 	
 	final FindMyCarActivity carActivity;
 
@@ -23,20 +23,20 @@ class TripRouteCallback implements com.b.a.a.e.a.c_2 {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onRequestSuccess(Object response) {
 		onRouteLoaded((TripListResponse) response);
 	}
 
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		// On network failure the route info is hidden and the error text shown. The client is
-		// stopped only if it exists and d() is true.
+		// stopped only if it exists and isConnected() is true.
 		carActivity.routeInfoView.setVisibility(View.GONE);
 		carActivity.statusText.setText(error.getMessage());
 		carActivity.statusText.setVisibility(View.VISIBLE);
 		carActivity.startButton.setText("Start");
-		if (carActivity.locationClient != null && carActivity.locationClient.d()) {
-			carActivity.locationClient.c();
+		if (carActivity.locationClient != null && carActivity.locationClient.isConnected()) {
+			carActivity.locationClient.disconnect();
 		}
 	}
 	
@@ -78,8 +78,8 @@ class TripRouteCallback implements com.b.a.a.e.a.c_2 {
 			carActivity.statusText.setText(response.getErrors().getMessage());
 			carActivity.statusText.setVisibility(View.VISIBLE);
 			carActivity.startButton.setText("Start");
-			if (carActivity.locationClient != null && carActivity.locationClient.d()) {
-				carActivity.locationClient.c();
+			if (carActivity.locationClient != null && carActivity.locationClient.isConnected()) {
+				carActivity.locationClient.disconnect();
 			}
 		}
 		// Re-enabled on both the success and error-message branches.

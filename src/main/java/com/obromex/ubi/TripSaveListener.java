@@ -1,13 +1,13 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.VehicleUpdateLoader;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripSaveListener implements c_2<TripResponse> {
+class TripSaveListener implements RequestListener<TripResponse> {
 
     final TripsFragment owner;
     final Trip vehicle;
@@ -18,18 +18,18 @@ class TripSaveListener implements c_2<TripResponse> {
     }
 
     @Override
-    public void a(d_2 volleyError) {
-        NetworkErrorHandler.handleError(volleyError, owner.j(), "");
+    public void onRequestFailure(SpiceException volleyError) {
+        NetworkErrorHandler.handleError(volleyError, owner.getActivity(), "");
     }
 
     @Override
-    public void a(TripResponse response) {
+    public void onRequestSuccess(TripResponse response) {
 
         // Only a "success" label applies the change. The tag is set on the trip before the vehicle
         // update is queued and the list refreshed, so the queued update carries the new tag.
         if (response.getLabel().equals("success")) {
             vehicle.setTagId(owner.selectedTag.getId());
-            owner.requestManager.a(new VehicleUpdateLoader(vehicle, owner.vehicle.id), null);
+            owner.requestManager.execute(new VehicleUpdateLoader(vehicle, owner.vehicle.id), null);
             owner.refreshList();
         }
     }

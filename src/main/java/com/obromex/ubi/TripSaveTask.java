@@ -41,7 +41,7 @@ class TripSaveTask extends AsyncTask<Void, Void, Void> {
         // When every event already has an address, both the database write and closing the helper
         // are skipped.
         if (modified) {
-            activity.dbHelper.saveTripEvents(activity.trip.id, activity.trip.events);
+            activity.dbHelper.savePoints(activity.trip.id, activity.trip.events);
             activity.dbHelper.close();
         }
         return null;

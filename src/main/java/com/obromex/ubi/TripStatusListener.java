@@ -1,12 +1,12 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.VehicleUpdateLoader;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripStatusListener implements c_2<TripResponse> {
+class TripStatusListener implements RequestListener<TripResponse> {
 
     final TripActivity activity;
 
@@ -15,18 +15,18 @@ class TripStatusListener implements c_2<TripResponse> {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         NetworkErrorHandler.handleError(error, activity, "");
     }
 
     @Override
-    public void a(TripResponse response) {
+    public void onRequestSuccess(TripResponse response) {
 
         // Only the exact label "success" applies the tag. The tag is set before the update loader
         // is queued, so the loader gets the trip with the new tag.
         if (response.getLabel().equals("success")) {
             activity.trip.setTagId(activity.selectedTag.getId());
-            activity.requestManager.a(new VehicleUpdateLoader(activity.trip, activity.vehicleId), null);
+            activity.requestManager.execute(new VehicleUpdateLoader(activity.trip, activity.vehicleId), null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,13 +26,13 @@ class TripTagClickListener2 implements View.OnClickListener {
         if (adapter.fragment.vehicle.id != adapter.fragment.prefs.getLong("vehicle_id", 0) &&
                 !adapter.fragment.prefs.getString("role", "").equals("owner") &&
                 !adapter.fragment.prefs.getString("role", "").equals("dispatch")) {
-            Toast.makeText(adapter.fragment.j(), R.string.trip_tag_other_user_message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.fragment.getActivity(), R.string.trip_tag_other_user_message, Toast.LENGTH_SHORT).show();
         } else {
             TripTagSelectionListener listener = new TripTagSelectionListener(this);
-            af fm = adapter.fragment.l();
+            FragmentManager fm = adapter.fragment.getFragmentManager();
             TagDialogFragment tagDialogFragment = new TagDialogFragment(adapter.fragment.vehicle.id, trip, listener);
             // The dialog is shown under the fragment tag "TripTagsDialog".
-            tagDialogFragment.a(fm, "TripTagsDialog");
+            tagDialogFragment.show(fm, "TripTagsDialog");
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.telkomsel.R;
 
@@ -19,9 +19,9 @@ import java.text.DecimalFormat;
 
 /**
  * Binds fragment.listItems, which mixes KeyValue date headers with Trip rows. Views are built in
- * a(position, parent) and filled in a(position, view).
+ * generateView(position, parent) and filled in fillValues(position, view).
  */
-class TripsAdapter extends a_2 {
+class TripsAdapter extends BaseSwipeAdapter {
     final TripsFragment fragment;
     final int headerViewType;
     final int tripViewType;
@@ -35,14 +35,14 @@ class TripsAdapter extends a_2 {
         tripViewType = 1;
         // Despite the field name, this loads the light face. Bold comes from the style passed in
         // bindTrip.
-        boldFont = Typeface.createFromAsset(fragment.j().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
-        inflater = (LayoutInflater) fragment.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        boldFont = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
+        inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The stored unit is compared with the localized "mile" string; anything else shows
         // kilometres.
-        if (fragment.prefs.getString("unitsOfMeasure", fragment.a(R.string.mile)).equals(fragment.a(R.string.mile))) {
-            distanceUnitLabel = fragment.a(R.string.miles);
+        if (fragment.prefs.getString("unitsOfMeasure", fragment.getString(R.string.mile)).equals(fragment.getString(R.string.mile))) {
+            distanceUnitLabel = fragment.getString(R.string.miles);
         } else {
-            distanceUnitLabel = fragment.a(R.string.km);
+            distanceUnitLabel = fragment.getString(R.string.km);
         }
     }
 
@@ -51,7 +51,7 @@ class TripsAdapter extends a_2 {
     }
 
     @Override
-    public int b(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.lSwipe;
     }
 
@@ -87,7 +87,7 @@ class TripsAdapter extends a_2 {
 
 
     @Override
-    public void a(int position, View view) {
+    public void fillValues(int position, View view) {
         if (getItemViewType(position) == 1) {
             bindHeader(position, view);
         } else {
@@ -111,10 +111,10 @@ class TripsAdapter extends a_2 {
         float tripStatusWidthWeight = 0.62f;
 
         // Binding the last row while more pages remain asks for the next page, unless
-        // swipeRefreshLayout.a() is true.
+        // swipeRefreshLayout.isRefreshing() is true.
         if (fragment.hasMoreTrips) {
             if (position == getCount() - 1) {
-                if (!fragment.swipeRefreshLayout.a()) {
+                if (!fragment.swipeRefreshLayout.isRefreshing()) {
                     fragment.loadMoreTrips();
                 }
             }
@@ -255,7 +255,7 @@ class TripsAdapter extends a_2 {
     }
 
     @Override
-    public View a(int position, ViewGroup parent) {
+    public View generateView(int position, ViewGroup parent) {
         View view;
         // Each call builds a new view and holder. The bind step reads the holder back from the
         // view's tag.

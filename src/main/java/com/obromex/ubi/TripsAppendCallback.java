@@ -2,12 +2,12 @@ package com.obromex.ubi;
 
 import java.util.ArrayList;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.response.ServiceListResponse;
 
-class TripsAppendCallback implements c_2<ServiceListResponse> {
+class TripsAppendCallback implements RequestListener<ServiceListResponse> {
     final TripsFragment fragment;
 
     TripsAppendCallback(TripsFragment fragment) {
@@ -15,12 +15,12 @@ class TripsAppendCallback implements c_2<ServiceListResponse> {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
 
     }
 
     @Override
-    public void a(ServiceListResponse result) {
+    public void onRequestSuccess(ServiceListResponse result) {
         ArrayList<Trip> trips = result.getServices();
         // An empty page means there are no more trips, so paging stops. The list is updated either
         // way.

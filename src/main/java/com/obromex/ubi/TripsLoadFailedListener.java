@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.CategoryStatsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripsLoadFailedListener implements c_2<CategoryStatsResponse> {
+class TripsLoadFailedListener implements RequestListener<CategoryStatsResponse> {
 
     final TripLogActivity activity;
     final String period;
@@ -16,7 +16,7 @@ class TripsLoadFailedListener implements c_2<CategoryStatsResponse> {
     }
 
     @Override
-    public void a(d_2 volleyError) {
+    public void onRequestFailure(SpiceException volleyError) {
         // Progress is hidden before the error is reported, so a failed request does not leave the
         // indicator showing.
         activity.hideProgress();
@@ -27,7 +27,7 @@ class TripsLoadFailedListener implements c_2<CategoryStatsResponse> {
      * On success, progress is hidden and trips reload for the period given at construction.
      */
     @Override
-    public void a(CategoryStatsResponse response) {
+    public void onRequestSuccess(CategoryStatsResponse response) {
 
         activity.hideProgress();
         activity.loadTrips(period);

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.CategoryStatsResponse;
 
-class TripsLoadedListener implements c_2<CategoryStatsResponse> {
+class TripsLoadedListener implements RequestListener<CategoryStatsResponse> {
 
     final TripLogActivity activity;
     final String period;
@@ -15,10 +15,10 @@ class TripsLoadedListener implements c_2<CategoryStatsResponse> {
     }
 
     @Override
-    public void a(d_2 volleyError) {}
+    public void onRequestFailure(SpiceException volleyError) {}
 
     @Override
-    public void a(CategoryStatsResponse response) {
+    public void onRequestSuccess(CategoryStatsResponse response) {
         activity.tagSummaries = response.getCategories();
 
         if (activity.tagSummaries.size() == 0)

@@ -3,8 +3,8 @@ package com.obromex.ubi;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.response.ServiceListResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
@@ -13,7 +13,7 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Merges a page of trips into fragment.trips: at the top when refreshingTop is set, otherwise at
  * the end.
  */
-class TripsRefreshCallback implements c_2<ServiceListResponse> {
+class TripsRefreshCallback implements RequestListener<ServiceListResponse> {
     final TripsFragment fragment;
 
     TripsRefreshCallback(TripsFragment fragment) {
@@ -21,14 +21,14 @@ class TripsRefreshCallback implements c_2<ServiceListResponse> {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         fragment.swipeRefreshLayout.setRefreshing(false);
-        NetworkErrorHandler.handleError(error, fragment.j(), "");
+        NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
         fragment.onLoadFailed();
     }
 
     @Override
-    public void a(ServiceListResponse result) {
+    public void onRequestSuccess(ServiceListResponse result) {
         Trip currentItem;
         fragment.swipeRefreshLayout.setRefreshing(false);
 

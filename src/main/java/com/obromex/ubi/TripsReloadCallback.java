@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripsReloadCallback implements c_2<TripResponse> {
+class TripsReloadCallback implements RequestListener<TripResponse> {
     final TripsFragment fragment;
 
     TripsReloadCallback(TripsFragment fragment) {
@@ -16,8 +16,8 @@ class TripsReloadCallback implements c_2<TripResponse> {
      * On failure the spinner stops here, since no follow-up request is made.
      */
     @Override
-    public void a(d_2 error) {
-        NetworkErrorHandler.handleError(error, fragment.j(), "");
+    public void onRequestFailure(SpiceException error) {
+        NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
         fragment.swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -25,7 +25,7 @@ class TripsReloadCallback implements c_2<TripResponse> {
      * On success trips are requested again with true. That request is left to stop the spinner.
      */
     @Override
-    public void a(TripResponse result) {
+    public void onRequestSuccess(TripResponse result) {
         fragment.requestTrips(true);
 
     }

@@ -1,10 +1,10 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.ServiceListResponse;
 
-class TripsReplaceCallback implements c_2<ServiceListResponse> {
+class TripsReplaceCallback implements RequestListener<ServiceListResponse> {
     final TripsFragment fragment;
 
     TripsReplaceCallback(TripsFragment fragment) {
@@ -15,7 +15,7 @@ class TripsReplaceCallback implements c_2<ServiceListResponse> {
      * Failures are ignored, and trips keeps its previous contents.
      */
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
 
     }
 
@@ -23,7 +23,7 @@ class TripsReplaceCallback implements c_2<ServiceListResponse> {
      * Replaces trips wholesale without calling updateTripsList.
      */
     @Override
-    public void a(ServiceListResponse result) {
+    public void onRequestSuccess(ServiceListResponse result) {
         fragment.trips.clear();
         fragment.trips.addAll(result.getServices());
     }

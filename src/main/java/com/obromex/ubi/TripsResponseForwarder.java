@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripsResponseForwarder implements c_2<VehicleResponse> {
+class TripsResponseForwarder implements RequestListener<VehicleResponse> {
     final TripLogSwipeListener parent;
 
     TripsResponseForwarder(TripLogSwipeListener parent) {
@@ -17,12 +17,12 @@ class TripsResponseForwarder implements c_2<VehicleResponse> {
      * needs no action.
      */
     @Override
-    public void a(d_2 error) {
-        NetworkErrorHandler.handleError(error, parent.owner.j(), "");
+    public void onRequestFailure(SpiceException error) {
+        NetworkErrorHandler.handleError(error, parent.owner.getActivity(), "");
     }
 
     @Override
-    public void a(VehicleResponse result) {
+    public void onRequestSuccess(VehicleResponse result) {
         // Nothing to do on success.
     }
 }

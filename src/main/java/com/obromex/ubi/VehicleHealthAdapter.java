@@ -9,9 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.networking.model.AlertType;
 import com.obromex.dd.networking.model.VehicleHealthItem;
 import com.obromex.telkomsel.R;
@@ -75,17 +74,17 @@ class VehicleHealthAdapter extends ArrayAdapter {
 
 		// download and display image from url
         if (item.getType() == AlertType.VEHICLE_INFORMATION && !TextUtils.isEmpty(fragment.driver.imageUrl)) {
-            f_2 optionsBuilder = new f_2();
-            d_2 options = optionsBuilder
-                    .a(true)
-                    .b(true)
-                    .b(R.drawable.ic_vh_vehicle_information)
-                    .c(R.drawable.ic_vh_vehicle_information)
-                    .a(R.drawable.ic_vh_vehicle_information)
-                    .a();
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            DisplayImageOptions options = optionsBuilder
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .showImageForEmptyUri(R.drawable.ic_vh_vehicle_information)
+                    .showImageOnFail(R.drawable.ic_vh_vehicle_information)
+                    .showImageOnLoading(R.drawable.ic_vh_vehicle_information)
+                    .build();
             // The vehicle information row loads driver.imageUrl, falling back to the vehicle
             // information icon. All other rows use the item's own icon resource.
-            g_2.a().a(fragment.driver.imageUrl, holder.iconView, options, new ImageLoadListener(this));
+            ImageLoader.getInstance().displayImage(fragment.driver.imageUrl, holder.iconView, options, new ImageLoadListener(this));
         } else {
             holder.iconView.setImageResource(item.getIcon());
         }

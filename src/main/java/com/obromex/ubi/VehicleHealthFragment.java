@@ -18,9 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.loaders.VehicleAlertsLoader;
 import com.obromex.dd.networking.model.AlertType;
 import com.obromex.dd.networking.model.Vehicle;
@@ -36,7 +35,7 @@ import java.util.ArrayList;
 
 public class VehicleHealthFragment extends Fragment implements View.OnClickListener {
 
-    private com.b.a.a.a_2 requestManager;
+    private com.octo.android.robospice.SpiceManager requestManager;
     Vehicle driver;
     SharedPreferences prefs;
     SwipeRefreshLayout refreshLayout;
@@ -61,7 +60,7 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
         // The host activity is cast to both MainActivity and DriverActivity, so it must be both;
         // any other host throws ClassCastException here.
         LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.fragment_vehicle_health, container, false);
-        ((MainActivity) getActivity()).setScreenTitle("VEHICLE HEALTH");
+        ((MainActivity) getActivity()).setActionBarTitle("VEHICLE HEALTH");
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         requestManager = ((DriverActivity) getActivity()).requestManager;
         driver = ((DriverActivity) getActivity()).vehicle;
@@ -77,14 +76,14 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
         ImageView imageView = (ImageView) rootView.findViewById(R.id.imagePhoto);
         // A null or empty photo URL shows the placeholder directly, without starting a load.
         if (driver.photoUrl != null && !driver.photoUrl.equals("")) {
-            f_2 optionsBuilder = new f_2();
-            d_2 options = optionsBuilder.a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true)
-                    .b(true)
-                    .a();
-            g_2.a().a(driver.photoUrl, imageView, options);
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            DisplayImageOptions options = optionsBuilder.showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(driver.photoUrl, imageView, options);
         } else {
             imageView.setImageResource(R.drawable.person_placeholder);
         }
@@ -129,8 +128,8 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
      */
     final void loadData() {
         refreshLayout.setRefreshing(true);
-        requestManager.a(new DriverRequest(driver.id), null);
-        requestManager.a(new VehicleAlertsLoader(driver.id), new HealthResponseCallback(this));
+        requestManager.execute(new DriverRequest(driver.id), null);
+        requestManager.execute(new VehicleAlertsLoader(driver.id), new HealthResponseCallback(this));
     }
 
     /**
@@ -211,10 +210,10 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         new Handler().postDelayed(new LoadDataRunnable(this), 10);
         AppUtils.trackScreen(getActivity(), "Vehicle Health Screen");
-        super.v();
+        super.onResume();
     }
 
     @Override
@@ -225,39 +224,39 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
                 // dialog.
                 switch (fuelStatus.getStatus()) {
                     case NORMAL:
-                        AppDialogs.show(a(R.string.fuel_status), getActivity());
+                        AppDialogs.show(getString(R.string.fuel_status), getActivity());
                         break;
                     case CRITICAL:
-                        AppDialogs.show(a(R.string.fuel_status), getActivity());
+                        AppDialogs.show(getString(R.string.fuel_status), getActivity());
                         break;
                     case UNKNOWN:
-                        AppDialogs.show(a(R.string.sensors_unknown_status), getActivity());
+                        AppDialogs.show(getString(R.string.sensors_unknown_status), getActivity());
                         break;
                 }
                 break;
             case R.id.llBattery:
                 switch (batteryStatus.getStatus()) {
                     case NORMAL:
-                        AppDialogs.show(a(R.string.battery_good_status), getActivity());
+                        AppDialogs.show(getString(R.string.battery_good_status), getActivity());
                         break;
                     case CRITICAL:
-                        AppDialogs.show(a(R.string.battery_bad_status), getActivity());
+                        AppDialogs.show(getString(R.string.battery_bad_status), getActivity());
                         break;
                     case UNKNOWN:
-                        AppDialogs.show(a(R.string.sensors_unknown_status), getActivity());
+                        AppDialogs.show(getString(R.string.sensors_unknown_status), getActivity());
                         break;
                 }
                 break;
             case R.id.llEngine:
                 switch (engineStatus.getStatus()) {
                     case NORMAL:
-                        AppDialogs.show(a(R.string.engine_good_status), getActivity());
+                        AppDialogs.show(getString(R.string.engine_good_status), getActivity());
                         break;
                     case CRITICAL:
-                        AppDialogs.show(a(R.string.engine_bad_status), getActivity());
+                        AppDialogs.show(getString(R.string.engine_bad_status), getActivity());
                         break;
                     case UNKNOWN:
-                        AppDialogs.show(a(R.string.sensors_unknown_status), getActivity());
+                        AppDialogs.show(getString(R.string.sensors_unknown_status), getActivity());
                         break;
                 }
                 break;

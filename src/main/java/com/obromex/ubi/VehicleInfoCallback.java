@@ -3,17 +3,16 @@ package com.obromex.ubi;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.b.a.a.e.a.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
 
 /**
  * Handles the loaded vehicle for VehicleInformationActivity.
  */
-class VehicleInfoCallback implements c_2 {
+class VehicleInfoCallback implements RequestListener {
 
     final VehicleInformationActivity activity;
 
@@ -22,12 +21,12 @@ class VehicleInfoCallback implements c_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onRequestSuccess(Object result) {
         onDriverLoaded((Vehicle) result);
     }
 
     @Override
-    public void a(com.b.a.a.c.a.d_2 error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
     }
 
     public void onDriverLoaded(Vehicle vehicle) {
@@ -39,14 +38,14 @@ class VehicleInfoCallback implements c_2 {
         ImageView imageView = (ImageView) activity.findViewById(R.id.imagePhoto);
         // A null or empty photo URL shows the placeholder without starting a load.
         if (activity.vehicle.photoUrl != null && !activity.vehicle.photoUrl.equals("")) {
-            f_2 optionsBuilder = new f_2();
-            d_2 options = optionsBuilder.a(R.drawable.person_placeholder)
-                    .b(R.drawable.person_placeholder)
-                    .c(R.drawable.person_placeholder)
-                    .a(true)
-                    .b(true)
-                    .a();
-            g_2.a().a(activity.vehicle.photoUrl, imageView, options);
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            DisplayImageOptions options = optionsBuilder.showImageOnLoading(R.drawable.person_placeholder)
+                    .showImageForEmptyUri(R.drawable.person_placeholder)
+                    .showImageOnFail(R.drawable.person_placeholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(activity.vehicle.photoUrl, imageView, options);
         } else {
             imageView.setImageResource(R.drawable.person_placeholder);
         }

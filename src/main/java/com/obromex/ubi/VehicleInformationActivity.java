@@ -18,7 +18,7 @@ public class VehicleInformationActivity extends MainActivity {
         setContentView(R.layout.activity_vehicle_information);
         super.onCreate(savedInstanceState);
 
-        setScreenTitle("Vehicle Information");
+        setActionBarTitle("Vehicle Information");
         // Saved state takes precedence over the intent, and the id stays 0 when neither supplies
         // one.
         if (savedInstanceState != null) {
@@ -32,27 +32,27 @@ public class VehicleInformationActivity extends MainActivity {
     }
 
     private void loadVehicle() {
-        requestManager.a(new VehicleSummaryLoader(vehicleId), new VehicleInfoCallback(this));
+        requestManager.execute(new VehicleSummaryLoader(vehicleId), new VehicleInfoCallback(this));
     }
 
     final void showVehicleContent() {
         // An odometer of 0 or less shows OdometerFragment instead of the details.
         if (vehicle.odometer <= 0) {
-            f().a()
-                    .a(R.id.container_vehicle_information, OdometerFragment.newInstance(vehicleId), "ODOMETER")
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_vehicle_information, OdometerFragment.newInstance(vehicleId), "ODOMETER")
+                    .commit();
         } else {
-            f().a()
-                    .a(R.id.container_vehicle_information, VehicleInformationFragment.newInstance(vehicleId), "VEHICLE_INFORMATION")
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_vehicle_information, VehicleInformationFragment.newInstance(vehicleId), "VEHICLE_INFORMATION")
+                    .commit();
         }
     }
 
     public void showVehicleInfoAnimated() {
-        f().a()
-                .a(R.anim.slide_in_bottom, R.anim.slide_out_top)
-                .b(R.id.container_vehicle_information, VehicleInformationFragment.newInstance(vehicleId), "VEHICLE_INFORMATION")
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top)
+                .replace(R.id.container_vehicle_information, VehicleInformationFragment.newInstance(vehicleId), "VEHICLE_INFORMATION")
+                .commit();
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.loaders.VehicleSummaryLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.telkomsel.R;
@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class VehicleInformationFragment extends Fragment implements OdometerCallback {
 
-    com.b.a.a.a_2 requestManager;
+    com.octo.android.robospice.SpiceManager requestManager;
 
     private TextView modelView;
     private TextView vinView;
@@ -60,14 +60,14 @@ public class VehicleInformationFragment extends Fragment implements OdometerCall
         Bundle args = new Bundle();
         // The same "_id" key is used for the saved state, so both paths fill the same field.
         args.putLong("_id", vehicleId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        Bundle b = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
         // Saved state wins over the creation arguments; if neither is present, vehicleId stays 0.
         if (savedInstanceState != null) {
             vehicleId = savedInstanceState.getLong("_id");
@@ -75,12 +75,12 @@ public class VehicleInformationFragment extends Fragment implements OdometerCall
             vehicleId = b.getLong("_id", 0);
         }
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(j());
-        requestManager = ((MainActivity) j()).requestManager;
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        requestManager = ((MainActivity) getActivity()).requestManager;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_vehicle_information, container, false);
         View car_info = v.findViewById(R.id.car_info);
         modelView = (TextView) car_info.findViewById(R.id.tvModel);
@@ -116,7 +116,7 @@ public class VehicleInformationFragment extends Fragment implements OdometerCall
      * updateViews.
      */
     private void fetchVehicle() {
-        requestManager.a(new VehicleSummaryLoader(vehicleId), new VehicleLoadCallback2(this));
+        requestManager.execute(new VehicleSummaryLoader(vehicleId), new VehicleLoadCallback2(this));
 
     }
 
@@ -127,10 +127,10 @@ public class VehicleInformationFragment extends Fragment implements OdometerCall
         modelView.setText(vehicle.year + " " + vehicle.make + " " + vehicle.model);
         vinView.setText("VIN: " + vehicle.vin);
         fuelTypeView.setText(vehicle.fuelType);
-        tankSizeView.setText(vehicle.tankSize);
+        tankSizeView.setText(vehicle.fuelTankSize);
         fuelEconomyView.setText(vehicle.fuelEconomy);
-        transmissionView.setText(vehicle.transmission);
-        speedCountView.setText(vehicle.speedCount);
+        transmissionView.setText(vehicle.transmissionType);
+        speedCountView.setText(vehicle.transmissionSpeeds);
         // Grouped for the default locale, e.g. 12345 shows as "12,345 Miles" in an English locale.
         milesView.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(vehicle.odometer) + unitsSuffix);
         // E.g. initial 10000 and current 12500 in miles gives "First Entry: 10,000 Miles |  Miles
@@ -140,25 +140,25 @@ public class VehicleInformationFragment extends Fragment implements OdometerCall
                 unitsSuffix,
                 NumberFormat.getNumberInstance(Locale.getDefault()).format(vehicle.odometer - vehicle.initialOdometer)));
 
-        com.a.a.b.d_2 options = new f_2().a(true).b(true).b(R.drawable.ic_vh_vehicle_information).c(R.drawable.ic_vh_vehicle_information).a();
-        g_2.a().a(vehicle.imageUrl, iconView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.ic_vh_vehicle_information).showImageOnFail(R.drawable.ic_vh_vehicle_information).build();
+        ImageLoader.getInstance().displayImage(vehicle.imageUrl, iconView, options);
     }
 
     /**
      * Logs the screen and starts a fresh load every time this runs.
      */
     @Override
-    public void v() {
-        AppUtils.trackScreen(j(), "Vehicle Information Screen");
+    public void onResume() {
+        AppUtils.trackScreen(getActivity(), "Vehicle Information Screen");
         fetchVehicle();
-        super.v();
+        super.onResume();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keeps the id so a recreated fragment loads the same vehicle.
         outState.putLong("_id", vehicleId);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

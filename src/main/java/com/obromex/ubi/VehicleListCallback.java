@@ -7,7 +7,7 @@ import com.obromex.dd.networking.response.VehiclesResponse;
 
 import java.util.ArrayList;
 
-class VehicleListCallback implements com.b.a.a.e.a.c_2{
+class VehicleListCallback implements com.octo.android.robospice.request.listener.RequestListener{
 	final VehicleLoadCallback parent;
 
 	VehicleListCallback(VehicleLoadCallback parent){
@@ -15,7 +15,7 @@ class VehicleListCallback implements com.b.a.a.e.a.c_2{
 	}
 	
 	@Override
-	public void a(Object result) {
+	public void onRequestSuccess(Object result) {
 		onVehiclesLoaded((VehiclesResponse)result);
 	}
 	public void onVehiclesLoaded(VehiclesResponse response){
@@ -27,7 +27,7 @@ class VehicleListCallback implements com.b.a.a.e.a.c_2{
 		// drivers' settings.
 		String role = parent.fragment.prefs.getString("role", "restricted");
 		if(role.equals("customer") || role.equals("owner") || role.equals("dispatch")){
-			parent.fragment.apiClient.a(new SettingsLoader(),new OtherDriversCallback(this, vehicles));
+			parent.fragment.apiClient.execute(new SettingsLoader(),new OtherDriversCallback(this, vehicles));
 		}else{
 			parent.fragment.otherDriversHeader.setVisibility(View.GONE);
 		}
@@ -37,7 +37,7 @@ class VehicleListCallback implements com.b.a.a.e.a.c_2{
 		parent.fragment.refreshToggles();
 	}
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		
 	}
 

@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import com.obromex.dd.loaders.TripDetailLoader;
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 
-class VehicleLoadCallback implements com.b.a.a.e.a.c_2{
+class VehicleLoadCallback implements com.octo.android.robospice.request.listener.RequestListener{
 	final NotificationSettingsFragment fragment;
 
 	VehicleLoadCallback(NotificationSettingsFragment fragment){
@@ -11,7 +11,7 @@ class VehicleLoadCallback implements com.b.a.a.e.a.c_2{
 	}
 	
 	@Override
-	public void a(Object result) {
+	public void onRequestSuccess(Object result) {
 		onVehicleLoaded((VehicleNotificationSettings)result);
 	}
 	
@@ -19,14 +19,14 @@ class VehicleLoadCallback implements com.b.a.a.e.a.c_2{
 		// Must be set before the vehicle list is requested, because that reply reads
 		// fragment.vehicle.
 		fragment.vehicle = vehicle;
-		fragment.apiClient.a(new TripDetailLoader(),new VehicleListCallback(this));
+		fragment.apiClient.execute(new TripDetailLoader(),new VehicleListCallback(this));
 	}
 
 	/**
 	 * Errors are ignored, so the chain stops here and the toggles stay hidden.
 	 */
 	@Override
-	public void a(com.b.a.a.c.a.d_2 error) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
 		
 	}
 

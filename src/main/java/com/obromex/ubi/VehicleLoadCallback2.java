@@ -1,14 +1,14 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Vehicle;
 
 /**
  * Puts a loaded vehicle into the fragment and redraws it; failures are ignored, so the previous
  * values stay on screen.
  */
-class VehicleLoadCallback2 implements c_2 {
+class VehicleLoadCallback2 implements RequestListener {
 
         final VehicleInformationFragment fragment;
 
@@ -17,13 +17,13 @@ class VehicleLoadCallback2 implements c_2 {
         }
 
         @Override
-        public void a(Object data) {
+        public void onRequestSuccess(Object data) {
             // Data must be a Vehicle, or the cast throws.
             handleVehicle((Vehicle) data);
         }
 
         @Override
-        public void a(d_2 exception) {
+        public void onRequestFailure(SpiceException exception) {
 
         }
 

@@ -1,7 +1,7 @@
 package com.obromex.ubi;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -9,18 +9,18 @@ import com.obromex.ubi.util.NetworkErrorHandler;
  * Handles FetchVehicleRequest results. A response carrying a vehicle replaces fragment.driver; a
  * null response or a null vehicle changes nothing. The text fields are not refreshed here.
  */
-class VehicleUpdateCallback implements c_2 {
+class VehicleUpdateCallback implements RequestListener {
     final DriverDetailsFragment fragment;
     VehicleUpdateCallback(DriverDetailsFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(Object response) {
+    public void onRequestSuccess(Object response) {
         onResponse((VehicleResponse) response);
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
     }
 

@@ -21,10 +21,10 @@ import java.util.ArrayList;
  * Onboarding pager whose pages depend on the "deviceType" preference. When it ends, it clears
  * "welcome_screen" and opens SignInActivity.
  */
-public class WelcomeActivity extends android.support.v4.app.aa {
+public class WelcomeActivity extends android.support.v4.app.FragmentActivity {
 
 	ViewPager pager;
-	android.support.v4.view.bo pagerAdapter;
+	android.support.v4.view.PagerAdapter pagerAdapter;
 	TextView counterView;
 	int pageCount;
 
@@ -63,11 +63,13 @@ public class WelcomeActivity extends android.support.v4.app.aa {
 
 		buildPages();
 
-		// With no device type there are no pages, so this goes straight to sign-in. onCreate still
-		// runs to the end.
-		if (pages.size() == 0) finishWelcome();
+		// With no device type there are no pages, so this goes straight to sign-in.
+		if (pages.size() == 0) {
+			finishWelcome();
+			return;
+		}
 
-		pagerAdapter = new WelcomePagerAdapter(this, f(), pages);
+		pagerAdapter = new WelcomePagerAdapter(this, getSupportFragmentManager(), pages);
 
 		pageCount = pages.size();
 
@@ -98,20 +100,20 @@ public class WelcomeActivity extends android.support.v4.app.aa {
 		}
 	}
 
-	protected com.b.a.a.a_2 networkingClient = new com.b.a.a.a_2(NetworkingService.class);
+	protected com.octo.android.robospice.SpiceManager networkingClient = new com.octo.android.robospice.SpiceManager(NetworkingService.class);
 
 	@Override
 	protected void onStart() {
-		if (!networkingClient.b()) {
-			networkingClient.a(this);
+		if (!networkingClient.isStarted()) {
+			networkingClient.start(this);
 		}
 		super.onStart();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (networkingClient.b()) {
-			networkingClient.c();
+		if (networkingClient.isStarted()) {
+			networkingClient.shouldStop();
 		}
 
 		super.onDestroy();

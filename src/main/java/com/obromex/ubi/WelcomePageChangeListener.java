@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-class WelcomePageChangeListener implements android.support.v4.view.do_ {
+class WelcomePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final WelcomeActivity activity;
 
     WelcomePageChangeListener(WelcomeActivity activity) {
@@ -8,12 +8,12 @@ class WelcomePageChangeListener implements android.support.v4.view.do_ {
     }
 
     @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
 
         }
 
@@ -22,7 +22,7 @@ class WelcomePageChangeListener implements android.support.v4.view.do_ {
          * 1-based, e.g. position 0 of 4 shows "1 / 4".
          */
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             activity.currentIndex = position;
             activity.updateStatusBarColor();
 

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Pages come straight from the supplied list: positions index it directly and the page count is
  * its size.
  */
-class WelcomePagerAdapter extends android.support.v4.app.ao {
+class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final WelcomeActivity activity;
     ArrayList fragments;
 
-    public WelcomePagerAdapter(WelcomeActivity activity, android.support.v4.app.af fm, ArrayList fragments) {
+    public WelcomePagerAdapter(WelcomeActivity activity, android.support.v4.app.FragmentManager fm, ArrayList fragments) {
         super(fm);
         this.activity = activity;
 
@@ -20,12 +20,12 @@ class WelcomePagerAdapter extends android.support.v4.app.ao {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

@@ -23,7 +23,7 @@ public class WifiFragment extends Fragment {
     private Button okButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wifi, container, false);
 
         animationView = (ImageView) v.findViewById(R.id.imgAnimation);
@@ -33,8 +33,8 @@ public class WifiFragment extends Fragment {
         Typeface[] fonts = new Typeface[words.length];
         float[] factors = new float[]{1.0f, 1.2f, 1.0f};
 
-        fonts[0] = Typeface.createFromAsset(j().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
-        fonts[1] = Typeface.createFromAsset(j().getAssets(), "fonts/EncodeSansNormal-600-SemiBold.ttf");
+        fonts[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
+        fonts[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/EncodeSansNormal-600-SemiBold.ttf");
         // Reuses the light face so the first and last lines match.
         fonts[2] = fonts[0];
         TextView enable = (TextView) v.findViewById(R.id.enable);
@@ -50,8 +50,8 @@ public class WifiFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // The image background must be an AnimationDrawable or the cast fails; started here and
         // stopped in w.
         AnimationDrawable animation = (AnimationDrawable) animationView.getBackground();
@@ -59,8 +59,8 @@ public class WifiFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         AnimationDrawable animation = (AnimationDrawable) animationView.getBackground();
         animation.stop();
     }

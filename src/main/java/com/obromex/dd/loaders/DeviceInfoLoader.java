@@ -1,17 +1,17 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.ubi.DeviceIdentity;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 
 /**
  * Builds the status from the local device identity. This loader makes no service call.
  */
-public class DeviceInfoLoader extends k<VehicleStatusResponse> {
+public class DeviceInfoLoader extends SpiceRequest<VehicleStatusResponse> {
 
 
     @Override
-    public VehicleStatusResponse b() {
+    public VehicleStatusResponse loadDataFromNetwork() {
         return buildDeviceInfo();
     }
 

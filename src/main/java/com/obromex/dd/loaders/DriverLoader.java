@@ -1,16 +1,16 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.ubi.model.TextRecord;
 
 /**
  * Loads the driver record straight from the service, without wrapping it.
  */
-public class DriverLoader extends k<TextRecord> {
+public class DriverLoader extends SpiceRequest<TextRecord> {
 
     @Override
-    public TextRecord b() {
+    public TextRecord loadDataFromNetwork() {
         return fetchDriverInfo();
     }
 
@@ -19,6 +19,6 @@ public class DriverLoader extends k<TextRecord> {
     }
 
     public TextRecord fetchDriverInfo(){
-        return UBIApplication.getUbiService().fetchDriverInfo();
+        return UBIApplication.getUbiService().getScoreEducation();
     }
 }

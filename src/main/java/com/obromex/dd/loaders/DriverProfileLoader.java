@@ -1,17 +1,17 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.VehicleGroupResponse;
 
 /**
  * Loads all vehicle groups and wraps them in a new VehicleGroupResponse. It takes no arguments.
  */
-public class DriverProfileLoader extends k<VehicleGroupResponse> {
+public class DriverProfileLoader extends SpiceRequest<VehicleGroupResponse> {
 
 
     @Override
-    public VehicleGroupResponse b() {
+    public VehicleGroupResponse loadDataFromNetwork() {
         return buildDriverProfile();
     }
 
@@ -21,7 +21,7 @@ public class DriverProfileLoader extends k<VehicleGroupResponse> {
 
     public VehicleGroupResponse buildDriverProfile(){
         VehicleGroupResponse vehicleGroupResponse = new VehicleGroupResponse();
-        vehicleGroupResponse.setVehicleGroups(UBIApplication.getUbiService().fetchVehicleGroups());
+        vehicleGroupResponse.setVehicleGroups(UBIApplication.getUbiService().getVehicleGroups());
         return vehicleGroupResponse;
     }
 }

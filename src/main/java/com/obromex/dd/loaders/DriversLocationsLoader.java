@@ -1,16 +1,16 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.dd.networking.response.VehiclesResponse;
 import com.obromex.ubi.DriversLocationsActivity;
 
 /**
  * Fills the response from a static query on the locations activity, not from the service.
  */
-public class DriversLocationsLoader extends k<VehiclesResponse> {
+public class DriversLocationsLoader extends SpiceRequest<VehiclesResponse> {
 
     @Override
-    public VehiclesResponse b() {
+    public VehiclesResponse loadDataFromNetwork() {
         return buildDriversLocations();
     }
 

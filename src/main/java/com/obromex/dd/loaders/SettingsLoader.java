@@ -1,16 +1,16 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.ReportResponse;
 
 /**
  * Wraps the report entries in a fresh ReportResponse, so the caller always gets a response object.
  */
-public class SettingsLoader extends k<ReportResponse>{
+public class SettingsLoader extends SpiceRequest<ReportResponse>{
 
     @Override
-    public ReportResponse b() {
+    public ReportResponse loadDataFromNetwork() {
         return buildSettings();
     }
 
@@ -20,7 +20,7 @@ public class SettingsLoader extends k<ReportResponse>{
 
     public ReportResponse buildSettings(){
         ReportResponse reportResponse = new ReportResponse();
-        reportResponse.setEntries(UBIApplication.getUbiService().fetchReportEntries());
+        reportResponse.setEntries(UBIApplication.getUbiService().getOtherDriversNotifications());
         return reportResponse;
     }
 }

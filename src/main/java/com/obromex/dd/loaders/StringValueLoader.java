@@ -1,17 +1,17 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 
 /**
  * Loads one stored preference by key and returns the service value unchanged.
  */
-public class StringValueLoader extends k<String>{
+public class StringValueLoader extends SpiceRequest<String>{
 
     private String key;
 
     @Override
-    public String b() {
+    public String loadDataFromNetwork() {
         return fetchPreference();
     }
 
@@ -21,6 +21,6 @@ public class StringValueLoader extends k<String>{
     }
 
     public String fetchPreference(){
-        return UBIApplication.getUbiService().getPreference(key);
+        return UBIApplication.getUbiService().getEducationInfo(key);
     }
 }

@@ -1,18 +1,18 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.TripCategory;
 
 /**
  * Loads one trip category by its int id, fixed when the loader is created.
  */
-public class TripCategoryLoader extends k<TripCategory> {
+public class TripCategoryLoader extends SpiceRequest<TripCategory> {
 
     private int tripCategoryId;
 
     @Override
-    public TripCategory b() {
+    public TripCategory loadDataFromNetwork() {
         return fetchTripCategory();
     }
 
@@ -22,6 +22,6 @@ public class TripCategoryLoader extends k<TripCategory> {
     }
 
     public TripCategory fetchTripCategory(){
-        return UBIApplication.getUbiService().fetchTripCategory(tripCategoryId);
+        return UBIApplication.getUbiService().getTripTag(tripCategoryId);
     }
 }

@@ -1,13 +1,13 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
 /**
  * Loads vehicles for a trip id and wraps them in a new VehiclesResponse.
  */
-public class TripDetailLoader extends k<VehiclesResponse> {
+public class TripDetailLoader extends SpiceRequest<VehiclesResponse> {
 
     /**
      * Stays -1 when the no-argument constructor is used, and -1 is then sent to the service as is.
@@ -15,7 +15,7 @@ public class TripDetailLoader extends k<VehiclesResponse> {
     long tripId = -1;
 
     @Override
-    public VehiclesResponse b() {
+    public VehiclesResponse loadDataFromNetwork() {
         return buildTripDetail();
     }
 
@@ -30,7 +30,7 @@ public class TripDetailLoader extends k<VehiclesResponse> {
 
     public VehiclesResponse buildTripDetail() {
         VehiclesResponse vehiclesResponse = new VehiclesResponse();
-        vehiclesResponse.setVehicles(UBIApplication.getUbiService().fetchVehicles(tripId));
+        vehiclesResponse.setVehicles(UBIApplication.getUbiService().getVehicleSummaries(tripId));
         return vehiclesResponse;
     }
 }

@@ -1,17 +1,17 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 
 import java.util.ArrayList;
 
-public class TripListSaveLoader extends k<String> {
+public class TripListSaveLoader extends SpiceRequest<String> {
 
     private ArrayList trips;
     private long vehicleId;
 
     @Override
-    public String b() {
+    public String loadDataFromNetwork() {
         return saveTripList();
     }
 
@@ -26,7 +26,7 @@ public class TripListSaveLoader extends k<String> {
      * propagates.
      */
     public String saveTripList(){
-        UBIApplication.getUbiService().saveTripList(vehicleId,trips);
+        UBIApplication.getUbiService().saveTrips(vehicleId,trips);
         return "success";
     }
 }

@@ -2,7 +2,7 @@ package com.obromex.dd.loaders;
 
 import android.content.SharedPreferences;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.ServiceListResponse;
 
@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Loads a trip log for one vehicle, passing date, limit and preferences to the service unchanged.
  */
-public class TripLogLoader extends k<ServiceListResponse> {
+public class TripLogLoader extends SpiceRequest<ServiceListResponse> {
 
     /**
      * Kept by reference, so a later change to the same Date object is seen when the log is built.
@@ -22,7 +22,7 @@ public class TripLogLoader extends k<ServiceListResponse> {
     private SharedPreferences prefs;
 
     @Override
-    public ServiceListResponse b() {
+    public ServiceListResponse loadDataFromNetwork() {
         return buildTripLog();
     }
 
@@ -36,7 +36,7 @@ public class TripLogLoader extends k<ServiceListResponse> {
 
     public ServiceListResponse buildTripLog(){
         ServiceListResponse serviceListResponse = new ServiceListResponse();
-        serviceListResponse.setServices(UBIApplication.getUbiService().fetchTripLog(date,limit,vehicleId,prefs));
+        serviceListResponse.setServices(UBIApplication.getUbiService().getTrips(date,limit,vehicleId,prefs));
         return serviceListResponse;
     }
 }

@@ -1,11 +1,11 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 
 import java.util.ArrayList;
 
-public class TripSaveLoader extends k<String> {
+public class TripSaveLoader extends SpiceRequest<String> {
 
     /**
      * Stored by reference, not copied, so the caller's list is what gets saved.
@@ -14,7 +14,7 @@ public class TripSaveLoader extends k<String> {
     private long vehicleId;
 
     @Override
-    public String b() {
+    public String loadDataFromNetwork() {
         return saveTrips();
     }
 
@@ -28,7 +28,7 @@ public class TripSaveLoader extends k<String> {
      * Returns "success" whenever saveTrips returns without throwing.
      */
     public String saveTrips(){
-        UBIApplication.getUbiService().saveTrips(trips,vehicleId);
+        UBIApplication.getUbiService().saveDestinations(trips,vehicleId);
         return "success";
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.CategoryStatsResponse;
 
@@ -8,12 +8,12 @@ import com.obromex.dd.networking.response.CategoryStatsResponse;
  * Loads category statistics for a client. The clientId is passed to the service as given, even
  * when it is null or empty.
  */
-public class UserInfoLoader extends k<CategoryStatsResponse> {
+public class UserInfoLoader extends SpiceRequest<CategoryStatsResponse> {
 
     private String clientId;
 
     @Override
-    public CategoryStatsResponse b() {
+    public CategoryStatsResponse loadDataFromNetwork() {
         return buildUserInfo();
     }
 
@@ -24,7 +24,7 @@ public class UserInfoLoader extends k<CategoryStatsResponse> {
 
     public CategoryStatsResponse buildUserInfo(){
         CategoryStatsResponse categoryStatsResponse = new CategoryStatsResponse();
-        categoryStatsResponse.setCategories(UBIApplication.getUbiService().fetchCategories(clientId));
+        categoryStatsResponse.setCategories(UBIApplication.getUbiService().getTripTagLogs(clientId));
         return categoryStatsResponse;
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.VehicleHealthResponse;
 import com.obromex.dd.networking.response.DeviceResponse;
@@ -8,12 +8,12 @@ import com.obromex.dd.networking.response.DeviceResponse;
 /**
  * Builds vehicle health for one vehicle from two service calls, sensors first, then general data.
  */
-public class VehicleAlertsLoader extends k<DeviceResponse> {
+public class VehicleAlertsLoader extends SpiceRequest<DeviceResponse> {
 
     private long vehicleId;
 
     @Override
-    public DeviceResponse b() {
+    public DeviceResponse loadDataFromNetwork() {
         return buildVehicleAlerts();
     }
 
@@ -26,8 +26,8 @@ public class VehicleAlertsLoader extends k<DeviceResponse> {
         DeviceResponse deviceResponse = new DeviceResponse();
         // Constructor order matters: sensors come first, then general data.
         deviceResponse.setDevice(new VehicleHealthResponse
-                (UBIApplication.getUbiService().fetchSensors(vehicleId)
-                        , UBIApplication.getUbiService().fetchGeneral(vehicleId)));
+                (UBIApplication.getUbiService().getVehicleSensors(vehicleId)
+                        , UBIApplication.getUbiService().getVehicleHealthGeneral(vehicleId)));
         return deviceResponse;
     }
 }

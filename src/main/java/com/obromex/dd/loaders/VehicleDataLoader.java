@@ -1,6 +1,6 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.DiagnosticsTroubleCodes;
 import com.obromex.dd.networking.model.HistoryMode;
@@ -10,12 +10,12 @@ import com.obromex.dd.networking.response.ConfigResponse;
  * Loads current and historical diagnostics for one vehicle and wraps both in a single
  * ConfigResponse. The class token passed to super must match the generic type.
  */
-public class VehicleDataLoader extends k<ConfigResponse>{
+public class VehicleDataLoader extends SpiceRequest<ConfigResponse>{
 
     private long vehicleId;
 
     @Override
-    public ConfigResponse b() {
+    public ConfigResponse loadDataFromNetwork() {
         return buildVehicleData();
     }
 
@@ -28,8 +28,8 @@ public class VehicleDataLoader extends k<ConfigResponse>{
         ConfigResponse configResponse = new ConfigResponse();
         // Current is fetched before history; if either fetch throws, no response is built.
         configResponse.setConfig(new DiagnosticsTroubleCodes
-                (UBIApplication.getUbiService().fetchDiagnostics(vehicleId,HistoryMode.CURRENT),
-                        UBIApplication.getUbiService().fetchDiagnostics(vehicleId,HistoryMode.HISTORY)));
+                (UBIApplication.getUbiService().getDtcs(vehicleId,HistoryMode.CURRENT),
+                        UBIApplication.getUbiService().getDtcs(vehicleId,HistoryMode.HISTORY)));
         return configResponse;
     }
 }

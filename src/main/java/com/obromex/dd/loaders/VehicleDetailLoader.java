@@ -1,6 +1,6 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.NoteListResponse;
 
@@ -8,12 +8,12 @@ import com.obromex.dd.networking.response.NoteListResponse;
  * Loads the notes of one vehicle and wraps them in a new NoteListResponse. The vehicle id is fixed
  * at construction.
  */
-public class VehicleDetailLoader extends k<NoteListResponse> {
+public class VehicleDetailLoader extends SpiceRequest<NoteListResponse> {
 
     private long vehicleId;
 
     @Override
-    public NoteListResponse b() {
+    public NoteListResponse loadDataFromNetwork() {
         return buildVehicleDetail();
     }
 
@@ -24,7 +24,7 @@ public class VehicleDetailLoader extends k<NoteListResponse> {
 
     public NoteListResponse buildVehicleDetail(){
         NoteListResponse noteListResponse = new NoteListResponse();
-        noteListResponse.setNotes(UBIApplication.getUbiService().fetchNotes(vehicleId));
+        noteListResponse.setNotes(UBIApplication.getUbiService().getMaintenances(vehicleId));
         return noteListResponse;
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 
@@ -8,12 +8,12 @@ import com.obromex.dd.networking.model.VehicleNotificationSettings;
  * Loads the notification settings of one vehicle. The service result is returned unwrapped, so a
  * null from the service is passed on.
  */
-public class VehicleInfoLoader extends k<VehicleNotificationSettings> {
+public class VehicleInfoLoader extends SpiceRequest<VehicleNotificationSettings> {
 
     private long vehicleId;
 
     @Override
-    public VehicleNotificationSettings b() {
+    public VehicleNotificationSettings loadDataFromNetwork() {
         return fetchVehicleInfo();
     }
 
@@ -23,6 +23,6 @@ public class VehicleInfoLoader extends k<VehicleNotificationSettings> {
     }
 
     public VehicleNotificationSettings fetchVehicleInfo(){
-        return UBIApplication.getUbiService().fetchNotificationSettings(vehicleId);
+        return UBIApplication.getUbiService().getOtherDriversNotification(vehicleId);
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.RecallUpdates;
 import com.obromex.dd.networking.response.CommandResponse;
@@ -8,13 +8,13 @@ import com.obromex.dd.networking.response.CommandResponse;
 /**
  * Loads recall updates for one vehicle in two modes and combines them in a CommandResponse.
  */
-public class VehicleReadingsLoader extends k<CommandResponse> {
+public class VehicleReadingsLoader extends SpiceRequest<CommandResponse> {
 
     private long vehicleId;
 
 
     @Override
-    public CommandResponse b() {
+    public CommandResponse loadDataFromNetwork() {
         return buildVehicleReadings();
     }
 
@@ -26,8 +26,8 @@ public class VehicleReadingsLoader extends k<CommandResponse> {
     public CommandResponse buildVehicleReadings(){
         CommandResponse commandResponse = new CommandResponse();
         // The "current" request runs before "history"; these literals go to the service unchanged.
-        commandResponse.setCommand(new RecallUpdates(UBIApplication.getUbiService().fetchRecallUpdates(vehicleId, "current"),
-                UBIApplication.getUbiService().fetchRecallUpdates(vehicleId, "history")));
+        commandResponse.setCommand(new RecallUpdates(UBIApplication.getUbiService().getRecalls(vehicleId, "current"),
+                UBIApplication.getUbiService().getRecalls(vehicleId, "history")));
         return commandResponse;
     }
 }

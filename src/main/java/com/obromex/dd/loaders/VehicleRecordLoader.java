@@ -1,18 +1,18 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.Vehicle;
 
 /**
  * Loads the full record of one vehicle and returns the service object as is.
  */
-public class VehicleRecordLoader extends k<Vehicle> {
+public class VehicleRecordLoader extends SpiceRequest<Vehicle> {
 
     private long vehicleId;
 
     @Override
-    public Vehicle b() {
+    public Vehicle loadDataFromNetwork() {
         return fetchVehicleRecord();
     }
 
@@ -22,6 +22,6 @@ public class VehicleRecordLoader extends k<Vehicle> {
     }
 
     public Vehicle fetchVehicleRecord(){
-        return UBIApplication.getUbiService().fetchVehicleRecord(vehicleId);
+        return UBIApplication.getUbiService().getVehicle(vehicleId);
     }
 }

@@ -1,15 +1,15 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.Vehicle;
 
-public class VehicleRemoveLoader extends k<String> {
+public class VehicleRemoveLoader extends SpiceRequest<String> {
 
     private Vehicle vehicle;
 
     @Override
-    public String b() {
+    public String loadDataFromNetwork() {
         return removeVehicle();
     }
 
@@ -22,7 +22,7 @@ public class VehicleRemoveLoader extends k<String> {
      * Removes the given vehicle and reports "success" whenever the call does not throw.
      */
     public String removeVehicle(){
-        UBIApplication.getUbiService().removeVehicle(vehicle);
+        UBIApplication.getUbiService().saveVehicle(vehicle);
         return "success";
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.TripResponse;
 
@@ -8,12 +8,12 @@ import com.obromex.dd.networking.response.TripResponse;
  * Loads the trips of one vehicle and wraps them in a new TripResponse. It does not load vehicle
  * settings.
  */
-public class VehicleSettingsLoader extends k<TripResponse> {
+public class VehicleSettingsLoader extends SpiceRequest<TripResponse> {
 
     private long vehicleId;
 
     @Override
-    public TripResponse b() {
+    public TripResponse loadDataFromNetwork() {
         return buildVehicleSettings();
     }
 
@@ -24,7 +24,7 @@ public class VehicleSettingsLoader extends k<TripResponse> {
 
     public TripResponse buildVehicleSettings(){
         TripResponse tripResponse = new TripResponse();
-        tripResponse.setTrips(UBIApplication.getUbiService().fetchTrips(vehicleId));
+        tripResponse.setTrips(UBIApplication.getUbiService().getTripTags(vehicleId));
         return tripResponse;
     }
 }

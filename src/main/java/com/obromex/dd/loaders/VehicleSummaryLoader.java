@@ -1,18 +1,18 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.Vehicle;
 
 /**
  * Loads the summary of one vehicle and returns the service object as is.
  */
-public class VehicleSummaryLoader extends k<Vehicle> {
+public class VehicleSummaryLoader extends SpiceRequest<Vehicle> {
 
     private long vehicleId;
 
     @Override
-    public Vehicle b() {
+    public Vehicle loadDataFromNetwork() {
         return fetchVehicle();
     }
 
@@ -22,6 +22,6 @@ public class VehicleSummaryLoader extends k<Vehicle> {
     }
 
     public Vehicle fetchVehicle(){
-        return UBIApplication.getUbiService().fetchVehicleSummary(vehicleId);
+        return UBIApplication.getUbiService().getVehicleSummary(vehicleId);
     }
 }

@@ -1,16 +1,16 @@
 package com.obromex.dd.loaders;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.Trip;
 
-public class VehicleUpdateLoader extends k<String> {
+public class VehicleUpdateLoader extends SpiceRequest<String> {
 
     private Trip tripUpdate;
     private long vehicleId;
 
     @Override
-    public String b() {
+    public String loadDataFromNetwork() {
         return updateVehicle();
     }
 
@@ -25,7 +25,7 @@ public class VehicleUpdateLoader extends k<String> {
      * throw.
      */
     public String updateVehicle(){
-        UBIApplication.getUbiService().updateTrip(vehicleId,tripUpdate);
+        UBIApplication.getUbiService().saveTrip(vehicleId,tripUpdate);
         return "success";
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Holds the owning service. Neither callback uses the context.
  */
-class NetworkingCallbacks implements com.b.a.a.b.b_2 {
+class NetworkingCallbacks implements com.octo.android.robospice.networkstate.NetworkStateChecker {
 
     final NetworkingService service;
 
@@ -14,11 +14,11 @@ class NetworkingCallbacks implements com.b.a.a.b.b_2 {
     }
 
     @Override
-    public void b(Context context) {
+    public void checkPermissions(Context context) {
     }
 
     @Override
-    public boolean a(Context context) {
+    public boolean isNetworkAvailable(Context context) {
         return true;
     }
 }

@@ -1,17 +1,17 @@
 package com.obromex.dd.networking;
 
-import com.b.a.a.i;
+import com.octo.android.robospice.UncachedSpiceService;
 
-public class NetworkingService extends i {
+public class NetworkingService extends UncachedSpiceService {
     /**
      * Runs this setup call each time a service instance is created.
      */
     public NetworkingService() {
-        d.a.a.a_2.a().a(6);
+        roboguice.util.temp.Ln.getConfig().setLoggingLevel(6);
     }
 
     @Override
-    protected com.b.a.a.b.b_2 a() {
+    protected com.octo.android.robospice.networkstate.NetworkStateChecker getNetworkStateChecker() {
         return new NetworkingCallbacks(this);
     }
 

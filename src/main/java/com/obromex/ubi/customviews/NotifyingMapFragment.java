@@ -18,9 +18,9 @@ public class NotifyingMapFragment extends SupportMapFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View result =  super.onCreateView(inflater, container, state);
-        // refresh runs only after super has created the map view; a result from n() that is not
+        // refresh runs only after super has created the map view; a result from getParentFragment() that is not
         // Refreshable is ignored.
-        Fragment parent = n();
+        Fragment parent = getParentFragment();
         if (parent != null && parent instanceof Refreshable) {
             ((Refreshable)parent).refresh();
         }

@@ -3,7 +3,7 @@ package com.obromex.ubi.dialogs;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.obromex.telkomsel.R;
 /**
  * Asks for a boundary's name and writes it into that boundary when Save is pressed.
  */
-public class BoundaryNameDialog extends w {
+public class BoundaryNameDialog extends DialogFragment {
 	int boundaryIndex;
 	DirectionFilter boundary;
 	
@@ -39,21 +39,21 @@ public class BoundaryNameDialog extends w {
 	}
 	
     @Override
-    public void a_(Bundle savedInstanceState) 
+    public void onCreate(Bundle savedInstanceState) 
     {
-        super.a_(savedInstanceState);
-        this.d(true);
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
     }
     
     @SuppressLint("InflateParams")
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
          Bundle savedInstanceState)
     {
 
      // request a window without the title
         View v = inflater.inflate(R.layout.dialog_boundary_name, null);
-        Dialog dia = b();
+        Dialog dia = getDialog();
         dia.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Neither back nor an outside touch closes it, so Save is the only way out.
         dia.setCancelable(false);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * Two-button confirm dialog; only the positive button calls listener.
  */
-public class ConfirmDialogFragment extends android.support.v4.app.w {
+public class ConfirmDialogFragment extends android.support.v4.app.DialogFragment {
    private String message;
    private String title;
    private String positiveText;
@@ -31,10 +31,10 @@ public class ConfirmDialogFragment extends android.support.v4.app.w {
    }
     
    @Override
-   public Dialog c(Bundle savedInstanceState) {
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
       AlertDialog.Builder builder;
 
-       Context dialogContext = j();
+       Context dialogContext = getActivity();
        dialogContext.setTheme(android.R.style.Theme_Holo_Light);
 
        // Use the Builder class for convenient dialog construction

@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Date picker that sends year, month and day to a ThreeIntCallback when SET is pressed.
  */
-public class DatePickerFragment extends android.support.v4.app.w implements DatePickerDialog.OnDateSetListener,
+public class DatePickerFragment extends android.support.v4.app.DialogFragment implements DatePickerDialog.OnDateSetListener,
         DatePicker.OnDateChangedListener {
 
    private String title;
@@ -36,7 +36,7 @@ public class DatePickerFragment extends android.support.v4.app.w implements Date
    }
 
    @Override
-   public Dialog c(Bundle savedInstanceState) {
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
 
       // The picker opens on today's date.
       final Calendar c = Calendar.getInstance();
@@ -45,7 +45,7 @@ public class DatePickerFragment extends android.support.v4.app.w implements Date
       int day = c.get(Calendar.DAY_OF_MONTH);
 
       // Create a new instance of DatePickerDialog and return it
-      dialog = new DatePickerDialog(j(), AlertDialog.THEME_HOLO_LIGHT, this, year, month, day);
+      dialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, this, year, month, day);
       // Cancel has no listener, so it only closes the dialog.
       dialog.setButton(Dialog.BUTTON_NEGATIVE, "CANCEL", (DialogInterface.OnClickListener) null);
       // SET reads the picker directly; onDateSet below does nothing.
@@ -67,8 +67,8 @@ public class DatePickerFragment extends android.support.v4.app.w implements Date
    }
 
    @Override
-   public void e() {
-         super.e();
+   public void onStart() {
+         super.onStart();
    }
 
    @Override

@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * Asks before deleting; on Delete, tagId is passed to listener.
  */
-public class DeleteConfirmDialogFragment extends android.support.v4.app.w {
+public class DeleteConfirmDialogFragment extends android.support.v4.app.DialogFragment {
    private String message;
    long tagId;
    DeleteCallback listener;
@@ -29,10 +29,10 @@ public class DeleteConfirmDialogFragment extends android.support.v4.app.w {
    }
     
    @Override
-   public Dialog c(Bundle savedInstanceState) {
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
       AlertDialog.Builder builder;
 
-       Context dialogContext = j();
+       Context dialogContext = getActivity();
        dialogContext.setTheme(android.R.style.Theme_Holo_Light);
 
        // Use the Builder class for convenient dialog construction

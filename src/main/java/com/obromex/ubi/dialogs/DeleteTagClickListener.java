@@ -21,7 +21,7 @@ class DeleteTagClickListener implements View.OnClickListener {
          // The id is read before the row is removed, because removal shifts later positions down.
          adapter.fragment.owner.deleteTag(
                  ((TripCategory) adapter.fragment.tags.get(position)).getId());
-         adapter.a();
+         adapter.closeAllItems();
          adapter.fragment.tags.remove(position);
          adapter.notifyDataSetChanged();
       }

@@ -12,11 +12,11 @@ class EditTagsClickListener implements View.OnClickListener {
    @Override
    public void onClick(View arg0) {
 
-       android.support.v4.app.af fm = callback.fragment.l();
+       android.support.v4.app.FragmentManager fm = callback.fragment.getFragmentManager();
        // The editor gets this dialog as its TagListener, along with the current tag id and trip
        // id.
        TripTagListDialog dialog = new TripTagListDialog(callback.fragment, callback.fragment.selectedTagId, callback.fragment.tripId);
          // Show DialogFragment
-       dialog.a(fm, "Edit Tags");
+       dialog.show(fm, "Edit Tags");
    }
 }

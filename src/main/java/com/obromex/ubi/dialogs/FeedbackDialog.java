@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 
 import com.obromex.telkomsel.R;
@@ -13,8 +13,8 @@ import com.obromex.telkomsel.R;
 /**
  * Collects a comment on the given subject and sends it through client when Send is pressed.
  */
-public class FeedbackDialog extends w {
-    com.b.a.a.a_2 client;
+public class FeedbackDialog extends DialogFragment {
+    com.octo.android.robospice.SpiceManager client;
     String subject;
     String pendingComment;
 
@@ -22,7 +22,7 @@ public class FeedbackDialog extends w {
 
     }
     @SuppressLint("ValidFragment")
-    public FeedbackDialog(String subject, com.b.a.a.a_2 client)
+    public FeedbackDialog(String subject, com.octo.android.robospice.SpiceManager client)
     {
         this.subject = subject;
         this.client = client;
@@ -31,11 +31,11 @@ public class FeedbackDialog extends w {
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) 
+    public Dialog onCreateDialog(Bundle savedInstanceState) 
     {
         // use the builder to make the dialog
          
-        Context context = j();
+        Context context = getActivity();
         // The theme is set on the context object itself, not only on this dialog, before the
         // builder is made from it.
         context.setTheme(android.R.style.Theme_Holo_Light);
@@ -46,7 +46,7 @@ public class FeedbackDialog extends w {
         final Context ctx = context;
         
         // Get the layout inflater
-        LayoutInflater inflater = j().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout

@@ -2,14 +2,14 @@ package com.obromex.ubi.dialogs;
 
 import android.widget.Toast;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FeedbackResponseHandler implements c_2<String> {
+class FeedbackResponseHandler implements RequestListener<String> {
 	final FeedbackSubmitListener parent;
 
 	FeedbackResponseHandler(FeedbackSubmitListener parent) {
@@ -17,13 +17,13 @@ class FeedbackResponseHandler implements c_2<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onRequestSuccess(String response) {
 		showResult(response);
 	}
 
 	@Override
-	public void a(d_2 error) {
-		NetworkErrorHandler.handleError(error, parent.owner.j(), "");
+	public void onRequestFailure(SpiceException error) {
+		NetworkErrorHandler.handleError(error, parent.owner.getActivity(), "");
 	}
 
 	public void showResult(String result) {

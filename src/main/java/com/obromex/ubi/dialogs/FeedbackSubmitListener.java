@@ -33,7 +33,7 @@ class FeedbackSubmitListener implements DialogInterface.OnClickListener {
 		// A new handler per click, and results are shown as toasts on context.
 		final FeedbackResponseHandler rHandler = new FeedbackResponseHandler(
 				FeedbackSubmitListener.this);
-		owner.client.a(
+		owner.client.execute(
 				new CommentRequest(owner.subject,
 						owner.pendingComment), rHandler);
 	}

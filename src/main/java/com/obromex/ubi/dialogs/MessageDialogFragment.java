@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * Shows one message with only a Cancel button.
  */
-public class MessageDialogFragment extends android.support.v4.app.w {
+public class MessageDialogFragment extends android.support.v4.app.DialogFragment {
 	private String message;
 	
 	/**
@@ -25,10 +25,10 @@ public class MessageDialogFragment extends android.support.v4.app.w {
     }
     
 	@Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder;
         
-        Context dialogContext = j();
+        Context dialogContext = getActivity();
         dialogContext.setTheme(android.R.style.Theme_Holo_Light);
         
         // Use the Builder class for convenient dialog construction

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 
@@ -14,8 +14,8 @@ import com.obromex.telkomsel.R;
 /**
  * Asks for the current odometer reading of vehicleId and sends it through client on Update.
  */
-public class OdometerDialog extends w {
-    com.b.a.a.a_2 client;
+public class OdometerDialog extends DialogFragment {
+    com.octo.android.robospice.SpiceManager client;
     OdometerCallback callback;
     long vehicleId;
     String enteredValue;
@@ -25,7 +25,7 @@ public class OdometerDialog extends w {
     }
 
     @SuppressLint("ValidFragment")
-    public OdometerDialog(com.b.a.a.a_2 client, long vehicleId, OdometerCallback callback) {
+    public OdometerDialog(com.octo.android.robospice.SpiceManager client, long vehicleId, OdometerCallback callback) {
         this.client = client;
         this.vehicleId = vehicleId;
         this.callback = callback;
@@ -33,10 +33,10 @@ public class OdometerDialog extends w {
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // use the builder to make the dialog
 
-        Context context = j();
+        Context context = getActivity();
         context.setTheme(android.R.style.Theme_Holo_Light);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -44,7 +44,7 @@ public class OdometerDialog extends w {
         final Context ctx = context;
 
         // Get the layout inflater
-        LayoutInflater inflater = j().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout

@@ -3,12 +3,12 @@ package com.obromex.ubi.dialogs;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.b.a.a.c.a.d_2;
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class OdometerResponseHandler implements c_2<VehicleResponse> {
+class OdometerResponseHandler implements RequestListener<VehicleResponse> {
     final OdometerUpdateListener owner;
 
     OdometerResponseHandler(OdometerUpdateListener owner) {
@@ -16,14 +16,14 @@ class OdometerResponseHandler implements c_2<VehicleResponse> {
     }
 
     @Override
-    public void a(VehicleResponse response) {
+    public void onRequestSuccess(VehicleResponse response) {
         handleResponse(response);
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onRequestFailure(SpiceException error) {
         // Network failures go to the shared handler, and callback is not told about them.
-        NetworkErrorHandler.handleError(error, owner.owner.j(), "");
+        NetworkErrorHandler.handleError(error, owner.owner.getActivity(), "");
     }
 
     public void handleResponse(VehicleResponse result) {

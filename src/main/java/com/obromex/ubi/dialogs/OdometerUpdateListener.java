@@ -31,7 +31,7 @@ class OdometerUpdateListener implements DialogInterface.OnClickListener {
         final OdometerResponseHandler rHandler = new OdometerResponseHandler(
                 OdometerUpdateListener.this);
         // The text goes through Integer.parseInt, so it has to be a whole number within int range.
-        owner.client.a(
+        owner.client.execute(
                 new UpdateOdometerRequest(Integer.parseInt(owner.enteredValue), owner.vehicleId), rHandler);
     }
 }

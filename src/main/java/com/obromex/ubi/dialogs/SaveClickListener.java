@@ -12,6 +12,6 @@ class SaveClickListener implements View.OnClickListener {
    public void onClick(View v) {
        // selectedTag is null when no tag was clicked and none matched the trip.
        fragment.selectionListener.onTagSelected(fragment.selectedTag);
-       fragment.a();
+       fragment.dismiss();
    }
 }

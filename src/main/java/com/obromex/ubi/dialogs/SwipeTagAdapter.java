@@ -15,7 +15,7 @@ import com.obromex.telkomsel.R;
  * Swipe list over fragment.tags; counts and ids follow that list, so notify after every change to
  * it.
  */
-class SwipeTagAdapter extends com.daimajia.swipe.a.a_2 {
+class SwipeTagAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter {
    final TripTagListDialog fragment;
    
    SwipeTagAdapter(TripTagListDialog fragment) {
@@ -43,15 +43,15 @@ class SwipeTagAdapter extends com.daimajia.swipe.a.a_2 {
    /**
     * Every position uses the same id.
     */
-   public int b(int position) {
+   public int getSwipeLayoutResourceId(int position) {
        return R.id.lSwipe;
    }
 
    /**
-    * Creates the row and stores a holder on it; a(position, View) fills it in.
+    * Creates the row and stores a holder on it; fillValues(position, View) fills it in.
     */
-   public View a(int position, ViewGroup parent) {
-       LayoutInflater inflater = (LayoutInflater) fragment.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+   public View generateView(int position, ViewGroup parent) {
+       LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
        final View view = inflater.inflate(R.layout.trip_tag_list_item_swipe, parent, false);
 
        TagViewHolder holder = new TagViewHolder(fragment);
@@ -63,7 +63,7 @@ class SwipeTagAdapter extends com.daimajia.swipe.a.a_2 {
        return view;
    }
 
-   public void a(int position, View convertView) {
+   public void fillValues(int position, View convertView) {
        TagViewHolder holder = (TagViewHolder) convertView.getTag();
        TripCategory tag = (TripCategory) fragment.tags.get(position);
 

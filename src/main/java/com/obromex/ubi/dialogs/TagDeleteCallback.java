@@ -1,10 +1,10 @@
 package com.obromex.ubi.dialogs;
 
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TagDeleteCallback implements c_2 {
+class TagDeleteCallback implements RequestListener {
    final TagDialogFragment fragment;
    
    TagDeleteCallback(TagDialogFragment fragment) {
@@ -12,13 +12,13 @@ class TagDeleteCallback implements c_2 {
    }
    
    @Override
-   public void a(Object obj) {
+   public void onRequestSuccess(Object obj) {
       replaceTags((TripResponse) obj);
    }
 
    @Override
-   public void a(com.b.a.a.c.a.d_2 exception) {
-      NetworkErrorHandler.handle(exception, fragment.j(), "");
+   public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
+      NetworkErrorHandler.handle(exception, fragment.getActivity(), "");
    }
 
    public void replaceTags(TripResponse tripResponse) {

@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * Dialog for picking a trip tag. It loads the tags for tripId and reports the pick through
  * selectionListener.
  */
-public class TagDialogFragment extends android.support.v4.app.w implements TagListener {
+public class TagDialogFragment extends android.support.v4.app.DialogFragment implements TagListener {
 
    View footerView;
    /**
-    * Started in e() and stopped in x(); both check b() first so neither step runs twice.
+    * Started in onStart() and stopped in onStop(); both check isStarted() first so neither step runs twice.
     */
-   protected com.b.a.a.a_2 requests = new com.b.a.a.a_2(NetworkingService.class);
+   protected com.octo.android.robospice.SpiceManager requests = new com.octo.android.robospice.SpiceManager(NetworkingService.class);
    /**
     * Null until the first load succeeds; the list gets its adapter only then.
     */
@@ -60,36 +60,36 @@ public class TagDialogFragment extends android.support.v4.app.w implements TagLi
    }
 
    @Override
-   public void a_(Bundle savedInstanceState) {
-      super.a_(savedInstanceState);
-      d(true);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setRetainInstance(true);
    }
 
    @Override
-    public void e() {
-        if (!requests.b())
-            requests.a(j());
+    public void onStart() {
+        if (!requests.isStarted())
+            requests.start(getActivity());
 
-        super.e();
+        super.onStart();
     }
 
     @Override
-    public void x() {
-        if (requests.b()) {
-            requests.c();
+    public void onStop() {
+        if (requests.isStarted()) {
+            requests.shouldStop();
         }
 
-        super.x();
+        super.onStop();
     }   
 
    @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_add_tag, null);
         footerView = inflater.inflate(R.layout.footer_list_add_tag, null);
 
         // Window features must be requested before the dialog's content is set.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         Button tagitSaveBtn = (Button) view.findViewById(R.id.tagit_save_btn);
         Button tagitCancelBtn = (Button) view.findViewById(R.id.tagit_cancel_btn);
@@ -100,35 +100,35 @@ public class TagDialogFragment extends android.support.v4.app.w implements TagLi
         // Get our tag list views
         tagList = (ListView) view.findViewById(R.id.tagit_listview);
         // tagList is assigned first because TripTagsCallback fills it.
-        requests.a(new VehicleSettingsLoader(tripId), new TripTagsCallback(this));
+        requests.execute(new VehicleSettingsLoader(tripId), new TripTagsCallback(this));
 
         return view;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         // Full width; height comes from R.dimen.dialog.
-        b().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, k().getDimensionPixelSize(R.dimen.dialog));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.dialog));
     }
 
     @Override
-    public void g() {
-        if (b() != null && s())
-            b().setDismissMessage(null);
-        super.g();
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setDismissMessage(null);
+        super.onDestroyView();
     }
 
     @Override
     public void deleteTag(int tagId) {
         // On success, TagDeleteCallback replaces the list with the response.
-        requests.a(new DeleteEntityRequest(tagId), new TagDeleteCallback(this));
+        requests.execute(new DeleteEntityRequest(tagId), new TagDeleteCallback(this));
     }
 
     @Override
     public void reloadTags() {
         // On success, the list is replaced; failures leave it as it was.
-        requests.a(new VehicleSettingsLoader(tripId), new TagReloadCallback(this));
+        requests.execute(new VehicleSettingsLoader(tripId), new TagReloadCallback(this));
     }
 }

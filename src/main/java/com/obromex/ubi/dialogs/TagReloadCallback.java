@@ -1,16 +1,16 @@
 package com.obromex.ubi.dialogs;
 
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.TripResponse;
 
-class TagReloadCallback implements c_2 {
+class TagReloadCallback implements RequestListener {
    final TagDialogFragment fragment;
    
    TagReloadCallback(TagDialogFragment fragment) {
       this.fragment = fragment;
    }
    @Override
-   public void a(Object obj) {
+   public void onRequestSuccess(Object obj) {
       replaceTags((TripResponse) obj);
 
    }
@@ -19,7 +19,7 @@ class TagReloadCallback implements c_2 {
     * Failures are ignored; the current list stays.
     */
    @Override
-   public void a(com.b.a.a.c.a.d_2 exception) {
+   public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
 
    }
    

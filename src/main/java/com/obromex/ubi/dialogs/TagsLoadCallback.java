@@ -1,6 +1,6 @@
 package com.obromex.ubi.dialogs;
 
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.util.NetworkErrorHandler;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.TripResponse;
@@ -8,7 +8,7 @@ import com.obromex.dd.networking.response.TripResponse;
 /**
  * The response body is not read; tags are fetched again for owner.tripId.
  */
-class TagsLoadCallback implements c_2 {
+class TagsLoadCallback implements RequestListener {
    final TripTagListDialog owner;
    
    TagsLoadCallback(TripTagListDialog owner) {
@@ -16,14 +16,14 @@ class TagsLoadCallback implements c_2 {
    }
 
    @Override
-   public void a(Object obj) {
+   public void onRequestSuccess(Object obj) {
        onTagsLoaded((TripResponse) obj);
    }
 
    @Override
-   public void a(com.b.a.a.c.a.d_2 exception) {
+   public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
       // Errors go to the shared handler with an empty message.
-      NetworkErrorHandler.handle(exception, owner.j(), "");
+      NetworkErrorHandler.handle(exception, owner.getActivity(), "");
    }
 
    public void onTagsLoaded(TripResponse response) {

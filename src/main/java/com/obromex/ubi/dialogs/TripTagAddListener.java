@@ -4,9 +4,9 @@ import android.view.View;
 
 class TripTagAddListener implements View.OnClickListener {
 	final TripTagListDialog owner;
-	final android.support.v4.app.af activity;
+	final android.support.v4.app.FragmentManager activity;
 
-	TripTagAddListener(TripTagListDialog owner, android.support.v4.app.af activity) {
+	TripTagAddListener(TripTagListDialog owner, android.support.v4.app.FragmentManager activity) {
 		this.owner = owner;
 		this.activity = activity;
 	}
@@ -15,6 +15,6 @@ class TripTagAddListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A null tag makes the later save go through TagRequest as a new tag.
 		TripTagDialog newFragment = new TripTagDialog(owner, null);
-		newFragment.a(activity, "Add");
+		newFragment.show(activity, "Add");
 	}
 }

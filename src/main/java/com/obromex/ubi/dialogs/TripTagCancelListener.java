@@ -12,6 +12,6 @@ class TripTagCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Closes without saving, so listener.onTagSaved is never reached.
-		owner.a();
+		owner.dismiss();
 	}
 }

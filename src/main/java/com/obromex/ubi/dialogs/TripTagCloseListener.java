@@ -12,6 +12,6 @@ class TripTagCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Same as the cancel button, and onTagSaved is not called.
-		owner.a();
+		owner.dismiss();
 	}
 }

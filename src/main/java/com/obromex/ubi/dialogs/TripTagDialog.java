@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * Edits one trip tag's name and colour. tag is null when a new tag is being added.
  */
-public class TripTagDialog extends w {
+public class TripTagDialog extends DialogFragment {
 	TripTagCallback listener = null;
 	TripCategory tag = null;
 	String tagName = null;
@@ -44,17 +44,17 @@ public class TripTagDialog extends w {
 	}
 
 	@Override
-	public void a_(Bundle savedInstanceState) {
-		super.a_(savedInstanceState);
-		this.d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setRetainInstance(true);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.dialog_edit_trip_tag, null);
-		Dialog dia = b();
+		Dialog dia = getDialog();
 		dia.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		prefs = PreferenceManager.getDefaultSharedPreferences(j());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Colours come from the "colours" string set in default preferences, each parsed with
 		// Color.parseColor. A Set has no fixed order, so the grid order is not guaranteed.
 		Set<String> coloursPrefs = prefs.getStringSet("colours", null);
@@ -78,7 +78,7 @@ public class TripTagDialog extends w {
 		saveBtn.setOnClickListener(new TripTagSaveListener(this, editText));
 
 		// The adapter shares the colours list and reads and writes selectedColour on this dialog.
-		TripTagColorAdapter adapter = new TripTagColorAdapter(this, j(), colours);
+		TripTagColorAdapter adapter = new TripTagColorAdapter(this, getActivity(), colours);
 		gridview.setAdapter(adapter);
 		gridview.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		gridview.setClickable(true);
@@ -87,12 +87,12 @@ public class TripTagDialog extends w {
 	}
 
 	@Override
-	public void g() {
-		if (b() != null && s()) {
-			b().setDismissMessage(null);
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
 		}
 
-		super.g();
+		super.onDestroyView();
 	}
 
 }

@@ -7,9 +7,9 @@ import com.obromex.dd.networking.model.TripCategory;
 
 class TripTagItemClickListener implements AdapterView.OnItemClickListener {
 	final TripTagListDialog owner;
-	final android.support.v4.app.af fragmentManager;
+	final android.support.v4.app.FragmentManager fragmentManager;
 
-	TripTagItemClickListener(TripTagListDialog owner, android.support.v4.app.af fragmentManager) {
+	TripTagItemClickListener(TripTagListDialog owner, android.support.v4.app.FragmentManager fragmentManager) {
 		this.owner = owner;
 		this.fragmentManager = fragmentManager;
 	}
@@ -19,7 +19,7 @@ class TripTagItemClickListener implements AdapterView.OnItemClickListener {
 		// position indexes owner.tags directly, and that list has had its first category removed,
 		// so rows must follow its order.
 		TripTagDialog newFragment = new TripTagDialog(owner, ((TripCategory) owner.tags.get(position)));
-		newFragment.a(fragmentManager, "Edit Tag");
+		newFragment.show(fragmentManager, "Edit Tag");
 	}
 
 }

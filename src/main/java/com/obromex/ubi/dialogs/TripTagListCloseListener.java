@@ -11,7 +11,7 @@ class TripTagListCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Sends no request and only calls owner.a().
-		owner.a();
+		// Sends no request and only calls owner.dismiss().
+		owner.dismiss();
 	}
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.dd.networking.model.TripCategory;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
  * Lists the trip's categories and receives saves from child TripTagDialogs, then sends them
  * through client.
  */
-public class TripTagListDialog extends w implements TripTagCallback {
-	protected com.b.a.a.a_2 client = new com.b.a.a.a_2(NetworkingService.class);
-	private c_2 responseHandler;
+public class TripTagListDialog extends DialogFragment implements TripTagCallback {
+	protected com.octo.android.robospice.SpiceManager client = new com.octo.android.robospice.SpiceManager(NetworkingService.class);
+	private RequestListener responseHandler;
 	TagListener owner = null;
 	ArrayList tags = null;
 	long tripId;
@@ -43,7 +43,7 @@ public class TripTagListDialog extends w implements TripTagCallback {
     @SuppressLint("ValidFragment")
 	public TripTagListDialog(TagListener activity, int tagIndex, long tripId) {
 		this.owner = activity;
-		tags = UBIApplication.getUbiService().getTripCategories(tripId);
+		tags = UBIApplication.getUbiService().getTripTags(tripId);
 		// The first category returned is dropped, so the returned list must not be empty.
 		tags.remove(0);
 		this.tagIndex = tagIndex;
@@ -51,29 +51,29 @@ public class TripTagListDialog extends w implements TripTagCallback {
 	}
 
 	@Override
-	public void a_(Bundle savedInstanceState) {
-		super.a_(savedInstanceState);
-		this.d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setRetainInstance(true);
 	}
 	
 	@Override
-	 public void v() 
+	 public void onResume() 
 	 {
-	  super.v();
-	  Dialog dialog = b();
-	  Resources r = k();
-	  // Full width, with the height taken from R.dimen.dialog, applied after super.v().
+	  super.onResume();
+	  Dialog dialog = getDialog();
+	  Resources r = getResources();
+	  // Full width, with the height taken from R.dimen.dialog, applied after super.onResume().
 	  dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, r.getDimensionPixelSize(R.dimen.dialog));
 	 }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.dialog_edit_remove_trip_tag, null);
 
-		Dialog dia = b();
+		Dialog dia = getDialog();
 		dia.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		android.support.v4.app.af fragmentManager = l();
+		android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
 		ListView tagList = (ListView) v.findViewById(R.id.edit_trip_tag_color_btn_grid);
 		Button saveBtn = (Button) v.findViewById(R.id.tagit_save_btn);
 		Button closeBtn = (Button) v.findViewById(R.id.closeBtn);
@@ -93,31 +93,31 @@ public class TripTagListDialog extends w implements TripTagCallback {
 	}
 
 	@Override
-	public void e() {
-		// client.a(j()) runs only while client.b() is false, and x() calls client.c() only while
+	public void onStart() {
+		// client.start(getActivity()) runs only while client.isStarted() is false, and onStop() calls client.shouldStop() only while
 		// it is true.
-		if (!client.b()) {
-			client.a(j());
+		if (!client.isStarted()) {
+			client.start(getActivity());
 		}
-		super.e();
+		super.onStart();
 	}
 
 	@Override
-	public void g() {
+	public void onDestroyView() {
 		// clear the dismiss message of a retained dialog
-		if (b() != null && s()) {
-			b().setDismissMessage(null);
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
 		}
 
-		super.g();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void x() {
-		if (client.b()) {
-			client.c();
+	public void onStop() {
+		if (client.isStarted()) {
+			client.shouldStop();
 		}
-		super.x();
+		super.onStop();
 	}
 
 	@Override
@@ -125,9 +125,9 @@ public class TripTagListDialog extends w implements TripTagCallback {
 		if (tag != null) {
 			// Only the RGB bytes are kept, e.g. 0xFF3366CC becomes "#3366CC". An existing tag is
 			// sent as an update with its id, and a null tag is sent as a new tag.
-			client.a(new UpdateVehicleRequest(tagName, String.format("#%06X", (0xFFFFFF & colour)), tag.getId()), responseHandler);
+			client.execute(new UpdateVehicleRequest(tagName, String.format("#%06X", (0xFFFFFF & colour)), tag.getId()), responseHandler);
 		} else {
-			client.a(new TagRequest(tagName, String.format("#%06X", (0xFFFFFF & colour))), responseHandler);
+			client.execute(new TagRequest(tagName, String.format("#%06X", (0xFFFFFF & colour))), responseHandler);
 		}
 	}
 }

@@ -18,11 +18,11 @@ class TripTagSaveListener implements View.OnClickListener {
 		// Only the name is checked. selectedColour is passed as it stands, which is 0 for a new
 		// tag with no colour picked.
 		if (tagEditText.getEditableText().toString().equals("")) {
-			Toast.makeText(owner.j(), "You must enter a tag and select a color", Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.getActivity(), "You must enter a tag and select a color", Toast.LENGTH_LONG).show();
 		} else {
 			owner.tagName = tagEditText.getEditableText().toString();
 			owner.listener.onTagSaved(owner.tagName, owner.selectedColour, owner.tag);
-			owner.a();
+			owner.dismiss();
 		}
 	}
 }

@@ -4,18 +4,18 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import com.b.a.a.e.a.c_2;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.TripCategory;
 import com.obromex.dd.networking.response.TripResponse;
 
-class TripTagsCallback implements c_2 {
+class TripTagsCallback implements RequestListener {
    final TagDialogFragment fragment;
    
    TripTagsCallback(TagDialogFragment fragment) {
       this.fragment = fragment;
    }
    @Override
-   public void a(Object obj) {
+   public void onRequestSuccess(Object obj) {
        populateTags((TripResponse) obj);
    }
 
@@ -23,7 +23,7 @@ class TripTagsCallback implements c_2 {
     * Failures are ignored; the list then stays without an adapter.
     */
    @Override
-   public void a(com.b.a.a.c.a.d_2 exception) {
+   public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
 
    }
 
@@ -33,7 +33,7 @@ class TripTagsCallback implements c_2 {
    public void populateTags(TripResponse response) {
        // Get our tag data
        fragment.tags = response.getTrips();
-       fragment.adapter = new TagAdapter(fragment, fragment.j());
+       fragment.adapter = new TagAdapter(fragment, fragment.getActivity());
        if (fragment.trip != null) {
            fragment.selectedTagId = fragment.trip.tripCategoryId;
            // Stops at the first id match; if none matches, selectedTag is left unchanged.

@@ -540,14 +540,14 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 Vehicle vehicle = new Vehicle();
 
                 vehicle.id = cursor.getLong(0);
-                vehicle.driverName = cursor.getString(1);
+                vehicle.name = cursor.getString(1);
                 vehicle.make = cursor.getString(2);
                 vehicle.model = cursor.getString(3);
                 vehicle.year = cursor.getString(4);
                 vehicle.dtcCount = cursor.getInt(5);
                 vehicle.lastTripDate = cursor.getString(6);
                 vehicle.newAlerts = cursor.getInt(7);
-                vehicle.driverPhoto = cursor.getString(8);
+                vehicle.photoUrl = cursor.getString(8);
                 vehicle.setInTrip(cursor.getString(9));
                 vehicle.hideEngineIcon = cursor.getInt(10) == 1;
                 vehicle.deviceType = cursor.getString(11);
@@ -588,12 +588,12 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             vehicle.fuelEconomy = cursor.getString(3);
             vehicle.transmissionType = cursor.getString(4);
             vehicle.transmissionSpeeds = cursor.getString(5);
-            vehicle.mileageInit = cursor.getInt(6);
+            vehicle.initialOdometer = cursor.getInt(6);
             vehicle.vin = cursor.getString(7);
             vehicle.model = cursor.getString(8);
-            vehicle.mileage = cursor.getInt(9);
-            vehicle.driverName = cursor.getString(10);
-            vehicle.driverPhoto = cursor.getString(11);
+            vehicle.odometer = cursor.getInt(9);
+            vehicle.name = cursor.getString(10);
+            vehicle.photoUrl = cursor.getString(11);
             vehicle.latitude = cursor.getDouble(12);
             vehicle.longitude = cursor.getDouble(13);
             vehicle.fuelBlock = cursor.getInt(14) == 1;
@@ -664,10 +664,10 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             vehicle.fuelEconomy = cursor.getString(3);
             vehicle.transmissionType = cursor.getString(4);
             vehicle.transmissionSpeeds = cursor.getString(5);
-            vehicle.mileageInit = cursor.getInt(6);
-            vehicle.driverName = cursor.getString(7);
+            vehicle.initialOdometer = cursor.getInt(6);
+            vehicle.name = cursor.getString(7);
             vehicle.markerIcon = cursor.getString(8);
-            vehicle.driverPhoto = cursor.getString(9);
+            vehicle.photoUrl = cursor.getString(9);
             vehicle.make = cursor.getString(10);
             vehicle.model = cursor.getString(11);
             vehicle.year = cursor.getString(12);
@@ -693,17 +693,17 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             vehicle.totalAcceleration = cursor.getInt(32);
             vehicle.totalSpeeding = cursor.getInt(33);
             vehicle.totalSpeedingDistance = cursor.getDouble(34);
-            // Column 35 is odometer, which saveVehicles fills from vehicle.mileage too. The read
+            // Column 35 is odometer, which saveVehicles fills from vehicle.odometer too. The read
             // of column 42 below overwrites this value with the mileage column.
-            vehicle.mileage = cursor.getInt(35);
+            vehicle.odometer = cursor.getInt(35);
             vehicle.limitsBlocked = cursor.getInt(36) == 1;
             vehicle.limitsBlockedBy = cursor.getString(37);
             vehicle.deviceType = cursor.getString(38);
             vehicle.fuelBlock = cursor.getInt(39) == 1;
 			vehicle.unplugged = cursor.getString(40);
             vehicle.updatedAt = cursor.getString(41);
-            vehicle.mileage = cursor.getInt(42);
-            vehicle.carImage = cursor.getString(43);
+            vehicle.odometer = cursor.getInt(42);
+            vehicle.imageUrl = cursor.getString(43);
             vehicle.setSpeed(cursor.getFloat(44));
             vehicle.heading = cursor.getInt(45);
             vehicle.setGroups(cursor.getString(46));
@@ -864,9 +864,9 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 statement.bindLong(1, vehicle.id);
                 // bindString rejects null with an exception, so every string field of each Vehicle
                 // must be non-null before saving.
-                statement.bindString(2, vehicle.driverName);
+                statement.bindString(2, vehicle.name);
                 statement.bindString(3, vehicle.markerIcon);
-                statement.bindString(4, vehicle.driverPhoto);
+                statement.bindString(4, vehicle.photoUrl);
                 statement.bindString(5, vehicle.vin);
                 statement.bindString(6, vehicle.make);
                 statement.bindString(7, vehicle.model);
@@ -892,7 +892,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 statement.bindLong(27, vehicle.totalSpeeding);
                 statement.bindDouble(28, vehicle.totalSpeedingDistance);
                 statement.bindLong(29, vehicle.newAlerts);
-                statement.bindLong(30, vehicle.mileage);
+                statement.bindLong(30, vehicle.odometer);
                 statement.bindLong(31, vehicle.limitsBlocked ? 1 : 0);
                 statement.bindString(32, vehicle.limitsBlockedBy);
                 statement.bindString(33, vehicle.deviceType);
@@ -904,9 +904,9 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 statement.bindString(39, vehicle.fuelEconomy);
                 statement.bindString(40, vehicle.transmissionType);
                 statement.bindString(41, vehicle.transmissionSpeeds);
-                statement.bindLong(42, vehicle.mileageInit);
-                statement.bindLong(43, vehicle.mileage);
-                statement.bindString(44, vehicle.carImage);
+                statement.bindLong(42, vehicle.initialOdometer);
+                statement.bindLong(43, vehicle.odometer);
+                statement.bindString(44, vehicle.imageUrl);
                 statement.bindDouble(45, vehicle.getSpeed());
                 statement.bindLong(46, vehicle.heading);
                 statement.bindString(47, vehicle.getGroups());
@@ -1238,12 +1238,12 @@ public class VehicleDatabase extends SQLiteOpenHelper {
 
         if (db != null && db.isOpen()) {
             ContentValues cv = new ContentValues();
-            cv.put("category_id", category.getCategoryId());
-            cv.put("count", category.getCount());
+            cv.put("category_id", category.getTagId());
+            cv.put("count", category.getTripCount());
             cv.put("milage", category.getMileage());
             cv.put("filter", filter);
 
-            int id = getTripTagLogId(category.getCategoryId(), filter);
+            int id = getTripTagLogId(category.getTagId(), filter);
             if (id == -1) {
                 db.insert("trip_tag_logs", null, cv);
             } else {
@@ -2672,7 +2672,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 statement2.clearBindings();
                 statement2.bindLong(1, vehicleGroup.getId());
                 statement2.bindString(2, vehicleGroup.getName());
-                statement2.bindString(3, vehicleGroup.getColor());
+                statement2.bindString(3, vehicleGroup.getColorString());
                 statement2.bindString(4, vehicleGroup.getUpdatedAt());
                 statement2.execute();
             }

@@ -27,26 +27,26 @@ public class GeofenceDrawer {
             for (LatLng location : (Iterable<LatLng>) filter) {
                 opts.add(location);
                 map.addMarker(new MarkerOptions().position(location)
-                        .a(0.5f, 0.5f)
+                        .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_geofence_point)));
             }
 
             // A direction not listed here leaves the polygon options at their defaults.
             switch (filter.getDirection()) {
                 case ENTRY:
-                    opts.b(context.getResources().getColor(R.color.semi_red));
+                    opts.fillColor(context.getResources().getColor(R.color.semi_red));
                     break;
                 case EXIT:
-                    opts.b(context.getResources().getColor(R.color.semi_green));
+                    opts.fillColor(context.getResources().getColor(R.color.semi_green));
                     break;
                 case BOTH:
-                    opts.b(context.getResources().getColor(R.color.semi_yellow));
+                    opts.fillColor(context.getResources().getColor(R.color.semi_yellow));
                     break;
             }
             // This is reference equality, so only the very same filter object as selectedFilter is
             // drawn blue.
-            opts.a(context.getResources().getColor(filter == selectedFilter ? R.color.blue : R.color.white))
-                    .a(5.0f);
+            opts.strokeColor(context.getResources().getColor(filter == selectedFilter ? R.color.blue : R.color.white))
+                    .strokeWidth(5.0f);
             filter.setMarker(map.addPolygon(opts));
         }
     }
@@ -60,12 +60,12 @@ public class GeofenceDrawer {
         map.addCircle(new CircleOptions()
                 .center(new LatLng(geofence.getLatitude(), geofence.getLongitude()))
                 .radius((double) geofence.getRadius())
-                .a(1f)
-                .a(Color.parseColor("#00AEEF"))
-                .b(Color.parseColor("#5000AEEF")));
+                .strokeWidth(1f)
+                .strokeColor(Color.parseColor("#00AEEF"))
+                .fillColor(Color.parseColor("#5000AEEF")));
         map.addMarker(new MarkerOptions()
                 .position(new LatLng(geofence.getLatitude(), geofence.getLongitude()))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_geofence_point))
-                .a(0.5f, 0.5f));
+                .anchor(0.5f, 0.5f));
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b_2;
-import com.b.a.a.c.a.d_2;
+import com.octo.android.robospice.exception.NetworkException;
+import com.octo.android.robospice.exception.NoNetworkException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.obromex.ubi.requests.LogoutTask;
 
 import org.apache.http.client.HttpResponseException;
@@ -17,14 +17,14 @@ import org.apache.http.client.HttpResponseException;
  */
 public class NetworkErrorHandler {
 
-    public static void handleError(d_2 error, Context context, String logoutMsg) {
-        if (error instanceof b_2) {
+    public static void handleError(SpiceException error, Context context, String logoutMsg) {
+        if (error instanceof NoNetworkException) {
             if (error.getCause() != null && error.getCause().getMessage() != null) {
                 showToast(error.getCause().getMessage(), context);
             }else {
                 showToast("Check your internet connection", context);
             }
-        } else if (error instanceof a_2) {
+        } else if (error instanceof NetworkException) {
             // Only a 401 in the nested cause acts. Other HTTP status codes are ignored silently,
             // and any other nested cause shows the generic connection message.
             if (error.getCause().getCause() instanceof HttpResponseException) {
@@ -45,14 +45,14 @@ public class NetworkErrorHandler {
      * Same mapping as handleError, but a 401 only shows logoutMsg and logs nobody out. A non-HTTP
      * nested cause shows nothing here.
      */
-    public static void handleErrorWithToast(d_2 error, Context context, String logoutMsg) {
-        if (error instanceof b_2) {
+    public static void handleErrorWithToast(SpiceException error, Context context, String logoutMsg) {
+        if (error instanceof NoNetworkException) {
             if (error.getCause() != null && error.getCause().getMessage() != null) {
                 showToast(error.getCause().getMessage(), context);
             } else {
                 showToast("Check your internet connection", context);
             }
-        } else if (error instanceof a_2) {
+        } else if (error instanceof NetworkException) {
             if (error.getCause().getCause() instanceof HttpResponseException) {
                 // something went wrong with the request
                 switch (((HttpResponseException) error.getCause().getCause()).getStatusCode()) {

@@ -6,9 +6,9 @@ import com.obromex.telkomsel.R;
 
 import java.util.ArrayList;
 
-public class DirectionFilter extends ArrayList {
+public class DirectionFilter extends ArrayList<com.google.android.gms.maps.model.LatLng> {
 
-	private com.google.android.gms.maps.model.g marker = null;
+	private com.google.android.gms.maps.model.Polygon marker = null;
     /**
      * A new filter defaults to ENTRY.
      */
@@ -23,7 +23,7 @@ public class DirectionFilter extends ArrayList {
         return direction;
     }
 
-	public void setMarker(com.google.android.gms.maps.model.g marker) {
+	public void setMarker(com.google.android.gms.maps.model.Polygon marker) {
 		this.marker = marker;
 	}
 

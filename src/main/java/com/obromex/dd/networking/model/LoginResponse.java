@@ -92,7 +92,7 @@ public class LoginResponse implements Serializable {
 			if(jObj.has("vehicles")){
 				JSONArray vehArray = jObj.getJSONArray("vehicles");
 				for(int i=0; i<vehArray.length(); i++){
-					Vehicle vItem = Vehicle.fromJson(vehArray.getJSONObject(i));
+					Vehicle vItem = Vehicle.parseVehicle(vehArray.getJSONObject(i));
 					v.add(vItem);
 				}
 			}

@@ -82,7 +82,7 @@ public class LoginResponse2 implements Serializable {
             ArrayList<Vehicle> vehicles = new ArrayList<Vehicle>();
             for (int i = 0; i < vehiclesJson.length(); i++) {
                 JSONObject vehicleJson = vehiclesJson.getJSONObject(i);
-                Vehicle vehicle = Vehicle.fromJson(vehicleJson);
+                Vehicle vehicle = Vehicle.parseVehicle(vehicleJson);
                 vehicles.add(vehicle);
             }
             response.setVehicles(vehicles);

@@ -194,7 +194,7 @@ public class UserProfile implements Serializable {
         // fails.
         editor.commit();
 
-        List<VehicleNotificationSettings> allSettings = new ArrayList<VehicleNotificationSettings>();
+        ArrayList<VehicleNotificationSettings> allSettings = new ArrayList<VehicleNotificationSettings>();
         // The driver's own settings go first, followed by each other driver's entry.
         allSettings.add(profile.notificationSettings);
         allSettings.addAll(profile.otherDriversNotifications);

@@ -17,7 +17,7 @@ public abstract class AbstractGetRequest extends BaseRequest {
     }
 
     @Override
-    HttpURLConnection openConnection5() throws IOException {
+    HttpURLConnection openConnection() throws IOException {
         return buildConnection();
     }
 

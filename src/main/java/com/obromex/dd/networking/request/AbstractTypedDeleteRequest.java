@@ -18,7 +18,7 @@ public abstract class AbstractTypedDeleteRequest extends ApiRequest {
     abstract String getUrl();
 
     @Override
-    HttpURLConnection createConnection() throws IOException {
+    HttpURLConnection openConnection2() throws IOException {
         return buildConnection();
     }
 

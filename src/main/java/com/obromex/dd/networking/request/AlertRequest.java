@@ -36,7 +36,7 @@ public class AlertRequest extends SecureRequest {
     }
 
     @Override
-    String getPath() {
+    String getUrl() {
         return ApiUrls.alertsUrl(vehicleId, status, page);
     }
 

@@ -1,6 +1,6 @@
 package com.obromex.dd.networking.request;
 
-import com.b.a.a.e.k;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.dd.networking.response.BaseResponse;
 
 import java.io.BufferedReader;
@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Shared request flow. It opens the connection and reads the status. A 2xx reply is parsed; any
  * other reply becomes an error response. onResponse then runs.
  */
-public abstract class ApiRequest  extends k {
+public abstract class ApiRequest  extends SpiceRequest {
     protected Class responseClass;
 
     public ApiRequest(Class c) {
@@ -27,7 +27,7 @@ public abstract class ApiRequest  extends k {
      * Delegates to execute.
      */
     @Override
-    public Object b() throws IOException, IllegalAccessException, InstantiationException, JSONException {
+    public Object loadDataFromNetwork() throws IOException, IllegalAccessException, InstantiationException, JSONException {
         return execute();
     }
 

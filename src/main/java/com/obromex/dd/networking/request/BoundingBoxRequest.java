@@ -34,7 +34,7 @@ public class BoundingBoxRequest extends SecureRequest {
     }
 
     @Override
-    String getPath() {
+    String getUrl() {
         return ApiUrls.directionsUrl(lat1, lng1, lat2, lng2);
     }
 

@@ -52,17 +52,17 @@ public class CreateServiceRecordRequest extends TextRequest {
     }
 
     @Override
-    String getUrl() {
+    String getPath() {
         return ApiUrls.addMaintenanceUrl(vehicleId);
     }
 
     @Override
-    void configureConnection(HttpURLConnection connection) {
+    void configure(HttpURLConnection connection) {
 
     }
 
     @Override
-    Object parseResponse(InputStream inputStream) throws IOException {
+    Object readResponse(InputStream inputStream) throws IOException {
         return parseText(inputStream);
     }
 

@@ -28,12 +28,12 @@ public class FetchConfigRequest extends SecureRequest {
     }
 
     @Override
-    void configureConnection(HttpsURLConnection connection) {
+    void configure(HttpsURLConnection connection) {
 
     }
 
     @Override
-    BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
+    BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
         return parseConfig(inputStream);
     }
 

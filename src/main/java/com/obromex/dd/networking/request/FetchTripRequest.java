@@ -46,7 +46,7 @@ public class FetchTripRequest extends PostRequest {
 
     StringResponse parseTrip(InputStream inputStream) throws IOException {
         StringResponse response = new StringResponse();
-        response.parse(readStream(inputStream));
+        response.setValue(readStream(inputStream));
 
         return response;
     }

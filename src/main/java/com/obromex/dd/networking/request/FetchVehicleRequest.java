@@ -37,12 +37,12 @@ public class FetchVehicleRequest extends SecureRequest {
     }
 
     @Override
-    BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
+    BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
         return parseMileage(inputStream);
     }
 
     @Override
-    void configureConnection(HttpsURLConnection connection) {
+    void configure(HttpsURLConnection connection) {
 
     }
 

@@ -3,9 +3,9 @@ package com.obromex.dd.networking.request;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.obromex.receivers.UBIApplication;
 
-public class GcmTokenLoader extends com.b.a.a.e.k {
+public class GcmTokenLoader extends com.octo.android.robospice.request.SpiceRequest {
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return getToken();
     }
 

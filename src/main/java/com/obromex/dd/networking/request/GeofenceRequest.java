@@ -56,12 +56,12 @@ public class GeofenceRequest extends PostRequest {
 
                         JSONArray laln = new JSONArray();
 
-                        // Each point becomes a two-element array [point.a, point.b]. Points keep
+                        // Each point becomes a two-element array [latitude, longitude]. Points keep
                         // the filter's iteration order.
                         for (LatLng point : geofence) {
                             JSONArray lal = new JSONArray();
-                            lal.put(point.a);
-                            lal.put(point.b);
+                            lal.put(point.latitude);
+                            lal.put(point.longitude);
                             laln.put(lal);
                         }
 

@@ -28,7 +28,7 @@ public class MechanicSearchRequest extends SecureRequest {
     }
 
     @Override
-    String getPath() {
+    String getUrl() {
         return ApiUrls.findMechanicUrl(latitude, longitude);
     }
 

@@ -23,7 +23,7 @@ public class PendingItemsRequest extends SecureRequest {
     }
 
     @Override
-    String getPath() {
+    String getUrl() {
         return ApiUrls.educationUrl();
     }
 

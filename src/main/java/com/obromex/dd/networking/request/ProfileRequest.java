@@ -34,19 +34,19 @@ public class ProfileRequest extends SecureRequest {
     }
 
     @Override
-    BaseResponse parse(InputStream is) throws IOException, JSONException {
+    BaseResponse readResponse(InputStream is) throws IOException, JSONException {
         return readProfile(is);
     }
 
     NoteListResponse readProfile(InputStream is) throws IOException, JSONException {
         NoteListResponse response = new NoteListResponse();
-        response.parse(readBody(is));
+        response.parse(readStream(is));
         return response;
     }
 
     @Override
-    protected void handle(BaseResponse response) {
-        // parse() here always builds a NoteListResponse, which this cast relies on.
+    protected void handleResponse(BaseResponse response) {
+        // readResponse here always builds a NoteListResponse, which this cast relies on.
         handleProfile((NoteListResponse) response);
 
     }

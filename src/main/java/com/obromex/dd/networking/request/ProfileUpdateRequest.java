@@ -100,11 +100,13 @@ public class ProfileUpdateRequest extends PostRequest {
     }
 
     /**
-     * ApiRequest.execute calls this for error replies as well as successful ones.
+     * ApiRequest.execute calls this for error replies as well as successful ones; an error reply
+     * carries no settings and stores nothing.
      */
     @Override
     protected void onResponse(BaseResponse response) {
-        saveProfile((SettingsResponse)response);
+        if (((SettingsResponse)response).getSettings() != null)
+            saveProfile((SettingsResponse)response);
     }
 
     /**
@@ -112,11 +114,11 @@ public class ProfileUpdateRequest extends PostRequest {
      * request, not one taken from the reply.
      */
     protected void saveProfile(SettingsResponse response){
-        UserProfile.fromJson(response.getSettings());
+        UserProfile.saveToPreferences(response.getSettings());
 
         Vehicle vehicle = UBIApplication.getUbiService().getVehicle(response.getSettings().getVehicleId());
         // The photo is copied even when it was null or empty and so was left out of the body.
-        vehicle.photo = photo;
+        vehicle.photoUrl = photo;
         UBIApplication.getUbiService().saveVehicle(vehicle);
         UBIApplication.getUbiService().close();
     }

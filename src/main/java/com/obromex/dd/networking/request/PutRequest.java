@@ -18,7 +18,7 @@ public abstract class PutRequest extends BaseRequest {
     }
 
     @Override
-    HttpURLConnection openConnection3() throws IOException {
+    HttpURLConnection openConnection() throws IOException {
         return openPutConnection();
     }
 

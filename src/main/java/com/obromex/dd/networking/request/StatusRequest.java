@@ -24,7 +24,7 @@ public class StatusRequest extends SecureRequest {
     }
 
     @Override
-    String getPath() {
+    String getUrl() {
         return ApiUrls.limitsUrl(vehicleId);
     }
 

@@ -32,12 +32,12 @@ public class SyncTripsRequest extends SecureRequest {
     }
 
     @Override
-    void configureConnection(HttpsURLConnection connection) {
+    void configure(HttpsURLConnection connection) {
 
     }
 
     @Override
-    BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
+    BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
         return parseTrips(inputStream);
     }
 
@@ -56,20 +56,20 @@ public class SyncTripsRequest extends SecureRequest {
     protected void saveTrips(ProfileResponse response) {
         // An empty vehicle list leaves the stored vehicles as they are, instead of replacing them
         // with nothing.
-        if(response.getProfile().getVehicleId().size() != 0) {
+        if(response.getProfile().getVehicles().size() != 0) {
             VehicleDatabase db = VehicleDatabase.getInstance(UBIApplication.getAppContext());
-            db.replaceVehicles(response.getProfile().getVehicleId());
+            db.replaceVehicles(response.getProfile().getVehicles());
             db.close();
         }
 
         // This runs whatever the vehicle list held. The database is obtained again because the one
         // above was closed.
         VehicleDatabase db = VehicleDatabase.getInstance(UBIApplication.getAppContext());
-        db.saveVehicleGroups(response.getProfile().getFirstName());
+        db.saveVehicleGroups(response.getProfile().getVehicleGroups());
         db.close();
 
-        // The device type is refreshed only when the profile carries an id.
-        if(response.getProfile().getId() != null) {
+        // The device type is refreshed only when the profile carries a device.
+        if(response.getProfile().getDevice() != null) {
             DeviceType.updateDeviceType(UBIApplication.getAppContext());
         }
     }

@@ -80,12 +80,12 @@ public class TagRequest extends PostRequest {
     }
 
     /**
-     * Stored vehicles are replaced with the response summary. The database handle from
+     * The category in the response is stored as a trip tag. The database handle from
      * getUbiService is closed as soon as the write finishes.
      */
     protected void saveTags(TripResponse response) {
         VehicleDatabase database = UBIApplication.getUbiService();
-        database.replaceVehicles(response.getSummary());
+        database.saveTripTag(response.getSummary());
         database.close();
     }
 }

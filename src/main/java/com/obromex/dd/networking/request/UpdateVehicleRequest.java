@@ -80,9 +80,9 @@ public class UpdateVehicleRequest extends PutJsonRequest {
 
     protected void saveVehicle(TripResponse response){
         VehicleDatabase db = UBIApplication.getUbiService();
-        // The stored vehicle set becomes exactly the summary the server returned, and the database
-        // is closed afterwards.
-        db.replaceVehicles(response.getSummary());
+        // The category the server returned replaces the stored trip tag, and the database is
+        // closed afterwards.
+        db.saveTripTag(response.getSummary());
         db.close();
     }
 }

@@ -31,7 +31,7 @@ public class UserRequest extends SecureRequest {
     }
 
     @Override
-    BaseResponse parse(InputStream is) throws IOException, JSONException {
+    BaseResponse readResponse(InputStream is) throws IOException, JSONException {
         return readSettings(is);
     }
 
@@ -40,19 +40,19 @@ public class UserRequest extends SecureRequest {
      */
     SettingsResponse readSettings(InputStream is) throws IOException, JSONException {
         SettingsResponse response = new SettingsResponse();
-        response.parse(readBody(is));
+        response.parse(readStream(is));
         return response;
     }
 
     @Override
-    protected void handle(BaseResponse response) {
-        // parse() here always builds a SettingsResponse, which this cast relies on.
+    protected void handleResponse(BaseResponse response) {
+        // readResponse here always builds a SettingsResponse, which this cast relies on.
         handleSettings((SettingsResponse) response);
 
     }
 
     protected void handleSettings(SettingsResponse response) {
-        UserProfile.saveProfile(response.getSettings());
+        UserProfile.saveToPreferences(response.getSettings());
     }
 
 }

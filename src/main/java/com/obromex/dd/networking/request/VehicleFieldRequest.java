@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.NotificationSettingsResponse;
+import com.obromex.dd.networking.response.ReportResponse;
 
 /**
  * Posts a single notification setting for one vehicle: the key chosen at construction and that
@@ -27,7 +27,7 @@ public class VehicleFieldRequest extends PostRequest {
      * included.
      */
     public VehicleFieldRequest(String key, VehicleNotificationSettings vehicle) {
-        super(NotificationSettingsResponse.class);
+        super(ReportResponse.class);
         this.vehicle = vehicle;
         this.key = key;
     }
@@ -66,16 +66,16 @@ public class VehicleFieldRequest extends PostRequest {
     }
 
     /**
-     * This cast holds because parseResponse only builds a NotificationSettingsResponse.
+     * This cast holds because parseResponse only builds a ReportResponse.
      */
     @Override
     protected void onResponse(BaseResponse baseResponse) {
-        handleData((NotificationSettingsResponse) baseResponse);
+        handleData((ReportResponse) baseResponse);
     }
 
-    NotificationSettingsResponse parseVehicleData(InputStream is) throws IOException, JSONException {
+    ReportResponse parseVehicleData(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
-        NotificationSettingsResponse response = new NotificationSettingsResponse();
+        ReportResponse response = new ReportResponse();
         response.parse(json);
         return response;
     }
@@ -83,7 +83,7 @@ public class VehicleFieldRequest extends PostRequest {
     /**
      * Hook for subclasses. By default the parsed response is dropped.
      */
-    protected void handleData(NotificationSettingsResponse response) {
+    protected void handleData(ReportResponse response) {
 
     }
 }

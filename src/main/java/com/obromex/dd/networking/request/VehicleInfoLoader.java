@@ -7,7 +7,7 @@ import com.obromex.dd.networking.model.AlertList;
 /**
  * Loads stored alerts for a vehicle from the local database; it makes no network call.
  */
-public class VehicleInfoLoader extends com.b.a.a.e.k {
+public class VehicleInfoLoader extends com.octo.android.robospice.request.SpiceRequest {
     private long vehicleId;
     private String key;
     private int limit;
@@ -20,7 +20,7 @@ public class VehicleInfoLoader extends com.b.a.a.e.k {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return fetchVehicle();
     }
 

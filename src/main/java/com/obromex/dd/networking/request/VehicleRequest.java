@@ -35,19 +35,19 @@ public class VehicleRequest extends SecureRequest {
     }
 
     @Override
-    BaseResponse parse(InputStream is) throws IOException, JSONException {
+    BaseResponse readResponse(InputStream is) throws IOException, JSONException {
         return readVehicle(is);
     }
 
     VehicleStatusResponse readVehicle(InputStream is) throws IOException, JSONException {
         VehicleStatusResponse response = new VehicleStatusResponse();
-        response.parse(readBody(is));
+        response.parse(readStream(is));
         return response;
     }
 
     @Override
-    protected void handle(BaseResponse response) {
-        // parse() here always builds a VehicleStatusResponse, which this cast relies on.
+    protected void handleResponse(BaseResponse response) {
+        // readResponse here always builds a VehicleStatusResponse, which this cast relies on.
         handleVehicle((VehicleStatusResponse) response);
 
     }

@@ -32,12 +32,12 @@ public class VehicleStatusRequest extends SecureRequest {
      * This call needs no extra headers or settings.
      */
     @Override
-    void configureConnection(HttpsURLConnection connection) {
+    void configure(HttpsURLConnection connection) {
 
     }
 
     @Override
-    BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
+    BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
         return parseVehicleStatus(inputStream);
     }
 
@@ -54,9 +54,8 @@ public class VehicleStatusRequest extends SecureRequest {
     }
 
     protected void saveVehicleStatus(CommandResponse response) {
-        // The same recall list is saved twice, first under "current" and then under "history", so
-        // every fetch writes both copies.
-        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getRecalls(),"current");
-        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getRecalls(),"history");
+        // Open recalls are saved under "current" and closed ones under "history".
+        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getCurrent(),"current");
+        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getHistory(),"history");
     }
 }

@@ -23,7 +23,7 @@ public abstract class BaseResponse {
             errors.parseMessage(body);
         switch (status) {
             case 401:
-                throw new com.b.a.a.a.a_2(body, new HttpResponseException(status, body));
+                throw new com.octo.android.robospice.exception.NetworkException(body, new HttpResponseException(status, body));
         }
     }
 

@@ -14,8 +14,8 @@ public class VehicleGroupResponse extends BaseResponse {
     public void parse(String body) throws JSONException {
         JSONObject jObj = new JSONObject(body);
         // optJSONArray yields null when "vehicles_groups" is absent, and that null goes straight
-        // to parseVehicleGroups.
-        vehicleGroups = VehicleGroup.parseVehicleGroups(jObj.optJSONArray("vehicles_groups"));
+        // to fromJsonArray, which gives an empty list.
+        vehicleGroups = VehicleGroup.fromJsonArray(jObj.optJSONArray("vehicles_groups"));
     }
 
     public ArrayList getVehicleGroups() {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services' fused location LocationListener (not served from Maven
+ * Central).
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services' LocationServices (not served from Maven Central): the
+ * location API to build a GoogleApiClient with, and the fused location API.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+    public static final Api API = new Api("LocationServices.API");
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    private LocationServices() {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services maps' CameraPosition (not served from Maven Central): where
+ * a stand-in GoogleMap's camera points and its zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
