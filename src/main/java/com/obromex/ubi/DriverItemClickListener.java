@@ -19,7 +19,7 @@ class DriverItemClickListener implements AdapterView.OnItemClickListener {
         // Choosing a different driver closes the menu, finishes this activity, and starts a new
         // DriverActivity with that id and the same group. Choosing the current driver only closes
         // the menu.
-        if (outer.activity.selectedDriver.id != ((Vehicle) outer.activity.pendingDrivers.get(position)).id) {
+        if (outer.activity.vehicle.id != ((Vehicle) outer.activity.pendingDrivers.get(position)).id) {
             outer.activity.driverMenu.showContent();
             outer.activity.finish();
             Intent intent = new Intent(outer.activity, DriverActivity.class);

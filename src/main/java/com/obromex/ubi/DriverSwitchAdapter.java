@@ -85,7 +85,7 @@ class DriverSwitchAdapter extends BaseAdapter {
 
         PreferenceManager.getDefaultSharedPreferences(activity);
         // Compares by id, so the selected driver matches even when the Vehicle objects differ.
-        if (activity.selectedDriver.id == driver.id) {
+        if (activity.vehicle.id == driver.id) {
             Spannable spannable = new SpannableString(Html.fromHtml("<font size=\"10px\" color=\"#3c454f\" face=\"fonts/EncodeSansNormal-600-SemiBold.ttf\">CURRENT</font><br>" + driver.name));
             // After Html.fromHtml drops the tags, chars 0 to 7 (end exclusive) are the seven
             // letters of "CURRENT" before the line break.

@@ -9,9 +9,9 @@ import com.obromex.ubi.customviews.ExpandListener;
  * Handles the panel closing by switching the shown page, then opens the panel again.
  */
 class FlipListener implements ExpandListener {
-   final PageSwitch host;
+   final ExpandablePanelClickListener host;
    
-   FlipListener(PageSwitch host) {
+   FlipListener(ExpandablePanelClickListener host) {
       this.host = host;
    }
 

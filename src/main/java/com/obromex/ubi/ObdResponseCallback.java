@@ -30,7 +30,7 @@ class ObdResponseCallback implements RequestListener {
     public void handleResponse(ProfileResponse profileResponse) {
         // A null response changes nothing, leaving the progress bar visible.
         if(profileResponse != null) {
-            if(profileResponse.getProfile().getDevice().isReady())
+            if(profileResponse.getProfile().getDevice().isActive())
                 fragment.showReady();
             else fragment.showFailure();
         }

@@ -24,10 +24,10 @@ class RegisterCallback implements com.octo.android.robospice.request.listener.Re
     public void onRequestSuccess(ProfileResponse response) {
         // A null response is ignored.
         if (response != null) {
-            // A non-empty beacon UUID in the profile starts polling. An empty one shows the
+            // A non-empty beacon id (the device MEID) starts polling. An empty one shows the
             // failure state.
             if (!TextUtils.isEmpty(response.getProfile().getDevice()
-                    .getBeaconUuid())) {
+                    .getMeid())) {
                 fragment.startBeaconPolling();
             } else {
                 fragment.showDeviceFailed();

@@ -23,7 +23,7 @@ class SelectedDriverCallback implements RequestListener {
     public void a(final Vehicle response) {
         // The driver is stored first, so the refreshed details and both tab icons read the new
         // value.
-        activity.selectedDriver = response;
+        activity.vehicle = response;
         // If no fragment is tagged "Driver Detail", or it is not a DriverDetailsFragment, the
         // refresh is skipped.
         if (activity.getSupportFragmentManager().findFragmentByTag("Driver Detail") instanceof DriverDetailsFragment) ((DriverDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("Driver Detail")).refreshDetails();

@@ -520,17 +520,20 @@ public class VehicleDatabase extends SQLiteOpenHelper {
         System.out.println("Get vehicles short");
 
         String whereClause = null;
+        String[] whereArgs = null;
 
         if (groupId == -100) {
             whereClause = "groups is null or groups = ''";
         } else if (groupId >= 0) {
-            whereClause = "groups LIKE '_" + String.valueOf(groupId) + "_'";
+            // groups holds JSON array text such as "[3,12]", so the id is matched between commas.
+            whereClause = "(',' || trim(groups, '[]') || ',') LIKE ?";
+            whereArgs = new String[]{"%," + groupId + ",%"};
         }
         SQLiteDatabase db = openDatabase();
         Cursor cursor = db.query("vehicles",
                 new String[]{"_id", "driver_name", "make", "model", "year", "dtc_count", "last_trip_date",
                         "new_alerts", "driver_photo", "in_trip", "hide_engine_icon", "device_type", "unplugged", "fuel_block", "updated_at", "groups"},
-                whereClause, null, null, null, null);
+                whereClause, whereArgs, null, null, null);
         ArrayList<Vehicle> vehicles = new ArrayList<>();
 
         // Cursor columns are read by position, so each index must match the order of the column
@@ -629,8 +632,8 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             cv.put("radius", destination.getRadius());
             cv.put("type", destination.getType());
 
-            int id = db.update("destination", cv, "vehicle_id=?", new String[]{vehicleId + ""});
-            if (id == -1) {
+            int id = db.update("destination", cv, "vehicle_id=? AND address=?", new String[]{vehicleId + "", destination.getAddress()});
+            if (id == 0) {
                 db.insert("destination", null, cv);
             }
         }
@@ -1430,7 +1433,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 statement2.bindLong(1, tripId);
                 statement2.bindDouble(2, event.getLatitude());
                 statement2.bindDouble(3, event.getLongitude());
-                statement2.bindString(4, event.getEvent());
+                statement2.bindString(4, event.getEventTypeName());
                 statement2.bindString(5, event.getTitle());
                 statement2.bindString(6, event.getEducationType());
                 statement2.bindString(7, event.getAddress());
@@ -1800,10 +1803,10 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             for (VehicleIndicator vehicleIndicator: vehicleIndicators) {
                 statement2.clearBindings();
                 statement2.bindLong(1, vehicleId);
-                statement2.bindString(2, vehicleIndicator.getStatus());
+                statement2.bindString(2, vehicleIndicator.getStatusName());
                 statement2.bindString(3, vehicleIndicator.getValue());
                 statement2.bindString(4, "sensor");
-                statement2.bindString(5, vehicleIndicator.getType());
+                statement2.bindString(5, vehicleIndicator.getTypeName());
                 statement2.execute();
             }
 
@@ -2140,10 +2143,10 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 statement2.bindString(7, limit.maxValue);
                 statement2.bindString(8, limit.step);
                 statement2.bindLong(9, limit.active ? 1 : 0);
-                statement2.bindString(10, limit.limitsGroup);
+                statement2.bindString(10, limit.group);
                 statement2.bindString(11, limit.infoMessage);
-                if (limit.destinations != null) {
-                    saveDestinations(limit.destinations, vehicleId);
+                if (limit.items != null) {
+                    saveDestinations(limit.items, vehicleId);
                 }
                 statement2.execute();
             }

@@ -39,7 +39,7 @@ public class Trip extends Placeholder implements Serializable {
 	public double mileage;
 	public String startTime;
 	public String endTime;
-	public ArrayList points;
+	public ArrayList events;
 	public ArrayList route;
 	public double avgSpeed;
     public double maxSpeed;
@@ -117,14 +117,14 @@ public class Trip extends Placeholder implements Serializable {
 	}
 
 	/**
-	 * This constructor leaves route, points and speedingRoutes null and does not call
+	 * This constructor leaves route, events and speedingRoutes null and does not call
 	 * applyTimeZones.
 	 */
 	public Trip() {
 	}
 
 	/**
-	 * route, points and speedingRoutes start as empty lists for parseTripDetails to append to.
+	 * route, events and speedingRoutes start as empty lists for parseTripDetails to append to.
 	 * applyTimeZones runs on each construction, so the current time_zone_offset preference is
 	 * reread every time.
 	 */
@@ -134,7 +134,7 @@ public class Trip extends Placeholder implements Serializable {
         this.startTime = startTime;
         this.endTime = endTime;
         this.route = new ArrayList();
-        this.points = new ArrayList();
+        this.events = new ArrayList();
         this.speedingRoutes = new ArrayList();
         this.mileage = mileage;
         Trip.applyTimeZones(sPrefs);
@@ -335,7 +335,7 @@ public class Trip extends Placeholder implements Serializable {
 							pointsObject.optString("title"),
 							"", pointsObject.optString("education_type"));
 
-					trip.points.add(event);
+					trip.events.add(event);
 				}
 			}
 		}

@@ -16,6 +16,12 @@ public class StatsResponse extends BaseResponse {
         this.since = since;
     }
 
+    /**
+     * Used by ApiRequest for an error reply, which is never parsed.
+     */
+    public StatsResponse() {
+    }
+
     public void parse(String body) throws JSONException {
         stats = Stats.parseStats(body, since);
     }
