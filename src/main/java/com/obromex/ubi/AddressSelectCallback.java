@@ -31,8 +31,8 @@ class AddressSelectCallback implements com.octo.android.robospice.request.listen
         fragment.hideKeyboard();
         if (response != null) {
             DestinationDetailFragment destinationDetailFragment = DestinationDetailFragment.newInstance(
-                    new Geofence(description, (float) response.getAccount().getPlace().getGeometry().getLocation().getLatitude(),
-                            (float) response.getAccount().getPlace().getGeometry().getLocation().getLongitude(), 500, ""),
+                    new Geofence(description, (float) response.getAccount().getPlace().getGeometry().getLocation().getLat(),
+                            (float) response.getAccount().getPlace().getGeometry().getLocation().getLng(), 500, ""),
                     fragment.destinationId, fragment.route);
             fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
                     .addToBackStack(DestinationDetailFragment.TAG).commit();

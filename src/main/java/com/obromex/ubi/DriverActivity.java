@@ -128,7 +128,7 @@ public class DriverActivity extends MainActivity {
             TextView label = (TextView) detailTab.findViewById(R.id.tabsText);
             // A driver in a trip gets a green multiplied tint; otherwise the filter is cleared and
             // the default text colours return.
-            if (vehicle.isInTrip()) {
+            if (vehicle.isDriving()) {
                 icon.setColorFilter(getResources().getColor(R.color.score_green_dark), PorterDuff.Mode.MULTIPLY);
                 label.setTextColor(getResources().getColorStateList(R.color.driver_in_trip_tab_text_selector));
             } else {

@@ -36,7 +36,7 @@ class MaintenanceCompleteVehicleCallback implements RequestListener {
         ((TextView)activity.findViewById(R.id.tvName)).setText(activity.vehicle.name);
         ImageView imageView  = (ImageView) activity.findViewById(R.id.imagePhoto);
         // A null or empty photo URL shows the placeholder without loading anything.
-        if (activity.vehicle.photo != null && !activity.vehicle.photo.equals("")) {
+        if (activity.vehicle.photoUrl != null && !activity.vehicle.photoUrl.equals("")) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.person_placeholder)
                     .showImageForEmptyUri(R.drawable.person_placeholder)
@@ -44,7 +44,7 @@ class MaintenanceCompleteVehicleCallback implements RequestListener {
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();
-            ImageLoader.getInstance().displayImage(activity.vehicle.photo, imageView, options);
+            ImageLoader.getInstance().displayImage(activity.vehicle.photoUrl, imageView, options);
         } else {
             imageView.setImageResource(R.drawable.person_placeholder);
         }

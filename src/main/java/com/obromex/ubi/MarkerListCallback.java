@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 
-import com.obromex.dd.networking.model.Geofence;
+import com.obromex.dd.networking.model.DirectionFilter;
 import com.obromex.dd.networking.response.GeofenceResponse;
 import com.obromex.ubi.util.GeofenceDrawer;
 
@@ -44,7 +44,7 @@ class MarkerListCallback implements com.octo.android.robospice.request.listener.
         }
         
         response.getGeofences();
-        for(Geofence geofence : (ArrayList<Geofence>) response.getGeofences()){
+        for(DirectionFilter geofence : (ArrayList<DirectionFilter>) response.getGeofences()){
         	// Each geofence is drawn as a polygon, with null as the last argument.
         	GeofenceDrawer.drawPolygonGeofence(locationsActivity, locationsActivity.googleMap, geofence, null);
         }

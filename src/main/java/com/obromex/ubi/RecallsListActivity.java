@@ -83,13 +83,13 @@ public class RecallsListActivity extends MainActivity {
   */
  private void bindRecalls(CommandResponse commandResponse) {
         recalls.clear();
-        if(commandResponse.getCommand().getOpenRecalls().size()>0){
-            recalls.addAll(commandResponse.getCommand().getOpenRecalls());
+        if(commandResponse.getCommand().getCurrent().size()>0){
+            recalls.addAll(commandResponse.getCommand().getCurrent());
         }
         // A placeholder row separates the second list from the first
-        if(commandResponse.getCommand().getClosedRecalls().size()>0){
+        if(commandResponse.getCommand().getHistory().size()>0){
             recalls.add(new Placeholder());
-            recalls.addAll(commandResponse.getCommand().getClosedRecalls());
+            recalls.addAll(commandResponse.getCommand().getHistory());
         }
         adapter.notifyDataSetChanged();
         if(recalls.size()==0){
@@ -97,7 +97,7 @@ public class RecallsListActivity extends MainActivity {
             noDataView.setVisibility(View.VISIBLE);
             noDataView.setText("There are no current factory recalls available for your vehicle.");
         }else{
-            if(commandResponse.getCommand().getOpenRecalls().size()>0){
+            if(commandResponse.getCommand().getCurrent().size()>0){
                 headerView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
             }else{

@@ -44,8 +44,8 @@ class ToggleResponseCallback implements RequestListener {
     public void handleResponse(ReportResponse reportResponse) {
         // Only a positive report id counts as success; otherwise the stored settings stay
         // unchanged.
-        if(reportResponse.getReport().id > 0L) {
-            owner.vehicle.putNotificationSettings(vehicleId, item);
+        if(reportResponse.getReport().vehicleId > 0L) {
+            owner.vehicle.copySetting(vehicleId, item);
             owner.settingsStore.saveOtherDriversNotification(owner.vehicle);
         }
 

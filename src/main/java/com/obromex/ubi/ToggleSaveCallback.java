@@ -29,8 +29,8 @@ class ToggleSaveCallback implements com.octo.android.robospice.request.listener.
 	public void onToggleSaved(ReportResponse response){
 		// The local value and database change only if the fragment still has its vehicle and the
 		// report id is above 0. Otherwise the toggle keeps its new state unsaved.
-		if(fragment.vehicle != null && response.getReport().id > 0){
-			fragment.vehicle.applySetting(settingKey, vehicle);
+		if(fragment.vehicle != null && response.getReport().vehicleId > 0){
+			fragment.vehicle.copySetting(settingKey, vehicle);
 			VehicleDatabase.getInstance(UBIApplication.getAppContext()).saveOtherDriversNotification(fragment.vehicle);
 		}
 		// Re-enabled after a success or a rejection, undoing the disable in saveSetting.

@@ -1,5 +1,6 @@
 package com.obromex.dd.networking;
 
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -61,7 +62,7 @@ public class ApiUrls {
     }
 
     public static String educationUrl() {
-        return baseUrl() + "education_text.json" + updatedAtQuery() + authQuery();
+        return baseUrl() + "education_text.json" + authQuery() + updatedAtQuery();
     }
 
     /**
@@ -83,7 +84,7 @@ public class ApiUrls {
     }
 
     public static String helpUrl(){
-        return baseUrl()+ "device/help.json" + updatedAtQuery() + authQuery();
+        return baseUrl()+ "device/help.json" + authQuery() + updatedAtQuery();
     }
 
     public static String tripCategoriesUrl(){
@@ -103,14 +104,15 @@ public class ApiUrls {
     }
 
     /**
-     * Adds both dates only when both are non-empty, e.g. "&start_date=S&end_date=E". If either is
-     * empty, neither is sent.
+     * Adds both dates only when both are non-empty, e.g. "&start_date=S&end_date=E", each
+     * URL-encoded so that a "+07:00" offset keeps its plus sign. If either is empty, neither is
+     * sent.
      */
     private static String dateRangeQuery(String startDate,String endDate){
         String dateRangeQuery = "";
         if(!TextUtils.isEmpty(startDate)&&!TextUtils.isEmpty(endDate)){
-            dateRangeQuery="&"+new BasicNameValuePair("start_date",startDate).toString()+"&"
-                    +new BasicNameValuePair("end_date",endDate).toString();
+            dateRangeQuery="&"+new BasicNameValuePair("start_date",Uri.encode(startDate)).toString()+"&"
+                    +new BasicNameValuePair("end_date",Uri.encode(endDate)).toString();
         }
         return dateRangeQuery;
     }
@@ -211,11 +213,10 @@ public class ApiUrls {
     }
 
     /**
-     * endTime is inserted raw, not encoded as in alertsUrl. Paging is fixed at page 1 with 10
-     * trips.
+     * endTime is URL-encoded, as in alertsUrl. Paging is fixed at page 1 with 10 trips.
      */
     public static String tripsUrl(long vId,String endTime) {
-        return baseUrl() + String.format("vehicles/%d/trips.json", vId) + authQuery() + "&end_time="+endTime+"&page=1&per_page=10";
+        return baseUrl() + String.format("vehicles/%d/trips.json", vId) + authQuery() + "&end_time="+Uri.encode(endTime)+"&page=1&per_page=10";
     }
 
     public static String tripUrl(long vId,long tripId) {

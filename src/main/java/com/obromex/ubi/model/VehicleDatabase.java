@@ -990,7 +990,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 // bindString rejects null, so a missing fuel unit or trip status is stored as an
                 // empty string. The other string fields bound here must already be non-null.
                 if (trip.fuelUnit != null) {
-                    statement.bindString(14, trip.fuelUnit.getName());
+                    statement.bindString(14, trip.fuelUnit.getSymbol());
                     statement.bindString(15, trip.fuelUnit.getType());
                 } else {
                     statement.bindString(14, "");
@@ -1943,15 +1943,15 @@ public class VehicleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The first value passed to Recall is the local _id, not re_id, and that is the key
-     * deleteRecall expects.
+     * The first value passed to Recall is re_id, the server's id, as in a fetched list, so that
+     * hiding a stored recall names it to the server.
      */
     public ArrayList<Recall> getRecalls(long vehicleId, String type) {
         SQLiteDatabase db = openDatabase();
         ArrayList<Recall> recalls = new ArrayList<>();
         if (db != null) {
             Cursor cursor = db.query("recalls", new String[]{
-                    "_id", "recall_id", "description", "corrective_action", "defect_description", "created_at"},
+                    "re_id", "recall_id", "description", "corrective_action", "defect_description", "created_at"},
                     "vehicle_id = ? AND recall_type = ?",
                     new String[]{Long.toString(vehicleId), type}, null, null, null);
             System.out.println("recalls db: " + cursor.getCount());

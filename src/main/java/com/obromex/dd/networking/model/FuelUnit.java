@@ -5,19 +5,19 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * The unit a trip's fuel use is given in, for example name "l", type "volume".
+ * The unit a trip's fuel use is given in, for example symbol "l", type "volume".
  */
 public class FuelUnit implements Serializable {
-    private String name;
+    private String symbol;
     private String type;
 
-    public FuelUnit(String name, String type) {
-        this.name = name;
+    public FuelUnit(String symbol, String type) {
+        this.symbol = symbol;
         this.type = type;
     }
 
-    public String getName() {
-        return name;
+    public String getSymbol() {
+        return symbol;
     }
 
     public String getType() {
@@ -25,7 +25,7 @@ public class FuelUnit implements Serializable {
     }
 
     /**
-     * Keys name and type. A null object gives null.
+     * Keys name (the symbol) and type. A null object gives null.
      */
     public static FuelUnit fromJson(JSONObject jUnit) {
         if (jUnit == null) return null;

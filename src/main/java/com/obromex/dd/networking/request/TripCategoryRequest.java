@@ -47,7 +47,7 @@ public class TripCategoryRequest extends PostRequest {
 
     @Override
     String getUrl() {
-        return ApiUrls.setTripCategoryUrl(tripId,vehicleId);
+        return ApiUrls.setTripCategoryUrl(vehicleId,tripId);
     }
 
     @Override
