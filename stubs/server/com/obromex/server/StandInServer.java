@@ -78,10 +78,7 @@ public final class StandInServer {
         synchronized (System.getProperties()) {
             if (System.getProperty("standin.server") != null) return;
             try {
-                db = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
-                for (JSONObject d : list(db.getJSONArray("drivers"))) {
-                    if (!d.optString("auth_key").isEmpty()) SESSIONS.put(d.getString("auth_key"), d);
-                }
+                reset();
                 KeyStore keys = KeyStore.getInstance("PKCS12");
                 try (InputStream in = new FileInputStream(KEY_STORE)) {
                     keys.load(in, KEY_STORE_PASSWORD);
@@ -103,6 +100,15 @@ public final class StandInServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start on 127.0.0.1:443 (key store " + KEY_STORE + " from tools/server-cert.sh)", e);
             }
+        }
+    }
+
+    /** Puts the data back as the seed file has it, so that each test starts from the same state. */
+    public static synchronized void reset() throws Exception {
+        db = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+        SESSIONS.clear();
+        for (JSONObject d : list(db.getJSONArray("drivers"))) {
+            if (!d.optString("auth_key").isEmpty()) SESSIONS.put(d.getString("auth_key"), d);
         }
     }
 
@@ -725,7 +731,7 @@ public final class StandInServer {
 
     private static Object limits(Req r) throws Exception {
         JSONObject v = vehicle(r.id(1));
-        return success().put("vehicle_id", v.getLong("id")).put("limits", data(v).getJSONArray("limits"));
+        return success().put("vehicle_id", v.getLong("id")).put("address", v.optString("address")).put("limits", data(v).getJSONArray("limits"));
     }
 
     /** Saves one limit (value, range, active, items) by its key and answers with it. */
@@ -734,6 +740,11 @@ public final class StandInServer {
         JSONObject limit = null;
         for (JSONObject l : list(data(v).getJSONArray("limits"))) if (l.getString("key").equals(body.optString("key"))) limit = l;
         if (limit == null) throw new Fail(404, "error", "No limit " + body.optString("key"));
+        for (JSONObject item : list(body.optJSONArray("items") == null ? new JSONArray() : body.getJSONArray("items"))) {
+            if (limit.getString("key").equals("geofence") && (item.optString("name").trim().isEmpty() || item.optJSONArray("value") == null || item.getJSONArray("value").length() < 3)) {
+                throw new Fail(422, "error", "Every boundary needs a name and at least three points.");
+            }
+        }
         for (String key : new String[]{"value", "value_from", "value_to", "items"}) {
             if (body.has(key)) limit.put(key, key.equals("items") ? body.get(key) : body.getString(key));
         }

@@ -33,7 +33,7 @@ public class EnableTrackingAlarmReceiver extends BroadcastReceiver {
 
             Intent startApplication = new Intent(context, HomeActivity.class);
             // Request code 28 matches the notification id used below.
-            PendingIntent startApplicationIntent = PendingIntent.getActivity(context, 28, startApplication, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent startApplicationIntent = PendingIntent.getActivity(context, 28, startApplication, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(startApplicationIntent);
             // Big text style shows the full message when the notification is expanded.
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));

@@ -29,8 +29,11 @@ public class UBIApplication extends android.support.multidex.MultiDexApplication
 
     @Override
     public void onTerminate() {
+        super.onTerminate();
         // Android calls onTerminate only in emulated processes, so the close here is not reached
-        // on devices.
-        ubiService.getDatabase().close();
+        // on devices. The handle is null while nothing has opened the database.
+        if (ubiService.getDatabase() != null) {
+            ubiService.getDatabase().close();
+        }
     }
 }

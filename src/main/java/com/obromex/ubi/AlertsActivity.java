@@ -42,7 +42,7 @@ public class AlertsActivity extends MainActivity {
     boolean loading;
     boolean firstLoad;
     boolean hasPendingScrollRestore;
-    ArrayList pendingItems;
+    ArrayList<Integer> pendingItems;
     private com.octo.android.robospice.request.listener.RequestListener latestCallback;
     private com.octo.android.robospice.request.listener.RequestListener pageCallback;
 
@@ -93,7 +93,7 @@ public class AlertsActivity extends MainActivity {
         alertsList.setOnScrollListener(new AlertsScrollListener(this));
     }
 
-    private void loadAlerts(int page, String date) {
+    void loadAlerts(int page, String date) {
         // Only one load runs at a time; loading is not cleared in this method.
         if (!loading) {
             // without a date, alerts are requested up to the current UTC time
@@ -149,9 +149,9 @@ public class AlertsActivity extends MainActivity {
             df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             String currentTime = df.format(c.getTime());
 
-            // Only the VehicleInfoLoader request is sent here, keyed by vehicle.id and with the
-            // previous page index as its third argument.
-            requestManager.execute(new VehicleInfoLoader(vehicle.id, currentTime, page), latestCallback);
+            // Only the VehicleInfoLoader request is sent here, with the previous page index as its
+            // third argument.
+            requestManager.execute(new VehicleInfoLoader(driverId, currentTime, page), latestCallback);
         }
     }
 

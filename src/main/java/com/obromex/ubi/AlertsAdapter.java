@@ -192,7 +192,7 @@ class AlertsAdapter extends BaseAdapter {
      * Presses a whole group. It walks up from position to the group's Alert header, then down
      * through the following Notification2 rows, and touches only visible rows.
      */
-    private void setItemPressed(int position, boolean pressed) {
+    void setItemPressed(int position, boolean pressed) {
         if (position < 0 || position >= getCount()) {
             return;
         }

@@ -19,7 +19,7 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        activity.adapter.onListScrolled();
+        activity.adapter.clearSelection();
 
         // 0 - SCROLL_STATE_IDLE
         // 1 - SCROLL_STATE_TOUCH_SCROLL
@@ -65,7 +65,7 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        activity.adapter.onListScrolled();
+        activity.adapter.clearSelection();
         this.firstVisibleItem = firstVisibleItem;
         this.visibleItemCount = visibleItemCount;
     }

@@ -15,7 +15,7 @@ class CheckEngineClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        ((DriverActivity) fragment.getActivity()).selectTab(3);
+        ((DriverActivity) fragment.getActivity()).tabHost.setCurrentTabByTag("Vehicle Health");
         AppUtils.trackEvent(
                 fragment.getActivity(),
                 "click",

@@ -89,7 +89,7 @@ public class DTCActivity extends MainActivity {
         requestManager.execute(new DtcRequest(driverId), new DtcRefreshCallback(this));
     }
 
-    private void applyDtcData(ConfigResponse response) {
+    void loadDtc(ConfigResponse response) {
         // Cleared first so each response replaces the list instead of appending to it.
         items.clear();
 

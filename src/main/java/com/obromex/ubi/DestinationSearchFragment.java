@@ -196,8 +196,7 @@ public class DestinationSearchFragment extends Fragment {
     }
 
     /**
-     * position is handed to the callback and becomes the adapter's selected row once the server
-     * confirms.
+     * position is handed to the callback; once the server confirms, the swiped rows are closed.
      */
     void updateRoute(ArrayList items, int position) {
         showProgress();

@@ -6,11 +6,11 @@ import android.widget.ImageView;
  * Tracks which dot is visible; index starts at 0 and must stay inside dots.
  */
 class DotIndicator {
-   final Pager pager;
+   final PagerHost pager;
    int index;
    ImageView[] dots;
    
-   DotIndicator(Pager pager) {
+   DotIndicator(PagerHost pager) {
       this.pager = pager;
       this.index = 0;
    }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obromex.dd.loaders.TripDetailLoader;
-import com.obromex.dd.loaders.VehicleSummaryLoader;
+import com.obromex.dd.loaders.VehicleRecordLoader;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
 
@@ -110,7 +110,7 @@ public class DriverActivity extends MainActivity {
     }
 
     private void loadVehicles() {
-        requestManager.execute(new VehicleSummaryLoader(getIntent().getLongExtra("_id", 0l)), new SelectedDriverCallback(this));
+        requestManager.execute(new VehicleRecordLoader(getIntent().getLongExtra("_id", 0l)), new SelectedDriverCallback(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obromex.dd.networking.model.Vehicle;
 
 /**
- * Opens DriverActivity for the clicked vehicle, passing its id as "_id" and the name of the group
+ * Opens DriverActivity for the clicked vehicle, passing its id as "_id" and the id of the group
  * at the captured position as "group".
  */
 class DriverClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class DriverClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.activity, DriverActivity.class);
         intent.putExtra("_id", driver.id);
         // The group is looked up when the click happens, using the position captured at bind time.
-        intent.putExtra("group", adapter.getGroupAt(position).getName());
+        intent.putExtra("group", adapter.getGroupAt(position).getId());
         adapter.activity.startActivity(intent);
     }
 }

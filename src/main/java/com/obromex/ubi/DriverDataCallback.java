@@ -17,11 +17,11 @@ class DriverDataCallback implements RequestListener {
     }
 
     /**
-     * Only failure stops refreshing here; success hands off to loadGroups.
+     * Failure and success both hand off to loadGroups, which shows the stored groups.
      */
     public void onRequestFailure(SpiceException error) {
         AnimationHelper.hide(parent.activity.errorText);
-        parent.activity.setRefreshing(false);
+        parent.activity.loadGroups();
     }
 
     public void onDataLoaded(VehicleGroupResponse response) {

@@ -155,6 +155,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
 
         initUpdateCallback();
         fullscreenLayout.setOnClickListener(new ArrowToggleClickListener(this, animation));
+        locationLayout.setOnClickListener(new CurrentLocationClickListener(this));
 
         ((View) alertsCountText.getParent()).setOnClickListener(new AlertsClickListener(this));
 

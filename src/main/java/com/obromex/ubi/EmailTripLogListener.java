@@ -1,7 +1,7 @@
 package com.obromex.ubi;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -35,8 +35,8 @@ class EmailTripLogListener implements View.OnClickListener {
                     "<caption>Trip logs, %s</caption>", activity.getUserFriendlyFilter(activity.filterLabel),
                     activity.getUserFriendlyFilter(activity.filterLabel)));
 
-            // Each row looks up its category by the stat's tag id. If the lookup returns null, the
-            // exception ends in the catch below.
+            // Each row takes its colour and name by the stat's tag id; untagged stats show as the
+            // legend shows them.
             for (int nRow=0; nRow<activity.tagSummaries.size(); nRow++) {
 
                 TripCategory cat = UBIApplication.getUbiService().getTripTag(activity.tagSummaries.get(nRow).getTagId());
@@ -50,7 +50,7 @@ class EmailTripLogListener implements View.OnClickListener {
                                 ":16pt;\">%s</span><br /><span style=\"font-size:8pt\">"+(stat.getTripCount() == 1 ? "Trip" : "Trips")+"</span></td>" +
                                 "<td align=\"center\"><span style=\"color:#00A1CB; font-size:16pt;\">%s</span><br /><span style=\"font-size:8pt\">"+
                                 (stat.getMileage() == 1 ? "Mile" : "Miles")+"</span></td></tr>",
-                        String.format("#%06X", (0xFFFFFF & cat.getColor())), cat.getName(),
+                        String.format("#%06X", (0xFFFFFF & activity.getTagColor(stat.getTagId()))), activity.getTagName(stat.getTagId()),
                         stat.getTripCount(), stat.getMileage()));
             }
             sb.append("</table></body></html>");
@@ -62,7 +62,8 @@ class EmailTripLogListener implements View.OnClickListener {
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "My Trip Log");
             sendIntent.putExtra(Intent.EXTRA_TEXT, "See information in attachment.");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.exportFile));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.obromex.telkomsel.fileprovider", activity.exportFile));
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // Request code 123 marks this chooser's result when it returns to the activity.
             activity.startActivityForResult(Intent.createChooser(sendIntent, "Sending email..."), 123);

@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Gives the closed spinner and its drop-down rows the same light font, gray color and size.
  */
-class FontArrayAdapter extends ArrayAdapter {
+class FontArrayAdapter<T> extends ArrayAdapter<T> {
     final ProfileFragment owner;
 
-    public FontArrayAdapter(ProfileFragment fragment, Context context, int resource, List items) {
+    public FontArrayAdapter(ProfileFragment fragment, Context context, int resource, List<T> items) {
         super(context, resource, items);
         this.owner = fragment;
     }

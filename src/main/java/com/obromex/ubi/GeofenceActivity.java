@@ -49,7 +49,7 @@ public class GeofenceActivity extends MainActivity {
 
     // states
     DirectionFilter currentGeofence;
-    ArrayList geofences;
+    ArrayList<DirectionFilter> geofences;
     GoogleMap map;
     private MapView mapView;
     private long geofenceId = 0;
@@ -75,6 +75,7 @@ public class GeofenceActivity extends MainActivity {
     boolean isEditing = false;
     boolean isSettingType = false;
     private boolean awaitingName = false;
+    boolean isNewGeofence = false;
 
     // editing
     Direction currentBoundaryType = null;
@@ -86,7 +87,7 @@ public class GeofenceActivity extends MainActivity {
         setContentView(R.layout.activity_geofence);
         super.onCreate(savedState);
 
-        setActionBarTitle("TRIP DETAILS");
+        setActionBarTitle("GEOFENCE");
 
         // Saved state wins over the intent extra; with neither, the id stays 0.
         if(savedState != null){
@@ -117,7 +118,7 @@ public class GeofenceActivity extends MainActivity {
         map = mapView.getMap();
         // Must be non-null before redrawMap or allBounds run, since both iterate it and read its
         // size.
-        geofences = new ArrayList();
+        geofences = new ArrayList<DirectionFilter>();
         instructionsText.setText("");
 
         // setup type spinner
@@ -166,7 +167,7 @@ public class GeofenceActivity extends MainActivity {
      * The geofence passed in must be non-null. The fence being left gets back the type held when
      * it was selected, so spinner changes that were not saved do not stay on it.
      */
-    private void selectGeofence(DirectionFilter geofence) {
+    final void editBoundary(DirectionFilter geofence) {
         // if there is a currently selected fence, update it's status before switching
         if (currentGeofence != null && currentBoundaryType != null) {
             currentGeofence.setDirection(currentBoundaryType);
@@ -367,7 +368,8 @@ public class GeofenceActivity extends MainActivity {
         if (currentGeofence != null) {
 
             // if this is a new fence we haven't seen, add it
-            if (!geofences.contains(currentGeofence)) {
+            isNewGeofence = !geofences.contains(currentGeofence);
+            if (isNewGeofence) {
                 geofences.add(currentGeofence);
             }
 
@@ -401,7 +403,7 @@ public class GeofenceActivity extends MainActivity {
      * "Finish" is only shown once the fence has three points, the fewest that make a polygon.
      * Other labels leave visibility unchanged.
      */
-    private void setButtonLabel(String label) {
+    final void setButtonLabel(String label) {
         saveButton.setText(label);
 
         if (label.equalsIgnoreCase("Finish")) {
@@ -427,7 +429,7 @@ public class GeofenceActivity extends MainActivity {
      * Draws an open polyline through the points in order, without joining the last point back to
      * the first. The last point gets the start marker and every other point a plain marker.
      */
-    private void drawGeofence(DirectionFilter geofence) {
+    final void drawPolygon(DirectionFilter geofence) {
         if (map != null) {
             redrawMap();
             // Polygon
@@ -503,7 +505,7 @@ public class GeofenceActivity extends MainActivity {
     /**
      * Same rule: an empty fence makes build throw.
      */
-    private LatLngBounds boundsOf(DirectionFilter geofence){
+    final LatLngBounds boundsOf(DirectionFilter geofence){
         LatLngBounds.Builder builder = LatLngBounds.builder();
         for(LatLng p : (Iterable<LatLng>) geofence){
             builder.include(p);
@@ -548,6 +550,7 @@ public class GeofenceActivity extends MainActivity {
         // save trip details
         outState.putLong("_id", geofenceId);
         super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
 
     }
 
@@ -555,11 +558,17 @@ public class GeofenceActivity extends MainActivity {
     @Override
     public void onResume() {
 
-        // The MapView needs its host's lifecycle calls forwarded: resume here, destroy after super
-        // in onDestroy, low memory after super in onLowMemory.
+        // The MapView needs its host's lifecycle calls forwarded: resume here, pause before super
+        // in onPause, destroy after super in onDestroy, low memory after super in onLowMemory.
         mapView.onResume();
         AppUtils.trackScreen(this, "Geofence Screen");
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override

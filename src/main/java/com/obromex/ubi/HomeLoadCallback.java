@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.DriverProfileLoader;
+import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
 class HomeLoadCallback implements RequestListener {
@@ -35,10 +36,11 @@ class HomeLoadCallback implements RequestListener {
             activity.setRefreshing(false);
 
             Intent intent = new Intent(activity, DriverActivity.class);
-            intent.putExtra("_id", activity.vehicles.get(0).id);
+            intent.putExtra("_id", ((Vehicle) activity.vehicles.get(0)).id);
             activity.startActivity(intent);
 
             activity.finish();
+            return;
         }
         activity.requestManager.execute(new DriverProfileLoader(), new AlertsLoadCallback(this));
     }

@@ -25,7 +25,7 @@ class HomeRefreshCallback implements com.octo.android.robospice.request.listener
         if (TextUtils.isEmpty(response.getErrors().getMessage().toString())) {
             owner.owner.activity.vehicle.newAlerts = 0;
             owner.owner.activity.requestManager.execute(new VehicleRemoveLoader(owner.owner.activity.vehicle), null);
-            owner.owner.activity.refresh();
+            owner.owner.activity.reloadFromStart();
         } else {
             // Only the error paths stop the refresh indicator here.
             owner.owner.activity.refreshLayout.setRefreshing(false);

@@ -70,8 +70,8 @@ class LegendAdapter extends BaseAdapter {
         // values.
         CategoryStat stat = activity.tagSummaries.get(index);
 
-        holder.swatch.setBackgroundColor(activity.getColorByTagId(stat.getTagId()));
-        holder.tag.setText(activity.getCategoryNameById(stat.getTagId()));
+        holder.swatch.setBackgroundColor(activity.getTagColor(stat.getTagId()));
+        holder.tag.setText(activity.getTagName(stat.getTagId()));
         holder.trips.setText("" + stat.getTripCount());
         // Exactly one gives the singular; zero and all other counts use the plural.
         holder.tripsTitle.setText(stat.getTripCount() == 1 ? "Trip" : "Trips");

@@ -50,7 +50,8 @@ public class MapActivity extends MainActivity {
 	}
 
 	final void updateMarker() {
-		// Reads the inherited vehicle field, so it must be set before this runs.
+		// Does nothing until the vehicle is loaded; MapVehicleCallback runs it again then.
+		if (vehicle == null) return;
 		LatLng latLng = new LatLng(vehicle.latitude, vehicle.longitude);
 		// Each call adds another marker, and nothing here removes earlier ones.
 		map.addMarker(new MarkerOptions()

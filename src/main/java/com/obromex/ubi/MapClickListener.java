@@ -60,7 +60,7 @@ class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapCli
                 activity.currentGeofence.add(point);
                 activity.instructionsText.setText("Tap anywhere on the map to set up the next point" + (activity.currentGeofence.size() >= 3 ? " or finish geofence setup" : ""));
                 activity.drawPolygon(activity.currentGeofence);
-                activity.updateActionButton("Finish");
+                activity.setButtonLabel("Finish");
             } else if(activity.currentGeofence != null) {
                 if(point != null && activity.currentBoundaryType != null) {
                     activity.currentGeofence.setDirection(activity.currentBoundaryType);

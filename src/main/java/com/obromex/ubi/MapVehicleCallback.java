@@ -16,6 +16,7 @@ class MapVehicleCallback implements com.octo.android.robospice.request.listener.
 	public void setVehicle(Vehicle vehicle) {
 		
 		activity.vehicle = vehicle;
+		activity.updateMarker();
 	}
 	/**
 	 * Errors are ignored, so activity.vehicle keeps whatever value it had before.

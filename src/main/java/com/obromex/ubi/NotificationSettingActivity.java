@@ -15,10 +15,12 @@ public class NotificationSettingActivity extends MainActivity {
 
         setActionBarTitle("NOTIFICATION SETTINGS");
 
-        // A new fragment is created on every onCreate, including recreation from saved state.
+        // On recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
         NotificationSettingsFragment fr = new NotificationSettingsFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fr)
                 . commit();
+        }
 
     }
 

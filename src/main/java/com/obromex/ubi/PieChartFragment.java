@@ -94,7 +94,7 @@ public class PieChartFragment extends TitledFragment {
         if(!animated) {
             chart.setChartSectors((PieSector[])sectorList.toArray(sectorArray));
         } else {
-            chart.animateChartSectors((PieSector[])sectorList.toArray(sectorArray));
+            chart.animateSectors((PieSector[])sectorList.toArray(sectorArray));
         }
 
     }

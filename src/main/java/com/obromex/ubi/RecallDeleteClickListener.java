@@ -18,10 +18,10 @@ class RecallDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Disabled before sending so repeated taps don't send the same request twice. Only the d_2
-        // overload in RecallDeleteCallback enables it again.
+        // Disabled before sending so repeated taps don't send the same request twice. Only the failure
+        // path in RecallDeleteCallback enables it again.
         holder.deleteButton.setEnabled(false);
-        recallsListAdapter.recallsActivity.requestManager.execute(new AcceptRecall(recallsListAdapter.recallsActivity.vehicle.id, recall.getId()),
+        recallsListAdapter.recallsActivity.requestManager.execute(new AcceptRecall(recallsListAdapter.recallsActivity.recordId, recall.getId()),
                 new RecallDeleteCallback(this));
     }
 

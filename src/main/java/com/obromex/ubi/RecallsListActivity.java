@@ -81,7 +81,7 @@ public class RecallsListActivity extends MainActivity {
   * Rows are open recalls, then a Placeholder and the closed ones if there are any. For example, 2
   * open and 3 closed give 6 rows.
   */
- private void bindRecalls(CommandResponse commandResponse) {
+ void bindRecalls(CommandResponse commandResponse) {
         recalls.clear();
         if(commandResponse.getCommand().getCurrent().size()>0){
             recalls.addAll(commandResponse.getCommand().getCurrent());
@@ -101,9 +101,9 @@ public class RecallsListActivity extends MainActivity {
                 headerView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
             }else{
-                // With only closed recalls, the header is removed from the list instead of just
-                // hidden.
-                listView.removeHeaderView(headerView);
+                // With only closed recalls, the header is hidden; it stays in the list for a later
+                // refresh with open recalls.
+                headerView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.GONE);
             }
         }

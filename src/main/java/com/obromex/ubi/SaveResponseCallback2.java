@@ -1,5 +1,7 @@
 package com.obromex.ubi;
 
+import android.text.TextUtils;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -25,6 +27,12 @@ class SaveResponseCallback2 implements RequestListener<SettingsResponse> {
 
     @Override
     public void onRequestSuccess(SettingsResponse response) {
+        // A reply with an error message keeps the form open and shows the message.
+        if (!TextUtils.isEmpty(response.getErrors().getMessage())) {
+            parent.parent.fragment.hideProgress();
+            parent.parent.fragment.onError(response.getErrors().getMessage());
+            return;
+        }
         // The two ImageLoader calls run only when photoData is non-empty.
         if (!parent.parent.fragment.photoData.equals("")) {
             ImageLoader.getInstance().clearDiskCache();

@@ -42,14 +42,15 @@ public class ScheduledMaintenanceActivity extends com.obromex.ubi.MainActivity {
     }
 
     final void showInitialFragment() {
-        // A count of zero or below shows odometer entry instead, and the logs button stays hidden.
-        if (Session.maintenanceCount <= 0) {
+        // An odometer of zero or below shows odometer entry instead, and the logs button stays
+        // hidden. Replacing keeps one fragment in the container however often this runs.
+        if (vehicle.odometer <= 0) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, OdometerFragment.newInstance(recordId), "ODOMETER")
+                    .replace(R.id.container, OdometerFragment.newInstance(recordId), "ODOMETER")
                     .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ScheduledMaintenanceFragment.newInstance(recordId), "SCHEDULED_MAINTENANCE")
+                    .replace(R.id.container, ScheduledMaintenanceFragment.newInstance(recordId), "SCHEDULED_MAINTENANCE")
                     .commit();
             serviceLogsButton.setVisibility(View.VISIBLE);
         }

@@ -161,12 +161,12 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
     @Override
     public void onResume() {
         loadMaintenanceList();
-        // Posted to the view's queue, so the spinner is turned on in a later pass rather than
-        // inside this call.
+        // Posted to the view's queue, so the list load, which turns the spinner on and off, starts
+        // in a later pass rather than inside this call.
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                fetchVehicle();
             }
         });
 

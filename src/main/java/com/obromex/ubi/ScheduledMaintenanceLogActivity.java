@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obromex.dd.loaders.VehicleRecordLoader;
+import com.obromex.dd.networking.model.MaintenanceItem;
 import com.obromex.dd.networking.model.VehicleMaintenance;
 import com.obromex.dd.networking.request.DeleteStringRequest;
 import com.obromex.dd.networking.request.ProfileRequest;
@@ -121,7 +123,7 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
      * A null response disables export and shows a try-later message. An empty list also disables
      * export, since there is nothing to write.
      */
-    private void displayMaintenanceLogs(NoteListResponse notesResponse) {
+    void displayMaintenanceLogs(NoteListResponse notesResponse) {
         if (notesResponse != null) {
             refreshLayout.setVisibility(View.VISIBLE);
 
@@ -172,27 +174,29 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
                 Label labelMileage = new Label(3, 0, "Mileage");
                 sheet.addCell(labelMileage);
 
+                int row = 0;
                 for (int i = 0; i < maintenanceList.size(); i++) {
                     VehicleMaintenance maintenance = maintenanceList.get(i);
-                    // Task j is written with second argument j + 1, one past the headers' 0. The
-                    // first argument, 0 to 3, follows the header order Service, Place, Date,
-                    // Mileage.
+                    // Each task takes the next row below the headers' row 0, so the records follow
+                    // each other. The first argument, 0 to 3, follows the header order Service,
+                    // Place, Date, Mileage.
                     for (int j = 0; j < maintenance.getMaintenance().size(); j++) {
-                        String service = maintenance.getMaintenance().get(j).getTitle();
-                        Label nameText = new Label(0, j + 1, service);
+                        row++;
+                        String service = ((MaintenanceItem) maintenance.getMaintenance().get(j)).getTitle();
+                        Label nameText = new Label(0, row, service);
                         sheet.addCell(nameText);
 
                         String place = maintenance.getPerformedAt();
-                        Label placeText = new Label(1, j + 1, place);
+                        Label placeText = new Label(1, row, place);
                         sheet.addCell(placeText);
 
                         String pattern = AppUtils.dateFormat;
-                        String date = String.format(maintenance.getDate());
-                        Label dateText = new Label(2, j + 1, date);
+                        String date = maintenance.getFormattedDate();
+                        Label dateText = new Label(2, row, date);
                         sheet.addCell(dateText);
 
                         String odometer = String.valueOf(maintenance.getMileage());
-                        Label odometerText = new Label(3, j + 1, odometer);
+                        Label odometerText = new Label(3, row, odometer);
                         sheet.addCell(odometerText);
                     }
                 }
@@ -232,8 +236,9 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
             email.putExtra(Intent.EXTRA_SUBJECT, "My Service Log");
             // mail body
             email.putExtra(Intent.EXTRA_TEXT, "See information in attachment.");
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(this, "com.obromex.telkomsel.fileprovider", file);
             email.putExtra(Intent.EXTRA_STREAM, uri);
+            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(Intent.createChooser(email, "Sending email..."), 123);
         } catch (Throwable t) {
             Toast.makeText(ScheduledMaintenanceLogActivity.this,

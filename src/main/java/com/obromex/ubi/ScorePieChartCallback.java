@@ -27,9 +27,9 @@ class ScorePieChartCallback implements RequestListener<Vehicle> {
         activity.vehicle = response;
         SQLiteDatabase sqLiteDatabase = activity.dbHelper.openDatabase();
         boolean loaded = activity.loadChartData(sqLiteDatabase);
-        // The database is closed before the check, and the activity finishes only when
+        // The database is released before the check, and the activity finishes only when
         // loadChartData returns false.
-        activity.dbHelper.close();
+        activity.dbHelper.releaseDatabase();
         if (!loaded) activity.finish();
     }
 }

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.obromex.telkomsel.R;
 
 /**
- * Opens the profile screen by placing a ProfileFragment in the content frame.
+ * Opens the profile screen: the account summary in the content frame, from which the profile form
+ * is pushed.
  */
 public class SettingsActivity extends MainActivity {
 
@@ -17,10 +18,13 @@ public class SettingsActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         setActionBarTitle("PROFILE");
 
-        ProfileFragment profileFragment = new ProfileFragment();
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, profileFragment)
-                .commit();
+        // On recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            AccountSettingsFragment accountFragment = new AccountSettingsFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, accountFragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.obromex.ubi;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -49,6 +54,29 @@ public class TrackingPoint {
                          float speed, String event, String rawData, String accel) {
         this(formatTime(timeMillis), latitude, longitude, altitude, heading, horizontalAccuracy, verticalAccuracy,
                 satellites, fixStatus, speed, event, rawData, accel);
+    }
+
+    /**
+     * A fix as the phone reported it, at the given time: speed in km/h, "satellites" from the fix's
+     * extras.
+     */
+    public TrackingPoint(long timeMillis, Location location, String event) {
+        this(timeMillis, location.getLatitude(), location.getLongitude(), location.getAltitude(), location.getBearing(),
+                location.getAccuracy(), Build.VERSION.SDK_INT >= 26 ? location.getVerticalAccuracyMeters() : 0,
+                location.getExtras() != null ? location.getExtras().getInt("satellites") : 0, true,
+                location.getSpeed() * 3.6f, event, "", "");
+    }
+
+    /**
+     * An event happening now, placed at the last GPS fix (all zeros without one).
+     */
+    public static TrackingPoint atLastLocation(Context context, String event) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (last == null) {
+            return new TrackingPoint(System.currentTimeMillis(), 0, 0, 0, 0, 0, 0, 0, false, 0, event, "", "");
+        }
+        return new TrackingPoint(System.currentTimeMillis(), last, event);
     }
 
     private static String formatTime(long timeMillis) {

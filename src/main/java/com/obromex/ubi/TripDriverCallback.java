@@ -24,11 +24,11 @@ class TripDriverCallback implements RequestListener<Vehicle> {
         nameView.setText(activity.vehicle.name);
         ImageView photoView = (ImageView)activity.findViewById(R.id.imagePhoto);
         // A null or empty photo shows the placeholder directly.
-        if(activity.vehicle.photo != null && !activity.vehicle.photo.equals("")) {
+        if(activity.vehicle.photoUrl != null && !activity.vehicle.photoUrl.equals("")) {
             // The placeholder also covers loading, an empty URI and a failed load. Images are
             // cached in memory and on disk.
             DisplayImageOptions options = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.person_placeholder).showImageForEmptyUri(R.drawable.person_placeholder).showImageOnFail(R.drawable.person_placeholder).cacheInMemory(true).cacheOnDisk(true).build();
-            ImageLoader.getInstance().displayImage(activity.vehicle.photo, photoView, options);
+            ImageLoader.getInstance().displayImage(activity.vehicle.photoUrl, photoView, options);
         } else {
             photoView.setImageResource(R.drawable.person_placeholder);
         }

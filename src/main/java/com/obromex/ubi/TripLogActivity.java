@@ -62,7 +62,7 @@ public class TripLogActivity extends MainActivity {
     private SimpleDateFormat isoFormat = null;
     private SimpleDateFormat displayFormat = null;
 
-    ArrayList tagSummaries;
+    ArrayList<CategoryStat> tagSummaries;
 
     View progressView;
     Animation showAnimation;
@@ -98,7 +98,7 @@ public class TripLogActivity extends MainActivity {
         // time zone.
         isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         displayFormat = new SimpleDateFormat("MMMM dd yyyy");
-        // endCalendar starts at now so getDateLabel has a date before any range is built, while
+        // endCalendar starts at now so getUserFriendlyFilter has a date before any range is built, while
         // startCalendar stays null until a month period is chosen.
         endCalendar = Calendar.getInstance();
 
@@ -113,7 +113,7 @@ public class TripLogActivity extends MainActivity {
 
         exportButton.setOnClickListener(new EmailTripLogListener(this));
 
-        tagSummaries = new ArrayList();
+        tagSummaries = new ArrayList<CategoryStat>();
         legendAdapter = new LegendAdapter(this, this);
         legendList.setAdapter(legendAdapter);
         // The first load always uses "ALL", whatever the spinner shows.
@@ -135,7 +135,7 @@ public class TripLogActivity extends MainActivity {
      * Writes s to TripLog.html in the public Downloads folder, replacing any earlier content. I/O
      * errors are only printed, and the File is still returned even if nothing was written.
      */
-    private File exportToHtml(String s) {
+    File getFileForPrint(String s) {
 
         FileOutputStream stream = null;
         File htmlFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TripLog.html");
@@ -164,7 +164,7 @@ public class TripLogActivity extends MainActivity {
      * Month periods give "start - end" in MMMM dd yyyy form and need startCalendar set first.
      * Every other period shows only the end date.
      */
-    private String getDateLabel(String period) {
+    String getUserFriendlyFilter(String period) {
         switch (period) {
             case "THIS MONTH":
             case "LAST MONTH":
@@ -244,8 +244,8 @@ public class TripLogActivity extends MainActivity {
     }
 
     /**
-     * For periods other than the two month periods, the calendars keep their earlier values. While
-     * startCalendar is still null, both bounds go out as empty strings.
+     * For periods other than the two month periods startCalendar is null, so both bounds go out as
+     * empty strings.
      */
     final void loadTripsInRange(final String selectedPeriod) {
         updateDateRange(selectedPeriod);
@@ -289,6 +289,9 @@ public class TripLogActivity extends MainActivity {
             endCalendar = Calendar.getInstance();
             endCalendar.add(Calendar.MONTH, -1);
             endCalendar.set(Calendar.DAY_OF_MONTH, endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        } else {
+            startCalendar = null;
+            endCalendar = Calendar.getInstance();
         }
     }
 
@@ -296,7 +299,7 @@ public class TripLogActivity extends MainActivity {
      * Only shares above 0 become sectors, so NaN and zero shares are dropped. sectorShares and
      * sectorColors must be set and of equal length.
      */
-    private void updateChart(boolean isAnimated) {
+    void updateLegend(boolean isAnimated) {
         ArrayList<PieSector> finalSectors = new ArrayList<PieSector>();
         for (int i = 0; i < sectorShares.length; i++) {
             float v = sectorShares[i];
@@ -309,16 +312,16 @@ public class TripLogActivity extends MainActivity {
     }
 
     /**
-     * Tags not found in categoryStore show as "Untagged".
+     * Tags not found in the trip_tag table show as "Untagged".
      */
-    private String getTagName(int tag) {
-        TripCategory tc = categoryStore.getCategory(tag);
+    String getTagName(int tag) {
+        TripCategory tc = dbHelper.getTripTag(tag);
         if (tc != null) return tc.getName();
         return "Untagged";
     }
 
-    private int getTagColor(int tag) {
-        TripCategory tc = categoryStore.getCategory(tag);
+    int getTagColor(int tag) {
+        TripCategory tc = dbHelper.getTripTag(tag);
         if (tc != null) return tc.getColor();
         return Color.parseColor("#cecece");
     }

@@ -21,7 +21,7 @@ class TripRefreshCallback implements RequestListener<String> {
         this.activity.updateViews();
         // Uses the vehicle id held at the moment of success.
         FetchVehicleRequest request = new FetchVehicleRequest(activity.vehicle.id);
-        this.activity.spiceManager.execute(request, new TripRefreshResponseCallback(this));
+        this.activity.requestManager.execute(request, new TripRefreshResponseCallback(this));
     }
 
     @Override

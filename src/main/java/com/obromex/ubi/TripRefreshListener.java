@@ -20,7 +20,7 @@ class TripRefreshListener implements RequestListener<TripResponse> {
     @Override
     public void onRequestFailure(SpiceException volleyError) {
         NetworkErrorHandler.handleError(volleyError, owner.getActivity(), "");
-        owner.swipeLayout.setRefreshing(false);
+        owner.swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -28,7 +28,7 @@ class TripSaveListener implements RequestListener<TripResponse> {
         // Only a "success" label applies the change. The tag is set on the trip before the vehicle
         // update is queued and the list refreshed, so the queued update carries the new tag.
         if (response.getLabel().equals("success")) {
-            vehicle.setTripCategoryId(owner.selectedTag.getId());
+            vehicle.setTripCategoryId(owner.selectedCategory.getId());
             owner.requestManager.execute(new VehicleUpdateLoader(vehicle, owner.vehicle.id), null);
             owner.refreshList();
         }

@@ -25,7 +25,7 @@ class TripStatusListener implements RequestListener<TripResponse> {
         // Only the exact label "success" applies the tag. The tag is set before the update loader
         // is queued, so the loader gets the trip with the new tag.
         if (response.getLabel().equals("success")) {
-            activity.trip.setTripCategoryId(activity.selectedTag.getId());
+            activity.trip.setTripCategoryId(activity.selectedCategory.getId());
             activity.requestManager.execute(new VehicleUpdateLoader(activity.trip, activity.vehicleId), null);
         }
     }

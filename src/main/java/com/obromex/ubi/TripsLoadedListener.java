@@ -21,7 +21,7 @@ class TripsLoadedListener implements RequestListener<CategoryStatsResponse> {
     public void onRequestSuccess(CategoryStatsResponse response) {
         activity.tagSummaries = response.getCategories();
 
-        if (activity.tagSummaries.size() == 0)
+        if (activity.tagSummaries.size() == 0 && !period.equals(activity.filterLabel))
             activity.showProgress();
 
         // Total, shares and colors come from the new summaries, so they must follow the assignment

@@ -20,11 +20,12 @@ class TripsReplaceCallback implements RequestListener<ServiceListResponse> {
     }
 
     /**
-     * Replaces trips wholesale without calling updateTripsList.
+     * Replaces trips wholesale, then rebuilds the list.
      */
     @Override
     public void onRequestSuccess(ServiceListResponse result) {
         fragment.trips.clear();
         fragment.trips.addAll(result.getServices());
+        fragment.updateTripsList();
     }
 }

@@ -36,14 +36,15 @@ public class VehicleInformationActivity extends MainActivity {
     }
 
     final void showVehicleContent() {
-        // An odometer of 0 or less shows OdometerFragment instead of the details.
+        // An odometer of 0 or less shows OdometerFragment instead of the details. Replacing keeps
+        // one fragment in the container however often this runs.
         if (vehicle.odometer <= 0) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container_vehicle_information, OdometerFragment.newInstance(vehicleId), "ODOMETER")
+                    .replace(R.id.container_vehicle_information, OdometerFragment.newInstance(vehicleId), "ODOMETER")
                     .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container_vehicle_information, VehicleInformationFragment.newInstance(vehicleId), "VEHICLE_INFORMATION")
+                    .replace(R.id.container_vehicle_information, VehicleInformationFragment.newInstance(vehicleId), "VEHICLE_INFORMATION")
                     .commit();
         }
     }

@@ -4,6 +4,8 @@ import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.ubi.DeviceIdentity;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 
+import org.json.JSONException;
+
 /**
  * Builds the status from the local device identity. This loader makes no service call.
  */
@@ -11,7 +13,7 @@ public class DeviceInfoLoader extends SpiceRequest<VehicleStatusResponse> {
 
 
     @Override
-    public VehicleStatusResponse loadDataFromNetwork() {
+    public VehicleStatusResponse loadDataFromNetwork() throws Exception {
         return buildDeviceInfo();
     }
 
@@ -19,7 +21,7 @@ public class DeviceInfoLoader extends SpiceRequest<VehicleStatusResponse> {
         super(VehicleStatusResponse.class);
     }
 
-    public VehicleStatusResponse buildDeviceInfo(){
+    public VehicleStatusResponse buildDeviceInfo() throws JSONException {
         VehicleStatusResponse vehicleStatusResponse = new VehicleStatusResponse();
         // The response is filled by parsing the identity, not by a setter.
         vehicleStatusResponse.parse(DeviceIdentity.getIdentity());

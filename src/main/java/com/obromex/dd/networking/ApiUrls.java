@@ -61,6 +61,13 @@ public class ApiUrls {
         return baseUrl() + "login.json";
     }
 
+    /**
+     * Sign-in by registration code; no auth_key is appended here either.
+     */
+    public static String registerUrl() {
+        return baseUrl() + "register.json";
+    }
+
     public static String educationUrl() {
         return baseUrl() + "education_text.json" + authQuery() + updatedAtQuery();
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obromex.ubi.Styleable;
+import com.obromex.telkomsel.R;
 
 /**
  * LinearLayout that animates its content child between collapsedHeight and the content's full
@@ -63,7 +63,7 @@ public class ExpandablePanel extends LinearLayout
 	{
 		super(context, attrs);
 		// Process passed in attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ExpandablePanel, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePanel, 0, 0);
         // Without this attribute the collapsed height is 0, so collapsed content is fully hidden.
         collapsedHeight = (int) a.getDimension(9, 0);
         // The duration defaults to 500 ms.

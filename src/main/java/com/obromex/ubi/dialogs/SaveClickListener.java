@@ -10,8 +10,8 @@ class SaveClickListener implements View.OnClickListener {
    }
    @Override
    public void onClick(View v) {
-       // selectedTag is null when no tag was clicked and none matched the trip.
-       fragment.selectionListener.onTagSelected(fragment.selectedTag);
+       // Nothing is reported when no tag was clicked and none matched the trip.
+       if (fragment.selectedTag != null) fragment.selectionListener.onTagSelected(fragment.selectedTag);
        fragment.dismiss();
    }
 }

@@ -18,7 +18,7 @@ class TagDeleteCallback implements RequestListener {
 
    @Override
    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
-      NetworkErrorHandler.handle(exception, fragment.getActivity(), "");
+      NetworkErrorHandler.handleError(exception, fragment.getActivity(), "");
    }
 
    public void replaceTags(TripResponse tripResponse) {

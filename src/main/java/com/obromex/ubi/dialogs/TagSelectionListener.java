@@ -3,7 +3,7 @@ package com.obromex.ubi.dialogs;
 import com.obromex.dd.networking.model.TripCategory;
 
 /**
- * category may be null when Save is pressed with nothing selected.
+ * Called with the tag picked when Save is pressed.
  */
 public interface TagSelectionListener {
    void onTagSelected(TripCategory category);

@@ -3,6 +3,7 @@ package com.obromex.ubi.dialogs;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.util.NetworkErrorHandler;
 import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.model.TripCategory;
 import com.obromex.dd.networking.response.TripResponse;
 
 /**
@@ -23,13 +24,13 @@ class TagsLoadCallback implements RequestListener {
    @Override
    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
       // Errors go to the shared handler with an empty message.
-      NetworkErrorHandler.handle(exception, owner.getActivity(), "");
+      NetworkErrorHandler.handleError(exception, owner.getActivity(), "");
    }
 
    public void onTagsLoaded(TripResponse response) {
        owner.tags = UBIApplication.getUbiService().getTripTags(owner.tripId);
-       // Drops the first tag fetched before the list is redrawn.
-       owner.tags.remove(0);
+       // Leaves out the protected tags before the list is redrawn.
+       for (int i = owner.tags.size() - 1; i >= 0; i--) if (((TripCategory) owner.tags.get(i)).isProtectedFlag()) owner.tags.remove(i);
        owner.adapter.notifyDataSetChanged();
        owner.owner.reloadTags();
    }

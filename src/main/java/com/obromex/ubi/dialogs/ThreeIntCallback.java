@@ -2,7 +2,7 @@ package com.obromex.ubi.dialogs;
 
 public interface ThreeIntCallback {
 	/**
-	 * Delivers hour, minute and second together as one change.
+	 * Delivers year, month (0-based) and day together as one change.
 	 */
 	public void onValuesChanged(int hour, int min, int sec);
 }

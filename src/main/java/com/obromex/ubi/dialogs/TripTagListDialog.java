@@ -44,8 +44,8 @@ public class TripTagListDialog extends DialogFragment implements TripTagCallback
 	public TripTagListDialog(TagListener activity, int tagIndex, long tripId) {
 		this.owner = activity;
 		tags = UBIApplication.getUbiService().getTripTags(tripId);
-		// The first category returned is dropped, so the returned list must not be empty.
-		tags.remove(0);
+		// Protected categories can't be changed, so the editor leaves them out.
+		for (int i = tags.size() - 1; i >= 0; i--) if (((TripCategory) tags.get(i)).isProtectedFlag()) tags.remove(i);
 		this.tagIndex = tagIndex;
 		this.tripId = tripId;
 	}

@@ -24,15 +24,15 @@ class SensorDataHandler
         if (owner.tripListener != null)
             owner.tripListener.onSensorUpdate();
         System.out.println("Sensor braodcasting: ");
-        System.out.println((new StringBuilder()).append("protocol = ").append(DongleManager.currentProtocol).toString());
+        System.out.println((new StringBuilder()).append("protocol = ").append(owner.protocol).toString());
         System.out.println((new StringBuilder()).append("Speed = ").append(owner.sensorPacket.speed).toString());
         System.out.println((new StringBuilder()).append("RPM = ").append(owner.sensorPacket.rpm).toString());
         System.out.println((new StringBuilder()).append("Voltage = ").append(owner.sensorPacket.voltage).toString());
         // onTripStart fires on every packet with positive speed and RPM, not only the first one,
-        // and each clears the stop timer start.
+        // and each cancels the stop timer.
         if (owner.sensorPacket.speed > 0.0F && owner.sensorPacket.rpm > 0.0F)
         {
-            owner.stopTimerStart = 0L;
+            owner.cancelStopTimer();
             if (owner.tripListener != null)
                 owner.tripListener.onTripStart();
         } else

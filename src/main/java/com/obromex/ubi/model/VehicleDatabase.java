@@ -581,7 +581,8 @@ public class VehicleDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.query("vehicles",
                 new String[]{"_id", "fuel_type", "fuel_tank_size", "fuel_economy", "transmission_type",
                         "transmission_speeds", "mileage_init", "vin", "model", "mileage", "driver_name",
-                         "driver_photo", "latitude", "longitude", "fuel_block", "unplugged", "in_trip", "groups"},
+                         "driver_photo", "latitude", "longitude", "fuel_block", "unplugged", "in_trip", "groups",
+                        "make", "year", "car_image"},
                 "_id = ?", new String[]{Long.toString(id)}, null, null, null);
         Vehicle vehicle = new Vehicle();
         if (cursor.moveToFirst()) {
@@ -603,6 +604,9 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             vehicle.unplugged = cursor.getString(15);
             vehicle.setInTrip(cursor.getString(16));
             vehicle.setGroups(cursor.getString(17));
+            vehicle.make = cursor.getString(18);
+            vehicle.year = cursor.getString(19);
+            vehicle.imageUrl = cursor.getString(20);
         }
         cursor.close();
         releaseDatabase();
@@ -2261,6 +2265,33 @@ public class VehicleDatabase extends SQLiteOpenHelper {
 
     public void deleteTrackingPointsFor(ArrayList<String> ids) {
         deleteTrackingPoints(ids, false);
+    }
+
+    /**
+     * The driver's tracking rows that are not blocked, oldest first, at most limit of them (-1 for
+     * all). Their row ids are added to ids, in the same order.
+     */
+    public ArrayList<TrackingPoint> getTrackingPoints(long driverId, int limit, ArrayList<String> ids) {
+        SQLiteDatabase db = openDatabase();
+        ArrayList<TrackingPoint> points = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT _id, timestamp, event, latitude, longitude, altitude, satelites, heading, "
+                        + "speed, fix_status, raw_data, horizontal_accuracy, vertical_accuracy, accel FROM tracking "
+                        + "WHERE driver_id = ? AND blocked = 0 ORDER BY _id LIMIT ?",
+                new String[]{String.valueOf(driverId), String.valueOf(limit)});
+        while (cursor.moveToNext()) {
+            ids.add(cursor.getString(0));
+            points.add(new TrackingPoint(
+                    cursor.getString(1), cursor.getDouble(3),
+                    cursor.getDouble(4), cursor.getDouble(5),
+                    cursor.getFloat(7), cursor.getFloat(11),
+                    cursor.getFloat(12), cursor.getInt(6),
+                    cursor.getInt(9) == 1, cursor.getFloat(8),
+                    cursor.getString(2), cursor.getString(10),
+                    cursor.getString(13)));
+        }
+        cursor.close();
+        releaseDatabase();
+        return points;
     }
 
     /**

@@ -9,6 +9,11 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.obromex.receivers.CheckDeviceAlarmReceiver;
+import com.obromex.receivers.EnableTrackingAlarmReceiver;
+import com.obromex.receivers.LocationService;
+import com.obromex.ubi.TrackingPoint;
+import com.obromex.ubi.model.VehicleDatabase;
+import com.obromex.ubi.tasks.LocationUpdatesTask;
 
 import java.util.Observer;
 
@@ -25,8 +30,9 @@ public class DeviceType {
     /**
      * Broadcast sent whenever the tracking state changes.
      */
-    static final String TRACKING_STATE_ACTION = "com.obromex.tracking.state";
+    public static final String TRACKING_STATE_ACTION = "com.obromex.tracking.state";
     private static final long CHECK_INTERVAL = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
+    private static final long REMINDER_INTERVAL = AlarmManager.INTERVAL_DAY;
 
     private static SharedPreferences preferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
@@ -41,6 +47,7 @@ public class DeviceType {
      */
     public static void initialize(Context context) {
         scheduleChecks(context);
+        checkDeviceStatus(context);
     }
 
     public static void check(Context context) {
@@ -62,14 +69,49 @@ public class DeviceType {
     }
 
     /**
-     * Tells the screens to show the current tracking, Bluetooth and location state again.
+     * Runs LocationService while a signed-in user's device tracks: a smartphone with tracking
+     * switched on, or an ibeacon or obdble device ("obd" tracks by itself). While a smartphone's
+     * tracking is off, the reminder (EnableTrackingAlarmReceiver) is set once a day. Then the
+     * screens are told to show the current tracking, Bluetooth and location state again.
      */
     public static void checkDeviceStatus(Context context) {
+        SharedPreferences prefs = preferences(context);
+        String type = getDeviceType(context);
+        boolean signedIn = !prefs.getString("auth_key", "").equals("");
+        boolean smartphone = type.equals("smartphone");
+        boolean tracking = signedIn && (smartphone ? prefs.getBoolean(TRACKING_ENABLED, false)
+                : type.equals("ibeacon") || type.equals("obdble"));
+        Intent service = new Intent(context, LocationService.class);
+        if (tracking) {
+            context.startService(service);
+        } else {
+            context.stopService(service);
+        }
+
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent reminder = new Intent(context, EnableTrackingAlarmReceiver.class);
+        PendingIntent reminderIntent = PendingIntent.getBroadcast(context, 0, reminder,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        if (signedIn && smartphone && !tracking) {
+            // Set only once, so the checks every 15 minutes do not keep moving it away.
+            if (reminderIntent == null) {
+                alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + REMINDER_INTERVAL,
+                        REMINDER_INTERVAL, PendingIntent.getBroadcast(context, 0, reminder, PendingIntent.FLAG_IMMUTABLE));
+            }
+        } else if (reminderIntent != null) {
+            alarmManager.cancel(reminderIntent);
+            reminderIntent.cancel();
+        }
         context.sendBroadcast(new Intent(TRACKING_STATE_ACTION));
     }
 
+    /**
+     * After a reboot no trip is running any more: one left open is finished, then tracking starts
+     * again as the stored state asks.
+     */
     public static void restoreState(Context context) {
-        initialize(context);
+        finishTrip(context, null);
+        checkDeviceStatus(context);
     }
 
     /**
@@ -89,7 +131,7 @@ public class DeviceType {
      */
     public static void startTracking(Context context, Observer observer) {
         preferences(context).edit().putBoolean(TRACKING_ENABLED, true).commit();
-        context.sendBroadcast(new Intent(TRACKING_STATE_ACTION));
+        checkDeviceStatus(context);
         if (observer != null) {
             observer.update(null, true);
         }
@@ -97,14 +139,22 @@ public class DeviceType {
 
     static void stopTracking(Context context) {
         preferences(context).edit().putBoolean(TRACKING_ENABLED, false).commit();
+        context.stopService(new Intent(context, LocationService.class));
         context.sendBroadcast(new Intent(TRACKING_STATE_ACTION));
     }
 
     /**
-     * Ends the current trip; the observer is told when done.
+     * Ends the current trip, if one runs: its "stop" point is recorded at the last fix and the
+     * trip's rows are uploaded. The observer is told when done.
      */
     public static void finishTrip(Context context, Observer observer) {
-        preferences(context).edit().putBoolean("inTripNow", false).commit();
+        SharedPreferences prefs = preferences(context);
+        if (prefs.getBoolean("inTripNow", false)) {
+            VehicleDatabase.getInstance(context).saveTrackingPoint(TrackingPoint.atLastLocation(context, "stop"),
+                    prefs.getLong("vehicle_id", 0));
+            prefs.edit().putBoolean("inTripNow", false).commit();
+            new LocationUpdatesTask(context, true).execute();
+        }
         context.sendBroadcast(new Intent(TRACKING_STATE_ACTION));
         if (observer != null) {
             observer.update(null, false);

@@ -41,6 +41,7 @@ public final class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<Polyline>();
     private final List<Polygon> polygons = new ArrayList<Polygon>();
     private final List<Circle> circles = new ArrayList<Circle>();
+    private OnMapClickListener mapClickListener;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f);
 
     GoogleMap() {
@@ -104,12 +105,18 @@ public final class GoogleMap {
         }
     }
 
-    /** Nothing is drawn, so nothing is tapped: the listener is never called. */
+    /** Nothing is drawn, so nothing is tapped: the listener is only kept, for a test to call. */
     public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
     }
 
     /** Nothing is drawn, so nothing is tapped: the listener is never called. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+    }
+
+    /** Stand-in only, for tests: the listener set for taps on the map, or null. */
+    public OnMapClickListener getOnMapClickListener() {
+        return mapClickListener;
     }
 
     /** Stand-in only, for tests: the markers now on the map. */

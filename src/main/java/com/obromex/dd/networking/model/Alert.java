@@ -29,7 +29,7 @@ public class Alert implements Serializable {
     public long id = 0, tripId = 0, vehicleId;
     public String startTime, endTime, updatedAt;
     public double mileage;
-    public ArrayList events;
+    public ArrayList<Notification2> events;
     public boolean viewed = false;
 
     public Alert(long id, long tripId, long vehicleId, String startTime, String endTime, String updatedAt, ArrayList events, double mileage, boolean viewed) {
@@ -60,7 +60,7 @@ public class Alert implements Serializable {
         return updatedAt;
     }
 
-    public ArrayList getEvents() {
+    public ArrayList<Notification2> getEvents() {
         return events;
     }
 

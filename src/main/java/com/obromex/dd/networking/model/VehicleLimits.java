@@ -13,6 +13,7 @@ public class VehicleLimits implements Serializable {
 
     private long vehicleId;
     private ArrayList limits;
+    private String address;
 
     public VehicleLimits(long vehicleId, ArrayList limits) {
         this.vehicleId = vehicleId;
@@ -21,6 +22,10 @@ public class VehicleLimits implements Serializable {
 
     public ArrayList getLimits() {
         return limits;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     /**
@@ -41,6 +46,8 @@ public class VehicleLimits implements Serializable {
                 }
             }
         }
-        return new VehicleLimits(vehicleId, categories);
+        VehicleLimits vehicleLimits = new VehicleLimits(vehicleId, categories);
+        vehicleLimits.address = json.optString("address");
+        return vehicleLimits;
     }
 }

@@ -1,0 +1,55 @@
+package com.obromex.dd.networking.request;
+
+import com.obromex.dd.networking.ApiUrls;
+import com.obromex.dd.networking.response.BaseResponse;
+import com.obromex.dd.networking.response.DeviceResponse;
+import com.obromex.receivers.UBIApplication;
+import com.obromex.ubi.model.VehicleDatabase;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the health of one vehicle and stores it for VehicleAlertsLoader to read.
+ */
+public class DriverRequest extends SecureRequest {
+    private long vehicleId;
+
+    public DriverRequest(long vehicleId) {
+        super(DeviceResponse.class);
+        this.vehicleId = vehicleId;
+    }
+
+    @Override
+    String getUrl() {
+        return ApiUrls.vehicleHealthUrl(vehicleId);
+    }
+
+    @Override
+    void configure(HttpsURLConnection connection) {
+
+    }
+
+    @Override
+    BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
+        DeviceResponse response = new DeviceResponse();
+        response.parse(readStream(inputStream));
+
+        return response;
+    }
+
+    /**
+     * Sensor and general health rows replace the stored ones of this vehicle.
+     */
+    @Override
+    protected void handleResponse(BaseResponse response) {
+        DeviceResponse health = (DeviceResponse) response;
+        VehicleDatabase db = UBIApplication.getUbiService();
+        db.saveVehicleHealthSensors(vehicleId, health.getDevice().getSensorsInformation());
+        db.saveVehicleHealthGeneral(vehicleId, health.getDevice().getGeneralInformation());
+    }
+}

@@ -1,0 +1,42 @@
+package com.obromex.dd.networking.request;
+
+import com.obromex.dd.networking.ApiUrls;
+import com.obromex.dd.networking.response.BaseResponse;
+import com.obromex.dd.networking.response.NoteListResponse;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the scheduled maintenance of one vehicle; the list is used as it comes.
+ */
+public class VehicleLoader extends SecureRequest {
+    private long vehicleId;
+
+    public VehicleLoader(long vehicleId) {
+        super(NoteListResponse.class);
+        this.vehicleId = vehicleId;
+    }
+
+    @Override
+    String getUrl() {
+        return ApiUrls.maintenanceUrl(vehicleId);
+    }
+
+    @Override
+    void configure(HttpsURLConnection connection) {
+
+    }
+
+    @Override
+    BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
+        NoteListResponse response = new NoteListResponse();
+        response.parse(readStream(inputStream));
+
+        return response;
+    }
+}

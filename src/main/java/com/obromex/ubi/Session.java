@@ -1,8 +1,0 @@
-package com.obromex.ubi;
-
-/**
- * Values kept for the running process only.
- */
-public class Session {
-    public static int maintenanceCount;
-}
