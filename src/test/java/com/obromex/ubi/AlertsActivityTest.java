@@ -38,7 +38,7 @@ public class AlertsActivityTest {
 
     @Test
     public void showsTheVehicleAndItsAlertGroupsNewestFirst() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
         AlertsActivity activity = open(101);
 
         assertEquals("Budi Santoso", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
@@ -54,7 +54,7 @@ public class AlertsActivityTest {
 
     @Test
     public void scrollingToTheEndLoadsTheOlderAlerts() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
         // 25 older alerts stored by an earlier session: with the server's 7, more than one page
         ArrayList<Alert> older = new ArrayList<>();
         for (int day = 1; day <= 25; day++) {
@@ -82,7 +82,7 @@ public class AlertsActivityTest {
 
     @Test
     public void releasingAnAlertRowOpensItsTripAndOtherVehiclesCannotBeMarkedRead() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
         AlertsActivity activity = open(102);
         assertEquals(View.GONE, activity.findViewById(R.id.btnTimePeriod).getVisibility());
         TestSupport.waitFor("the rows laid out", () -> activity.alertsList.getChildCount() > 1);
@@ -100,7 +100,7 @@ public class AlertsActivityTest {
 
     @Test
     public void markAllReadMarksTheGroupsReadAndClearsTheCount() {
-        SignedIn.as("siti.rahma@example.com", "siti1234");
+        TestSupport.signIn("siti.rahma@example.com", "siti1234");
         AlertsActivity activity = open(102);
         assertTrue(!((Alert) activity.alerts.get(0)).isViewed());
 

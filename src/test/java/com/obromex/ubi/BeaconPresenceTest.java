@@ -37,7 +37,7 @@ public class BeaconPresenceTest {
     @Test
     public void theBeaconPageIsReadyOnceTheBeaconIsNearAndTheBeaconIsLostWhenItGoes() throws InterruptedException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SignedIn.as("dewi.lestari@example.com", "dewi1234");
+        TestSupport.signIn("dewi.lestari@example.com", "dewi1234");
         StandInBeacon beacon = new StandInBeacon("B104", -60);
         beacon.switchOn();
 

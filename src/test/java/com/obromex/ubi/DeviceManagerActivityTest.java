@@ -18,7 +18,7 @@ public class DeviceManagerActivityTest {
 
     @Test
     public void showsTheDeviceAndItsVehicleWithTheNameRowForBluetoothObd() {
-        SignedIn.as("andi.wijaya@example.com", "andi1234");
+        TestSupport.signIn("andi.wijaya@example.com", "andi1234");
         DeviceManagerActivity activity = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
 
         assertEquals("obdble", text(activity, R.id.device_type));

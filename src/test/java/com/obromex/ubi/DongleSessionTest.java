@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.obromex.TestSupport;
 import com.obromex.devices.StandInDongle;
 import com.obromex.receivers.LocationService;
 import com.obromex.ubi.jastec.DeviceConnection;
@@ -51,7 +52,7 @@ public class DongleSessionTest {
         dongle.plugIn();
         ReflectionHelpers.setStaticField(DeviceConnection.class, "instance", null);
 
-        SignedIn.as("andi.wijaya@example.com", "andi1234");
+        TestSupport.signIn("andi.wijaya@example.com", "andi1234");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Robolectric.buildService(LocationService.class, startedLocationService()).create().startCommand(0, 1);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -24,7 +24,7 @@ public class FeedbackDialogTest {
 
     @Test
     public void sentFeedbackIsThanked() {
-        SignedIn.as("siti.rahma@example.com", "siti1234");
+        TestSupport.signIn("siti.rahma@example.com", "siti1234");
         SettingsIssuesActivity activity = Robolectric.buildActivity(SettingsIssuesActivity.class).setup().get();
 
         activity.menuList.performItemClick(null, activity.menuItems.indexOf(MenuItem.FEEDBACK), 0);

@@ -37,7 +37,7 @@ public class GeofenceActivityTest {
 
     @Before
     public void signIn() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
     }
 
     @Test
@@ -123,7 +123,7 @@ public class GeofenceActivityTest {
         // no network: an edited boundary stays in the list
         tap(activity, -6.23, 106.82);
         chooseType(activity, 0);
-        SignedIn.goOffline();
+        HealthScreens.goOffline();
         click(activity);
         TestSupport.waitFor("the failed save", () -> label(activity).equals("Save"));
         assertEquals(before, rows(activity).getCount());

@@ -29,7 +29,7 @@ public class NotificationSettingActivityTest {
 
     @Test
     public void ownToggleIsSavedAndATappedRowExplainsItself() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
         NotificationSettingActivity activity = open();
         ToggleButton tripStop = (ToggleButton) activity.findViewById(R.id.btnToggleTripStop);
         boolean before = tripStop.isChecked();
@@ -47,12 +47,12 @@ public class NotificationSettingActivityTest {
 
     @Test
     public void toggleFlipsBackWhenTheSaveFails() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
         NotificationSettingActivity activity = open();
         ToggleButton tripEvents = (ToggleButton) activity.findViewById(R.id.btnToggleTripEvents);
         boolean before = tripEvents.isChecked();
 
-        SignedIn.goOffline();
+        HealthScreens.goOffline();
         tripEvents.performClick();
         TestSupport.waitFor("the failed save", tripEvents::isEnabled);
         assertEquals(before, tripEvents.isChecked());
@@ -61,7 +61,7 @@ public class NotificationSettingActivityTest {
 
     @Test
     public void ownerOpensAnotherDriversSixToggles() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
         // the seed's admin role is none of the roles that see the other drivers
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("role", "owner").commit();
         NotificationSettingActivity activity = open();

@@ -50,7 +50,7 @@ public class SettingsActivityTest {
 
     @Test
     public void changedNameIsSavedAndTheFormGoesBackToTheSummary() {
-        SignedIn.as("dewi.lestari@example.com", "dewi1234");
+        TestSupport.signIn("dewi.lestari@example.com", "dewi1234");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         saveFirstName(activity, "Dewina");
@@ -62,7 +62,7 @@ public class SettingsActivityTest {
 
     @Test
     public void passwordsThatDoNotMatchAreNotSentAndCancelGoesBack() {
-        SignedIn.as("dewi.lestari@example.com", "dewi1234");
+        TestSupport.signIn("dewi.lestari@example.com", "dewi1234");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ProfileFragment form = openForm(activity);
 
@@ -81,7 +81,7 @@ public class SettingsActivityTest {
 
     @Test
     public void photoTakenWithTheCameraIsShownAndKeptForTheNextSave() {
-        SignedIn.as("dewi.lestari@example.com", "dewi1234");
+        TestSupport.signIn("dewi.lestari@example.com", "dewi1234");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ProfileFragment form = openForm(activity);
 

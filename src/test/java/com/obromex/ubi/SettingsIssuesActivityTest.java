@@ -25,7 +25,7 @@ public class SettingsIssuesActivityTest {
 
     @Test
     public void eachRowFixesItsSettingAndTheAllClearShowsWhenNothingIsLeft() {
-        SignedIn.as("budi.santoso@example.com", "budi1234");
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
         LocationManager location = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         SettingsIssuesActivity activity = Robolectric.buildActivity(SettingsIssuesActivity.class).setup().get();
