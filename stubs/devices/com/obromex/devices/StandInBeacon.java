@@ -1,3 +1,4 @@
+// Stand-in for the iBeacon of device type "ibeacon" (a device that cannot be had here); used by tests only.
 package com.obromex.devices;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -244,12 +244,6 @@ public final class StandInServer {
             r.method = ex.getRequestMethod();
             r.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase(Locale.US);
             String path = ex.getRequestURI().getRawPath();
-            // ApiUrls puts "&updated_at=..." before the "?auth_key=" query: such pairs count as query pairs too.
-            int amp = path.indexOf('&');
-            if (amp >= 0) {
-                readQuery(r, path.substring(amp + 1));
-                path = path.substring(0, amp);
-            }
             readQuery(r, ex.getRequestURI().getRawQuery());
             r.path = path.replaceFirst("^/+api/v3/", "/").replaceAll("/+", "/").replaceFirst("^/", "").replaceFirst("\\.json$", "");
             try (InputStream in = ex.getRequestBody()) {
