@@ -582,7 +582,7 @@ public final class StandInServer {
                 return session(d, newSession(d));
             }
         }
-        throw new Fail(404, "error", "Error: unknown registration code");
+        throw new Fail(404, "error", "unknown registration code");
     }
 
     private static Object forgot(Req r) throws Exception {

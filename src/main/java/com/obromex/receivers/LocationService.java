@@ -120,6 +120,10 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         if (intent != null && intent.getSerializableExtra("extraAction") == AutostartAction.RESET_AUTOSTART_COUNTER) {
             AppUtils.logModusMessage("LocationService started by the autostart wake-up");
         }
+        // As DeviceType.checkDeviceStatus: no tracking while nobody is signed in or a smartphone's tracking is off.
+        if (prefs.getString("auth_key", "").equals("") || deviceType.equals("smartphone") && !AppUtils.isTrackingEnabled(this)) {
+            stopSelf();
+        }
         return START_STICKY;
     }
 

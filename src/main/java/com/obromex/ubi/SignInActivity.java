@@ -83,6 +83,7 @@ public class SignInActivity extends android.support.v4.app.FragmentActivity {
         }
         signInButton.setOnClickListener(new SignInClickListener(this));
         findViewById(R.id.tvForgotPassword).setOnClickListener(new ForgotPasswordClickListener(this));
+        findViewById(R.id.tvRegisterByCode).setOnClickListener(new RegisterByCodeClickListener(this));
 
         final ProgressBar progressLogging = (ProgressBar) findViewById(R.id.progressLogging);
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);

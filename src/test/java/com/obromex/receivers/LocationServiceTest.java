@@ -2,6 +2,7 @@ package com.obromex.receivers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -120,6 +122,19 @@ public class LocationServiceTest {
         TestSupport.waitFor("the trip's end", () -> !prefs.getBoolean("inTripNow", true) && rows("tracking") == 0);
         assertEquals("", TestSupport.apiGet("vehicles/101.json").getJSONObject("vehicle").getString("in_trip"));
         assertEquals(tripsBefore + 1, TestSupport.apiGet("vehicles/101/trips.json?per_page=1000").getJSONArray("trips").length());
+    }
+
+    @Test
+    public void theWakeUpWithTrackingOffStopsTheService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        fix(-6.2010, 106.8010, 12);
+        assertFalse(prefs.getBoolean("inTripNow", false));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
