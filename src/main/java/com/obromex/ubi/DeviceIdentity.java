@@ -3,6 +3,7 @@ package com.obromex.ubi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obromex.dd.networking.model.VehicleLimit;
 import com.obromex.dd.networking.request.VehicleRequest;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 import com.obromex.telkomsel.R;
+import com.obromex.ubi.dialogs.LimitDialog;
 import com.obromex.ubi.util.NetworkErrorHandler;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -27,8 +30,8 @@ import java.util.ArrayList;
 
 /**
  * DriverActivity's "Limits" tab (args {"id"}): the vehicle's limits from limits.json, one row
- * each. The arrival destinations row opens DestinationActivity and the geofence row the geofence
- * editor.
+ * each. The arrival destinations row opens DestinationActivity, the geofence row the geofence
+ * editor, and a slider or time range row a LimitDialog whose saved limit replaces the row.
  */
 public class DeviceIdentity extends Fragment implements RequestListener<VehicleStatusResponse>,
         AdapterView.OnItemClickListener {
@@ -59,7 +62,8 @@ public class DeviceIdentity extends Fragment implements RequestListener<VehicleS
                 View row = super.getView(position, convertView, parent);
                 VehicleLimit limit = getItem(position);
                 ((TextView) row.findViewById(android.R.id.text1)).setText(limit.title);
-                ((TextView) row.findViewById(android.R.id.text2)).setText(limit.active ? limit.value : "Off");
+                ((TextView) row.findViewById(android.R.id.text2)).setText(!limit.active ? "Off"
+                        : "time_range".equals(limit.type) ? limit.minValue + " - " + limit.maxValue : limit.value);
                 return row;
             }
         };
@@ -105,7 +109,40 @@ public class DeviceIdentity extends Fragment implements RequestListener<VehicleS
             Intent intent = new Intent(getActivity(), GeofenceActivity.class);
             intent.putExtra("_id", vehicleId);
             startActivity(intent);
+        } else if ("slider".equals(limit.type) || "time_range".equals(limit.type)) {
+            new LimitDialog(((MainActivity) getActivity()).requestManager, vehicleId, limit, new RequestListener<VehicleStatusResponse>() {
+                @Override
+                public void onRequestSuccess(VehicleStatusResponse response) {
+                    onLimitSaved(response);
+                }
+
+                @Override
+                public void onRequestFailure(SpiceException error) {
+                    DeviceIdentity.this.onRequestFailure(error);
+                }
+            }).show(getFragmentManager(), "limit");
         }
+    }
+
+    /**
+     * An error message is shown as a toast; otherwise the saved limit (the reply's getAlerts())
+     * replaces the row with its key.
+     */
+    void onLimitSaved(VehicleStatusResponse response) {
+        if (!isAdded()) {
+            return;
+        }
+        if (!TextUtils.isEmpty(response.getErrors().getMessage())) {
+            Toast.makeText(getActivity(), response.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        for (int i = 0; i < limits.size(); i++) {
+            if (limits.get(i).key.equals(response.getAlerts().key)) {
+                limits.set(i, response.getAlerts());
+            }
+        }
+        identity = toJson(vehicleId, limits);
+        adapter.notifyDataSetChanged();
     }
 
     private static String toJson(long vehicleId, ArrayList<VehicleLimit> limits) {

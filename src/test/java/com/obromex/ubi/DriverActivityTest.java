@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.obromex.TestSupport;
 import com.obromex.dd.networking.model.Vehicle;
@@ -100,5 +106,47 @@ public class DriverActivityTest {
         Intent boundaries = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeofenceActivity.class.getName(), boundaries.getComponent().getClassName());
         assertEquals(101, boundaries.getLongExtra("_id", 0));
+    }
+
+    private static DeviceIdentity limitsTab(DriverActivity activity) {
+        activity.tabHost.setCurrentTabByTag("Limits");
+        TestSupport.waitFor("the tab", () -> activity.getSupportFragmentManager().findFragmentByTag("Limits") != null);
+        DeviceIdentity limits = (DeviceIdentity) activity.getSupportFragmentManager().findFragmentByTag("Limits");
+        TestSupport.waitFor("the limits", () -> limits.adapter.getCount() == 5);
+        return limits;
+    }
+
+    private static AlertDialog limitDialog(DriverActivity activity, DeviceIdentity limits, int row) {
+        ((ListView) limits.getView().findViewById(R.id.listViewLimits)).performItemClick(null, row, row);
+        TestSupport.waitFor("the dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("limit") != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("limit")).getDialog().isShowing());
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("limit")).getDialog();
+    }
+
+    private static String shown(DeviceIdentity limits, int row) {
+        return ((TextView) limits.adapter.getView(row, null, null).findViewById(android.R.id.text2)).getText().toString();
+    }
+
+    @Test
+    public void limitsTabSetsTheSpeedLimitAndDrivingTime() {
+        prefs(false, false);
+        DriverActivity activity = open(101, -1);
+        DeviceIdentity limits = limitsTab(activity);
+        AlertDialog speed = limitDialog(activity, limits, 0);
+        ((SeekBar) speed.findViewById(R.id.seekBarValue)).setProgress(14);
+        assertEquals("110", ((TextView) speed.findViewById(R.id.tvValue)).getText().toString());
+        speed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the saved speed limit", () -> shown(limits, 0).equals("110"));
+
+        AlertDialog time = limitDialog(activity, limits, 2);
+        ((EditText) time.findViewById(R.id.editFrom)).setText("06:30");
+        ((EditText) time.findViewById(R.id.editTo)).setText("21:00");
+        time.findViewById(R.id.btnToggleActive).performClick();
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the saved driving time", () -> shown(limits, 2).equals("06:30 - 21:00"));
+
+        DeviceIdentity reloaded = limitsTab(open(101, -1));
+        assertEquals("110", shown(reloaded, 0));
+        assertEquals("06:30 - 21:00", shown(reloaded, 2));
     }
 }
