@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.obromex.dd.networking.model.VehicleLimit;
@@ -99,11 +98,6 @@ public class LimitDialog extends DialogFragment implements DialogInterface.OnCli
         } else {
             String from = ((EditText) d.findViewById(R.id.editFrom)).getText().toString().trim();
             String to = ((EditText) d.findViewById(R.id.editTo)).getText().toString().trim();
-            String time = "([01]?\\d|2[0-3]):[0-5]\\d";
-            if (!from.matches(time) || !to.matches(time)) {
-                Toast.makeText(getActivity(), "Please enter the times as HH:MM", Toast.LENGTH_SHORT).show();
-                return;
-            }
             request = new VehicleAttributeRequest(vehicleId, limit.key, null, active, from, to, null);
         }
         client.execute(request, listener);
