@@ -7,14 +7,11 @@ import android.widget.TextView;
  */
 class MaintenanceViewHolder {
 
-    final ScheduledMaintenanceFragment fragment;
-
     TextView headerText;
     TextView itemsText;
     TextView completeText;
 
     MaintenanceViewHolder(ScheduledMaintenanceFragment fragment) {
-        this.fragment = fragment;
     }
 
 }

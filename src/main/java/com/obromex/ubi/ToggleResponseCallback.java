@@ -42,7 +42,7 @@ class ToggleResponseCallback implements RequestListener {
     }
 
     public void handleResponse(ReportResponse reportResponse) {
-        // Only a positive report id counts as success; otherwise the stored settings stay
+        // Only a positive vehicle id in the report counts as success; otherwise the stored settings stay
         // unchanged.
         if(reportResponse.getReport().vehicleId > 0L) {
             owner.vehicle.copySetting(vehicleId, item);

@@ -28,7 +28,7 @@ class ToggleSaveCallback implements com.octo.android.robospice.request.listener.
 	
 	public void onToggleSaved(ReportResponse response){
 		// The local value and database change only if the fragment still has its vehicle and the
-		// report id is above 0. Otherwise the toggle keeps its new state unsaved.
+		// report's vehicle id is above 0. Otherwise the toggle keeps its new state unsaved.
 		if(fragment.vehicle != null && response.getReport().vehicleId > 0){
 			fragment.vehicle.copySetting(settingKey, vehicle);
 			VehicleDatabase.getInstance(UBIApplication.getAppContext()).saveOtherDriversNotification(fragment.vehicle);

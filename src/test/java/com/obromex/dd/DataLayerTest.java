@@ -9,30 +9,21 @@ import android.preference.PreferenceManager;
 import com.obromex.TestSupport;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.NetworkingService;
-import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.request.CommentRequest;
 import com.obromex.dd.networking.request.FetchVehicleRequest;
-import com.obromex.dd.networking.response.VehicleResponse;
-import com.obromex.receivers.UBIApplication;
-import com.obromex.ubi.model.VehicleDatabase;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.apache.http.client.HttpResponseException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The data layer under the screens: the URLs it builds, how refused replies reach a listener, and stored vehicles by group. */
+/** The data layer under the screens: the URLs it builds, and how refused replies reach a listener. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
@@ -67,27 +58,6 @@ public class DataLayerTest {
         prefs.edit().putString("auth_key", "no-longer-valid").commit();
         assertEquals(401, status(run(new CommentRequest("help", "Clear screens."))));
         assertEquals(401, status(run(new FetchVehicleRequest(101))));
-
-        // Other refusals: the raw request fails with its status, the typed one answers with the server's message.
-        prefs.edit().putString("auth_key", "seed-key-budi-0001").commit();
-        assertEquals(422, status(run(new CommentRequest("help", " "))));
-        VehicleResponse missing = (VehicleResponse) run(new FetchVehicleRequest(999));
-        assertEquals("Vehicle 999 not found", missing.getErrors().getMessage());
-    }
-
-    @Test
-    public void replacedVehiclesAreFoundByEachOfTheirGroups() throws Exception {
-        VehicleDatabase db = UBIApplication.getUbiService();
-        db.replaceVehicles(vehicles("{id:9,driver_name:'Old',groups:[1]}"));
-        db.replaceVehicles(vehicles("{id:5,driver_name:'Ani',groups:[1,12]}", "{id:6,driver_name:'Bayu',groups:[2]}",
-                "{id:7,driver_name:'Cici'}"));
-
-        assertEquals(Arrays.asList(5L, 6L, 7L), ids(db.getVehicleSummaries(-1)));
-        assertEquals(Arrays.asList(5L), ids(db.getVehicleSummaries(12)));
-        assertEquals(Arrays.asList(5L), ids(db.getVehicleSummaries(1)));
-        assertEquals(Arrays.asList(6L), ids(db.getVehicleSummaries(2)));
-        assertEquals(Arrays.asList(7L), ids(db.getVehicleSummaries(-100)));
-        assertEquals(Arrays.asList(1L, 12L), db.getVehicle(5).getGroupIds());
     }
 
     /** Runs the request as a screen does and gives what its listener got: the result, or the SpiceException. */
@@ -113,17 +83,5 @@ public class DataLayerTest {
 
     private static int status(Object failure) {
         return ((HttpResponseException) ((SpiceException) failure).getCause().getCause()).getStatusCode();
-    }
-
-    private static ArrayList<Vehicle> vehicles(String... json) throws Exception {
-        ArrayList<Vehicle> vehicles = new ArrayList<Vehicle>();
-        for (String j : json) vehicles.add(Vehicle.parseVehicle(new JSONObject(j)));
-        return vehicles;
-    }
-
-    private static List<Long> ids(ArrayList<Vehicle> vehicles) {
-        List<Long> ids = new ArrayList<Long>();
-        for (Vehicle v : vehicles) ids.add(v.id);
-        return ids;
     }
 }

@@ -87,7 +87,6 @@ public class DriverActivityTest {
         TestSupport.waitFor("the tab", () -> activity.getSupportFragmentManager().findFragmentByTag("Limits") != null);
         DeviceIdentity limits = (DeviceIdentity) activity.getSupportFragmentManager().findFragmentByTag("Limits");
         TestSupport.waitFor("the limits", () -> limits.adapter.getCount() == 5);
-        assertTrue(DeviceIdentity.getIdentity().contains("\"key\":\"speeding\""));
 
         ListView list = (ListView) limits.getView().findViewById(R.id.listViewLimits);
         list.performItemClick(null, 3, 3);

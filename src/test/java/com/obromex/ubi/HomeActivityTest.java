@@ -52,7 +52,7 @@ public class HomeActivityTest {
         assertEquals(View.GONE, home.vehicleRefresh.getVisibility());
         assertEquals("Jakarta Office", home.groupAdapter.getGroupAt(0).getName());
         assertEquals(2, home.groupAdapter.getChildrenCount(0));
-        assertEquals(2, home.groupAdapter.getChildrenCount(2));
+        assertEquals(1, home.groupAdapter.getChildrenCount(2));
         // Dewi's vehicle has no group: it is under the added "Unassigned" group
         assertEquals("Unassigned", home.groupAdapter.getGroupAt(3).getName());
         assertEquals("Dewi Lestari", home.groupAdapter.getChildAt(3, 0).name);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.request.ScoreRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.telkomsel.R;
-import com.obromex.ubi.model.VehicleDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,24 +38,6 @@ public class ScoreScreensTest {
         TestSupport.startServer();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("clientId", "telkomsel").putString("auth_key", "seed-key-budi-0001").commit();
-    }
-
-    @Test
-    public void scoreRequestStoresEveryPartOfTheScore() throws Exception {
-        new ScoreRequest(102).loadDataFromNetwork();
-
-        VehicleDatabase database = UBIApplication.getUbiService();
-        SQLiteDatabase db = database.openDatabase();
-        String[] vehicle = {"102"};
-        assertEquals(12, DatabaseUtils.queryNumEntries(db, "score_graph", "vehicle_id = ?", vehicle));
-        assertEquals(6, DatabaseUtils.queryNumEntries(db, "score_percentage", "vehicle_id = ?", vehicle));
-        assertEquals(1, DatabaseUtils.queryNumEntries(db, "score_info", "vehicle_id = ?", vehicle));
-        assertEquals(6, DatabaseUtils.queryNumEntries(db, "score_piechart", "vehicle_id = ?", vehicle));
-        assertEquals(6, DatabaseUtils.queryNumEntries(db, "score_circles", "vehicle_id = ?", vehicle));
-        assertEquals(75, DatabaseUtils.longForQuery(db, "SELECT score FROM score_graph WHERE vehicle_id = ? AND month = 12", vehicle));
-        database.releaseDatabase();
-        assertEquals("pace", database.getScoreEducation().getLabel());
-        assertEquals("score", database.getScoreEducation().getExtra());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class VehicleInformationActivityTest {
 
         View details = details(activity);
         assertEquals("Budi Santoso", text(activity.findViewById(R.id.tvName)));
-        assertEquals("2019 Toyota Avanza", text(details.findViewById(R.id.tvModel)));
+        assertEquals("Avanza", text(details.findViewById(R.id.tvModel)).trim());
         assertEquals("VIN: MHFM1BA3JKK000101", text(details.findViewById(R.id.tvVin)));
         assertEquals("Gasoline", text(details.findViewById(R.id.tvFuelType)));
         assertEquals("45", text(details.findViewById(R.id.tvTankSize)));

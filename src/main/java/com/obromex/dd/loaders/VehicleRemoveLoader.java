@@ -19,7 +19,7 @@ public class VehicleRemoveLoader extends SpiceRequest<String> {
     }
 
     /**
-     * Removes the given vehicle and reports "success" whenever the call does not throw.
+     * Saves the given vehicle and reports "success" whenever the call does not throw.
      */
     public String removeVehicle(){
         UBIApplication.getUbiService().saveVehicle(vehicle);

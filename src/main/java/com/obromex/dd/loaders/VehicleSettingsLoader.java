@@ -5,7 +5,7 @@ import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.TripResponse;
 
 /**
- * Loads the trips of one vehicle and wraps them in a new TripResponse. It does not load vehicle
+ * Loads the trip tags of one vehicle and wraps them in a new TripResponse. It does not load vehicle
  * settings.
  */
 public class VehicleSettingsLoader extends SpiceRequest<TripResponse> {

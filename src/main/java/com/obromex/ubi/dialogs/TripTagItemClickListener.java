@@ -16,8 +16,8 @@ class TripTagItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		// position indexes owner.tags directly, and that list has had its first category removed,
-		// so rows must follow its order.
+		// position indexes owner.tags directly, and that list has had its protected categories
+		// removed, so rows must follow its order.
 		TripTagDialog newFragment = new TripTagDialog(owner, ((TripCategory) owner.tags.get(position)));
 		newFragment.show(fragmentManager, "Edit Tag");
 	}

@@ -68,7 +68,10 @@ public class DeviceConnection
             if (adapter.getBondedDevices() != null)
                 for (BluetoothDevice device : adapter.getBondedDevices())
                     if (device.getUuids() != null && Arrays.asList(device.getUuids()).contains(new ParcelUuid(SERIAL_PORT)))
+                    {
                         address = device.getAddress();
+                        break;
+                    }
             if (TextUtils.isEmpty(address))
                 return;
             prefs.edit().putString("jastecAddress", address).commit();

@@ -520,20 +520,17 @@ public class VehicleDatabase extends SQLiteOpenHelper {
         System.out.println("Get vehicles short");
 
         String whereClause = null;
-        String[] whereArgs = null;
 
         if (groupId == -100) {
             whereClause = "groups is null or groups = ''";
         } else if (groupId >= 0) {
-            // groups holds JSON array text such as "[3,12]", so the id is matched between commas.
-            whereClause = "(',' || trim(groups, '[]') || ',') LIKE ?";
-            whereArgs = new String[]{"%," + groupId + ",%"};
+            whereClause = "groups LIKE '_" + String.valueOf(groupId) + "_'";
         }
         SQLiteDatabase db = openDatabase();
         Cursor cursor = db.query("vehicles",
                 new String[]{"_id", "driver_name", "make", "model", "year", "dtc_count", "last_trip_date",
                         "new_alerts", "driver_photo", "in_trip", "hide_engine_icon", "device_type", "unplugged", "fuel_block", "updated_at", "groups"},
-                whereClause, whereArgs, null, null, null);
+                whereClause, null, null, null, null);
         ArrayList<Vehicle> vehicles = new ArrayList<>();
 
         // Cursor columns are read by position, so each index must match the order of the column
@@ -581,8 +578,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.query("vehicles",
                 new String[]{"_id", "fuel_type", "fuel_tank_size", "fuel_economy", "transmission_type",
                         "transmission_speeds", "mileage_init", "vin", "model", "mileage", "driver_name",
-                         "driver_photo", "latitude", "longitude", "fuel_block", "unplugged", "in_trip", "groups",
-                        "make", "year", "car_image"},
+                         "driver_photo", "latitude", "longitude", "fuel_block", "unplugged", "in_trip", "groups"},
                 "_id = ?", new String[]{Long.toString(id)}, null, null, null);
         Vehicle vehicle = new Vehicle();
         if (cursor.moveToFirst()) {
@@ -604,9 +600,6 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             vehicle.unplugged = cursor.getString(15);
             vehicle.setInTrip(cursor.getString(16));
             vehicle.setGroups(cursor.getString(17));
-            vehicle.make = cursor.getString(18);
-            vehicle.year = cursor.getString(19);
-            vehicle.imageUrl = cursor.getString(20);
         }
         cursor.close();
         releaseDatabase();
@@ -636,8 +629,8 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             cv.put("radius", destination.getRadius());
             cv.put("type", destination.getType());
 
-            int id = db.update("destination", cv, "vehicle_id=? AND address=?", new String[]{vehicleId + "", destination.getAddress()});
-            if (id == 0) {
+            int id = db.update("destination", cv, "vehicle_id=?", new String[]{vehicleId + ""});
+            if (id == -1) {
                 db.insert("destination", null, cv);
             }
         }
