@@ -40,7 +40,6 @@ class HomeLoadCallback implements RequestListener {
             activity.startActivity(intent);
 
             activity.finish();
-            return;
         }
         activity.requestManager.execute(new DriverProfileLoader(), new AlertsLoadCallback(this));
     }

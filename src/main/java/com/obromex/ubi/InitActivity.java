@@ -21,7 +21,6 @@ import com.obromex.receivers.CallSaverService;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.dd.networking.request.SyncTripsRequest;
 import com.obromex.telkomsel.R;
-import com.obromex.ubi.util.AnimationHelper;
 import com.obromex.ubi.util.AppUtils;
 
 /**
@@ -89,10 +88,10 @@ public class InitActivity extends FragmentActivity {
         clientIdField = (EditText) findViewById(R.id.editClientId);
 
         // Setup animations
-        loadingFadeIn = AnimationHelper.fadeIn(this, loadingView);
-        loadingFadeOut = AnimationHelper.fadeOut(this, loadingView);
-        fieldsFadeIn = AnimationHelper.fadeIn(this, fieldsView);
-        fieldsFadeOut = AnimationHelper.fadeOut(this, fieldsView);
+        loadingFadeIn = fadeInAnimation(loadingView);
+        loadingFadeOut = fadeOutAnimation(loadingView);
+        fieldsFadeIn = fadeInAnimation(fieldsView);
+        fieldsFadeOut = fadeOutAnimation(fieldsView);
         // Set current values
         clientIdField.setText(clientId);
 
@@ -159,6 +158,17 @@ public class InitActivity extends FragmentActivity {
         super.onDestroy();
     }
 
+
+    private Animation fadeInAnimation(View v){
+        Animation a = AnimationUtils.loadAnimation(InitActivity.this, android.R.anim.fade_in);
+        a.setAnimationListener(new VisibilityAnimationListener(this, v, false));
+        return a;
+    }
+    private Animation fadeOutAnimation(View v){
+        Animation a = AnimationUtils.loadAnimation(InitActivity.this, android.R.anim.fade_out);
+        a.setAnimationListener(new VisibilityAnimationListener(this, v, true));
+        return a;
+    }
 
     private void showLoading(){
 

@@ -19,7 +19,7 @@ public enum MenuItem {
 	RESET("RESET", 12, R.drawable.reset),
 	LOG("LOG", 13, 0),
 	BILLING("BILLING", 14, R.drawable.billing),
-	TRACKING_STATE("TRACKING", 15, R.drawable.tracking);
+	TRACKING_STATE("TRACKING", 15, R.drawable.billing);
 
 	private final int drawableId;
 	final String label;

@@ -15,12 +15,10 @@ public class NotificationSettingActivity extends MainActivity {
 
         setActionBarTitle("NOTIFICATION SETTINGS");
 
-        // On recreation the fragment manager restores the fragments itself.
-        if (savedInstanceState == null) {
+        // A new fragment is created on every onCreate, including recreation from saved state.
         NotificationSettingsFragment fr = new NotificationSettingsFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fr)
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fr)
                 . commit();
-        }
 
     }
 

@@ -21,7 +21,6 @@ class SearchTextWatcher implements TextWatcher {
             fragment.handler.postDelayed(fragment.searchRunnable, 300);
         } else {
             fragment.query = "";
-            fragment.handler.removeCallbacks(fragment.searchRunnable);
             fragment.resultAdapter.notifyDataSetChanged();
         }
     }

@@ -18,13 +18,10 @@ public class SettingsActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         setActionBarTitle("PROFILE");
 
-        // On recreation the fragment manager restores the fragments itself.
-        if (savedInstanceState == null) {
-            AccountSettingsFragment accountFragment = new AccountSettingsFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content_frame, accountFragment)
-                    .commit();
-        }
+        AccountSettingsFragment accountFragment = new AccountSettingsFragment();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, accountFragment)
+                .commit();
     }
 
     @Override

@@ -23,8 +23,7 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
     }
 
     /**
-     * The button is enabled again even when no driver comes back; the screen then stays open and
-     * shows the server's error.
+     * The button is enabled again even when no driver comes back, and the screen then stays open.
      */
     public void onRequestSuccess(DriverResponse response) {
         DeviceType.initialize(activity.getApplicationContext());
@@ -37,9 +36,6 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
             editor.commit();
             this.activity.openMainScreen();
             this.activity.finish();
-        } else {
-            this.activity.hideProgress();
-            Toast.makeText(activity.context, response.getErrors().getMessage(), 1).show();
         }
 
     }

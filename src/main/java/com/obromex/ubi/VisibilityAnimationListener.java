@@ -8,10 +8,13 @@ import android.view.animation.Animation;
  */
 public class VisibilityAnimationListener implements Animation.AnimationListener {
 
+    final InitActivity activity;
+
     View target;
     boolean hideOnEnd;
 
-    public VisibilityAnimationListener(View target, boolean hideOnEnd) {
+    public VisibilityAnimationListener(InitActivity activity, View target, boolean hideOnEnd) {
+        this.activity = activity;
         this.target = target;
         this.hideOnEnd = hideOnEnd;
     }

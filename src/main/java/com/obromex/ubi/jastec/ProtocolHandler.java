@@ -1,7 +1,5 @@
 package com.obromex.ubi.jastec;
 
-import android.text.TextUtils;
-
 import com.obromex.ubi.jastec.packet.ProtocolPacket;
 
 import java.io.IOException;
@@ -39,8 +37,6 @@ class ProtocolHandler
                 e.printStackTrace();
             }
         } else
-        // With no MEID from the server the dongle can never match, so it is not asked again.
-        if (!TextUtils.isEmpty(DongleManager.prefs.getString("deviceMEID", "")))
         {
             // Built in one order but written in another: the identity request goes first, then the
             // register request and confirm.

@@ -94,11 +94,6 @@ public class DongleFramesTest {
         prefs.edit().putString("jastecMEID", "111111111111111").commit();
         manager.receive(frame(0x73, 0x50, new byte[] {6}));
         assertArrayEquals(concat(frame(0x71, 0x49, new byte[0]), frame(0x72, 0x52, new byte[0]), frame(0x72, 0x43, new byte[0])), sent());
-
-        // with no MEID from the server nothing can match, and the dongle is not asked again
-        prefs.edit().putString("deviceMEID", "").commit();
-        manager.receive(frame(0x73, 0x50, new byte[] {6}));
-        assertEquals(0, sent().length);
     }
 
     @Test
