@@ -110,7 +110,7 @@ public class BeaconScanner implements BluetoothAdapter.LeScanCallback {
         String name = "";
         byte[] service = fields.get(0x16);
         if (service != null && service.length >= 2) {
-            name = new String(Arrays.copyOfRange(service, 2, Math.min(service.length, 6)));
+            name = new String(Arrays.copyOfRange(service, 2, 6));
         }
 
         // Compare device identifier

@@ -18,7 +18,7 @@ public class CallReceiver extends BroadcastReceiver {
         // both default to false when unset.
         if(sharedPreferences.getBoolean("deviceEvents", false) && sharedPreferences.getBoolean("inTripNow", false)){
             Intent serviceIntent = new Intent(context, CallSaverService.class);
-            serviceIntent.putExtra("action", intent.getStringExtra(TelephonyManager.EXTRA_STATE));
+            serviceIntent.putExtra("action", intent.getExtras().getString(TelephonyManager.EXTRA_STATE));
             context.startService(serviceIntent);
         }
 

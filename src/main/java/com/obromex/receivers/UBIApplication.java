@@ -29,7 +29,6 @@ public class UBIApplication extends android.support.multidex.MultiDexApplication
 
     @Override
     public void onTerminate() {
-        super.onTerminate();
         // Android calls onTerminate only in emulated processes, so the close here is not reached
         // on devices. The handle is null while nothing has opened the database.
         if (ubiService.getDatabase() != null) {

@@ -35,8 +35,8 @@ class EmailTripLogListener implements View.OnClickListener {
                     "<caption>Trip logs, %s</caption>", activity.getUserFriendlyFilter(activity.filterLabel),
                     activity.getUserFriendlyFilter(activity.filterLabel)));
 
-            // Each row takes its colour and name by the stat's tag id; untagged stats show as the
-            // legend shows them.
+            // Each row looks up its category by the stat's tag id. If the lookup returns null, the
+            // exception ends in the catch below.
             for (int nRow=0; nRow<activity.tagSummaries.size(); nRow++) {
 
                 TripCategory cat = UBIApplication.getUbiService().getTripTag(activity.tagSummaries.get(nRow).getTagId());
@@ -50,7 +50,7 @@ class EmailTripLogListener implements View.OnClickListener {
                                 ":16pt;\">%s</span><br /><span style=\"font-size:8pt\">"+(stat.getTripCount() == 1 ? "Trip" : "Trips")+"</span></td>" +
                                 "<td align=\"center\"><span style=\"color:#00A1CB; font-size:16pt;\">%s</span><br /><span style=\"font-size:8pt\">"+
                                 (stat.getMileage() == 1 ? "Mile" : "Miles")+"</span></td></tr>",
-                        String.format("#%06X", (0xFFFFFF & activity.getTagColor(stat.getTagId()))), activity.getTagName(stat.getTagId()),
+                        String.format("#%06X", (0xFFFFFF & cat.getColor())), cat.getName(),
                         stat.getTripCount(), stat.getMileage()));
             }
             sb.append("</table></body></html>");

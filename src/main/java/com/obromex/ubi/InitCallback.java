@@ -19,11 +19,11 @@ class InitCallback implements com.octo.android.robospice.request.listener.Reques
 
     @Override
     public void onRequestSuccess(ProfileResponse response) {
-        if (response != null && response.getProfile() != null && response.getProfile().getInfo() != null) {
+        if (response != null) {
             // The client id is saved only once a non-null profile arrives.
             activity.preferences.edit().putString("clientId", activity.clientId).commit();
-            // A tracking id of "" or "false" calls b(true) and stores nothing. Any other value
-            // calls b(false) and is stored as "ga_trackingId".
+            // A tracking id of "" or "false" calls setAppOptOut(true) and stores nothing. Any
+            // other value calls setAppOptOut(false) and is stored as "ga_trackingId".
             if (response.getProfile().getInfo().getGaTrackingId().equals("")
                     || response.getProfile().getInfo().getGaTrackingId().equals("false")) {
                 com.google.android.gms.analytics.GoogleAnalytics.getInstance(activity).setAppOptOut(true);
@@ -45,9 +45,6 @@ class InitCallback implements com.octo.android.robospice.request.listener.Reques
             activity.startActivity(new Intent(activity, SignInActivity.class));
             activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
             activity.finish();
-        } else {
-            // an error reply (or no "success" status) carries no profile: retried as a failure
-            onRequestFailure(null);
         }
     }
 

@@ -39,7 +39,7 @@ class TripItemTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                    if (alert != null && alert.getTripId() > 0) {
+                    if (alert.getTripId() > 0) {
                         Intent intent = new Intent(owner.activity, TripActivity.class);
                         intent.putExtra("_id", owner.activity.driverId);
                         intent.putExtra("tripId", alert.tripId);

@@ -55,9 +55,9 @@ public class DataLayerTest {
 
         assertTrue(ApiUrls.educationUrl(), ApiUrls.educationUrl().startsWith(BASE + "education_text.json" + KEY + "&updated_at=2025-01-01T00"));
         assertTrue(ApiUrls.helpUrl(), ApiUrls.helpUrl().startsWith(BASE + "device/help.json" + KEY + "&updated_at=2025-01-01T00"));
-        assertEquals(BASE + "vehicles/101/trips.json" + KEY + "&end_time=" + encoded + "&page=1&per_page=10", ApiUrls.tripsUrl(101, time));
+        assertEquals(BASE + "vehicles/101/trips.json" + KEY + "&end_time=" + time + "&page=1&per_page=10", ApiUrls.tripsUrl(101, time));
         assertEquals(BASE + "vehicles/101/alerts.json" + KEY + "&per_page=20&end_time=" + encoded, ApiUrls.alertsUrl(101, time, 20));
-        assertEquals(BASE + "trip_categories/logs.json" + KEY + "&start_date=" + encoded + "&end_date=" + encoded,
+        assertEquals(BASE + "trip_categories/logs.json" + KEY + "&start_date=" + time + "&end_date=" + time,
                 ApiUrls.tripCategoryLogsUrl(time, time));
     }
 

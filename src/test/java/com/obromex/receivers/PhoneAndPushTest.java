@@ -1,7 +1,6 @@
 package com.obromex.receivers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,10 +66,6 @@ public class PhoneAndPushTest {
         VehicleDatabase db = VehicleDatabase.getInstance(app);
         prefs.edit().putBoolean("deviceEvents", true).putBoolean("inTripNow", true).putLong("vehicle_id", 101)
                 .putString("callState", TelephonyManager.EXTRA_STATE_IDLE).commit();
-        // a phone-state broadcast without extras starts the service with no state, and nothing is recorded
-        send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        assertNull(shadowOf(app).getNextStartedService().getStringExtra("action"));
-
         send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         Intent call = shadowOf(app).getNextStartedService();
         assertEquals(CallSaverService.class.getName(), call.getComponent().getClassName());

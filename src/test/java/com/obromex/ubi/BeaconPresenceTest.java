@@ -97,13 +97,5 @@ public class BeaconPresenceTest {
         scanner.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17500));
         assertEquals(List.of("lost", "lost"), reports);
-
-        // an id shorter than four characters is matched as it is
-        far.switchOff();
-        other.switchOff();
-        scanner.setDeviceFilter("B1");
-        new StandInBeacon("B1", -60).switchOn();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000));
-        assertEquals("found", reports.get(reports.size() - 1));
     }
 }

@@ -1,6 +1,5 @@
 package com.obromex.dd.networking;
 
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -111,15 +110,14 @@ public class ApiUrls {
     }
 
     /**
-     * Adds both dates only when both are non-empty, e.g. "&start_date=S&end_date=E", each
-     * URL-encoded so that a "+07:00" offset keeps its plus sign. If either is empty, neither is
-     * sent.
+     * Adds both dates only when both are non-empty, e.g. "&start_date=S&end_date=E". If either is
+     * empty, neither is sent.
      */
     private static String dateRangeQuery(String startDate,String endDate){
         String dateRangeQuery = "";
         if(!TextUtils.isEmpty(startDate)&&!TextUtils.isEmpty(endDate)){
-            dateRangeQuery="&"+new BasicNameValuePair("start_date",Uri.encode(startDate)).toString()+"&"
-                    +new BasicNameValuePair("end_date",Uri.encode(endDate)).toString();
+            dateRangeQuery="&"+new BasicNameValuePair("start_date",startDate).toString()+"&"
+                    +new BasicNameValuePair("end_date",endDate).toString();
         }
         return dateRangeQuery;
     }
@@ -220,10 +218,11 @@ public class ApiUrls {
     }
 
     /**
-     * endTime is URL-encoded, as in alertsUrl. Paging is fixed at page 1 with 10 trips.
+     * endTime is inserted raw, not encoded as in alertsUrl. Paging is fixed at page 1 with 10
+     * trips.
      */
     public static String tripsUrl(long vId,String endTime) {
-        return baseUrl() + String.format("vehicles/%d/trips.json", vId) + authQuery() + "&end_time="+Uri.encode(endTime)+"&page=1&per_page=10";
+        return baseUrl() + String.format("vehicles/%d/trips.json", vId) + authQuery() + "&end_time="+endTime+"&page=1&per_page=10";
     }
 
     public static String tripUrl(long vId,long tripId) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.obromex.dd.networking.request.UpdateOdometerRequest;
 import com.obromex.telkomsel.R;
@@ -20,27 +19,19 @@ class OdometerUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        // Fires before the field is read or the request is sent, so it always precedes any result.
+        owner.callback.onSubmitStarted();
+
         // get the entered odometer value and send it
 
         EditText editComment = (EditText) ((Dialog) dialog).findViewById(R.id.editComment);
 
         owner.enteredValue = editComment.getText().toString();
 
-        // An empty entry, or one that is not a whole number within int range, sends nothing.
-        int mileage;
-        try {
-            mileage = Integer.parseInt(owner.enteredValue.trim());
-        } catch (NumberFormatException e) {
-            Toast.makeText(context, "Please enter the odometer as a whole number", Toast.LENGTH_SHORT).show();
-            return;
-        }
-
-        // Fires before the request is sent, so it always precedes any result.
-        owner.callback.onSubmitStarted();
-
         final OdometerResponseHandler rHandler = new OdometerResponseHandler(
                 OdometerUpdateListener.this);
+        // The text goes through Integer.parseInt, so it has to be a whole number within int range.
         owner.client.execute(
-                new UpdateOdometerRequest(mileage, owner.vehicleId), rHandler);
+                new UpdateOdometerRequest(Integer.parseInt(owner.enteredValue), owner.vehicleId), rHandler);
     }
 }

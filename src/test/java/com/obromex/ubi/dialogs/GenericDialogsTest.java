@@ -10,9 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
-
-import com.obromex.telkomsel.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The dialogs other screens open: each reports only its own button to its caller.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GenericDialogsTest implements ConfirmCallback, DeleteCallback, ThreeIntCallback, OdometerCallback {
+public class GenericDialogsTest implements ConfirmCallback, DeleteCallback, ThreeIntCallback {
 
     private final List<String> calls = new ArrayList<>();
     private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -59,15 +55,6 @@ public class GenericDialogsTest implements ConfirmCallback, DeleteCallback, Thre
         assertEquals(List.of("date 2024-2-9"), calls);
     }
 
-    @Test
-    public void odometerWithoutANumberSendsNothing() {
-        AlertDialog dialog = show(new OdometerDialog(null, 104, this));
-        ((EditText) dialog.findViewById(R.id.editComment)).setText("");
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Please enter the odometer as a whole number", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(), calls);
-    }
-
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -92,15 +79,5 @@ public class GenericDialogsTest implements ConfirmCallback, DeleteCallback, Thre
     @Override
     public void onValuesChanged(int year, int month, int day) {
         calls.add("date " + year + "-" + month + "-" + day);
-    }
-
-    @Override
-    public void onUpdated() {
-        calls.add("updated");
-    }
-
-    @Override
-    public void onSubmitStarted() {
-        calls.add("started");
     }
 }

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a vehicle's name and color with PUT. The stored vehicles are then replaced with the
- * summary in the reply.
+ * Sends a vehicle's name and color with PUT. The category in the reply is then stored as a
+ * trip tag.
  */
 public class UpdateVehicleRequest extends PutJsonRequest {
     private int vehicleId;
@@ -39,7 +39,7 @@ public class UpdateVehicleRequest extends PutJsonRequest {
             // null.
             json.put("name",name);
             json.put("color",color);
-            os.write(json.toString().getBytes("UTF-8"));
+            os.writeBytes(json.toString());
 
             os.flush();
             os.close();
