@@ -1,8 +1,6 @@
 package com.obromex.receivers;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.obromex.ubi.tasks.BaseRequestTask;
 
@@ -10,13 +8,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Reports the current Bluetooth on/off flag to the server and resends it on failure, at most three
- * times in a row, each after a longer pause.
+ * Reports the current Bluetooth on/off flag to the server and resends it on failure.
  */
 class BluetoothStateTask extends BaseRequestTask {
-
-    private static final long RETRY_DELAY = 30000L;
-    private static int failedAttempts = 0;
 
     private boolean lastBtState;
     final BTStateChangedBroadcastReceiver receiver;
@@ -24,7 +18,8 @@ class BluetoothStateTask extends BaseRequestTask {
     public BluetoothStateTask(BTStateChangedBroadcastReceiver rec, Context ctx) {
         super(ctx);
         receiver=rec;
-        // Set while a report is pending and cleared once it ends, whatever the outcome.
+        // Set while a report is pending and cleared only in onSuccess; the error and unauthorized
+        // paths leave it set.
         BTStateChangedBroadcastReceiver.taskRunning=true;
         System.out.println("BT state = " + BTStateChangedBroadcastReceiver.bluetoothOn);
     }
@@ -55,32 +50,21 @@ class BluetoothStateTask extends BaseRequestTask {
         super.onSuccess(jsonObj);
 
         BTStateChangedBroadcastReceiver.taskRunning=false;
-        failedAttempts = 0;
         System.out.println("BT state set succesfully, enabled: " + BTStateChangedBroadcastReceiver.bluetoothOn);
     }
 
     @Override protected void onUnauthorized() {
-        BTStateChangedBroadcastReceiver.taskRunning=false;
     }
 
     @Override
     protected void onError(String err){
         System.out.println("BT state set failed: " + err);
-        BTStateChangedBroadcastReceiver.taskRunning=false;
 
         // Retry only if the state has not changed since this request was sent
-        if(lastBtState==BTStateChangedBroadcastReceiver.bluetoothOn && failedAttempts < 3){
-            failedAttempts++;
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // The retry reads the flag again in doInBackground, so it sends whatever the
-                    // value is then.
-                    new BluetoothStateTask(receiver,context).execute(new String[] {"driver/bluetooth"});
-                }
-            }, RETRY_DELAY * failedAttempts);
-        } else {
-            failedAttempts = 0;
+        if(lastBtState==BTStateChangedBroadcastReceiver.bluetoothOn){
+            // The retry reads the flag again in doInBackground, so it sends whatever the value is
+            // then.
+            new BluetoothStateTask(receiver,super.context).execute(new String[] {"driver/bluetooth"});
         }
 
     }

@@ -19,15 +19,13 @@ class BoundarySaveCallback implements RequestListener {
     }
 
     /**
-     * On failure the label goes back to Save for a retry, and a new boundary that was not saved is
-     * taken out of the list; an edited one that was already there stays.
+     * On failure the label goes back to Save for a retry, and the unsaved boundary is taken out of
+     * the list.
      */
     public void onRequestFailure(SpiceException error) {
         activity.saveButton.setText("Save");
         activity.canStartNew = true;
-        if (activity.isNewGeofence) {
-            activity.geofences.remove(activity.currentGeofence);
-        }
+        activity.geofences.remove(activity.currentGeofence);
     }
 
     /**

@@ -17,11 +17,11 @@ class DriverDataCallback implements RequestListener {
     }
 
     /**
-     * Failure and success both hand off to loadGroups, which shows the stored groups.
+     * Only failure stops refreshing here; success hands off to loadGroups.
      */
     public void onRequestFailure(SpiceException error) {
         AnimationHelper.hide(parent.activity.errorText);
-        parent.activity.loadGroups();
+        parent.activity.setRefreshing(false);
     }
 
     public void onDataLoaded(VehicleGroupResponse response) {

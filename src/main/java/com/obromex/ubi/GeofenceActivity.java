@@ -75,7 +75,6 @@ public class GeofenceActivity extends MainActivity {
     boolean isEditing = false;
     boolean isSettingType = false;
     private boolean awaitingName = false;
-    boolean isNewGeofence = false;
 
     // editing
     Direction currentBoundaryType = null;
@@ -87,7 +86,7 @@ public class GeofenceActivity extends MainActivity {
         setContentView(R.layout.activity_geofence);
         super.onCreate(savedState);
 
-        setActionBarTitle("GEOFENCE");
+        setActionBarTitle("TRIP DETAILS");
 
         // Saved state wins over the intent extra; with neither, the id stays 0.
         if(savedState != null){
@@ -368,8 +367,7 @@ public class GeofenceActivity extends MainActivity {
         if (currentGeofence != null) {
 
             // if this is a new fence we haven't seen, add it
-            isNewGeofence = !geofences.contains(currentGeofence);
-            if (isNewGeofence) {
+            if (!geofences.contains(currentGeofence)) {
                 geofences.add(currentGeofence);
             }
 
@@ -550,7 +548,6 @@ public class GeofenceActivity extends MainActivity {
         // save trip details
         outState.putLong("_id", geofenceId);
         super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
 
     }
 
@@ -558,17 +555,11 @@ public class GeofenceActivity extends MainActivity {
     @Override
     public void onResume() {
 
-        // The MapView needs its host's lifecycle calls forwarded: resume here, pause before super
-        // in onPause, destroy after super in onDestroy, low memory after super in onLowMemory.
+        // The MapView needs its host's lifecycle calls forwarded: resume here, destroy after super
+        // in onDestroy, low memory after super in onLowMemory.
         mapView.onResume();
         AppUtils.trackScreen(this, "Geofence Screen");
         super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mapView.onPause();
-        super.onPause();
     }
 
     @Override

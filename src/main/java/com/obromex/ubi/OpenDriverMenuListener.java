@@ -11,7 +11,7 @@ class OpenDriverMenuListener implements SlidingMenu.OnCloseListener {
 
     @Override
     public void onClose() {
-        // Clears the activity's menu-open flag each time this fires.
-        activity.setDriverMenuOpen(false);
+        // Sets the activity's menu-open flag to true each time this fires.
+        activity.setDriverMenuOpen(true);
     }
 }

@@ -1,8 +1,5 @@
 package com.obromex.ubi;
 
-import android.text.TextUtils;
-import android.widget.Toast;
-
 import com.obromex.dd.loaders.TripSaveLoader;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
@@ -32,11 +29,7 @@ class RouteUpdateCallback implements com.octo.android.robospice.request.listener
 
     public void handleRouteUpdated(VehicleStatusResponse vehicleStatusResponse) {
         fragment.hideProgress();
-        // As in SaveResponseCallback, an error message is shown as a toast and nothing is applied.
-        if (!TextUtils.isEmpty(vehicleStatusResponse.getErrors().getMessage())) {
-            Toast.makeText(fragment.getActivity(), vehicleStatusResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
-            return;
-        }
+        // Applied without checking getErrors(), unlike SaveResponseCallback.
         fragment.route.key = vehicleStatusResponse.getAlerts().key;
         fragment.route.title = vehicleStatusResponse.getAlerts().title;
         fragment.route.type = vehicleStatusResponse.getAlerts().type;

@@ -12,8 +12,8 @@ class SwitchDriverMenuListener implements SlidingMenu.OnOpenListener {
 
     @Override
     public void onOpen() {
-        // Marks the driver menu open before reporting the screen through AppUtils.trackScreen.
-        activity.setDriverMenuOpen(true);
+        // Marks the driver menu closed before reporting the screen through AppUtils.trackScreen.
+        activity.setDriverMenuOpen(false);
         AppUtils.trackScreen(activity, "Switch Driver Menu");
     }
 }

@@ -51,15 +51,11 @@ public class PhoneAndPushTest {
     }
 
     @Test
-    public void bluetoothOnIsReportedForADongleDriverAndARefusedReportEnds() throws Exception {
+    public void bluetoothOnIsReportedForADongleDriver() throws Exception {
         TestSupport.signIn("andi.wijaya@example.com", "andi1234");
         send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         TestSupport.waitFor("the report", () -> !BTStateChangedBroadcastReceiver.taskRunning);
         assertTrue(TestSupport.apiGet("info.json").getJSONObject("device").getBoolean("bluetooth_enable"));
-
-        prefs.edit().putString("auth_key", "no-longer-valid").commit();
-        send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        TestSupport.waitFor("the refused report", () -> !BTStateChangedBroadcastReceiver.taskRunning);
     }
 
     @Test

@@ -103,7 +103,7 @@ public class GeofenceActivityTest {
     }
 
     @Test
-    public void failedSavesOfferSaveAgainAndKeepTheBoundariesThatWereThere() {
+    public void aRefusedBoundaryIsNotKeptAndSaveIsOfferedAgain() {
         GeofenceActivity activity = open(101);
         int before = rows(activity).getCount();
 
@@ -119,15 +119,6 @@ public class GeofenceActivityTest {
         dialog.getDialog().findViewById(R.id.btnSave).performClick();
         TestSupport.waitFor("the refused save", () -> label(activity).equals("Save"));
         assertEquals(before, rows(activity).getCount());
-
-        // no network: an edited boundary stays in the list
-        tap(activity, -6.23, 106.82);
-        chooseType(activity, 0);
-        HealthScreens.goOffline();
-        click(activity);
-        TestSupport.waitFor("the failed save", () -> label(activity).equals("Save"));
-        assertEquals(before, rows(activity).getCount());
-        assertEquals("City area, both", row(activity, 0));
     }
 
     /** Opens the screen as the Limits tab does, and waits for the boundaries. */

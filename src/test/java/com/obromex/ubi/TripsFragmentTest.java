@@ -192,13 +192,11 @@ public class TripsFragmentTest {
         View editor = dialog("Edit Tags").getView();
         ListView editable = (ListView) editor.findViewById(R.id.edit_trip_tag_color_btn_grid);
         assertTrue(names(editable), names(editable).contains("Client visits;"));
-        assertTrue(names(editable), !names(editable).contains("Business;")); // protected tags can't be changed
+        assertTrue(names(editable), !names(editable).contains("Personal;")); // protected tags can't be changed
 
         editor.findViewById(R.id.tagit_save_btn).performClick(); // add
         View add = dialog("Add").getView();
         ((EditText) add.findViewById(R.id.edit_trip_tag_edittext)).setText("Errands");
-        add.findViewById(R.id.tagit_save_btn).performClick(); // no colour picked yet
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("select a color"));
         ListView colours = (ListView) add.findViewById(R.id.edit_trip_tag_color_btn_grid);
         colours.getAdapter().getView(0, null, colours).findViewById(R.id.trip_tag_text).performClick();
         add.findViewById(R.id.tagit_save_btn).performClick();

@@ -15,8 +15,9 @@ class TripTagSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// A name and a colour are needed; selectedColour is 0 for a new tag with no colour picked.
-		if (tagEditText.getEditableText().toString().equals("") || owner.selectedColour == 0) {
+		// Only the name is checked. selectedColour is passed as it stands, which is 0 for a new
+		// tag with no colour picked.
+		if (tagEditText.getEditableText().toString().equals("")) {
 			Toast.makeText(owner.getActivity(), "You must enter a tag and select a color", Toast.LENGTH_LONG).show();
 		} else {
 			owner.tagName = tagEditText.getEditableText().toString();
