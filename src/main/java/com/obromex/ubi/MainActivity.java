@@ -58,8 +58,8 @@ public class MainActivity extends FragmentActivity {
     MenuItem selectedMenuItem;
     boolean menuEnabled = true;
     /**
-     * True while a screen's own sliding menu (DriverActivity's driver menu) is open; the side menu
-     * then stays closed.
+     * Set by DriverActivity's driver menu listeners (true when that menu closes, false when it
+     * opens); while it is true the side menu stays closed.
      */
     boolean driverMenuOpen;
 
