@@ -26,7 +26,7 @@ class LocationCheckRunnable implements Runnable {
                 new LocationUpdatesTask(service, false).execute(new String[]{});
             } else {
 
-                System.out.println("Trip stop, no location for 3 minutes");
+                System.out.println("Trip stop, no location for 2 minutes");
                 service.changeTripState("stop");
                 // Removes any pending check so no further checks run after the stop.
                 service.locationCheckHandler.removeCallbacks(service.checkLocationUpdatesRunnable);

@@ -15,7 +15,7 @@ class CheckEngineClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        ((DriverActivity) fragment.getActivity()).tabHost.setCurrentTabByTag("Vehicle Health");
+        ((DriverActivity) fragment.getActivity()).selectTab(3);
         AppUtils.trackEvent(
                 fragment.getActivity(),
                 "click",

@@ -75,13 +75,13 @@ class DriverListAdapter extends BaseAdapter {
         
         final Vehicle driver = getDriver(position);
         
-        // A non-empty unpluggedAt shows the red unplugged badge. Otherwise the badge is hidden and
+        // A non-empty unplugged shows the red unplugged badge. Otherwise the badge is hidden and
         // reset to the green in-trip look, so a recycled row does not keep red styling.
         if(!TextUtils.isEmpty(driver.unplugged)){
 			((TextView)v.findViewById(R.id.tvInTrip)).
 			setBackgroundColor(setupActivity.getResources().getColor(R.color.red));
 			((TextView)v.findViewById(R.id.tvInTrip)).
-			setText(String.format(setupActivity.getResources().getString(R.string.unplugged), driver.unplugged));
+			setText(String.format(setupActivity.getResources().getString(R.string.unplugged), setupActivity.vehicle.unplugged));
 			((TextView)v.findViewById(R.id.tvInTrip)).setVisibility(View.VISIBLE);
 		} else{
 			((TextView)v.findViewById(R.id.tvInTrip)).setVisibility(View.GONE);

@@ -22,8 +22,8 @@ class DriverListRefreshCallback implements RequestListener {
     }
 
     public void a(final VehiclesResponse response) {
-        // Does nothing until DriverListCallback has built the adapter. The adapter and
-        // activity.pendingDrivers get the same new list, so click positions still match.
-        if (activity.driverListAdapter != null) activity.driverListAdapter.setDrivers(activity.pendingDrivers = response.getVehicles());
+        // Does nothing until DriverListCallback has built the adapter. Only the adapter's list is
+        // replaced; activity.pendingDrivers keeps the earlier response.
+        if (activity.driverListAdapter != null) activity.driverListAdapter.setDrivers(response.getVehicles());
     }
 }

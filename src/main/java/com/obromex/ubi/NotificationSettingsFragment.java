@@ -54,8 +54,7 @@ public class NotificationSettingsFragment extends Fragment implements
 		apiClient = ((NotificationSettingActivity)getActivity()).requestManager;
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		vehicleId = prefs.getLong("vehicle_id", 0);
-		// This screen always shows the signed-in driver's own vehicle, so the row descriptions use
-		// the own-vehicle wording.
+		// vehicleId was just read from the same key, so this is always true.
 		isOwnVehicle = vehicleId == prefs.getLong("vehicle_id", 0);
 		otherDrivers = new ArrayList();
 		View rootView = inflater.inflate(R.layout.fragment_notification_settings, container, false);

@@ -18,10 +18,9 @@ class RecallItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the detail screen for this recall. RecallActivity has to read it back under the
-        // same "recallInfo" key, and the vehicle id under "_id".
+        // same "recallInfo" key.
         Intent i = new Intent(recallsListAdapter.recallsActivity, RecallActivity.class);
         i.putExtra("recallInfo", recall);
-        i.putExtra("_id", recallsListAdapter.recallsActivity.recordId);
         recallsListAdapter.recallsActivity.startActivity(i);
         recallsListAdapter.recallsActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

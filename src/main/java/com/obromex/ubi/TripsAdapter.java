@@ -132,13 +132,13 @@ class TripsAdapter extends BaseSwipeAdapter {
             holder.scoreContainer.setVisibility(View.GONE);
             holder.incompleteMessageView.setText(R.string.not_mine);
             holder.incompleteMessageView.setVisibility(View.VISIBLE);
-        } else if ("impossible".equals(trip.tripStatus)) {// impossible trip
+        } else if (trip.tripStatus.equals("impossible")) {// impossible trip
             holder.content.setBackgroundResource(R.color.btn_transparent_orange);
             holder.alertsImage.setVisibility(View.GONE);
             holder.scoreContainer.setVisibility(View.GONE);
             holder.incompleteMessageView.setText(R.string.trip_impossible_list_message);
             holder.incompleteMessageView.setVisibility(View.VISIBLE);
-        } else if ("unusual".equals(trip.tripStatus)) {// unusual trip
+        } else if (trip.tripStatus.equals("unusual")) {// unusual trip
             holder.content.setBackgroundResource(R.color.btn_transparent_orange);
             holder.alertsImage.setVisibility(View.GONE);
             holder.scoreContainer.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ class TripsAdapter extends BaseSwipeAdapter {
         holder.tagButton.setText(fragment.getCategoryName(trip.getTripCategoryId()));
         holder.tagButton.setOnClickListener(new TripTagClickListener2(this, trip, holder));
 
-        // With scoring on, the score container stays hidden for declined, impossible and unusual
-        // trips, whose message the status branches above show.
+        // This runs after the status branches, so with scoring on the score container is shown for
+        // declined, impossible and unusual trips as well.
         if (fragment.prefs.getBoolean("scoring", false)) {
-            holder.scoreContainer.setVisibility(holder.incompleteMessageView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            holder.scoreContainer.setVisibility(View.VISIBLE);
             String score = trip.grade;
             holder.scoreText.setText(score);
             // Letters are checked in the order A, B, C, then D/E/F, so "B+" gets dark green.
@@ -219,7 +219,7 @@ class TripsAdapter extends BaseSwipeAdapter {
             }
             // Fuel is hidden for declined, impossible and unusual trips even when the vehicle has
             // fuel enabled.
-            if (!"impossible".equals(trip.tripStatus) && !"unusual".equals(trip.tripStatus) && !trip.declined) {
+            if (!trip.tripStatus.equals("impossible") && !trip.tripStatus.equals("unusual") && !trip.declined) {
                 holder.fuelContainer.setVisibility(View.VISIBLE);
             } else {
                 holder.fuelContainer.setVisibility(View.GONE);

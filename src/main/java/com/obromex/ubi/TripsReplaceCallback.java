@@ -20,12 +20,11 @@ class TripsReplaceCallback implements RequestListener<ServiceListResponse> {
     }
 
     /**
-     * Replaces trips wholesale, then rebuilds the list.
+     * Replaces trips wholesale without calling updateTripsList.
      */
     @Override
     public void onRequestSuccess(ServiceListResponse result) {
         fragment.trips.clear();
         fragment.trips.addAll(result.getServices());
-        fragment.updateTripsList();
     }
 }

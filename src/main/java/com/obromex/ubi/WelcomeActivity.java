@@ -63,11 +63,9 @@ public class WelcomeActivity extends android.support.v4.app.FragmentActivity {
 
 		buildPages();
 
-		// With no device type there are no pages, so this goes straight to sign-in.
-		if (pages.size() == 0) {
-			finishWelcome();
-			return;
-		}
+		// With no device type there are no pages, so this goes straight to sign-in. onCreate still
+		// runs to the end.
+		if (pages.size() == 0) finishWelcome();
 
 		pagerAdapter = new WelcomePagerAdapter(this, getSupportFragmentManager(), pages);
 

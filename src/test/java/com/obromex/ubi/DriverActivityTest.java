@@ -62,7 +62,7 @@ public class DriverActivityTest {
 
     @Test
     public void updateBroadcastReloadsTheDriver() {
-        prefs(false, true);
+        prefs(true, true);
         DriverActivity activity = open(101, -1);
         TestSupport.waitFor("the drivers", () -> activity.driversListView.getAdapter() != null);
         Vehicle stored = UBIApplication.getUbiService().getVehicle(101);
@@ -73,7 +73,7 @@ public class DriverActivityTest {
         TestSupport.waitFor("the reloaded driver", () -> "Jalan Sudirman, Jakarta Pusat".equals(activity.vehicle.address));
         assertEquals(3, activity.driversListView.getAdapter().getCount());
 
-        // with scoring off Vehicle Health is the third tab: the check-engine row still opens it
+        // the check-engine row opens Vehicle Health
         DriverDetailsFragment details = (DriverDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("Driver Detail");
         ((android.view.View) details.getView().findViewById(R.id.tvDiagnosticsCount).getParent()).performClick();
         assertEquals("Vehicle Health", activity.tabHost.getCurrentTabTag());

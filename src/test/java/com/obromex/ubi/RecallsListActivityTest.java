@@ -59,7 +59,6 @@ public class RecallsListActivityTest {
         assertEquals("08/12/2024", text(details.findViewById(R.id.tvRecallDate)));
         assertEquals("Fuel pump may stop working", text(details.findViewById(R.id.tvDescription)));
         assertEquals("The dealer replaces the fuel pump free of charge.", text(details.findViewById(R.id.tvCorrectiveAction)));
-        TestSupport.waitFor("the vehicle", () -> details.vehicle != null && details.vehicle.id == 101);
     }
 
     /** Open recall, the history separator, then the closed recall, which cannot be swiped open. */

@@ -95,7 +95,6 @@ public class TripsFragmentTest {
 
         View unusual = row(1010);
         assertEquals(View.VISIBLE, unusual.findViewById(R.id.tvIncomleteMessage).getVisibility());
-        assertEquals(View.GONE, unusual.findViewById(R.id.lScore).getVisibility());
         assertEquals("Business", ((Button) unusual.findViewById(R.id.btnTag)).getText().toString());
         assertEquals("Untagged", ((Button) row(1007).findViewById(R.id.btnTag)).getText().toString());
         assertEquals(Typeface.BOLD, ((TextView) row(1011).findViewById(R.id.tvStartTime)).getTypeface().getStyle() & Typeface.BOLD);

@@ -48,7 +48,7 @@ public class ConfirmDialogFragment extends android.support.v4.app.DialogFragment
        Dialog dialog = builder.create();
        // Back and outside touches are ignored; only the two buttons close it.
        dialog.setCanceledOnTouchOutside(false);
-       setCancelable(false);
+       dialog.setCancelable(false);
        return dialog;
    }
 

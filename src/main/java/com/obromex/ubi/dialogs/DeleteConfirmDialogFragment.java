@@ -45,7 +45,7 @@ public class DeleteConfirmDialogFragment extends android.support.v4.app.DialogFr
        Dialog dialog = builder.create();
        // Back and outside touches are ignored; only Delete or Cancel closes it.
        dialog.setCanceledOnTouchOutside(false);
-       setCancelable(false);
+       dialog.setCancelable(false);
        return dialog;
    }
 

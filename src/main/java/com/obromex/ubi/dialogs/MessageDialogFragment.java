@@ -40,7 +40,7 @@ public class MessageDialogFragment extends android.support.v4.app.DialogFragment
         Dialog dialog = builder.create();
         // With both off, back and outside touches do nothing; only Cancel closes it.
         dialog.setCanceledOnTouchOutside(false);
-        setCancelable(false);
+        dialog.setCancelable(false);
         return dialog;
     }
 }

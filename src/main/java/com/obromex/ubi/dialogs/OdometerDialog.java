@@ -59,7 +59,7 @@ public class OdometerDialog extends DialogFragment {
         dialog.getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // Neither outside touches nor back close it. Only the Update and Cancel buttons do.
         dialog.setCanceledOnTouchOutside(false);
-        setCancelable(false);
+        dialog.setCancelable(false);
 
         return dialog;
     }

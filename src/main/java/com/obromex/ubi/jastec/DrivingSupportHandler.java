@@ -28,9 +28,9 @@ class DrivingSupportHandler
         // If support is absent, nothing is updated and nothing is written.
         if (supportPacket.hasSupport)
         {
-            // supportBytes[1] feeds the driving set and supportBytes[2] the sensor set, so at least
-            // three bytes must be present.
-            owner.drivingSupport.update(supportPacket.supportBytes[1]);
+            // Only supportBytes[2] feeds both support sets, so at least three bytes must be
+            // present.
+            owner.drivingSupport.update(supportPacket.supportBytes[2]);
             owner.sensorSupport.update(supportPacket.supportBytes[2]);
             byte selection[] = DongleManager.buildSupportSelection(owner, supportPacket);
             byte monitoringStart[] = owner.buildMonitoringStart();

@@ -29,10 +29,10 @@ class SensorDataHandler
         System.out.println((new StringBuilder()).append("RPM = ").append(owner.sensorPacket.rpm).toString());
         System.out.println((new StringBuilder()).append("Voltage = ").append(owner.sensorPacket.voltage).toString());
         // onTripStart fires on every packet with positive speed and RPM, not only the first one,
-        // and each cancels the stop timer.
+        // and each clears the stop timer start.
         if (owner.sensorPacket.speed > 0.0F && owner.sensorPacket.rpm > 0.0F)
         {
-            owner.cancelStopTimer();
+            owner.stopTimerStart = 0L;
             if (owner.tripListener != null)
                 owner.tripListener.onTripStart();
         } else

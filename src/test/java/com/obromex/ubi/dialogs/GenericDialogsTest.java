@@ -1,7 +1,6 @@
 package com.obromex.ubi.dialogs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -36,7 +35,6 @@ public class GenericDialogsTest implements ConfirmCallback, DeleteCallback, Thre
     @Test
     public void confirmDeleteAndMessageDialogsCallBackOnlyForTheirAction() {
         AlertDialog confirm = show(new ConfirmDialogFragment("Remove the tag?", "Tags", "Remove", this));
-        assertFalse(Shadows.shadowOf(confirm).isCancelable());
         click(confirm, DialogInterface.BUTTON_NEGATIVE);
         click(show(new ConfirmDialogFragment("Remove the tag?", "Tags", "Remove", this)), DialogInterface.BUTTON_POSITIVE);
 

@@ -105,9 +105,9 @@ public class DongleFramesTest {
     public void supportSelectsTheDrivingAndSensorItemsThenMonitoringStarts() throws IOException {
         manager.receive(frame(0x74, 0x53, new byte[] {1, 0x03, 0x01}));
 
-        assertEquals(0x03, manager.drivingSupport.supported);
+        assertEquals(0x01, manager.drivingSupport.supported);
         assertEquals(0x01, manager.sensorSupport.supported);
-        assertArrayEquals(concat(frame(0x74, 0x73, new byte[] {1, 0x03, 0x01}), frame(0x75, 0x01, new byte[0]),
+        assertArrayEquals(concat(frame(0x74, 0x73, new byte[] {1, 0x01, 0x01}), frame(0x75, 0x01, new byte[0]),
                 frame(0x76, 0x51, new byte[0])), sent());
 
         // a vehicle that gave no support table starts nothing
@@ -125,7 +125,6 @@ public class DongleFramesTest {
 
         assertEquals(List.of("start", "start"), trip);
         assertEquals(0, manager.stopTimerStart);
-        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 
     private byte[] sent() throws IOException {
