@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Details of one factory recall, passed under "recallInfo"; the vehicle id comes under "_id".
+ * Details of one factory recall, passed under "recallInfo"; a vehicle id is read from "_id" (the recalls list sends none).
  */
 public class RecallActivity extends MainActivity {
 
