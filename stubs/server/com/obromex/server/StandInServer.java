@@ -954,13 +954,13 @@ public final class StandInServer {
 
     /** With the updated_at the app got last time, the texts are unchanged and the list comes back empty. */
     private static Object educations(Req r) throws Exception {
-        String updatedAt = db.getString("content_updated_at");
+        String updatedAt = db.getString("educations_updated_at");
         boolean current = !r.param("updated_at").isEmpty() && time(r.param("updated_at")).equals(time(updatedAt));
         return new JSONObject().put("educations", current ? new JSONArray() : db.getJSONArray("educations")).put("updated_at", updatedAt);
     }
 
     private static Object help(Req r) throws Exception {
-        String updatedAt = db.getString("content_updated_at");
+        String updatedAt = db.getString("help_updated_at");
         boolean current = !r.param("updated_at").isEmpty() && time(r.param("updated_at")).equals(time(updatedAt));
         return new JSONObject().put("help", current ? "" : db.getString("help")).put("updated_at", updatedAt);
     }

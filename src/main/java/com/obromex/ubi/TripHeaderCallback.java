@@ -20,6 +20,7 @@ class TripHeaderCallback implements RequestListener<GeofenceResponse> {
         // is kept.
         if(TextUtils.isEmpty(response.getErrors().getMessage())) {
             activity.geofences = response.getGeofences();
+            activity.updateMap();
         }
 
     }

@@ -24,16 +24,25 @@ public class FeedbackDialogTest {
 
     @Test
     public void sentFeedbackIsThanked() {
+        send("The trip list is very clear.");
+        assertEquals("Thank you for your feedback!\nWe will review as soon as possible.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFeedbackSaysWhyItIsRefused() {
+        send("");
+        assertEquals("Comments can't be blank.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void send(String comment) {
         TestSupport.signIn("siti.rahma@example.com", "siti1234");
         SettingsIssuesActivity activity = Robolectric.buildActivity(SettingsIssuesActivity.class).setup().get();
 
         activity.menuList.performItemClick(null, activity.menuItems.indexOf(MenuItem.FEEDBACK), 0);
         TestSupport.waitFor("the dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("feedback") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("feedback")).getDialog();
-        ((EditText) dialog.findViewById(R.id.editComment)).setText("The trip list is very clear.");
+        ((EditText) dialog.findViewById(R.id.editComment)).setText(comment);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         TestSupport.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Thank you for your feedback!\nWe will review as soon as possible.", ShadowToast.getTextOfLatestToast());
     }
 }

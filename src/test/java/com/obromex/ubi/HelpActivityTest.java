@@ -51,15 +51,15 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void helpWithNothingNewerKeepsTheCachedPage() {
-        // The education texts stored this updated_at, which is the server's current one.
-        preferences.edit().putString("updated_at", "2025-01-01T00:00:00+0000").commit();
+    public void helpAfterAnEducationTextIsTheServersHelp() {
+        preferences.edit().remove("help").commit();
+        EducationActivity education = Robolectric.buildActivity(EducationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EducationActivity.class).putExtra("stringResource", "pace")).setup().get();
+        TestSupport.waitForRequests(education.requestManager);
         HelpActivity activity = open();
         TestSupport.waitForRequests(activity.requestManager);
-        WebView help = (WebView) activity.findViewById(R.id.web_help);
 
-        assertEquals("<p>Cached help</p>", shadowOf(help).getLastLoadData().data);
-        assertEquals("<p>Cached help</p>", preferences.getString("help", ""));
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.web_help)).getLastLoadData().data.contains("Questions?"));
     }
 
     private static HelpActivity open() {

@@ -3,7 +3,6 @@ package com.obromex.ubi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -18,11 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The side menu's notification settings of the signed-in seed admin (vehicle 101).
+ * The side menu's notification settings of the signed-in seed owner (vehicle 101).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
@@ -62,8 +60,6 @@ public class NotificationSettingActivityTest {
     @Test
     public void ownerOpensAnotherDriversSixToggles() {
         TestSupport.signIn("budi.santoso@example.com", "budi1234");
-        // the seed's admin role is none of the roles that see the other drivers
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("role", "owner").commit();
         NotificationSettingActivity activity = open();
         NotificationSettingsFragment own = (NotificationSettingsFragment) current(activity);
         TestSupport.waitFor("the other drivers", () -> own.otherDriversHeader.getVisibility() == View.VISIBLE);

@@ -73,6 +73,15 @@ public class TripActivityTest {
     }
 
     @Test
+    public void geofencesComingAfterTheRouteAreDrawn() {
+        trip.geofences = null;
+        trip.updateMap(); // the route is drawn before the vehicle's geofences have come
+        trip.loadExtraData();
+        TestSupport.waitForRequests(trip.requestManager);
+        assertEquals(1, trip.map.getPolygons().size());
+    }
+
+    @Test
     public void aTripIsDeclined() {
         trip.findViewById(R.id.btnDecline).performClick();
         TestSupport.waitFor("the decline on the server", () -> TripsFragmentTest.serverTrip(101, 1004).optBoolean("declined"));

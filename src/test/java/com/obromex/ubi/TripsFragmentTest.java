@@ -145,7 +145,8 @@ public class TripsFragmentTest {
 
     @Test
     public void onlyTheOwnVehicleOrAnOwnerOrDispatcherMayTag() throws Exception {
-        openTrips(102); // Budi is an admin, and 102 is Siti's vehicle
+        openTrips(102); // 102 is Siti's vehicle, and Budi is made a plain driver
+        PreferenceManager.getDefaultSharedPreferences(driver).edit().putString("role", "driver").commit();
         Trip first = trips.trips.get(0);
         row(first.id).findViewById(R.id.btnTag).performClick();
         assertEquals(driver.getString(R.string.trip_tag_other_user_message), ShadowToast.getTextOfLatestToast());

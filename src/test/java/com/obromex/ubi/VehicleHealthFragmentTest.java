@@ -46,6 +46,7 @@ public class VehicleHealthFragmentTest {
         TextView engine = (TextView) fragment.getView().findViewById(R.id.tvEngine);
         assertEquals(activity.getResources().getColor(R.color.vh_red), engine.getCurrentTextColor());
         assertEquals("Vehicle Health Issue", item(fragment, 0).getTitle());
+        assertEquals("CHECK ENGINE", ((TextView) fragment.adapter.getView(0, null, null).findViewById(R.id.tvSubTitle2)).getText().toString());
         assertEquals("Scheduled Maintenance", item(fragment, 1).getTitle());
         assertEquals("Factory Recalls", item(fragment, 2).getTitle());
         assertEquals("2019 Toyota Avanza", item(fragment, 3).getDescription());

@@ -91,7 +91,7 @@ public class ApiUrls {
     }
 
     public static String helpUrl(){
-        return baseUrl()+ "device/help.json" + authQuery() + updatedAtQuery();
+        return baseUrl()+ "device/help.json" + authQuery();
     }
 
     public static String tripCategoriesUrl(){

@@ -137,11 +137,12 @@ public class AppUtils {
     }
 
     /**
-     * Joins the parts, each in its own typeface and relative size.
+     * Joins the parts, each in its own typeface and relative size; words in caps keep a space between them.
      */
     public static CharSequence buildSpannableWithSizes(String[] parts, Typeface[] fonts, float[] relativeSizes, boolean allCaps) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (int i = 0; i < parts.length; i++) {
+            if (allCaps && i > 0) builder.append(' ');
             int start = builder.length();
             builder.append(allCaps ? parts[i].toUpperCase(Locale.getDefault()) : parts[i]);
             builder.setSpan(new CustomTypefaceSpan("", fonts[i]), start, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
