@@ -54,7 +54,7 @@ public class DataLayerTest {
         String time = "2025-01-02T03:04:05+0700", encoded = "2025-01-02T03%3A04%3A05%2B0700";
 
         assertTrue(ApiUrls.educationUrl(), ApiUrls.educationUrl().startsWith(BASE + "education_text.json" + KEY + "&updated_at=2025-01-01T00"));
-        assertTrue(ApiUrls.helpUrl(), ApiUrls.helpUrl().startsWith(BASE + "device/help.json" + KEY + "&updated_at=2025-01-01T00"));
+        assertEquals(BASE + "device/help.json" + KEY, ApiUrls.helpUrl()); // help does not send the education texts' date
         assertEquals(BASE + "vehicles/101/trips.json" + KEY + "&end_time=" + encoded + "&page=1&per_page=10", ApiUrls.tripsUrl(101, time));
         assertEquals(BASE + "vehicles/101/alerts.json" + KEY + "&per_page=20&end_time=" + encoded, ApiUrls.alertsUrl(101, time, 20));
         assertEquals(BASE + "trip_categories/logs.json" + KEY + "&start_date=" + encoded + "&end_date=" + encoded,
@@ -68,9 +68,8 @@ public class DataLayerTest {
         assertEquals(401, status(run(new CommentRequest("help", "Clear screens."))));
         assertEquals(401, status(run(new FetchVehicleRequest(101))));
 
-        // Other refusals: the raw request fails with its status, the typed one answers with the server's message.
+        // Other refusals answer with the server's message (the raw request's: FeedbackDialogTest).
         prefs.edit().putString("auth_key", "seed-key-budi-0001").commit();
-        assertEquals(422, status(run(new CommentRequest("help", " "))));
         VehicleResponse missing = (VehicleResponse) run(new FetchVehicleRequest(999));
         assertEquals("Vehicle 999 not found", missing.getErrors().getMessage());
     }
