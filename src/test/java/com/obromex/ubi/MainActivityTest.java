@@ -106,6 +106,7 @@ public class MainActivityTest {
     public void logoutClearsTheSettingsAndDatabaseAndGoesBackToTheStart() {
         HomeActivity home = openMenu();
         TestSupport.waitFor("the stored vehicles", () -> UBIApplication.getUbiService().getVehicleSummaries(-1).size() > 0);
+        TestSupport.waitForRequests(home.requestManager);
         tap(home, MenuItem.LOGOUT);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
