@@ -657,9 +657,9 @@ public final class StandInServer {
     }
 
     /**
-     * Location upload {"tracking":[row, ...]} with the tracking table's columns. Every row moves the driver's
-     * vehicle and device; rows from a "start" event to a "stop" event become a new trip, their other events its
-     * events.
+     * Location upload {"tracking":[row, ...]} with the tracking table's columns. Every row but one at exactly 0,0
+     * (no position) moves the driver's vehicle and device and adds a route point; rows from a "start" event to a
+     * "stop" event become a new trip, their other events its events.
      */
     private static Object tracking(Req r) throws Exception {
         JSONObject d = r.driver, device = d.getJSONObject("device");
@@ -669,8 +669,10 @@ public final class StandInServer {
             double lat = row.getDouble("latitude"), lng = row.getDouble("longitude");
             String at = row.optString("timestamp").isEmpty() ? now() : TIME.format(requestTime(row, "timestamp"));
             String event = row.optString("event");
-            v.put("latitude", lat).put("longitude", lng).put("speed", row.optDouble("speed", 0)).put("heading", row.optInt("heading")).put("updated_at", at);
-            device.put("latitude", String.valueOf(lat)).put("longitude", String.valueOf(lng)).put("location_date", at);
+            boolean position = lat != 0 || lng != 0;
+            if (position) v.put("latitude", lat).put("longitude", lng);
+            v.put("speed", row.optDouble("speed", 0)).put("heading", row.optInt("heading")).put("updated_at", at);
+            if (position) device.put("latitude", String.valueOf(lat)).put("longitude", String.valueOf(lng)).put("location_date", at);
             JSONObject open = store.optJSONObject("open_trip");
             if (event.equals("start") && open == null) {
                 open = new JSONObject().put("start_time", at).put("route", new JSONArray()).put("events", new JSONArray()).put("max_speed", 0);
@@ -680,7 +682,7 @@ public final class StandInServer {
             }
             if (open == null) continue;
             JSONArray route = open.getJSONArray("route");
-            route.put(new JSONArray().put(lat).put(lng));
+            if (position) route.put(new JSONArray().put(lat).put(lng));
             open.put("max_speed", Math.max(open.getDouble("max_speed"), row.optDouble("speed", 0)));
             if (!event.isEmpty() && !event.equals("start") && !event.equals("stop") && EVENT_TITLES.containsKey(event)) {
                 open.getJSONArray("events").put(new JSONObject().put("event", event).put("at", route.length() - 1));

@@ -81,7 +81,7 @@ class DriverListAdapter extends BaseAdapter {
 			((TextView)v.findViewById(R.id.tvInTrip)).
 			setBackgroundColor(setupActivity.getResources().getColor(R.color.red));
 			((TextView)v.findViewById(R.id.tvInTrip)).
-			setText(String.format(setupActivity.getResources().getString(R.string.unplugged), setupActivity.vehicle.unplugged));
+			setText(String.format(setupActivity.getResources().getString(R.string.unplugged), driver.unplugged));
 			((TextView)v.findViewById(R.id.tvInTrip)).setVisibility(View.VISIBLE);
 		} else{
 			((TextView)v.findViewById(R.id.tvInTrip)).setVisibility(View.GONE);

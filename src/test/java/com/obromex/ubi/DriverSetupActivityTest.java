@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obromex.TestSupport;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.receivers.UBIApplication;
+import com.obromex.telkomsel.R;
 
 import java.util.ArrayList;
 
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The driver setup list: the stored vehicles; with exactly one, that vehicle's driver screen opens. */
+/** The driver setup list: the stored vehicles, an unplugged one with its badge; with exactly one, that vehicle's driver screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverSetupActivityTest {
 
@@ -27,8 +29,14 @@ public class DriverSetupActivityTest {
         TestSupport.signIn("budi.santoso@example.com", "budi1234");
         ArrayList<Vehicle> stored = UBIApplication.getUbiService().getVehicleSummaries(-1);
         assertEquals(4, stored.size());
+        stored.get(2).unplugged = "2025-01-15T08:30:00+0700";
+        UBIApplication.getUbiService().replaceVehicles(stored);
         DriverSetupActivity list = Robolectric.buildActivity(DriverSetupActivity.class).setup().get();
         TestSupport.waitFor("the list", () -> list.adapter.getCount() == 4);
+        int row = 0;
+        while (((Vehicle) list.adapter.getItem(row)).id != stored.get(2).id) row++;
+        TextView badge = (TextView) list.adapter.getView(row, null, list.driversList).findViewById(R.id.tvInTrip);
+        assertEquals("Unplugged since 2025-01-15T08:30:00+0700", badge.getText().toString());
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(list.isFinishing());
 
