@@ -83,6 +83,10 @@ public class ScheduledMaintenanceActivityTest {
         TestSupport.waitFor("the services", () -> !fragment.maintenanceItems.isEmpty());
 
         fragment.getView().findViewById(R.id.update_odometer).performClick();
+        // an empty reading sends nothing, and the dialog opens again
+        ((AlertDialog) dialog(activity, "UpdateOdometerDialog").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the refusal", () -> "Incorrect odometer value".equals(ShadowToast.getTextOfLatestToast()));
+        fragment.getView().findViewById(R.id.update_odometer).performClick();
         DialogFragment dialog = dialog(activity, "UpdateOdometerDialog");
         ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText("21500");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -108,8 +112,11 @@ public class ScheduledMaintenanceActivityTest {
         picker.getDatePicker().updateDate(2025, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("the date", () -> text(complete.findViewById(R.id.date)).equals("01/15/2025"));
-        ((EditText) complete.findViewById(R.id.odometer)).setText("20150");
         ((EditText) complete.findViewById(R.id.performedat)).setText("Bengkel Dago");
+        ((EditText) complete.findViewById(R.id.odometer)).setText("99999999999");
+        complete.findViewById(R.id.btnComplete).performClick();
+        assertEquals("Incorrect odometer value", ShadowToast.getTextOfLatestToast());
+        ((EditText) complete.findViewById(R.id.odometer)).setText("20150");
         complete.findViewById(R.id.btnComplete).performClick();
         TestSupport.waitFor("the screen closed", complete::isFinishing);
 

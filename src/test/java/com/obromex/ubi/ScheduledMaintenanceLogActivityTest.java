@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The service log of a vehicle, opened with "Service logs" on its maintenance screen (extra "_id"). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +82,11 @@ public class ScheduledMaintenanceLogActivityTest {
         ScheduledMaintenanceAddActivity add = HealthScreens.openStarted(activity, ScheduledMaintenanceAddActivity.class);
         TestSupport.waitFor("the odometer", () -> text(add.findViewById(R.id.odometer)).length() > 0);
         ((EditText) add.findViewById(R.id.name)).setText("Battery replacement");
-        ((EditText) add.findViewById(R.id.odometer)).setText("21300");
         ((EditText) add.findViewById(R.id.performedat)).setText("Bengkel Senayan");
+        ((EditText) add.findViewById(R.id.odometer)).setText("99999999999");
+        add.findViewById(R.id.btnComplete).performClick();
+        assertEquals("Incorrect odometer value", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.odometer)).setText("21300");
         add.findViewById(R.id.btnComplete).performClick();
         TestSupport.waitFor("the screen closed", add::isFinishing);
 

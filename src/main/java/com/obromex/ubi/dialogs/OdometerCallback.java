@@ -1,7 +1,8 @@
 package com.obromex.ubi.dialogs;
 
 /**
- * onSubmitStarted fires on Update, and onUpdated only after a reply without an error message.
+ * onSubmitStarted fires when Update sends a reading, and onUpdated only after a reply without an
+ * error message.
  */
 public interface OdometerCallback {
     public void onUpdated();

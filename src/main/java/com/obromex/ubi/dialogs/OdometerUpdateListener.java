@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.obromex.dd.networking.request.UpdateOdometerRequest;
 import com.obromex.telkomsel.R;
@@ -19,19 +20,26 @@ class OdometerUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Fires before the field is read or the request is sent, so it always precedes any result.
-        owner.callback.onSubmitStarted();
-
         // get the entered odometer value and send it
 
         EditText editComment = (EditText) ((Dialog) dialog).findViewById(R.id.editComment);
 
         owner.enteredValue = editComment.getText().toString();
 
+        // An empty entry, or one that is not a whole number within int range, sends nothing.
+        int odometer;
+        try {
+            odometer = Integer.parseInt(owner.enteredValue);
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "Incorrect odometer value", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Fires before the request is sent, so it always precedes any result.
+        owner.callback.onSubmitStarted();
+
         final OdometerResponseHandler rHandler = new OdometerResponseHandler(
                 OdometerUpdateListener.this);
-        // The text goes through Integer.parseInt, so it has to be a whole number within int range.
         owner.client.execute(
-                new UpdateOdometerRequest(Integer.parseInt(owner.enteredValue), owner.vehicleId), rHandler);
+                new UpdateOdometerRequest(odometer, owner.vehicleId), rHandler);
     }
 }
