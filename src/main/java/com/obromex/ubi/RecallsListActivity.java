@@ -101,9 +101,9 @@ public class RecallsListActivity extends MainActivity {
                 headerView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
             }else{
-                // With only closed recalls, the header is removed from the list instead of just
-                // hidden.
-                listView.removeHeaderView(headerView);
+                // With only closed recalls, the header is hidden; it stays in the list for a later
+                // refresh with open recalls.
+                headerView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.GONE);
             }
         }

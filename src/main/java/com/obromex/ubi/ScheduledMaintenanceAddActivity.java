@@ -129,7 +129,7 @@ public class ScheduledMaintenanceAddActivity extends com.obromex.ubi.MainActivit
             date = new Date(System.currentTimeMillis());
         }
         // This activity is passed as the ThreeIntCallback the picker reports to.
-        datePickerDialog = new DatePickerFragment("Set date",this);
+        datePickerDialog = new DatePickerFragment("Set date",this, date);
         datePickerDialog.show(getSupportFragmentManager(), "CustomPickerDialog");
     }
 

@@ -142,7 +142,7 @@ public class ScheduledMaintenanceCompleteActivity extends com.obromex.ubi.MainAc
         if(date==null){
             date = new Date(System.currentTimeMillis());
         }
-        datePickerDialog = new DatePickerFragment("Set date",this);
+        datePickerDialog = new DatePickerFragment("Set date",this, date);
         datePickerDialog.show(getSupportFragmentManager(), "CustomPickerDialog");
     }
 

@@ -56,7 +56,7 @@ public class CheckedRelativeLayout extends RelativeLayout implements Checkable {
 
     @Override
     public void toggle() {
-        checked = !checked;
+        setChecked(!checked);
     }
 
     @Override

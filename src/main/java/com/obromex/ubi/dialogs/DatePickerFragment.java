@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Date picker that sends year, month and day to a ThreeIntCallback when SET is pressed.
@@ -24,6 +25,7 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment im
     * constructor.
     */
    WeakReference listener;
+   private Date date;
    
    public DatePickerFragment() {
       
@@ -35,11 +37,18 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment im
       this.listener = new WeakReference(listener);
    }
 
+   @SuppressLint("ValidFragment")
+   public DatePickerFragment(String title, ThreeIntCallback listener, Date date) {
+      this(title, listener);
+      this.date = date;
+   }
+
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-      // The picker opens on today's date.
+      // The picker opens on the given date, or on today's date when none was given.
       final Calendar c = Calendar.getInstance();
+      if (date != null) c.setTime(date);
       int year = c.get(Calendar.YEAR);
       int month = c.get(Calendar.MONTH);
       int day = c.get(Calendar.DAY_OF_MONTH);
