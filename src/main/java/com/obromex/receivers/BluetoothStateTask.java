@@ -1,6 +1,8 @@
 package com.obromex.receivers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obromex.ubi.tasks.BaseRequestTask;
 
@@ -8,9 +10,13 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Reports the current Bluetooth on/off flag to the server and resends it on failure.
+ * Reports the current Bluetooth on/off flag to the server and resends it on failure, at most three
+ * times in a row, each after a pause.
  */
 class BluetoothStateTask extends BaseRequestTask {
+
+    private static final long RETRY_DELAY = 30000L;
+    private static int failedAttempts = 0;
 
     private boolean lastBtState;
     final BTStateChangedBroadcastReceiver receiver;
@@ -50,6 +56,7 @@ class BluetoothStateTask extends BaseRequestTask {
         super.onSuccess(jsonObj);
 
         BTStateChangedBroadcastReceiver.taskRunning=false;
+        failedAttempts = 0;
         System.out.println("BT state set succesfully, enabled: " + BTStateChangedBroadcastReceiver.bluetoothOn);
     }
 
@@ -61,10 +68,18 @@ class BluetoothStateTask extends BaseRequestTask {
         System.out.println("BT state set failed: " + err);
 
         // Retry only if the state has not changed since this request was sent
-        if(lastBtState==BTStateChangedBroadcastReceiver.bluetoothOn){
-            // The retry reads the flag again in doInBackground, so it sends whatever the value is
-            // then.
-            new BluetoothStateTask(receiver,super.context).execute(new String[] {"driver/bluetooth"});
+        if(lastBtState==BTStateChangedBroadcastReceiver.bluetoothOn && failedAttempts < 3){
+            failedAttempts++;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The retry reads the flag again in doInBackground, so it sends whatever the
+                    // value is then.
+                    new BluetoothStateTask(receiver,context).execute(new String[] {"driver/bluetooth"});
+                }
+            }, RETRY_DELAY);
+        } else {
+            failedAttempts = 0;
         }
 
     }

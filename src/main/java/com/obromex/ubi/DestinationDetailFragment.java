@@ -237,7 +237,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     final void removeDestination() {
         for (int i = 0; i < destinations.size(); i++) {
             if (((Geofence) destinations.get(i)).getAddress().equals(editDestination.getAddress())) {
-                destinations.remove(i);
+                destinations.remove(i--);
             }
         }
     }
@@ -266,8 +266,8 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     }
 
     private void addMapFragment() {
-        // The map fragment is added once; once a map is obtained, later updates reuse it.
-        if (googleMap == null) {
+        // The map fragment is added once, also before its map is obtained; later updates reuse it.
+        if (mapFragment == null) {
             mapFragment = new NotifyingMapFragment();
             getChildFragmentManager().beginTransaction().add(R.id.mapContainer, mapFragment).commitAllowingStateLoss();
         }

@@ -4,6 +4,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleGroupResponse;
 import com.obromex.ubi.util.AnimationHelper;
+import com.obromex.ubi.util.NetworkErrorHandler;
 
 class DriverDataCallback implements RequestListener {
     final DriversCallback parent;
@@ -21,6 +22,7 @@ class DriverDataCallback implements RequestListener {
      */
     public void onRequestFailure(SpiceException error) {
         AnimationHelper.hide(parent.activity.errorText);
+        NetworkErrorHandler.handleError(error, parent.activity, "");
         parent.activity.setRefreshing(false);
     }
 

@@ -96,8 +96,8 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
     boolean userTouching = false;
 
     /**
-     * These two flags gate the first camera placement. onResume() clears both so the camera is placed
-     * again.
+     * These two flags gate the first camera placement. onResume() clears cameraPositioned so the
+     * camera is placed again; mapReady stays true once the map has come.
      */
     private boolean mapReady = false;
     private boolean cameraPositioned = false;
@@ -387,9 +387,9 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
                     Geocoder geocoder = new Geocoder(UBIApplication.getAppContext(), Locale.US);
                     try {
                         List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
-                        // An empty result list or an empty first address line shows "Unknown
-                        // location".
-                        String addressString = addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
+                        // No result list, an empty one or an empty first address line shows
+                        // "Unknown location".
+                        String addressString = addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
                         locationText.setText(TextUtils.isEmpty(addressString) ? "Unknown location" : addressString);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -522,8 +522,9 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
 
     @Override
     public void onResume() {
-        // Cleared so the camera is placed again. mapReady becomes true again only in onMapReady.
-        mapReady = false;
+        // Cleared so the camera is placed again. onMapReady runs once per view, so a map already
+        // obtained stays ready.
+        mapReady = map != null;
         cameraPositioned = false;
         // This is one immediate fetch. After it, PollingRunnable fetches only for other driving
         // vehicles.

@@ -2,6 +2,7 @@ package com.obromex.ubi;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -31,10 +32,11 @@ class DriversCallback implements RequestListener {
     }
 
     public void onDriversLoaded(VehiclesResponse response) {
-        // A server error message ends the chain and stops refreshing; otherwise vehicle groups are
-        // requested next.
+        // A server error message is shown, ends the chain and stops refreshing; otherwise vehicle
+        // groups are requested next.
         if (!TextUtils.isEmpty(response.getErrors().getMessage())) {
             AnimationHelper.hide(activity.errorText);
+            Toast.makeText(activity, response.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
             activity.setRefreshing(false);
         } else {
             activity.errorText.setVisibility(View.GONE);

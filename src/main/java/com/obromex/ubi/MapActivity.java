@@ -65,6 +65,13 @@ public class MapActivity extends MainActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Same key that onCreate reads back.
+		outState.putLong("_id", recordId);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	public void onResume() {
 		mapView.onResume();
         AppUtils.trackScreen(this, "Current Location Screen");

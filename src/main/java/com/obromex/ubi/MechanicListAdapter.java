@@ -63,9 +63,10 @@ class MechanicListAdapter extends ArrayAdapter {
 		viewHolder.title.setText(""+mechanic.getName());
 		viewHolder.reviewCount.setText(""+mechanic.getReviewCount());
 		viewHolder.address.setText(""+mechanic.getAddress());
-		// An empty phone hides the whole parent row of the phone field.
+		// An empty phone hides the whole parent row of the phone field; a phone shows it again.
 		if(!mechanic.getPhone().equals("")){
 			viewHolder.phone.setText(""+mechanic.getPhone());
+			((View)viewHolder.phone.getParent()).setVisibility(View.VISIBLE);
 		} else{
 			((View)viewHolder.phone.getParent()).setVisibility(View.GONE);
 		}

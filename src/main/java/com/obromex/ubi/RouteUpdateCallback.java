@@ -1,5 +1,8 @@
 package com.obromex.ubi;
 
+import android.text.TextUtils;
+import android.widget.Toast;
+
 import com.obromex.dd.loaders.TripSaveLoader;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
@@ -29,7 +32,11 @@ class RouteUpdateCallback implements com.octo.android.robospice.request.listener
 
     public void handleRouteUpdated(VehicleStatusResponse vehicleStatusResponse) {
         fragment.hideProgress();
-        // Applied without checking getErrors(), unlike SaveResponseCallback.
+        // As in SaveResponseCallback, an error message is shown as a toast and nothing is applied.
+        if (!TextUtils.isEmpty(vehicleStatusResponse.getErrors().getMessage())) {
+            Toast.makeText(fragment.getActivity(), vehicleStatusResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
         fragment.route.key = vehicleStatusResponse.getAlerts().key;
         fragment.route.title = vehicleStatusResponse.getAlerts().title;
         fragment.route.type = vehicleStatusResponse.getAlerts().type;

@@ -25,8 +25,11 @@ class SaveClickListener implements View.OnClickListener {
             if (fragment.destinations == null) {
                 fragment.destinations = new ArrayList<Geofence>();
             }
-            // Adds editDestination itself, not a copy.
-            fragment.destinations.add(fragment.editDestination);
+            // Adds editDestination itself, not a copy, and only once, so a retry after a failed
+            // create sends no duplicate.
+            if (!fragment.destinations.contains(fragment.editDestination)) {
+                fragment.destinations.add(fragment.editDestination);
+            }
         } else {
             fragment.editDestination.setType(fragment.selectedType);
             // Updates every entry with the same address, because entries are matched by address,

@@ -21,6 +21,7 @@ class SearchTextWatcher implements TextWatcher {
             fragment.handler.postDelayed(fragment.searchRunnable, 300);
         } else {
             fragment.query = "";
+            fragment.handler.removeCallbacks(fragment.searchRunnable);
             fragment.resultAdapter.notifyDataSetChanged();
         }
     }

@@ -23,7 +23,8 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
     }
 
     /**
-     * The button is enabled again even when no driver comes back, and the screen then stays open.
+     * The button is enabled again even when no driver comes back, and the screen then stays open
+     * with its progress hidden.
      */
     public void onRequestSuccess(DriverResponse response) {
         DeviceType.initialize(activity.getApplicationContext());
@@ -36,6 +37,8 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
             editor.commit();
             this.activity.openMainScreen();
             this.activity.finish();
+        } else {
+            this.activity.hideProgress();
         }
 
     }

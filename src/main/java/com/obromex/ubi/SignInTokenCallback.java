@@ -24,5 +24,7 @@ class SignInTokenCallback implements RequestListener<String> {
     public void onRequestFailure(SpiceException exception) {
         // Passes an empty string as the third argument.
         NetworkErrorHandler.handleError(exception, activity.context, "");
+        activity.hideProgress();
+        activity.signInButton.setEnabled(true);
     }
 }

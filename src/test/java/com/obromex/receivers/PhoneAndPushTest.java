@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /** What the Bluetooth, phone-call and push broadcasts do. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndPushTest {
@@ -50,9 +52,17 @@ public class PhoneAndPushTest {
     }
 
     @Test
-    public void bluetoothOnIsReportedForADongleDriver() throws Exception {
+    public void bluetoothOnIsReportedForADongleDriverAndResentAfterAPause() throws Exception {
         TestSupport.signIn("andi.wijaya@example.com", "andi1234");
+        // with the server out of reach, the failed report is sent again only after a pause
+        prefs.edit().putString("clientId", "offline").commit();
         send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        TestSupport.waitForAsyncTasks();
+        prefs.edit().putString("clientId", "telkomsel").commit();
+        TestSupport.waitForAsyncTasks();
+        TestSupport.waitForAsyncTasks();
+        assertTrue(BTStateChangedBroadcastReceiver.taskRunning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         TestSupport.waitFor("the report", () -> !BTStateChangedBroadcastReceiver.taskRunning);
         assertTrue(TestSupport.apiGet("info.json").getJSONObject("device").getBoolean("bluetooth_enable"));
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -97,6 +98,11 @@ public class DestinationActivityTest {
         assertEquals(View.GONE, detail.deleteButton.getVisibility());
         ((Spinner) detail.getView().findViewById(R.id.type_spinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
+        // a create that fails for want of network is sent again by a second tap, once
+        HealthScreens.goOffline();
+        detail.saveButton.performClick();
+        TestSupport.waitFor("the failed create", detail.saveButton::isEnabled);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("clientId", "telkomsel").commit();
         detail.saveButton.performClick();
         TestSupport.waitFor("the list again", () -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) == search
                 && search.destinations.size() == 3);

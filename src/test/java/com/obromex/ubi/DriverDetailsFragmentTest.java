@@ -19,8 +19,10 @@ import com.obromex.telkomsel.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.URL;
@@ -84,7 +86,10 @@ public class DriverDetailsFragmentTest {
         assertEquals(101, walk.getLongExtra("_id", 0));
 
         root.findViewById(R.id.rlLocation).performClick();
-        MapActivity map = HealthScreens.openStarted(activity, MapActivity.class);
+        Intent located = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), located.getComponent().getClassName());
+        // turned sideways, the map still shows this car
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, located).setup().recreate().get();
         TestSupport.waitFor("the car on the map", () -> map.map.getMarkers().size() > 0);
         Marker car = map.map.getMarkers().get(map.map.getMarkers().size() - 1);
         assertEquals("Budi Santoso", car.getTitle());
@@ -96,7 +101,9 @@ public class DriverDetailsFragmentTest {
         track("start", -6.2186, 106.802);
         try {
             HealthScreens.storeVehicle(102);
-            DriverActivity activity = HealthScreens.open(DriverActivity.class, 102);
+            ActivityController<DriverActivity> controller = Robolectric.buildActivity(DriverActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class).putExtra("_id", 102L)).setup();
+            DriverActivity activity = controller.get();
             DriverDetailsFragment fragment = details(activity);
             TestSupport.waitFor("the driving car", () -> map(fragment) != null && map(fragment).getMarkers().size() == 1);
             assertTrue(activity.vehicle.isDriving());
@@ -109,6 +116,12 @@ public class DriverDetailsFragmentTest {
             GoogleMap map = map(fragment);
             TestSupport.waitFor("the moved car", () -> map.getMarkers().size() == 1
                     && Math.abs(map.getMarkers().get(0).getPosition().latitude + 6.2) < 1e-6);
+
+            // back from the lock screen, the camera still follows the car
+            controller.pause();
+            track("", -6.1900, 106.8200);
+            controller.resume();
+            TestSupport.waitFor("the camera on the car", () -> Math.abs(map.getCameraPosition().target.latitude + 6.19) < 1e-6);
         } finally {
             track("stop", -6.2000, 106.8100);
         }

@@ -48,6 +48,12 @@ public class FindMechanicActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + nearest.getPhone(), dial.getData().toString());
 
+        // the row of the shop without a phone, reused for a shop with one, shows its phone row again
+        View noPhone = activity.adapter.getView(4, null, activity.mechanicList);
+        assertEquals(View.GONE, ((View) noPhone.findViewById(R.id.tvPhone).getParent()).getVisibility());
+        activity.adapter.getView(0, noPhone, activity.mechanicList);
+        assertEquals(View.VISIBLE, ((View) noPhone.findViewById(R.id.tvPhone).getParent()).getVisibility());
+
         // a tap on a shop's marker selects its row
         new MarkerClickScroller(activity).onMarkerClick(activity.map.getMarkers().get(3));
         TestSupport.waitFor("the selected row", () -> activity.mechanicList.getSelectedItemPosition() == 3

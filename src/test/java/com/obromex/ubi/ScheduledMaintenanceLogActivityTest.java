@@ -27,7 +27,10 @@ import jxl.Workbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The service log of a vehicle, opened with "Service logs" on its maintenance screen (extra "_id"). */
@@ -96,8 +99,15 @@ public class ScheduledMaintenanceLogActivityTest {
 
     @Test
     public void deletedServiceLeavesTheLog() {
-        ScheduledMaintenanceLogActivity activity = openLog(104, 1);
-        row(activity, 0).findViewById(R.id.tvComplete).performClick();
+        HealthScreens.storeVehicle(104);
+        ActivityController<ScheduledMaintenanceLogActivity> controller = Robolectric.buildActivity(ScheduledMaintenanceLogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduledMaintenanceLogActivity.class).putExtra("_id", 104L)).setup();
+        TestSupport.waitFor("the log", () -> controller.get().maintenanceList.size() == 1);
+        row(controller.get(), 0).findViewById(R.id.tvComplete).performClick();
+        dialog(controller.get(), "DeleteMaintenanceDialog");
+        // the question outlives a rotation
+        ScheduledMaintenanceLogActivity activity = controller.recreate().get();
+        TestSupport.waitFor("the log again", () -> activity.maintenanceList.size() == 1);
         ((AlertDialog) dialog(activity, "DeleteMaintenanceDialog").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         TestSupport.waitFor("the empty log", () -> activity.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);

@@ -19,7 +19,8 @@ public class DeleteConfirmDialogFragment extends android.support.v4.app.DialogFr
    }
    
    /**
-    * Leaves listener null and tagId 0 when the no-arg constructor is used.
+    * Leaves listener null and tagId 0 when the no-arg constructor is used; a dialog that the system
+    * re-creates that way takes them back in onCreateDialog, the listener being its activity.
     */
    @SuppressLint("ValidFragment")
    public DeleteConfirmDialogFragment(String message, DeleteCallback listener, long tagId) {
@@ -29,8 +30,20 @@ public class DeleteConfirmDialogFragment extends android.support.v4.app.DialogFr
    }
     
    @Override
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putString("message", message);
+      outState.putLong("tagId", tagId);
+   }
+
+   @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       AlertDialog.Builder builder;
+      if (savedInstanceState != null) {
+         message = savedInstanceState.getString("message");
+         tagId = savedInstanceState.getLong("tagId");
+         listener = (DeleteCallback) getActivity();
+      }
 
        Context dialogContext = getActivity();
        dialogContext.setTheme(android.R.style.Theme_Holo_Light);

@@ -12,7 +12,7 @@ import java.util.Date;
 public class DateUtil {
 
     public static String getRelativeTime(String dateStr, Context context) {
-        // An unparseable date comes back as the current time, so it displays as just now.
+        // An unparseable date comes back as time 0, so it gets no label (null).
         long time = parseDate(dateStr).getTime();
         String relativeDate = null;
 
@@ -36,38 +36,37 @@ public class DateUtil {
             relativeDate = 1 + " " + context.getResources().getString(R.string.date_util_unit_hour);
 
         } else if(minutes >= 90 && minutes <= 1439) {
-            // minutes / 60 is integer division before rounding, so 150 minutes gives 2 hours, not
-            // 3.
-            int hours = Math.round(minutes / 60);
+            // Rounded, so 150 minutes gives 3 hours.
+            int hours = Math.round(minutes / 60f);
             relativeDate = hours + " " + context.getResources().getString(R.string.date_util_unit_hours);
 
         } else if(minutes >= 1440 && minutes <= 2519) {
             relativeDate = context.getResources().getString(R.string.yesterday);
 
         } else if(minutes >= 2520 && minutes <= 10079) {
-            int days = Math.round(minutes / 1440);
+            int days = Math.round(minutes / 1440f);
             relativeDate = days + " " + context.getResources().getString(R.string.date_util_unit_days);
 
         } else if(minutes >= 10080 && minutes <= 10081) {
             relativeDate = context.getResources().getString(R.string.last_week);
 
         } else if(minutes >= 10081 && minutes <= 43199) {
-            // Truncates like the others. For example, 20000 minutes gives 20000 / 10080 = 1 week.
-            int weeks = Math.round(minutes / 10080);
+            // Rounded like the others. For example, 20000 minutes gives 20000 / 10080 = 1.98, 2 weeks.
+            int weeks = Math.round(minutes / 10080f);
             relativeDate = weeks + " " + context.getResources().getString(R.string.week_ago);
 
         } else if(minutes >= 43200 && minutes <= 86399) {
             relativeDate = context.getResources().getString(R.string.last_month);
 
         } else if(minutes >= 86400 && minutes <= 525599) {
-            int months = Math.round(minutes / 43200);
+            int months = Math.round(minutes / 43200f);
             relativeDate = months + " " + context.getResources().getString(R.string.date_util_unit_months);
 
         } else if(minutes >= 525600 && minutes <= 1051199) {
             relativeDate = context.getResources().getString(R.string.last_year);
 
         } else { //when minutes >= 1051200
-            int years = Math.round(minutes / 525600);
+            int years = Math.round(minutes / 525600f);
             relativeDate = years + " " + context.getResources().getString(R.string.date_util_unit_years);
         }
         return relativeDate;
@@ -88,7 +87,7 @@ public class DateUtil {
     public static Date parseDate(String dateString) {
         // Expects ISO-8601 with a numeric zone offset, for example 2000-01-01T12:00:00+07:00.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        Date date = new Date();
+        Date date = new Date(0);
         try {
             date = dateFormat.parse(dateString);
         } catch (ParseException e) {
