@@ -198,7 +198,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
 		((View)holder.title.getParent()).setBackgroundColor(group.getColor());
 
 		// Header text switches to white depending on the group color
-		if (AppUtils.isLightColor(group.getColor()))
+		if (!AppUtils.isLightColor(group.getColor()))
 		{
 			color = Color.parseColor("#ffffff");
 		}

@@ -252,12 +252,11 @@ public class AppUtils {
     }
 
     /**
-     * True when light (white) text is the one to write on the colour, as DriverGroupAdapter uses it:
-     * the colour is dark.
+     * True when the colour is light, so dark text reads on it.
      */
     public static boolean isLightColor(int color) {
         double luminance = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
-        return luminance < 0.5;
+        return luminance >= 0.5;
     }
 
     public static boolean isGpsEnabled(Context context) {
