@@ -1,6 +1,7 @@
 package com.obromex.dd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The data layer under the screens: the URLs it builds, and how refused replies reach a listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,9 @@ public class DataLayerTest {
         assertEquals(BASE + "vehicles/101/alerts.json" + KEY + "&per_page=20&end_time=" + encoded, ApiUrls.alertsUrl(101, time, 20));
         assertEquals(BASE + "trip_categories/logs.json" + KEY + "&start_date=" + time + "&end_date=" + time,
                 ApiUrls.tripCategoryLogsUrl(time, time));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("seed-key-budi-0001")); // the key stays out of the log
+        }
     }
 
     @Test

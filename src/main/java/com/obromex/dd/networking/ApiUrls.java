@@ -4,7 +4,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.obromex.receivers.UBIApplication;
-import com.obromex.ubi.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,7 +31,6 @@ public class ApiUrls {
      */
     private static String authQuery(){
         String apiKey = PreferenceManager.getDefaultSharedPreferences(UBIApplication.getAppContext()).getString("auth_key","");
-        AppUtils.logMessage(apiKey);
         return "?" + new BasicNameValuePair("auth_key", apiKey);
     }
 
