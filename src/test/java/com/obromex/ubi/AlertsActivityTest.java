@@ -49,6 +49,7 @@ public class AlertsActivityTest {
                 + ((Notification2) activity.alerts.get(1)).getCount());
         View header = activity.adapter.getView(0, null, activity.alertsList);
         assertEquals(newest.formatStartTime(), ((TextView) header.findViewById(R.id.tvUpdateAt)).getText().toString());
+        assertTrue(((TextView) header.findViewById(R.id.tvStartTime)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
         assertTrue(((TextView) header.findViewById(R.id.tvMileage)).getText().toString().matches("[0-9.]+ (miles|km)"));
     }
 

@@ -23,8 +23,8 @@ public class Alert implements Serializable {
      * first passed through AppUtils.normalizeUtcSuffix in parseAlerts.
      */
     private static SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
-    private static SimpleDateFormat displayFormat = new SimpleDateFormat(AppUtils.timeFormat, Locale.getDefault());
-    private static SimpleDateFormat timeFormat = new SimpleDateFormat(AppUtils.dateFormat, Locale.getDefault());
+    private static SimpleDateFormat displayFormat = new SimpleDateFormat(AppUtils.dateFormat, Locale.getDefault());
+    private static SimpleDateFormat timeFormat = new SimpleDateFormat(AppUtils.timeFormat, Locale.getDefault());
 
     public long id = 0, tripId = 0, vehicleId;
     public String startTime, endTime, updatedAt;
@@ -87,7 +87,8 @@ public class Alert implements Serializable {
     }
 
     public String formatStartDate() {
-        return displayFormat.format(getStartDate());
+        Date date = getStartDate();
+        return date == null ? "" : displayFormat.format(date);
     }
 
     /**
@@ -105,11 +106,13 @@ public class Alert implements Serializable {
     }
 
     public String formatStartTime() {
-        return timeFormat.format(getStartTimestamp());
+        Date date = getStartTimestamp();
+        return date == null ? "" : timeFormat.format(date);
     }
 
     public String formatEndDate() {
-        return displayFormat.format(getEndDate());
+        Date date = getEndDate();
+        return date == null ? "" : displayFormat.format(date);
     }
 
     public Date getEndDate() {
@@ -145,7 +148,7 @@ public class Alert implements Serializable {
                 boolean viewed = notification.optBoolean("viewed");
                 ArrayList events = new ArrayList();
                 // Without "events" the alert still gets an empty list, never null.
-                if (notification.has("events")) {
+                if (notification.optJSONArray("events") != null) {
                     JSONArray eventsArray = notification.optJSONArray("events");
                     for (int j = 0; j < eventsArray.length(); j++) {
                         events.add(Notification2.fromJson(eventsArray.getJSONObject(j)));

@@ -29,11 +29,14 @@ public class DiagnosticsTroubleCodes implements Serializable {
 
     /**
      * The wrapper object and both arrays are read with opt, which returns null rather than
-     * throwing when a key is absent.
+     * throwing when a key is absent; a missing wrapper or array gives an empty list.
      */
     public static DiagnosticsTroubleCodes parse(String responseBody) throws JSONException {
         JSONObject diagnosticsTroubleCodesResponse = new JSONObject(responseBody);
         JSONObject diagnosticsTroubleCodes = diagnosticsTroubleCodesResponse.optJSONObject("diagnostics_trouble_codes");
+        if (diagnosticsTroubleCodes == null) {
+            diagnosticsTroubleCodes = new JSONObject();
+        }
         // Codes from "current" are marked CURRENT and those from "history" HISTORY. Swapping the
         // modes would mislabel every code.
         ArrayList<Dtc> currentDtcs = Dtc.parseList(diagnosticsTroubleCodes.optJSONArray("current"), HistoryMode.CURRENT);

@@ -39,8 +39,9 @@ public class Trip extends Placeholder implements Serializable {
 	public double mileage;
 	public String startTime;
 	public String endTime;
-	public ArrayList events;
-	public ArrayList route;
+	// Map points do not serialize, so the event, route and speeding lists stay out of a serialized Trip.
+	public transient ArrayList events;
+	public transient ArrayList route;
 	public double avgSpeed;
     public double maxSpeed;
     public String grade;
@@ -56,7 +57,7 @@ public class Trip extends Placeholder implements Serializable {
     public String tripStatus;
     public boolean hidden = false;
 
-	public ArrayList speedingRoutes;
+	public transient ArrayList speedingRoutes;
 
     public int getTripCategoryId() {
         return tripCategoryId;
@@ -80,10 +81,11 @@ public class Trip extends Placeholder implements Serializable {
     }
 	
 	/**
-	 * When parseStartTime returns null, format(null) throws instead of giving text.
+	 * When parseStartTime returns null, this gives "".
 	 */
 	public String formatStartTime() {
-		return displayFormat.format(parseStartTime());
+		Date date = parseStartTime();
+		return date == null ? "" : displayFormat.format(date);
 	}
 	
 	/**
@@ -100,7 +102,8 @@ public class Trip extends Placeholder implements Serializable {
 	}
 
 	public String formatEndTime() {
-		return displayFormat.format(parseEndTime());
+		Date date = parseEndTime();
+		return date == null ? "" : displayFormat.format(date);
 	}
 	
 	/**

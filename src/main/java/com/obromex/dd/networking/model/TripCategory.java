@@ -68,7 +68,7 @@ public class TripCategory {
                     // parseColor accepts forms like #RRGGBB or #AARRGGBB. Anything it rejects
                     // falls back to white.
                     color = Color.parseColor(jTripCategory.getString("color"));
-                }catch (IllegalArgumentException e){
+                }catch (IllegalArgumentException | StringIndexOutOfBoundsException e){
                     color = Color.parseColor("#ffffff");
                 }
 
@@ -98,7 +98,7 @@ public class TripCategory {
             int color;
             try{
                 color = Color.parseColor(jTripCategory2.optString("color"));
-            }catch (IllegalArgumentException e){
+            }catch (IllegalArgumentException | StringIndexOutOfBoundsException e){
                 color = Color.parseColor("#ffffff");
             }
 

@@ -58,7 +58,7 @@ public class TripEvent {
 		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 		try {
 			List<Address> addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
-			if(addresses.size() > 0) {
+			if(addresses != null && addresses.size() > 0) {
 				this.address = addresses.get(0).getAddressLine(0);
 			}
 		} catch (IOException e) {

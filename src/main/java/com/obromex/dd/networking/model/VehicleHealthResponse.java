@@ -25,14 +25,13 @@ public class VehicleHealthResponse implements Serializable {
     }
 
     /**
-     * A missing "vehicle_health" object throws JSONException. The two arrays are read with opt,
-     * which yields null when a key is absent, and that null is handed straight to parseList.
+     * A missing "vehicle_health" object, or a missing array in it, throws JSONException.
      */
     public static VehicleHealthResponse parse(String responseBody) throws JSONException {
         JSONObject vehicleHealthResponse = new JSONObject(responseBody);
         JSONObject vehicleHealth = vehicleHealthResponse.getJSONObject("vehicle_health");
-        JSONArray jsonSensors = vehicleHealth.optJSONArray("sensors_information");
-        JSONArray jsonGeneral = vehicleHealth.optJSONArray("general_information");
+        JSONArray jsonSensors = vehicleHealth.getJSONArray("sensors_information");
+        JSONArray jsonGeneral = vehicleHealth.getJSONArray("general_information");
         return new VehicleHealthResponse(VehicleIndicator.parseList(jsonSensors), VehicleHealthItem.parseList(jsonGeneral));
     }
 }

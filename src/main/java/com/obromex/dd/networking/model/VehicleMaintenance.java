@@ -66,7 +66,8 @@ public class VehicleMaintenance implements Serializable, Comparable {
     }
 
     public String getFormattedDate() {
-        return displayFormat.format(getDate());
+        Date date = getDate();
+        return date == null ? "" : displayFormat.format(date);
     }
 
     /**
@@ -107,14 +108,15 @@ public class VehicleMaintenance implements Serializable, Comparable {
     }
 
     /**
-     * Each entry needs a "maintenance" array; getJSONArray throws otherwise and the parse ends.
+     * The reply needs a "vehicle_maintenances" array and each entry a "maintenance" array;
+     * getJSONArray throws otherwise and the parse ends.
      * Missing numbers become 0 and missing strings become "".
      */
     public static ArrayList parseMaintenances(String response) throws JSONException {
         ArrayList maintenance = new ArrayList();
 
         JSONObject json = new JSONObject(response);
-        JSONArray maintArr = json.optJSONArray("vehicle_maintenances");
+        JSONArray maintArr = json.getJSONArray("vehicle_maintenances");
         for (int i = 0; i < maintArr.length(); i++) {
             JSONObject maintObj = maintArr.getJSONObject(i);
             maintenance.add(new VehicleMaintenance(
