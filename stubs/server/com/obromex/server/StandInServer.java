@@ -250,7 +250,7 @@ public final class StandInServer {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-                r.body = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+                r.body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
             }
             synchronized (StandInServer.class) {
                 out = dispatch(r).toString();

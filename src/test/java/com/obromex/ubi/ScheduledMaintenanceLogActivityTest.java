@@ -82,14 +82,14 @@ public class ScheduledMaintenanceLogActivityTest {
         TestSupport.waitFor("the odometer", () -> text(add.findViewById(R.id.odometer)).length() > 0);
         ((EditText) add.findViewById(R.id.name)).setText("Battery replacement");
         ((EditText) add.findViewById(R.id.odometer)).setText("21300");
-        ((EditText) add.findViewById(R.id.performedat)).setText("Bengkel Senayan");
+        ((EditText) add.findViewById(R.id.performedat)).setText("Bengkel Caf\u00e9 Senayan");
         add.findViewById(R.id.btnComplete).performClick();
         TestSupport.waitFor("the screen closed", add::isFinishing);
 
         ScheduledMaintenanceLogActivity reopened = openLog(102, before + 1);
         boolean found = false;
         for (int i = 0; i < reopened.maintenanceList.size(); i++) {
-            found |= text(row(reopened, i).findViewById(R.id.tvText)).equals("\u2022 Battery replacement\nPerformed at: Bengkel Senayan");
+            found |= text(row(reopened, i).findViewById(R.id.tvText)).equals("\u2022 Battery replacement\nPerformed at: Bengkel Caf\u00e9 Senayan");
         }
         assertEquals(true, found);
     }

@@ -38,7 +38,7 @@ public class CommentRequest extends TextRequest {
             json.put("page", page);
             json.put("comments", comments);
 
-            outputStream.writeBytes(json.toString());
+            outputStream.write(json.toString().getBytes("UTF-8"));
             outputStream.flush();
             // Closing the wrapper also closes os.
             outputStream.close();

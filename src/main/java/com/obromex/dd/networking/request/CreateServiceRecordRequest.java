@@ -42,7 +42,7 @@ public class CreateServiceRecordRequest extends TextRequest {
             json.put("performed_at", performedAt);
             // The odometer goes out as a JSON number, for example {"odometer":45000}.
             json.put("odometer", odometer);
-            os.writeBytes(json.toString());
+            os.write(json.toString().getBytes("UTF-8"));
 
             os.flush();
             os.close();

@@ -32,7 +32,7 @@ public class EmailRequest extends PostRequest {
             // "email" is the only field. A null email drops the key, leaving the body as {}.
             json.put("email", email);
 
-            outputStream.writeBytes(json.toString());
+            outputStream.write(json.toString().getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {

@@ -91,7 +91,7 @@ public class GeofenceRequest extends PostRequest {
             String kek = json.toString();
             System.out.println(kek);
 
-            outputStream.writeBytes(kek);
+            outputStream.write(kek.getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class OdometerRecordRequest extends TextRequest {
             json.put("performed_at", performedAt);
             json.put("odometer", odometer);
 
-            outputStream.writeBytes(json.toString());
+            outputStream.write(json.toString().getBytes("UTF-8"));
             outputStream.flush();
             // Closing the wrapper also closes os.
             outputStream.close();

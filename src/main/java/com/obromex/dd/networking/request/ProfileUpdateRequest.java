@@ -68,7 +68,7 @@ public class ProfileUpdateRequest extends PostRequest {
             if(!TextUtils.isEmpty(photo)) {
                 json.put("photo", photo);
             }
-            os.writeBytes(json.toString());
+            os.write(json.toString().getBytes("UTF-8"));
 
             os.flush();
             os.close();

@@ -41,7 +41,7 @@ public class TagRequest extends PostRequest {
             json.put("name", name);
             json.put("color", color);
 
-            outputStream.writeBytes(json.toString());
+            outputStream.write(json.toString().getBytes("UTF-8"));
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {

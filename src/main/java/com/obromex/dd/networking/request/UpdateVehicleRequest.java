@@ -39,7 +39,7 @@ public class UpdateVehicleRequest extends PutJsonRequest {
             // null.
             json.put("name",name);
             json.put("color",color);
-            os.writeBytes(json.toString());
+            os.write(json.toString().getBytes("UTF-8"));
 
             os.flush();
             os.close();

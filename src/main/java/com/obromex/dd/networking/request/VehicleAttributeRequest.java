@@ -70,7 +70,7 @@ public class VehicleAttributeRequest extends PostRequest {
                 json.put("items",array);
             }
 
-            outputStream.writeBytes(json.toString());
+            outputStream.write(json.toString().getBytes("UTF-8"));
             outputStream.flush();
             // Closing the DataOutputStream also closes os, so nothing can be written after this.
             outputStream.close();
