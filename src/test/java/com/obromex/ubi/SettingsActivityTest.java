@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obromex.TestSupport;
+import com.obromex.receivers.UBIApplication;
 import com.obromex.telkomsel.R;
 
 import org.junit.After;
@@ -93,6 +94,12 @@ public class SettingsActivityTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         TestSupport.waitFor("the photo", () -> form.photoData.length() > 0);
         assertEquals(picture, ((BitmapDrawable) form.photoView.getDrawable()).getBitmap());
+
+        form.saveButton.performClick();
+        TestSupport.waitFor("the saved photo", () -> current(activity) instanceof AccountSettingsFragment);
+        saveFirstName(activity, "Dewina"); // later saves without a new photo keep it
+        saveFirstName(activity, "Dewi");
+        assertEquals(form.photoData, UBIApplication.getUbiService().getVehicle(104).photoUrl);
     }
 
     private static void saveFirstName(SettingsActivity activity, String name) {

@@ -117,8 +117,10 @@ public class ProfileUpdateRequest extends PostRequest {
         UserProfile.saveToPreferences(response.getSettings());
 
         Vehicle vehicle = UBIApplication.getUbiService().getVehicle(response.getSettings().getVehicleId());
-        // The photo is copied even when it was null or empty and so was left out of the body.
-        vehicle.photoUrl = photo;
+        // A photo left out of the body (null or empty) keeps the stored one.
+        if (!TextUtils.isEmpty(photo)) {
+            vehicle.photoUrl = photo;
+        }
         UBIApplication.getUbiService().saveVehicle(vehicle);
         UBIApplication.getUbiService().close();
     }
