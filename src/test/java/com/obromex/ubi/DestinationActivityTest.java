@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.model.VehicleLimit;
 import com.obromex.dd.networking.request.VehicleRequest;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.receivers.UBIApplication;
 import com.obromex.telkomsel.R;
 
 import org.junit.Before;
@@ -105,6 +107,9 @@ public class DestinationActivityTest {
         assertEquals("Stasiun Bandung", created.getAddress());
         assertEquals("entry", created.getType());
         assertEquals(-6.9126, created.getLatitude(), 1e-3);
+        // and all three are kept on the phone too
+        TestSupport.waitFor("the stored destinations", () -> DatabaseUtils.queryNumEntries(
+                UBIApplication.getUbiService().getReadableDatabase(), "destination", "vehicle_id=?", new String[]{"103"}) == 3);
     }
 
     @Test

@@ -629,8 +629,8 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             cv.put("radius", destination.getRadius());
             cv.put("type", destination.getType());
 
-            int id = db.update("destination", cv, "vehicle_id=?", new String[]{vehicleId + ""});
-            if (id == -1) {
+            int id = db.update("destination", cv, "vehicle_id=? AND address=?", new String[]{vehicleId + "", destination.getAddress()});
+            if (id == 0) {
                 db.insert("destination", null, cv);
             }
         }
