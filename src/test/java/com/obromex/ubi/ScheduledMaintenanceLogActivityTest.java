@@ -85,7 +85,7 @@ public class ScheduledMaintenanceLogActivityTest {
         ScheduledMaintenanceAddActivity add = HealthScreens.openStarted(activity, ScheduledMaintenanceAddActivity.class);
         TestSupport.waitFor("the odometer", () -> text(add.findViewById(R.id.odometer)).length() > 0);
         ((EditText) add.findViewById(R.id.name)).setText("Battery replacement");
-        ((EditText) add.findViewById(R.id.performedat)).setText("Bengkel Senayan");
+        ((EditText) add.findViewById(R.id.performedat)).setText("Bengkel Caf\u00e9 Senayan");
         ((EditText) add.findViewById(R.id.odometer)).setText("99999999999");
         add.findViewById(R.id.btnComplete).performClick();
         assertEquals("Incorrect odometer value", ShadowToast.getTextOfLatestToast());
@@ -96,7 +96,7 @@ public class ScheduledMaintenanceLogActivityTest {
         ScheduledMaintenanceLogActivity reopened = openLog(102, before + 1);
         boolean found = false;
         for (int i = 0; i < reopened.maintenanceList.size(); i++) {
-            found |= text(row(reopened, i).findViewById(R.id.tvText)).equals("\u2022 Battery replacement\nPerformed at: Bengkel Senayan");
+            found |= text(row(reopened, i).findViewById(R.id.tvText)).equals("\u2022 Battery replacement\nPerformed at: Bengkel Caf\u00e9 Senayan");
         }
         assertEquals(true, found);
     }
