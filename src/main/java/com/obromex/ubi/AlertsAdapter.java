@@ -203,9 +203,11 @@ class AlertsAdapter extends BaseAdapter {
                 break;
             }
             // getChildAt takes an index relative to the first visible row, not an adapter
-            // position.
+            // position; a row off the screen has no view.
             View itemView = activity.alertsList.getChildAt(i - activity.alertsList.getFirstVisiblePosition());
-            itemView.setPressed(pressed);
+            if (itemView != null) {
+                itemView.setPressed(pressed);
+            }
             if (i <= 0 || !(activity.alerts.get(i) instanceof Notification2)) {
                 break;
             }
@@ -216,7 +218,9 @@ class AlertsAdapter extends BaseAdapter {
                 break;
             }
             View itemView = activity.alertsList.getChildAt(i - activity.alertsList.getFirstVisiblePosition());
-            itemView.setPressed(pressed);
+            if (itemView != null) {
+                itemView.setPressed(pressed);
+            }
         }
 
         if (pressed) {

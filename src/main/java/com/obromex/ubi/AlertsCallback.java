@@ -67,7 +67,7 @@ class AlertsCallback implements RequestListener {
                         index ++;
                         int events_added = 0;
                         for (Notification2 event : currentAlert.getEvents()){
-                            if ((activity.alerts.get(index) instanceof Alert) || (events_added > 0)) {
+                            if ((index == activity.alerts.size()) || (activity.alerts.get(index) instanceof Alert) || (events_added > 0)) {
                                 activity.alerts.add(index, event);
                                 itemsAdded ++;
                                 events_added ++;

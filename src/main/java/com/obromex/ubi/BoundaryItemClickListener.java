@@ -20,7 +20,9 @@ class BoundaryItemClickListener implements AdapterView.OnItemClickListener {
             activity.editBoundary(activity.geofences.get(position));
             // The view is fitted to currentGeofence as it stands after editBoundary, with 100 as
             // the second argument.
-            activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(activity.boundsOf(activity.currentGeofence), 100));
+            if (activity.map != null) {
+                activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(activity.boundsOf(activity.currentGeofence), 100));
+            }
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.boundary_save_current), Toast.LENGTH_SHORT).show();
         }

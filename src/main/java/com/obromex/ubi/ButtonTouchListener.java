@@ -18,6 +18,7 @@ class ButtonTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) v.setAlpha(0.5f);
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) v.setAlpha(1.0f);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             v.setAlpha(1.0f);
             v.performClick();

@@ -525,7 +525,7 @@ public class GeofenceActivity extends MainActivity {
         }
 
         // add vehicle marker if we have a position
-        if (vehicle.longitude != 0 || vehicle.latitude != 0) {
+        if (map != null && (vehicle.longitude != 0 || vehicle.latitude != 0)) {
             map.addMarker(new MarkerOptions().position(new LatLng(vehicle.latitude, vehicle.longitude))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car)));
         }
@@ -555,11 +555,17 @@ public class GeofenceActivity extends MainActivity {
     @Override
     public void onResume() {
 
-        // The MapView needs its host's lifecycle calls forwarded: resume here, destroy after super
-        // in onDestroy, low memory after super in onLowMemory.
+        // The MapView needs its host's lifecycle calls forwarded: resume here, pause before super
+        // in onPause, destroy after super in onDestroy, low memory after super in onLowMemory.
         mapView.onResume();
         AppUtils.trackScreen(this, "Geofence Screen");
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override

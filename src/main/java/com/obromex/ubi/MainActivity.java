@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends FragmentActivity {
 
-    protected SpiceManager requestManager = new SpiceManager(NetworkingService.class);
+    public SpiceManager requestManager = new SpiceManager(NetworkingService.class);
     SharedPreferences preferences;
     VehicleDatabase dbHelper;
     public Vehicle vehicle;

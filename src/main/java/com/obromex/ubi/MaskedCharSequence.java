@@ -22,6 +22,6 @@ class MaskedCharSequence implements CharSequence {
     }
 
     public CharSequence subSequence(int start, int end) {
-        return this.text.subSequence(start, end);
+        return new MaskedCharSequence(this.transformation, this.text.subSequence(start, end));
     }
 }

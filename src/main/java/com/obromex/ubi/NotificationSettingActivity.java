@@ -15,10 +15,13 @@ public class NotificationSettingActivity extends MainActivity {
 
         setActionBarTitle("NOTIFICATION SETTINGS");
 
-        // A new fragment is created on every onCreate, including recreation from saved state.
-        NotificationSettingsFragment fr = new NotificationSettingsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fr)
-                . commit();
+        // A new fragment is added only on a fresh start; recreated from saved state, the restored
+        // one stays.
+        if (savedInstanceState == null) {
+            NotificationSettingsFragment fr = new NotificationSettingsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fr)
+                    . commit();
+        }
 
     }
 

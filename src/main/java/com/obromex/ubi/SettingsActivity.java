@@ -18,10 +18,13 @@ public class SettingsActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         setActionBarTitle("PROFILE");
 
-        AccountSettingsFragment accountFragment = new AccountSettingsFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, accountFragment)
-                .commit();
+        // Recreated from saved state, the restored fragment stays.
+        if (savedInstanceState == null) {
+            AccountSettingsFragment accountFragment = new AccountSettingsFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, accountFragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -9,7 +9,8 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
- * Loads trip data. If no trip is held yet, it takes the one from the response.
+ * Loads trip data. It takes the trip from the response unless the held one has the same events,
+ * already with their addresses.
  */
 class TripDataCallback implements RequestListener<ServiceListResponse> {
     final TripActivity activity;
@@ -27,6 +28,8 @@ class TripDataCallback implements RequestListener<ServiceListResponse> {
             // Skip saving when the events are unchanged and already have addresses
             if(activity.trip.events.equals(response.getError().events) && (activity.trip.events.size() <= 2 || !TextUtils.isEmpty(((TripEvent)activity.trip.events.get(1)).address))) {
                 needsSave = false;
+            } else {
+                activity.trip = response.getError();
             }
         } else {
             activity.trip = response.getError();

@@ -273,22 +273,22 @@ public class TripLogActivity extends MainActivity {
 
     /**
      * The month is shifted before the day is set. On March 31, adding -1 month gives the last day
-     * of February, and then day 1 or getActualMaximum (28 or 29) is applied. The time of day stays
-     * at the current time.
+     * of February, and then day 1 or getActualMaximum (28 or 29) is applied. A month starts at
+     * 00:00:00 of its first day; last month ends at 23:59:59 of its last day, this month now.
      */
     private void updateDateRange(String selectedPeriod) {
         if (selectedPeriod.equals("THIS MONTH")) {
             startCalendar = Calendar.getInstance();
-            startCalendar.set(Calendar.DAY_OF_MONTH, 1);
+            startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), 1, 0, 0, 0);
             endCalendar = Calendar.getInstance();
 
         } else if (selectedPeriod.equals("LAST MONTH")) {
             startCalendar = Calendar.getInstance();
             startCalendar.add(Calendar.MONTH, -1);
-            startCalendar.set(Calendar.DAY_OF_MONTH, 1);
+            startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), 1, 0, 0, 0);
             endCalendar = Calendar.getInstance();
             endCalendar.add(Calendar.MONTH, -1);
-            endCalendar.set(Calendar.DAY_OF_MONTH, endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            endCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
         } else {
             startCalendar = null;
             endCalendar = Calendar.getInstance();

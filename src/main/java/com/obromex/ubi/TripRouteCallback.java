@@ -38,6 +38,7 @@ class TripRouteCallback implements com.octo.android.robospice.request.listener.R
 		if (carActivity.locationClient != null && carActivity.locationClient.isConnected()) {
 			carActivity.locationClient.disconnect();
 		}
+		carActivity.startButton.setEnabled(true);
 	}
 	
 	public void onRouteLoaded(TripListResponse response) {

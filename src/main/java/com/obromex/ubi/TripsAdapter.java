@@ -166,10 +166,10 @@ class TripsAdapter extends BaseSwipeAdapter {
         holder.tagButton.setText(fragment.getCategoryName(trip.getTripCategoryId()));
         holder.tagButton.setOnClickListener(new TripTagClickListener2(this, trip, holder));
 
-        // This runs after the status branches, so with scoring on the score container is shown for
-        // declined, impossible and unusual trips as well.
+        // With scoring on, the score container stays hidden for declined, impossible and unusual
+        // trips, whose message the status branches above show.
         if (fragment.prefs.getBoolean("scoring", false)) {
-            holder.scoreContainer.setVisibility(View.VISIBLE);
+            holder.scoreContainer.setVisibility(holder.incompleteMessageView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             String score = trip.grade;
             holder.scoreText.setText(score);
             // Letters are checked in the order A, B, C, then D/E/F, so "B+" gets dark green.

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,6 +100,40 @@ public class AlertsActivityTest {
     }
 
     @Test
+    public void anEventThatTheLastAlertGainsIsShownWhenTheScreenReturns() {
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
+        ArrayList<Alert> oldest = new ArrayList<>();
+        oldest.add(new Alert(0, 5001, 101, "2024-06-01T08:00:00+0000", "2024-06-01T08:30:00+0000",
+                "2024-06-01T08:30:00+0000", new ArrayList<Notification2>(), 12, true));
+        UBIApplication.getUbiService().saveAlerts(oldest, 101); // stored by an earlier session, no events yet
+        ActivityController<AlertsActivity> controller = Robolectric.buildActivity(AlertsActivity.class, intent(101)).setup();
+        AlertsActivity activity = loaded(controller);
+
+        oldest.get(0).getEvents().add(new Notification2("SPEEDING", "Speeding", 1));
+        UBIApplication.getUbiService().saveAlerts(oldest, 101);
+        loaded(controller.pause().resume());
+        assertEquals("Speeding", ((Notification2) activity.alerts.get(activity.alerts.size() - 1)).getTitle());
+    }
+
+    @Test
+    public void aRowTouchedAfterThePressedOneScrolledAwayIsPressed() {
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
+        AlertsActivity activity = open(101);
+        TestSupport.waitFor("the rows laid out", () -> activity.alertsList.getChildCount() > 1);
+        int below = activity.alertsList.getLastVisiblePosition() + 1;
+        activity.alertsList.setSelection(below);
+        TestSupport.waitFor("the scrolled list", () -> activity.alertsList.getFirstVisiblePosition() == below);
+        View pressed = activity.alertsList.getChildAt(0);
+        touch(pressed, MotionEvent.ACTION_DOWN);
+        touch(pressed, MotionEvent.ACTION_CANCEL); // the list takes the gesture to scroll back up
+
+        activity.alertsList.setSelection(0);
+        TestSupport.waitFor("the top", () -> activity.alertsList.getFirstVisiblePosition() == 0 && activity.alertsList.getChildAt(0) != pressed);
+        touch(activity.alertsList.getChildAt(0), MotionEvent.ACTION_DOWN);
+        assertTrue(activity.alertsList.getChildAt(0).isPressed());
+    }
+
+    @Test
     public void markAllReadMarksTheGroupsReadAndClearsTheCount() {
         TestSupport.signIn("siti.rahma@example.com", "siti1234");
         AlertsActivity activity = open(102);
@@ -114,9 +149,16 @@ public class AlertsActivityTest {
     }
 
     private static AlertsActivity open(long vehicleId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertsActivity.class).putExtra("_id", vehicleId);
-        AlertsActivity activity = Robolectric.buildActivity(AlertsActivity.class, intent).setup().get();
-        // onResume starts the first load 10 ms later
+        return loaded(Robolectric.buildActivity(AlertsActivity.class, intent(vehicleId)).setup());
+    }
+
+    private static Intent intent(long vehicleId) {
+        return new Intent(RuntimeEnvironment.getApplication(), AlertsActivity.class).putExtra("_id", vehicleId);
+    }
+
+    private static AlertsActivity loaded(ActivityController<AlertsActivity> controller) {
+        AlertsActivity activity = controller.get();
+        // onResume starts the load 10 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         TestSupport.waitFor("the alerts", () -> activity.vehicle != null && !activity.loading && !activity.alerts.isEmpty());
         return activity;

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -87,6 +88,14 @@ public class NotificationSettingActivityTest {
         geofence.performClick();
         TestSupport.waitFor("the saved setting", geofence::isEnabled);
         assertEquals(before ? 0 : 1, activity.dbHelper.getOtherDriversNotification(103).geofenceAlert);
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneSettingsList() {
+        TestSupport.signIn("budi.santoso@example.com", "budi1234");
+        ActivityController<NotificationSettingActivity> controller = Robolectric.buildActivity(NotificationSettingActivity.class).setup();
+        controller.recreate(); // e.g. on rotation
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static NotificationSettingActivity open() {

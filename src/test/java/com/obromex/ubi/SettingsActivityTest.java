@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,6 +68,8 @@ public class SettingsActivityTest {
         ProfileFragment form = openForm(activity);
 
         form.passwordField.setText("secret1");
+        // the field shows asterisks, also where its shown text is read by range
+        assertEquals("***", new StringBuilder(form.passwordField.getLayout().getText().subSequence(0, 3)).toString());
         EditText confirm = (EditText) form.getView().findViewById(R.id.editConfirmPassword);
         confirm.setText("secret2");
         assertEquals("changed", form.passwordField.getTag());
@@ -77,6 +80,14 @@ public class SettingsActivityTest {
 
         form.cancelButton.performClick();
         TestSupport.waitFor("the summary", () -> current(activity) instanceof AccountSettingsFragment);
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneSummary() {
+        TestSupport.signIn("dewi.lestari@example.com", "dewi1234");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.recreate(); // e.g. on rotation
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 
 import com.obromex.telkomsel.R;
+import com.obromex.ubi.MainActivity;
 
 /**
  * Collects a comment on the given subject and sends it through client when Send is pressed.
@@ -33,6 +34,13 @@ public class FeedbackDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) 
     {
+        // Re-created by the system (e.g. after a rotation) through the no-arg constructor: the
+        // subject comes back from the saved state, and the host screen's client sends.
+        if (client == null) {
+            subject = savedInstanceState.getString("subject");
+            client = ((MainActivity) getActivity()).requestManager;
+        }
+
         // use the builder to make the dialog
          
         Context context = getActivity();
@@ -57,5 +65,11 @@ public class FeedbackDialog extends DialogFragment {
                .setNegativeButton("Cancel", new FeedbackCancelListener(this));
 
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("subject", subject);
     }
 }

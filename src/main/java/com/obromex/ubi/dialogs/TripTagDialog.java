@@ -56,8 +56,10 @@ public class TripTagDialog extends DialogFragment {
 		dia.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Colours come from the "colours" string set in default preferences, each parsed with
-		// Color.parseColor. A Set has no fixed order, so the grid order is not guaranteed.
+		// Color.parseColor. A Set has no fixed order, so the grid order is not guaranteed. The
+		// retained dialog rebuilds its view (e.g. on rotation), so the list is filled afresh.
 		Set<String> coloursPrefs = prefs.getStringSet("colours", null);
+		colours.clear();
 		for (String color : coloursPrefs) {
 			colours.add(Color.parseColor(color));
 		}
