@@ -1,6 +1,7 @@
 package com.obromex.ubi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -24,25 +26,37 @@ public class FeedbackDialogTest {
 
     @Test
     public void sentFeedbackIsThanked() {
-        send("The trip list is very clear.");
+        send("The trip list is very clear.", false);
         assertEquals("Thank you for your feedback!\nWe will review as soon as possible.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    public void feedbackIsSentFromTheDialogAfterARotation() {
+        AlertDialog dialog = send("The trip list is very clear.", true);
+        assertEquals("Thank you for your feedback!\nWe will review as soon as possible.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Feedback on " + dialog.getContext().getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
     public void emptyFeedbackSaysWhyItIsRefused() {
-        send("");
+        send("", false);
         assertEquals("Comments can't be blank.", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void send(String comment) {
+    private static AlertDialog send(String comment, boolean rotated) {
         TestSupport.signIn("siti.rahma@example.com", "siti1234");
-        SettingsIssuesActivity activity = Robolectric.buildActivity(SettingsIssuesActivity.class).setup().get();
+        ActivityController<SettingsIssuesActivity> controller = Robolectric.buildActivity(SettingsIssuesActivity.class).setup();
+        SettingsIssuesActivity activity = controller.get();
 
         activity.menuList.performItemClick(null, activity.menuItems.indexOf(MenuItem.FEEDBACK), 0);
         TestSupport.waitFor("the dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("feedback") != null);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("feedback")).getDialog();
+        if (rotated) {
+            controller.recreate();
+        }
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("feedback")).getDialog();
         ((EditText) dialog.findViewById(R.id.editComment)).setText(comment);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        return dialog;
     }
 }

@@ -65,6 +65,16 @@ public class TripActivityTest {
     }
 
     @Test
+    public void reloadShowsTheServersEventsInsteadOfAStaleTrip() throws Exception {
+        int events = TripsFragmentTest.serverTrip(101, 1004).getJSONArray("points").length();
+        trip.trip.events.remove(0); // as held from before the server had this event
+        trip.findViewById(R.id.btnRetry).performClick();
+        TestSupport.waitForRequests(trip.requestManager);
+        TestSupport.waitForAsyncTasks();
+        assertEquals(events, ((LinearLayout) trip.findViewById(R.id.llEvents)).getChildCount());
+    }
+
+    @Test
     public void aTripWithoutGradeSaysItsScoreIsComing() {
         trip.trip.grade = "";
         trip.updateViews();

@@ -9,17 +9,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obromex.TestSupport;
+import com.obromex.dd.networking.request.TripCategoryRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.customviews.TripLogSpinner;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,6 +95,42 @@ public class TripLogActivityTest {
         TestSupport.waitFor("all trips again", () -> "ALL".equals(log.filterLabel) && legendRows().equals(all));
         TestSupport.waitForRequests(log.requestManager);
         assertEquals(all, legendRows());
+    }
+
+    /** A Business trip of Budi's phone that starts at the given time, uploaded as the tracking service does. */
+    private void businessTripAt(Calendar start) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://telkomsel.telematics-api.example/api/v3/tracking.json?auth_key="
+                + PreferenceManager.getDefaultSharedPreferences(log).getString("auth_key", "")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        long at = start.getTimeInMillis();
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"tracking\":[{\"latitude\":-6.2,\"longitude\":106.8,\"timestamp\":" + at + ",\"event\":\"start\"},"
+                    + "{\"latitude\":-6.21,\"longitude\":106.81,\"timestamp\":" + (at + 60000) + ",\"event\":\"stop\"}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        long id = 0;
+        JSONArray trips = TestSupport.apiGet("vehicles/101/trips.json?per_page=100").getJSONArray("trips");
+        for (int i = 0; i < trips.length(); i++) {
+            id = Math.max(id, trips.getJSONObject(i).getLong("id"));
+        }
+        new TripCategoryRequest(id, 101, 1).loadDataFromNetwork();
+    }
+
+    @Test
+    public void lastMonthHoldsTheTripsOfItsWholeFirstAndLastDay() throws Exception {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), 1, 0, 5, 0);
+        businessTripAt(first);
+        Calendar last = (Calendar) first.clone();
+        last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        last.set(Calendar.HOUR_OF_DAY, 23);
+        last.set(Calendar.MINUTE, 50);
+        businessTripAt(last);
+
+        ((TripLogSpinner) log.findViewById(R.id.trip_log_spinner)).setSelection(2);
+        TestSupport.waitFor("last month's summary", () -> "LAST MONTH".equals(log.filterLabel) && legendRows().equals("Business 2;"));
     }
 
     @Test

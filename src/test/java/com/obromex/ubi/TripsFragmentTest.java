@@ -28,7 +28,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TripsFragmentTest {
 
+    private ActivityController<DriverActivity> controller;
     private DriverActivity driver;
     private TripsFragment trips;
 
@@ -46,8 +49,9 @@ public class TripsFragmentTest {
 
     private void openTrips(long vehicleId) throws Exception {
         HealthScreens.storeVehicle(vehicleId);
-        driver = HealthScreens.open(DriverActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class)
-                .putExtra("_id", vehicleId).putExtra("group", -1L));
+        controller = Robolectric.buildActivity(DriverActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class)
+                .putExtra("_id", vehicleId).putExtra("group", -1L)).setup();
+        driver = controller.get();
         driver.loadSettings(); // as the home screen does after the sign-in: units, tag colours ...
         TestSupport.waitForRequests(driver.requestManager);
         driver.tabHost.setCurrentTabByTag("Trips");
@@ -155,6 +159,21 @@ public class TripsFragmentTest {
         row(first.id).findViewById(R.id.btnTag).performClick();
         driver.getSupportFragmentManager().executePendingTransactions();
         assertTrue(driver.getSupportFragmentManager().findFragmentByTag("TripTagsDialog") instanceof TagDialogFragment);
+    }
+
+    @Test
+    public void aNewTagsColoursAreListedOnceAfterARotation() throws Exception {
+        openTrips(101);
+        row(1003).findViewById(R.id.btnTag).performClick();
+        ListView picker = (ListView) dialog("TripTagsDialog").getView().findViewById(R.id.tagit_listview);
+        TestSupport.waitFor("the tags", () -> picker.getAdapter() != null);
+        picker.getAdapter().getView(picker.getAdapter().getCount() - 1, null, picker).performClick(); // Edit Tags
+        dialog("Edit Tags").getView().findViewById(R.id.tagit_save_btn).performClick(); // add
+        int colours = ((ListView) dialog("Add").getView().findViewById(R.id.edit_trip_tag_color_btn_grid)).getCount();
+
+        controller.recreate();
+        driver = controller.get();
+        assertEquals(colours, ((ListView) dialog("Add").getView().findViewById(R.id.edit_trip_tag_color_btn_grid)).getCount());
     }
 
     private static String serverTagNames() {
