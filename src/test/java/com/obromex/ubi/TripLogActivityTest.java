@@ -119,6 +119,8 @@ public class TripLogActivityTest {
 
     @Test
     public void lastMonthHoldsTheTripsOfItsWholeFirstAndLastDay() throws Exception {
+        TestSupport.waitFor("the summary", () -> legend.getAdapter().getCount() > 0);
+        TestSupport.waitForRequests(log.requestManager);
         Calendar first = Calendar.getInstance();
         first.add(Calendar.MONTH, -1);
         first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), 1, 0, 5, 0);
