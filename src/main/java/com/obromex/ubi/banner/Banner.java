@@ -49,11 +49,11 @@ public class Banner {
             if (o == this) {
                 equals = true;
             } else if (o instanceof Banner) {
-                Banner b2 = (Banner) o;
+                Banner other = (Banner) o;
                 // Equal when text and background match, or when both share the same nonzero
                 // groupId.
-                if ((b2.text.equals(this.text) && b2.backgroundRes == this.backgroundRes) ||
-                        (this.groupId != 0 && b2.groupId != 0 && this.groupId == b2.groupId))
+                if ((other.text.equals(this.text) && other.backgroundRes == this.backgroundRes) ||
+                        (this.groupId != 0 && other.groupId != 0 && this.groupId == other.groupId))
                     equals = true;
             }
         }

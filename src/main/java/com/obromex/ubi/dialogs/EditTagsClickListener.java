@@ -10,7 +10,7 @@ class EditTagsClickListener implements View.OnClickListener {
    }
    
    @Override
-   public void onClick(View arg0) {
+   public void onClick(View v) {
 
        android.support.v4.app.FragmentManager fm = callback.fragment.getFragmentManager();
        // The editor gets this dialog as its TagListener, along with the current tag id and trip

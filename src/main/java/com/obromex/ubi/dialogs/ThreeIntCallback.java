@@ -4,5 +4,5 @@ public interface ThreeIntCallback {
 	/**
 	 * Delivers year, month (0-based) and day together as one change.
 	 */
-	public void onValuesChanged(int hour, int min, int sec);
+	public void onValuesChanged(int year, int month, int day);
 }

@@ -15,7 +15,7 @@ class TripTagItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes owner.tags directly, and that list has had its protected categories
 		// removed, so rows must follow its order.
 		TripTagDialog newFragment = new TripTagDialog(owner, ((TripCategory) owner.tags.get(position)));
