@@ -2,7 +2,7 @@ package com.obromex.ubi.dialogs;
 
 public interface DeleteCallback {
    /**
-    * Receives the tagId stored in DeleteConfirmDialogFragment.
+    * Receives the itemId stored in DeleteConfirmDialogFragment.
     */
-   void onDelete(long tripId);
+   void onDelete(long itemId);
 }

@@ -12,7 +12,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The listener runs before the dialog closes.
-        this.dialog.listener.onDelete(this.dialog.tagId);
+        this.dialog.listener.onDelete(this.dialog.itemId);
         dialogInterface.cancel();
     }
 }

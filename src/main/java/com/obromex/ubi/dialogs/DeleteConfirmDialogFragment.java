@@ -7,11 +7,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Asks before deleting; on Delete, tagId is passed to listener.
+ * Asks before deleting; on Delete, itemId is passed to listener.
  */
 public class DeleteConfirmDialogFragment extends android.support.v4.app.DialogFragment {
    private String message;
-   long tagId;
+   long itemId;
    DeleteCallback listener;
    
    public DeleteConfirmDialogFragment() {
@@ -19,21 +19,21 @@ public class DeleteConfirmDialogFragment extends android.support.v4.app.DialogFr
    }
    
    /**
-    * Leaves listener null and tagId 0 when the no-arg constructor is used; a dialog that the system
+    * Leaves listener null and itemId 0 when the no-arg constructor is used; a dialog that the system
     * re-creates that way takes them back in onCreateDialog, the listener being its activity.
     */
    @SuppressLint("ValidFragment")
-   public DeleteConfirmDialogFragment(String message, DeleteCallback listener, long tagId) {
+   public DeleteConfirmDialogFragment(String message, DeleteCallback listener, long itemId) {
       this.message = message;
       this.listener = listener;
-      this.tagId = tagId;
+      this.itemId = itemId;
    }
     
    @Override
    public void onSaveInstanceState(Bundle outState) {
       super.onSaveInstanceState(outState);
       outState.putString("message", message);
-      outState.putLong("tagId", tagId);
+      outState.putLong("tagId", itemId);
    }
 
    @Override
@@ -41,7 +41,7 @@ public class DeleteConfirmDialogFragment extends android.support.v4.app.DialogFr
       AlertDialog.Builder builder;
       if (savedInstanceState != null) {
          message = savedInstanceState.getString("message");
-         tagId = savedInstanceState.getLong("tagId");
+         itemId = savedInstanceState.getLong("tagId");
          listener = (DeleteCallback) getActivity();
       }
 

@@ -71,8 +71,8 @@ class SwipeTagAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter {
        holder.tagText.setText(tag.getName());
        holder.tagText.setTag(tag);
 
-       // Compares the tag's id with tagIndex, not the position.
-       if (tag.getId() == fragment.tagIndex)
+       // Compares the tag's id with selectedTagId, not the position.
+       if (tag.getId() == fragment.selectedTagId)
            holder.tickIcon.setVisibility(View.VISIBLE);
        else
            holder.tickIcon.setVisibility(View.GONE);

@@ -34,19 +34,19 @@ public class TripTagListDialog extends DialogFragment implements TripTagCallback
 	TagListener owner = null;
 	ArrayList tags = null;
 	long tripId;
-	int tagIndex;
+	int selectedTagId;
 	SwipeTagAdapter adapter;
 
 	public TripTagListDialog(){
 
 	}
     @SuppressLint("ValidFragment")
-	public TripTagListDialog(TagListener activity, int tagIndex, long tripId) {
-		this.owner = activity;
+	public TripTagListDialog(TagListener owner, int selectedTagId, long tripId) {
+		this.owner = owner;
 		tags = UBIApplication.getUbiService().getTripTags(tripId);
 		// Protected categories can't be changed, so the editor leaves them out.
 		for (int i = tags.size() - 1; i >= 0; i--) if (((TripCategory) tags.get(i)).isProtectedFlag()) tags.remove(i);
-		this.tagIndex = tagIndex;
+		this.selectedTagId = selectedTagId;
 		this.tripId = tripId;
 	}
 

@@ -70,8 +70,8 @@ public class GenericDialogsTest implements ConfirmCallback, DeleteCallback, Thre
     }
 
     @Override
-    public void onDelete(long tripId) {
-        calls.add("delete " + tripId);
+    public void onDelete(long itemId) {
+        calls.add("delete " + itemId);
     }
 
     @Override
