@@ -28,7 +28,7 @@ public class EnableTrackingAlarmReceiver extends BroadcastReceiver {
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(text)
                     .setTicker(text)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setAutoCancel(true);
 
             Intent startApplication = new Intent(context, HomeActivity.class);

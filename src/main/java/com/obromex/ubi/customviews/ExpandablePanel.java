@@ -65,26 +65,26 @@ public class ExpandablePanel extends LinearLayout
 		// Process passed in attributes
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePanel, 0, 0);
         // Without this attribute the collapsed height is 0, so collapsed content is fully hidden.
-        collapsedHeight = (int) a.getDimension(9, 0);
+        collapsedHeight = (int) a.getDimension(R.styleable.ExpandablePanel_collapsedHeight, 0);
         // The duration defaults to 500 ms.
-        animationDuration = a.getInteger(10, 500);
+        animationDuration = a.getInteger(R.styleable.ExpandablePanel_animationDuration, 500);
 
-        headerId = a.getResourceId(0, 0);
-        contentId = a.getResourceId(1, 0);
+        headerId = a.getResourceId(R.styleable.ExpandablePanel_header, 0);
+        contentId = a.getResourceId(R.styleable.ExpandablePanel_content, 0);
         
         // Only content is required; header, icon and title may be absent, and each use of them
         // checks for null.
         if (contentId == 0)
             throw new IllegalArgumentException("The content attribute is required and must refer to a valid child.");
         
-        iconId = a.getResourceId(5, 0);
-        titleId = a.getResourceId(6, 0);
+        iconId = a.getResourceId(R.styleable.ExpandablePanel_icon, 0);
+        titleId = a.getResourceId(R.styleable.ExpandablePanel_title, 0);
         
-        expandedIcon = a.getDrawable(3);
-        collapsedIcon = a.getDrawable(4);
+        expandedIcon = a.getDrawable(R.styleable.ExpandablePanel_expandedIcon);
+        collapsedIcon = a.getDrawable(R.styleable.ExpandablePanel_collapsedIcon);
         
-        expandText = a.getString(7);
-        collapseText = a.getString(8);
+        expandText = a.getString(R.styleable.ExpandablePanel_expandText);
+        collapseText = a.getString(R.styleable.ExpandablePanel_collapseText);
         
         // Recycled only after every attribute has been read, since the TypedArray cannot be used
         // afterwards.

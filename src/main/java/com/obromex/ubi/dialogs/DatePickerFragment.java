@@ -63,7 +63,7 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment im
 
       final Calendar nowCal = Calendar.getInstance();
       // Calendar months start at zero, so this is 1 February 1900, at the current time of day.
-      nowCal.set(1900, 1, 1);
+      nowCal.set(1900, Calendar.FEBRUARY, 1);
 
       dialog.getDatePicker().setMinDate(nowCal.getTime().getTime());
       final Calendar cal = Calendar.getInstance();

@@ -25,9 +25,9 @@ class PinCodeHandler
     {
         Log.e("Jastec", "OnBluetoothPinCode");
         CommandBuilder.getInstance().setLength((short)4);
-        CommandBuilder.getInstance().setStart((byte)-96);
-        CommandBuilder.getInstance().setCommand((byte)112);
-        CommandBuilder.getInstance().setSubCommand((byte)80);
+        CommandBuilder.getInstance().setStart(CommandBuilder.START);
+        CommandBuilder.getInstance().setCommand(DongleManager.PAIRING);
+        CommandBuilder.getInstance().setSubCommand(DongleManager.PIN_CODE);
         // The four ASCII digits give four bytes.
         byte pin[] = "0000".getBytes();
         CommandBuilder.getInstance().setData(pin);
