@@ -51,8 +51,6 @@ public class FeedbackDialog extends DialogFragment {
         // A null subject gives the title "Feedback on null".
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        final Context ctx = context;
-        
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
@@ -61,7 +59,7 @@ public class FeedbackDialog extends DialogFragment {
         builder.setView(inflater.inflate(R.layout.dialog_feedback, null))
                // Add action buttons
                        .setTitle("Feedback on "+subject)
-               .setPositiveButton("Send", new FeedbackSubmitListener(this, ctx))
+               .setPositiveButton("Send", new FeedbackSubmitListener(this, context))
                .setNegativeButton("Cancel", new FeedbackCancelListener(this));
 
         return builder.create();

@@ -31,10 +31,8 @@ class FeedbackSubmitListener implements DialogInterface.OnClickListener {
 		owner.pendingComment = editComment.getText().toString();
 		
 		// A new handler per click, and results are shown as toasts on context.
-		final FeedbackResponseHandler rHandler = new FeedbackResponseHandler(
-				FeedbackSubmitListener.this);
 		owner.client.execute(
 				new CommentRequest(owner.subject,
-						owner.pendingComment), rHandler);
+						owner.pendingComment), new FeedbackResponseHandler(this));
 	}
 }

@@ -41,8 +41,6 @@ public class OdometerDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        final Context ctx = context;
-
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
@@ -51,7 +49,7 @@ public class OdometerDialog extends DialogFragment {
         builder.setView(inflater.inflate(R.layout.dialog_odometer, null))
                 // Add action buttons
                 .setTitle("Enter your current odometer")
-                .setPositiveButton("Update", new OdometerUpdateListener(this, ctx))
+                .setPositiveButton("Update", new OdometerUpdateListener(this, context))
                 .setNegativeButton("Cancel", new OdometerCancelListener(this));
 
         Dialog dialog = builder.create();

@@ -37,9 +37,7 @@ class OdometerUpdateListener implements DialogInterface.OnClickListener {
         // Fires before the request is sent, so it always precedes any result.
         owner.callback.onSubmitStarted();
 
-        final OdometerResponseHandler rHandler = new OdometerResponseHandler(
-                OdometerUpdateListener.this);
         owner.client.execute(
-                new UpdateOdometerRequest(odometer, owner.vehicleId), rHandler);
+                new UpdateOdometerRequest(odometer, owner.vehicleId), new OdometerResponseHandler(this));
     }
 }

@@ -36,7 +36,7 @@ class TripTagColorAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(final int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
