@@ -24,7 +24,7 @@ class DrivingSupportHandler
     public boolean handle(Byte data[])
     {
         supportPacket.parse(data);
-        System.out.println((new StringBuilder()).append("mDrivingSupportWhole, hasSupport = ").append(supportPacket.hasSupport).toString());
+        System.out.println("mDrivingSupportWhole, hasSupport = " + supportPacket.hasSupport);
         // If support is absent, nothing is updated and nothing is written.
         if (supportPacket.hasSupport)
         {

@@ -20,7 +20,7 @@ class MeidHandler
     public boolean handle(Byte data[])
     {
         meidPacket.parse(data);
-        System.out.println((new StringBuilder()).append("MEID : ").append(meidPacket.meid).toString());
+        System.out.println("MEID : " + meidPacket.meid);
         // This is the jastecMEID value that ProtocolHandler compares with deviceMEID; commit
         // writes synchronously before returning.
         DongleManager.prefs.edit().putString("jastecMEID", meidPacket.meid).commit();

@@ -26,7 +26,7 @@ class ProtocolHandler
         {
             protocolPacket.parse(data);
             owner.protocol = protocolPacket.protocol;
-            System.out.println((new StringBuilder()).append("Protocol received: ").append(owner.protocol).toString());
+            System.out.println("Protocol received: " + owner.protocol);
             byte supportQuery[] = owner.buildSupportQuery();
             try
             {

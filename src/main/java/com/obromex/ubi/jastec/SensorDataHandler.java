@@ -24,10 +24,10 @@ class SensorDataHandler
         if (owner.tripListener != null)
             owner.tripListener.onSensorUpdate();
         System.out.println("Sensor braodcasting: ");
-        System.out.println((new StringBuilder()).append("protocol = ").append(owner.protocol).toString());
-        System.out.println((new StringBuilder()).append("Speed = ").append(owner.sensorPacket.speed).toString());
-        System.out.println((new StringBuilder()).append("RPM = ").append(owner.sensorPacket.rpm).toString());
-        System.out.println((new StringBuilder()).append("Voltage = ").append(owner.sensorPacket.voltage).toString());
+        System.out.println("protocol = " + owner.protocol);
+        System.out.println("Speed = " + owner.sensorPacket.speed);
+        System.out.println("RPM = " + owner.sensorPacket.rpm);
+        System.out.println("Voltage = " + owner.sensorPacket.voltage);
         // onTripStart fires on every packet with positive speed and RPM, not only the first one,
         // and each clears the stop timer start.
         if (owner.sensorPacket.speed > 0.0F && owner.sensorPacket.rpm > 0.0F)
@@ -48,10 +48,10 @@ class SensorDataHandler
                 owner.cancelStopTimer();
             }
         Intent logIntent = new Intent("com.obromex.log");
-        logIntent.putExtra("message", (new StringBuilder()).append("Speed = ").append(owner.sensorPacket.speed).append(", RPM = ").append(owner.sensorPacket.rpm).append(", V = ").append(owner.sensorPacket.voltage).toString());
+        logIntent.putExtra("message", "Speed = " + owner.sensorPacket.speed + ", RPM = " + owner.sensorPacket.rpm + ", V = " + owner.sensorPacket.voltage);
         owner.context.sendBroadcast(logIntent);
         Intent ongoingIntent = new Intent("com.obromex.log.ongoing");
-        ongoingIntent.putExtra("message", (new StringBuilder()).append("Speed = ").append(owner.sensorPacket.speed).append("\n").append("RPM = ").append(owner.sensorPacket.rpm).toString());
+        ongoingIntent.putExtra("message", "Speed = " + owner.sensorPacket.speed + "\n" + "RPM = " + owner.sensorPacket.rpm);
         owner.context.sendBroadcast(ongoingIntent);
         // Updated last so the exact float comparison above sees the previous packet's RPM; the
         // first packet compares against lastRpm's initial value.

@@ -23,7 +23,7 @@ class StopTimerRunnable implements Runnable
         // unset timer from counting as expired.
         long elapsed = System.currentTimeMillis() - owner.stopTimerStart;
         Intent intent = new Intent("com.obromex.log");
-        intent.putExtra("message", (new StringBuilder()).append("Millis since Stop Timer Start = ").append(elapsed).toString());
+        intent.putExtra("message", "Millis since Stop Timer Start = " + elapsed);
         owner.context.sendBroadcast(intent);
         // Stop the trip once the timer has been running for five seconds, otherwise check again later.
         if (owner.stopTimerStart != 0L && elapsed >= 5000L)
