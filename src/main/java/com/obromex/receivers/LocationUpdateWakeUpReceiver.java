@@ -25,9 +25,9 @@ public class LocationUpdateWakeUpReceiver extends BroadcastReceiver {
         // Only a stored deviceType of "smartphone" starts LocationService; a missing key falls
         // back to an empty string, so nothing is started.
         if ( prefs.getString( "deviceType", "" ).equals( "smartphone" ) ) {
-            Intent docTimerServiceIntent = new Intent(context, LocationService.class);
-            docTimerServiceIntent.putExtra("extraAction", AutostartAction.RESET_AUTOSTART_COUNTER);
-            context.startService( docTimerServiceIntent );
+            Intent serviceIntent = new Intent(context, LocationService.class);
+            serviceIntent.putExtra("extraAction", AutostartAction.RESET_AUTOSTART_COUNTER);
+            context.startService( serviceIntent );
         }
     }
 }

@@ -61,11 +61,11 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment im
       dialog.setButton(Dialog.BUTTON_POSITIVE, "SET", new DateSetClickListener(this));
       dialog.getDatePicker().init(year, month, day, this);
 
-      final Calendar nowCal = Calendar.getInstance();
+      final Calendar minCal = Calendar.getInstance();
       // Calendar months start at zero, so this is 1 February 1900, at the current time of day.
-      nowCal.set(1900, Calendar.FEBRUARY, 1);
+      minCal.set(1900, Calendar.FEBRUARY, 1);
 
-      dialog.getDatePicker().setMinDate(nowCal.getTime().getTime());
+      dialog.getDatePicker().setMinDate(minCal.getTime().getTime());
       final Calendar cal = Calendar.getInstance();
       // One second before now: today can be picked, but no future date.
       cal.add(Calendar.SECOND, -1);
