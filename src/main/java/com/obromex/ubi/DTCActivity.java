@@ -56,7 +56,7 @@ public class DTCActivity extends MainActivity {
 
         refreshLayout.setColorSchemeResources(R.color.ubi_gray, R.color.ubi_green,
                 R.color.ubi_orange, R.color.ubi_red);
-        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new DtcRefreshListener(this));
 
     }
 

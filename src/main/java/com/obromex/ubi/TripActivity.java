@@ -86,7 +86,7 @@ public class TripActivity extends MainActivity {
         mapView = (MapView) findViewById(R.id.mapview);
         mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
-        map.setOnMapLoadedCallback(new MapReadyCallback2(this));
+        map.setOnMapLoadedCallback(new TripMapLoadedCallback(this));
 
         requestManager.execute(new VehicleSummaryLoader(vehicleId), new TripDriverCallback(this));
     }

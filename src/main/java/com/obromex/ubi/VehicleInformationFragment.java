@@ -106,7 +106,7 @@ public class VehicleInformationFragment extends Fragment implements OdometerCall
         milesView = (TextView) car_odometer.findViewById(R.id.tvMiles);
         entryView = (TextView) car_odometer.findViewById(R.id.tvEntry);
         odometerLayout = (LinearLayout) car_odometer.findViewById(R.id.update_odometer);
-        odometerLayout.setOnClickListener(new OdometerClickListener2(this));
+        odometerLayout.setOnClickListener(new VehicleInfoOdometerClickListener(this));
 
         return v;
     }

@@ -2,10 +2,10 @@ package com.obromex.ubi;
 
 import com.google.android.gms.maps.GoogleMap;
 
-class MapReadyCallback2 implements GoogleMap.OnMapLoadedCallback {
+class TripMapLoadedCallback implements GoogleMap.OnMapLoadedCallback {
     final TripActivity activity;
 
-    MapReadyCallback2(TripActivity tripActivity) {
+    TripMapLoadedCallback(TripActivity tripActivity) {
         activity = tripActivity;
     }
 

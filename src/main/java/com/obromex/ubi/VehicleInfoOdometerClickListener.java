@@ -8,10 +8,10 @@ import com.obromex.ubi.dialogs.OdometerDialog;
  * Opens the odometer dialog for the fragment's vehicle, passing the fragment as the callback that
  * receives onUpdated.
  */
-class OdometerClickListener2 implements View.OnClickListener {
+class VehicleInfoOdometerClickListener implements View.OnClickListener {
         final VehicleInformationFragment fragment;
 
-        OdometerClickListener2(VehicleInformationFragment fragment) {
+        VehicleInfoOdometerClickListener(VehicleInformationFragment fragment) {
             this.fragment = fragment;
         }
 
