@@ -13,7 +13,7 @@ class GeofenceButtonListener implements android.view.View.OnClickListener {
      * The button's label is its state: Add starts drawing, Delete cancels or deletes, Finish moves
      * on to choosing the type, Save commits. Any other label, such as Saving..., does nothing.
      */
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         if(activity.saveButton.getText().toString().equalsIgnoreCase("Add")) {
             activity.startDrawing();
         } else if(activity.saveButton.getText().toString().equalsIgnoreCase("Delete")) {

@@ -17,7 +17,7 @@ class GeofenceSpinnerListener implements android.widget.AdapterView.OnItemSelect
      * Acts only while a boundary is selected. Picking the type it already has offers Delete, any
      * other type offers Save; isEditing changes only for boundaries already in the saved list.
      */
-    public void onItemSelected(AdapterView a, View v, int position, long id) {
+    public void onItemSelected(AdapterView parent, View view, int position, long id) {
         if(activity.currentGeofence != null) {
             if(activity.typeOptions[(int)id].equalsIgnoreCase(activity.currentGeofence.getDirectionText(activity)) && !activity.isDrawing) {
                 activity.saveButton.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ class GeofenceSpinnerListener implements android.widget.AdapterView.OnItemSelect
         }
     }
 
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
 
     }
 }

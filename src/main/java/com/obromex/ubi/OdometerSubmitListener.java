@@ -8,8 +8,8 @@ import com.obromex.dd.networking.request.UpdateMileageRequest;
 class OdometerSubmitListener implements View.OnClickListener {
     final OdometerFragment fragment;
 
-    OdometerSubmitListener(OdometerFragment fragment1) {
-        fragment = fragment1;
+    OdometerSubmitListener(OdometerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class OdometerUpdateCallback implements RequestListener {
 	final OdometerSubmitListener listener;
 	final int odometer;
 
-	OdometerUpdateCallback(OdometerSubmitListener listener1, int odometer1) {
-		listener = listener1;
-		odometer = odometer1;
+	OdometerUpdateCallback(OdometerSubmitListener listener, int odometer) {
+		this.listener = listener;
+		this.odometer = odometer;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class PushNotificationClickListener implements View.OnClickListener {
     final PushNotificationFragment fragment;
 
-    PushNotificationClickListener(PushNotificationFragment fragment1) {
-        fragment = fragment1;
+    PushNotificationClickListener(PushNotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

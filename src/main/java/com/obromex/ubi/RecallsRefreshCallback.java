@@ -25,8 +25,8 @@ class RecallsRefreshCallback implements RequestListener {
         activity.requestManager.execute(new VehicleReadingsLoader(activity.recordId), new RecallsRetryCallback(this));
     }
 
-    public void handleRecalls(final CommandResponse recallsResponse2) {
-        activity.bindRecalls(recallsResponse2);
+    public void handleRecalls(final CommandResponse recallsResponse) {
+        activity.bindRecalls(recallsResponse);
         activity.refreshLayout.setRefreshing(false);
     }
 }

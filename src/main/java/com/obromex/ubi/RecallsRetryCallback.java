@@ -26,8 +26,8 @@ class RecallsRetryCallback implements RequestListener {
         parent.activity.refreshLayout.setRefreshing(false);
     }
 
-    public void handleRecalls(final CommandResponse recallsResponse2) {
-        parent.activity.bindRecalls(recallsResponse2);
+    public void handleRecalls(final CommandResponse recallsResponse) {
+        parent.activity.bindRecalls(recallsResponse);
         parent.activity.refreshLayout.setRefreshing(false);
     }
 
