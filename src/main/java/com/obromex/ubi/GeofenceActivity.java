@@ -440,8 +440,7 @@ public class GeofenceActivity extends MainActivity {
                                 R.drawable.marker_geofence_start :
                                 R.drawable.marker_geofence_point)));
             }
-            int color = Color.parseColor("#FFFFFF");
-            map.addPolyline(polylineopt.color(color).width(8.0f)); // draw polygon
+            map.addPolyline(polylineopt.color(Color.WHITE).width(8.0f)); // draw polygon
 
         }
     }

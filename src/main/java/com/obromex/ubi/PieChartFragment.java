@@ -62,12 +62,11 @@ public class PieChartFragment extends TitledFragment {
             marker.setText(this.names[layout]);
             TextView description = (TextView)markerLayout.findViewById(R.id.tvSubTitle);
             description.setTextColor(this.colorIds[layout]);
-            // titles may be null as a whole or per entry; the subtitle is then hidden (8 is
-            // View.GONE).
+            // titles may be null as a whole or per entry; the subtitle is then hidden.
             if(this.titles != null && this.titles[layout] != null) {
                 description.setText(this.titles[layout]);
             } else {
-                description.setVisibility(8);
+                description.setVisibility(View.GONE);
             }
 
             markers.addView(markerLayout);
