@@ -433,8 +433,8 @@ public class GeofenceActivity extends MainActivity {
             // Polygon
             PolylineOptions polylineopt = new PolylineOptions();
             for (int i = 0; i < geofence.size(); i++) {
-                polylineopt = polylineopt.add((LatLng) geofence.get(i)); // forms polygon
-                map.addMarker(new MarkerOptions().position((LatLng) geofence.get(i))
+                polylineopt = polylineopt.add(geofence.get(i)); // forms polygon
+                map.addMarker(new MarkerOptions().position(geofence.get(i))
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(i == geofence.size() - 1 ?
                                 R.drawable.marker_geofence_start :
@@ -484,10 +484,10 @@ public class GeofenceActivity extends MainActivity {
     private LatLngBounds allBounds(){
 
         LatLngBounds.Builder builder = LatLngBounds.builder();
-        for(DirectionFilter g : (ArrayList<DirectionFilter>) geofences){
+        for(DirectionFilter g : geofences){
 
             // for each geofence, add points to our overall bounds
-            for(LatLng p : (Iterable<LatLng>) g){
+            for(LatLng p : g){
                 builder.include(p);
             }
 
@@ -504,7 +504,7 @@ public class GeofenceActivity extends MainActivity {
      */
     final LatLngBounds boundsOf(DirectionFilter geofence){
         LatLngBounds.Builder builder = LatLngBounds.builder();
-        for(LatLng p : (Iterable<LatLng>) geofence){
+        for(LatLng p : geofence){
             builder.include(p);
         }
         return builder.build();
@@ -519,7 +519,7 @@ public class GeofenceActivity extends MainActivity {
         }
 
         // draw all geofences we have
-        for (DirectionFilter g : (ArrayList<DirectionFilter>) geofences) {
+        for (DirectionFilter g : geofences) {
             GeofenceDrawer.drawPolygonGeofence(this, map, g, currentGeofence);
         }
 

@@ -47,8 +47,7 @@ class MarkerIconTask extends AsyncTask<Bitmap, Void, Bitmap> {
 	 */
 	protected Bitmap decodeIcon(Bitmap... params) {
 		// Only params[0] is used. An empty argument array throws ArrayIndexOutOfBoundsException.
-		Bitmap bitmap = AppUtils.composeCarMarker(locationsActivity, params[0]);
-		return bitmap;
+		return AppUtils.composeCarMarker(locationsActivity, params[0]);
 	}
 	
 	/**

@@ -43,7 +43,6 @@ class MarkerListCallback implements com.octo.android.robospice.request.listener.
         	return;
         }
         
-        response.getGeofences();
         for(DirectionFilter geofence : (ArrayList<DirectionFilter>) response.getGeofences()){
         	// Each geofence is drawn as a polygon, with null as the last argument.
         	GeofenceDrawer.drawPolygonGeofence(locationsActivity, locationsActivity.googleMap, geofence, null);

@@ -51,7 +51,7 @@ public class PieChartFragment extends TitledFragment {
         PieChartView chart = (PieChartView)root.findViewById(R.id.chart);
         LinearLayout markers = (LinearLayout)root.findViewById(R.id.markers);
         // A single full white sector is set first; updateSectors then replaces it.
-        PieSector sector = new PieSector((PieChartView)Objects.requireNonNull(chart), 100.0F, this.getResources().getColor(R.color.white));
+        PieSector sector = new PieSector(Objects.requireNonNull(chart), 100.0F, this.getResources().getColor(R.color.white));
         chart.setChartSectors(new PieSector[]{sector});
 
         // names and colorIds must be at least as long as values, or indexing throws.
@@ -83,9 +83,8 @@ public class PieChartFragment extends TitledFragment {
         for(int sectors = 0; sectors < this.values.length; ++sectors) {
             // Example: a value of 0.4 gets no sector but still gets a legend row, so the legend
             // and sector counts can differ.
-            if((double)this.values[sectors] >= 0.5D) {
-                PieSector list = new PieSector((PieChartView)Objects.requireNonNull(chart), this.values[sectors], this.colorIds[sectors]);
-                sectorList.add(list);
+            if(this.values[sectors] >= 0.5D) {
+                sectorList.add(new PieSector(Objects.requireNonNull(chart), this.values[sectors], this.colorIds[sectors]));
             }
         }
 
