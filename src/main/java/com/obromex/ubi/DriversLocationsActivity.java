@@ -54,7 +54,7 @@ public class DriversLocationsActivity extends MainActivity {
             googleMap.setOnMapLoadedCallback(new InitialCameraCallback(this));
             MapsInitializer.initialize(this);
         }
-        locationCallback = new MarkerListCallback(this);
+        locationCallback = new DriversGeofenceCallback(this);
         detailCallback = new ArrivalRouteCallback(this);
     }
 

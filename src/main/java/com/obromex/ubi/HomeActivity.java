@@ -59,8 +59,8 @@ public class HomeActivity extends MainActivity {
         groupList = (ExpandableListView) findViewById(R.id.listViewGroups);
         errorText = (TextView) findViewById(R.id.tvError);
 
-        // setup adapters
-        setupAdapters();
+        // setup refresh callback
+        setupRefreshCallback();
         vehicleList.setOnItemClickListener(new DriverItemClickListener2(this));
 
         // load vehicles
@@ -97,7 +97,7 @@ public class HomeActivity extends MainActivity {
 
     }
 
-    private void setupAdapters() {
+    private void setupRefreshCallback() {
 
         // setup refresh callback
         refreshListener = new DriversCallback(this);

@@ -21,17 +21,17 @@ public enum MenuItem {
 	BILLING("BILLING", 14, R.drawable.billing),
 	TRACKING_STATE("TRACKING", 15, R.drawable.billing);
 
-	private final int drawableId;
+	private final int id;
 	final String label;
 	final int iconResId;
 
 	/**
-	 * The numeric second argument is stored in drawableId. The icon comes only from the third
+	 * The numeric second argument is stored in id. The icon comes only from the third
 	 * argument.
 	 */
 	private MenuItem(String label, int id, int iconResId) {
 		this.label = label;
-		this.drawableId = id;
+		this.id = id;
 		this.iconResId = iconResId;
 	}
 

@@ -55,16 +55,16 @@ public class PieChartFragment extends TitledFragment {
         chart.setChartSectors(new PieSector[]{sector});
 
         // names and colorIds must be at least as long as values, or indexing throws.
-        for(int layout = 0; layout < this.values.length; ++layout) {
+        for(int i = 0; i < this.values.length; ++i) {
             LinearLayout markerLayout = (LinearLayout)inflater.inflate(R.layout.chart_marker_text, markers, false);
             TextView marker = (TextView)markerLayout.findViewById(R.id.tvTitle);
-            marker.setTextColor(this.colorIds[layout]);
-            marker.setText(this.names[layout]);
+            marker.setTextColor(this.colorIds[i]);
+            marker.setText(this.names[i]);
             TextView description = (TextView)markerLayout.findViewById(R.id.tvSubTitle);
-            description.setTextColor(this.colorIds[layout]);
+            description.setTextColor(this.colorIds[i]);
             // titles may be null as a whole or per entry; the subtitle is then hidden.
-            if(this.titles != null && this.titles[layout] != null) {
-                description.setText(this.titles[layout]);
+            if(this.titles != null && this.titles[i] != null) {
+                description.setText(this.titles[i]);
             } else {
                 description.setVisibility(View.GONE);
             }
@@ -80,11 +80,11 @@ public class PieChartFragment extends TitledFragment {
         ArrayList sectorList = new ArrayList();
 
         // Sectors below half a percent are not drawn
-        for(int sectors = 0; sectors < this.values.length; ++sectors) {
+        for(int i = 0; i < this.values.length; ++i) {
             // Example: a value of 0.4 gets no sector but still gets a legend row, so the legend
             // and sector counts can differ.
-            if(this.values[sectors] >= 0.5D) {
-                sectorList.add(new PieSector(Objects.requireNonNull(chart), this.values[sectors], this.colorIds[sectors]));
+            if(this.values[i] >= 0.5D) {
+                sectorList.add(new PieSector(Objects.requireNonNull(chart), this.values[i], this.colorIds[i]));
             }
         }
 

@@ -12,11 +12,11 @@ class RefreshDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Shows the refresh spinner first, then marks all alerts of the vehicle read; HomeRefreshCallback
+     * Shows the refresh spinner first, then marks all alerts of the vehicle read; MarkAllReadCallback
      * gets this listener as its link back.
      */
     public void onClick(DialogInterface dialog, int which) {
 		owner.activity.refreshLayout.setRefreshing(true);
-		owner.activity.requestManager.execute(new FetchTripRequest(owner.activity.vehicle.id), new HomeRefreshCallback(this));
+		owner.activity.requestManager.execute(new FetchTripRequest(owner.activity.vehicle.id), new MarkAllReadCallback(this));
 	}
 }

@@ -11,17 +11,17 @@ import java.util.ArrayList;
 /**
  * Callback listener for {@code GeofenceResponse} data.
  */
-class MarkerListCallback implements com.octo.android.robospice.request.listener.RequestListener {
+class DriversGeofenceCallback implements com.octo.android.robospice.request.listener.RequestListener {
 
 	final DriversLocationsActivity locationsActivity;
 	
-	MarkerListCallback(DriversLocationsActivity activity) {
+	DriversGeofenceCallback(DriversLocationsActivity activity) {
 		locationsActivity = activity;
 	}
 	
 	@Override
 	public void onRequestSuccess(Object response) {
-		addDriverMarkers((GeofenceResponse) response);
+		drawGeofences((GeofenceResponse) response);
 	}
 
 	/**
@@ -36,7 +36,7 @@ class MarkerListCallback implements com.octo.android.robospice.request.listener.
 	 * @param response a {@code GeofenceResponse} object containing data about each geofence defined for the user
 	 */
 	@SuppressWarnings("unchecked")
-	public void addDriverMarkers(GeofenceResponse response) {
+	public void drawGeofences(GeofenceResponse response) {
         // Any non-empty error message means no geofence is drawn, even if the response also holds
         // some.
         if (!TextUtils.isEmpty(response.getErrors().getMessage())){

@@ -8,13 +8,13 @@ import com.obromex.dd.networking.response.StringResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 /**
- * Handles the refresh request, reaching the activity through owner.owner.
+ * Handles the mark-all-read request, reaching the activity through owner.owner.
  */
-class HomeRefreshCallback implements com.octo.android.robospice.request.listener.RequestListener<StringResponse> {
+class MarkAllReadCallback implements com.octo.android.robospice.request.listener.RequestListener<StringResponse> {
 
     final RefreshDialogListener owner;
 
-    HomeRefreshCallback(RefreshDialogListener owner) {
+    MarkAllReadCallback(RefreshDialogListener owner) {
         this.owner = owner;
     }
 
