@@ -83,7 +83,7 @@ class FormBindCallback implements RequestListener<VehiclesResponse> {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        fragment.saveButton.setOnClickListener(new SaveClickListener2(this));
+        fragment.saveButton.setOnClickListener(new ProfileSaveClickListener(this));
         try {
             fragment.cancelButton.setTextColor(AppUtils.createColorStateList(fragment.preferences.getString("buttons_color", "#f15b2a")));
         } catch (Exception ex) {

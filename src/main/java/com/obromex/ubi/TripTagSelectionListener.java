@@ -4,9 +4,9 @@ import com.obromex.dd.networking.model.TripCategory;
 import com.obromex.ubi.dialogs.TagSelectionListener;
 
 class TripTagSelectionListener implements TagSelectionListener {
-    final TripTagClickListener2 parentListener;
+    final TripItemTagClickListener parentListener;
 
-    TripTagSelectionListener(TripTagClickListener2 parentListener) {
+    TripTagSelectionListener(TripItemTagClickListener parentListener) {
         this.parentListener = parentListener;
     }
 

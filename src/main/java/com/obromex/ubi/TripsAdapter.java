@@ -164,7 +164,7 @@ class TripsAdapter extends BaseSwipeAdapter {
         holder.tripTagImage.setBackgroundColor(fragment.getCategoryColor(trip.getTripCategoryId()));
         holder.tagButton.setBackgroundColor(fragment.getCategoryColor(trip.getTripCategoryId()));
         holder.tagButton.setText(fragment.getCategoryName(trip.getTripCategoryId()));
-        holder.tagButton.setOnClickListener(new TripTagClickListener2(this, trip, holder));
+        holder.tagButton.setOnClickListener(new TripItemTagClickListener(this, trip, holder));
 
         // With scoring on, the score container stays hidden for declined, impossible and unusual
         // trips, whose message the status branches above show.

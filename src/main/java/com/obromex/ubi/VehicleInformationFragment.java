@@ -112,11 +112,11 @@ public class VehicleInformationFragment extends Fragment implements OdometerCall
     }
 
     /**
-     * The result arrives through VehicleLoadCallback2, which stores the vehicle and calls
+     * The result arrives through VehicleInformationLoadCallback, which stores the vehicle and calls
      * updateViews.
      */
     private void fetchVehicle() {
-        requestManager.execute(new VehicleSummaryLoader(vehicleId), new VehicleLoadCallback2(this));
+        requestManager.execute(new VehicleSummaryLoader(vehicleId), new VehicleInformationLoadCallback(this));
 
     }
 

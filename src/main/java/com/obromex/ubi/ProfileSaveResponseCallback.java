@@ -8,11 +8,11 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.SettingsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class SaveResponseCallback2 implements RequestListener<SettingsResponse> {
+class ProfileSaveResponseCallback implements RequestListener<SettingsResponse> {
 
-    final SaveClickListener2 parent;
+    final ProfileSaveClickListener parent;
 
-    SaveResponseCallback2(SaveClickListener2 parent) {
+    ProfileSaveResponseCallback(ProfileSaveClickListener parent) {
         this.parent = parent;
     }
 

@@ -8,11 +8,11 @@ import com.obromex.dd.networking.model.Vehicle;
  * Puts a loaded vehicle into the fragment and redraws it; failures are ignored, so the previous
  * values stay on screen.
  */
-class VehicleLoadCallback2 implements RequestListener {
+class VehicleInformationLoadCallback implements RequestListener {
 
         final VehicleInformationFragment fragment;
 
-        VehicleLoadCallback2(VehicleInformationFragment fragment) {
+        VehicleInformationLoadCallback(VehicleInformationFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -13,11 +13,11 @@ import java.util.Iterator;
  * Sends the profile update when the password and its confirmation match. Otherwise it shows the
  * error view and colours the confirmation text.
  */
-class SaveClickListener2 implements View.OnClickListener {
+class ProfileSaveClickListener implements View.OnClickListener {
 
     final FormBindCallback parent;
 
-    SaveClickListener2(FormBindCallback parent) {
+    ProfileSaveClickListener(FormBindCallback parent) {
         this.parent = parent;
     }
 
@@ -55,7 +55,7 @@ class SaveClickListener2 implements View.OnClickListener {
             parent.fragment.requestManager.execute(new ProfileUpdateRequest(vehicleId, parent.fragment.firstNameField.getText().toString(),
                             parent.fragment.lastNameField.getText().toString(), parent.fragment.emailField.getText().toString(), password,
                             timeZone, parent.fragment.photoData),
-                    new SaveResponseCallback2(this));
+                    new ProfileSaveResponseCallback(this));
         } else {
             parent.errorView.setVisibility(View.VISIBLE);
             parent.confirmField.setTextColor(Color.parseColor("#ef4136"));

@@ -8,12 +8,12 @@ import com.obromex.dd.networking.model.Trip;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.dialogs.TagDialogFragment;
 
-class TripTagClickListener2 implements View.OnClickListener {
+class TripItemTagClickListener implements View.OnClickListener {
     final TripsAdapter adapter;
     final Trip trip;
     final TripItemHolder holder;
 
-    TripTagClickListener2(TripsAdapter adapter, Trip trip, TripItemHolder holder) {
+    TripItemTagClickListener(TripsAdapter adapter, Trip trip, TripItemHolder holder) {
         this.adapter = adapter;
         this.trip = trip;
         this.holder = holder;
