@@ -80,7 +80,7 @@ public class TripActivity extends MainActivity {
         eventsList = (LinearLayout) findViewById(R.id.llEvents);
         tagLabel.setOnClickListener(new TripTagClickListener(this));
         findViewById(R.id.btnRetry).setOnClickListener(new RetryClickListener(this));
-        findViewById(R.id.btnRecenter).setOnClickListener(new ShareClickListener(this));
+        findViewById(R.id.btnRecenter).setOnClickListener(new RecenterClickListener(this));
         declineButton.setOnClickListener(new DeclineClickListener(this));
 
         mapView = (MapView) findViewById(R.id.mapview);

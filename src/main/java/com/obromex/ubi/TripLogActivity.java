@@ -258,7 +258,7 @@ public class TripLogActivity extends MainActivity {
             endString = isoFormat.format(new Date(endCalendar.getTimeInMillis()));
         }
 
-        requestManager.execute(new TripsInRangeRequest(startString, endString, selectedPeriod), new TripsLoadFailedListener(this, selectedPeriod));
+        requestManager.execute(new TripsInRangeRequest(startString, endString, selectedPeriod), new TripsInRangeCallback(this, selectedPeriod));
     }
 
     @Override

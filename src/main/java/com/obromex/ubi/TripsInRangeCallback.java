@@ -5,12 +5,12 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.CategoryStatsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripsLoadFailedListener implements RequestListener<CategoryStatsResponse> {
+class TripsInRangeCallback implements RequestListener<CategoryStatsResponse> {
 
     final TripLogActivity activity;
     final String period;
 
-    TripsLoadFailedListener(TripLogActivity activity, String period) {
+    TripsInRangeCallback(TripLogActivity activity, String period) {
         this.activity = activity;
         this.period = period;
     }

@@ -2,10 +2,10 @@ package com.obromex.ubi;
 
 import android.view.View;
 
-class ShareClickListener implements View.OnClickListener {
+class RecenterClickListener implements View.OnClickListener {
     final TripActivity activity;
 
-    ShareClickListener(TripActivity tripActivity) {
+    RecenterClickListener(TripActivity tripActivity) {
         activity = tripActivity;
     }
 
