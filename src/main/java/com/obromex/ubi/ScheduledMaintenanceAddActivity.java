@@ -154,11 +154,11 @@ public class ScheduledMaintenanceAddActivity extends com.obromex.ubi.MainActivit
     }
 
     @Override
-    public void onValuesChanged(int value1, int value2, int value3) {
+    public void onValuesChanged(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
-        // Calendar.set takes year, zero-based month and day, so a value2 of 0 is January. The time
+        // Calendar.set takes year, zero-based month and day, so a month of 0 is January. The time
         // of day keeps the current values.
-        calendar.set(value1, value2, value3);
+        calendar.set(year, month, day);
         String date = dateFormat.format(calendar.getTime());
         dateField.setText(date);
         // Moving focus off the date field lets the next focus on it open the picker again.

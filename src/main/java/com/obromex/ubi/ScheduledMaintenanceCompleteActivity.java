@@ -165,11 +165,11 @@ public class ScheduledMaintenanceCompleteActivity extends com.obromex.ubi.MainAc
     }
 
     @Override
-    public void onValuesChanged(int value1, int value2, int value3) {
+    public void onValuesChanged(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
-        // Arguments are year, zero-based month and day, so a value2 of 11 is December. Hour and
+        // Arguments are year, zero-based month and day, so a month of 11 is December. Hour and
         // minute stay at the current time.
-        calendar.set(value1, value2, value3);
+        calendar.set(year, month, day);
         String date = dateFormat.format(calendar.getTime());
         dateField.setText(date);
         // Focus moves to the odometer once a date is picked.

@@ -13,14 +13,14 @@ class SelectedDriverCallback implements RequestListener {
 
     @Override
     public void onRequestSuccess(final Object response) {
-        a((Vehicle) response);
+        onVehicleLoaded((Vehicle) response);
     }
 
     @Override
     public void onRequestFailure(final SpiceException e) {
     }
 
-    public void a(final Vehicle response) {
+    public void onVehicleLoaded(final Vehicle response) {
         // The driver is stored first, so the refreshed details and both tab icons read the new
         // value.
         activity.vehicle = response;

@@ -15,7 +15,7 @@ class SummaryBannerListener implements RequestListener<TripCategory> {
     /**
      * Errors are ignored, so the banner keeps its current look.
      */
-    @Override public void onRequestFailure(SpiceException volleyError) {}
+    @Override public void onRequestFailure(SpiceException error) {}
 
     @Override
     public void onRequestSuccess(TripCategory category) {

@@ -10,7 +10,7 @@ class TripEntry {
     public int index;
     public String title;
     public String label;
-    public EventType trip;
+    public EventType eventType;
 
     final TripActivity activity;
 

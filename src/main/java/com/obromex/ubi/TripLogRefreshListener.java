@@ -14,8 +14,8 @@ class TripLogRefreshListener implements RequestListener<TripResponse> {
     }
 
     @Override
-    public void onRequestFailure(SpiceException volleyError) {
-        NetworkErrorHandler.handleError(volleyError, activity, "");
+    public void onRequestFailure(SpiceException error) {
+        NetworkErrorHandler.handleError(error, activity, "");
     }
 
     @Override

@@ -18,8 +18,8 @@ class TripRefreshListener implements RequestListener<TripResponse> {
      * loadTrips(false).
      */
     @Override
-    public void onRequestFailure(SpiceException volleyError) {
-        NetworkErrorHandler.handleError(volleyError, owner.getActivity(), "");
+    public void onRequestFailure(SpiceException error) {
+        NetworkErrorHandler.handleError(error, owner.getActivity(), "");
         owner.swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -10,16 +10,16 @@ import com.obromex.ubi.util.NetworkErrorHandler;
 class TripSaveListener implements RequestListener<TripResponse> {
 
     final TripsFragment owner;
-    final Trip vehicle;
+    final Trip trip;
 
-    TripSaveListener(TripsFragment owner, Trip vehicle) {
+    TripSaveListener(TripsFragment owner, Trip trip) {
         this.owner = owner;
-        this.vehicle = vehicle;
+        this.trip = trip;
     }
 
     @Override
-    public void onRequestFailure(SpiceException volleyError) {
-        NetworkErrorHandler.handleError(volleyError, owner.getActivity(), "");
+    public void onRequestFailure(SpiceException error) {
+        NetworkErrorHandler.handleError(error, owner.getActivity(), "");
     }
 
     @Override
@@ -28,8 +28,8 @@ class TripSaveListener implements RequestListener<TripResponse> {
         // Only a "success" label applies the change. The tag is set on the trip before the vehicle
         // update is queued and the list refreshed, so the queued update carries the new tag.
         if (response.getLabel().equals("success")) {
-            vehicle.setTripCategoryId(owner.selectedCategory.getId());
-            owner.requestManager.execute(new VehicleUpdateLoader(vehicle, owner.vehicle.id), null);
+            trip.setTripCategoryId(owner.selectedCategory.getId());
+            owner.requestManager.execute(new VehicleUpdateLoader(trip, owner.vehicle.id), null);
             owner.refreshList();
         }
     }

@@ -26,16 +26,16 @@ class TripsAdapter extends BaseSwipeAdapter {
     final int headerViewType;
     final int tripViewType;
     String distanceUnitLabel;
-    Typeface boldFont;
+    Typeface lightFont;
     LayoutInflater inflater;
 
     public TripsAdapter(TripsFragment fragment) {
         this.fragment = fragment;
         headerViewType = 0;
         tripViewType = 1;
-        // Despite the field name, this loads the light face. Bold comes from the style passed in
+        // The light face; bold comes from the style passed in
         // bindTrip.
-        boldFont = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
+        lightFont = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf");
         inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The stored unit is compared with the localized "mile" string; anything else shows
         // kilometres.
@@ -231,11 +231,11 @@ class TripsAdapter extends BaseSwipeAdapter {
 
         // Trips not yet viewed get bold start and end times.
         if (trip.viewed) {
-            holder.startTimeView.setTypeface(boldFont, Typeface.NORMAL);
-            holder.endTimeView.setTypeface(boldFont, Typeface.NORMAL);
+            holder.startTimeView.setTypeface(lightFont, Typeface.NORMAL);
+            holder.endTimeView.setTypeface(lightFont, Typeface.NORMAL);
         } else {
-            holder.startTimeView.setTypeface(boldFont, Typeface.BOLD);
-            holder.endTimeView.setTypeface(boldFont, Typeface.BOLD);
+            holder.startTimeView.setTypeface(lightFont, Typeface.BOLD);
+            holder.endTimeView.setTypeface(lightFont, Typeface.BOLD);
         }
 
         holder.startTimeView.setText(trip.formatStartTime());

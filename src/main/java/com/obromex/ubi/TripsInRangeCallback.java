@@ -16,11 +16,11 @@ class TripsInRangeCallback implements RequestListener<CategoryStatsResponse> {
     }
 
     @Override
-    public void onRequestFailure(SpiceException volleyError) {
+    public void onRequestFailure(SpiceException error) {
         // Progress is hidden before the error is reported, so a failed request does not leave the
         // indicator showing.
         activity.hideProgress();
-        NetworkErrorHandler.handleError(volleyError, activity, "");
+        NetworkErrorHandler.handleError(error, activity, "");
     }
 
     /**

@@ -15,7 +15,7 @@ class TripsLoadedListener implements RequestListener<CategoryStatsResponse> {
     }
 
     @Override
-    public void onRequestFailure(SpiceException volleyError) {}
+    public void onRequestFailure(SpiceException error) {}
 
     @Override
     public void onRequestSuccess(CategoryStatsResponse response) {
