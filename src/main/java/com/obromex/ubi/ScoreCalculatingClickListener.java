@@ -13,6 +13,6 @@ class ScoreCalculatingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only informs the user with a short toast. No state changes.
-        Toast.makeText(activity, "Your per trip score is being calculated.", 0).show();
+        Toast.makeText(activity, "Your per trip score is being calculated.", Toast.LENGTH_SHORT).show();
     }
 }

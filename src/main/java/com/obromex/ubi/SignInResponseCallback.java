@@ -1,6 +1,7 @@
 package com.obromex.ubi;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
@@ -47,24 +48,24 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
         this.activity.hideProgress();
         NetworkErrorHandler.handleErrorWithToast(exception, activity, "");
 
-        // The cause's message is read as JSON. Code 401 shows errorView (0 = VISIBLE), and any
-        // other code hides it (8 = GONE) and shows the server's message.
+        // The cause's message is read as JSON. Code 401 shows errorView, and any other code hides
+        // it and shows the server's message.
         try {
             JSONObject json = new JSONObject(exception.getCause().getMessage());
             json.getInt("code");
             if(json.getInt("code") == 401) {
-                this.activity.errorView.setVisibility(0);
+                this.activity.errorView.setVisibility(View.VISIBLE);
             } else {
-                this.activity.errorView.setVisibility(8);
-                Toast.makeText(activity.context, json.getString("message"), 1).show();
+                this.activity.errorView.setVisibility(View.GONE);
+                Toast.makeText(activity.context, json.getString("message"), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             // When the message is not JSON, the raw message is shown in a long toast.
-            this.activity.errorView.setVisibility(8);
-            Toast.makeText(activity.context, exception.getCause().getMessage(), 1).show();
+            this.activity.errorView.setVisibility(View.GONE);
+            Toast.makeText(activity.context, exception.getCause().getMessage(), Toast.LENGTH_LONG).show();
         } catch (NullPointerException e) {
-            this.activity.errorView.setVisibility(8);
-            Toast.makeText(activity.context, "Unknown error. Please, try again later", 1).show();
+            this.activity.errorView.setVisibility(View.GONE);
+            Toast.makeText(activity.context, "Unknown error. Please, try again later", Toast.LENGTH_LONG).show();
         }
 
         this.activity.signInButton.setEnabled(true);
@@ -74,7 +75,7 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
         activity.passwordField.startAnimation(shake);
         activity.loginField.startAnimation(shake);
         // errorView shakes only when the 401 branch made it visible.
-        if(activity.errorView.getVisibility() == 0) {
+        if(activity.errorView.getVisibility() == View.VISIBLE) {
             activity.errorView.startAnimation(shake);
         }
 

@@ -1,6 +1,7 @@
 package com.obromex.ubi;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obromex.dd.networking.model.TripEvent;
 import com.obromex.dd.networking.response.ServiceListResponse;
@@ -21,7 +22,7 @@ class TripDataCallback implements RequestListener<ServiceListResponse> {
 
     @Override
     public void onRequestSuccess(ServiceListResponse response) {
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         // A save runs unless both conditions below hold.
         boolean needsSave = true;
         if(activity.trip != null) {
@@ -45,7 +46,7 @@ class TripDataCallback implements RequestListener<ServiceListResponse> {
 
     @Override
     public void onRequestFailure(SpiceException exception) {
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         NetworkErrorHandler.handleError(exception, activity, "");
     }
 }

@@ -23,7 +23,7 @@ class TripTagClickListener implements View.OnClickListener {
         // Blocked only when the trip's vehicle is not the stored vehicle_id and the role is
         // neither "owner" nor "dispatch". A missing role counts as neither.
         if(this.activity.vehicle.id != this.activity.preferences.getLong("vehicle_id", 0L) && !this.activity.preferences.getString("role", "").equals("owner") && !this.activity.preferences.getString("role", "").equals("dispatch")) {
-            Toast.makeText(this.activity, R.string.trip_tag_other_user_message, 0).show();
+            Toast.makeText(this.activity, R.string.trip_tag_other_user_message, Toast.LENGTH_SHORT).show();
         } else {
             TagSelectionListener listener = new TripTagSelectCallback(this);
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
