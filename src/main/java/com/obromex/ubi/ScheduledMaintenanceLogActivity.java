@@ -4,7 +4,6 @@ import jxl.write.Label;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -76,8 +75,7 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
 
         // A missing preference counts as "mile". Any value other than exactly "mile" shows
         // kilometres. The leading space lets the unit follow a number directly.
-        SharedPreferences prefs = preferences;
-        String units = prefs.getString("unitsOfMeasure", "mile");
+        String units = preferences.getString("unitsOfMeasure", "mile");
         if(units.equals("mile")) {
             distanceUnit = " Miles";
         } else {
@@ -190,7 +188,6 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
                         Label placeText = new Label(1, row, place);
                         sheet.addCell(placeText);
 
-                        String pattern = AppUtils.dateFormat;
                         String date = maintenance.getFormattedDate();
                         Label dateText = new Label(2, row, date);
                         sheet.addCell(dateText);

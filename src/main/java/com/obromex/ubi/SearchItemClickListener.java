@@ -35,9 +35,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // The main text becomes the new geofence's address once place details arrive.
             fragment.fetchPlace(item.getReference(), item.getMainText());
         } else {
-            DestinationDetailFragment destinationDetailFragment;
             fragment.hideKeyboard();
-            destinationDetailFragment = DestinationDetailFragment.newInstance((Geofence) fragment.destinations.get(position),
+            DestinationDetailFragment destinationDetailFragment = DestinationDetailFragment.newInstance((Geofence) fragment.destinations.get(position),
                     fragment.destinationId, fragment.route);
             fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
                     .addToBackStack(DestinationDetailFragment.TAG).commit();

@@ -52,7 +52,6 @@ class SignInResponseCallback implements RequestListener<DriverResponse> {
         // it and shows the server's message.
         try {
             JSONObject json = new JSONObject(exception.getCause().getMessage());
-            json.getInt("code");
             if(json.getInt("code") == 401) {
                 this.activity.errorView.setVisibility(View.VISIBLE);
             } else {

@@ -18,7 +18,7 @@ public class TitledFragment extends Fragment {
     static {
         // The lookup runs once per class load. If the field is not found, the reference stays
         // null.
-        Object found = null;
+        Field found = null;
 
         try {
             Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
@@ -28,7 +28,7 @@ public class TitledFragment extends Fragment {
             Log.e("TitledFragment", "Error getting mChildFragmentManager field", e);
         }
 
-        childFragmentManagerField = (Field)found;
+        childFragmentManagerField = found;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TitledFragment extends Fragment {
         // logged.
         if(childFragmentManagerField != null) {
             try {
-                childFragmentManagerField.set(this, (Object)null);
+                childFragmentManagerField.set(this, null);
             } catch (Exception e) {
                 Log.e("TitledFragment", "Error setting mChildFragmentManager field", e);
             }

@@ -37,7 +37,7 @@ class TripDataCallback implements RequestListener<ServiceListResponse> {
         }
 
         if(needsSave) {
-            (new TripSaveTask(activity, activity)).execute(new Void[0]);
+            new TripSaveTask(activity, activity).execute();
         }
 
         // Views are updated whether or not a save was started.

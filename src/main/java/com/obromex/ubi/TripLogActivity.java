@@ -146,7 +146,7 @@ public class TripLogActivity extends MainActivity {
             htmlFile.setReadable(true);
             stream = new FileOutputStream(htmlFile);
             PrintWriter out = new PrintWriter(stream);
-            out.println(s.toString());
+            out.println(s);
             out.flush();
             out.close();
             stream.close();
@@ -197,9 +197,7 @@ public class TripLogActivity extends MainActivity {
     final int getTotalValue() {
         int result = 0;
 
-        for (Object categoryStat : tagSummaries) {
-            CategoryStat stat = (CategoryStat) categoryStat;
-
+        for (CategoryStat stat : tagSummaries) {
             result += stat.getTripCount();
         }
 
@@ -214,7 +212,7 @@ public class TripLogActivity extends MainActivity {
         float[] sectorShares = new float[this.tagSummaries.size()];
 
         for (int i = 0; i < this.tagSummaries.size(); i++) {
-            CategoryStat stat = (CategoryStat) tagSummaries.get(i);
+            CategoryStat stat = tagSummaries.get(i);
             sectorShares[i] = (float) (stat.getTripCount() / total);
         }
 
@@ -229,7 +227,7 @@ public class TripLogActivity extends MainActivity {
         int[] sectorColors = new int[this.tagSummaries.size()];
 
         for (int i = 0; i < this.tagSummaries.size(); i++) {
-            CategoryStat stat = (CategoryStat) this.tagSummaries.get(i);
+            CategoryStat stat = this.tagSummaries.get(i);
             sectorColors[i] = getTagColor(stat.getTagId());
         }
 

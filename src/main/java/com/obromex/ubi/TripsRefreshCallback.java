@@ -44,7 +44,7 @@ class TripsRefreshCallback implements RequestListener<ServiceListResponse> {
                 }
             }
 
-            currentItem = (fragment.trips.size() > 0) ? (Trip) fragment.trips.get(0) : null;
+            currentItem = (fragment.trips.size() > 0) ? fragment.trips.get(0) : null;
             boolean clearList = true;
 
             // Drops leading local trips that the response repeats, so prepending does not
@@ -55,7 +55,7 @@ class TripsRefreshCallback implements RequestListener<ServiceListResponse> {
                     if (((Trip) result.getServices().get(i)).id == currentItem.id) {
                         fragment.trips.remove(currentItem);
                         if (fragment.trips.size() > 0) {
-                            currentItem = (Trip) fragment.trips.get(0);
+                            currentItem = fragment.trips.get(0);
                         }
                         clearList = false;
                     }
