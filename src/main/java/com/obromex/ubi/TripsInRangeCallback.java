@@ -5,22 +5,22 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.CategoryStatsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripsLoadFailedListener implements RequestListener<CategoryStatsResponse> {
+class TripsInRangeCallback implements RequestListener<CategoryStatsResponse> {
 
     final TripLogActivity activity;
     final String period;
 
-    TripsLoadFailedListener(TripLogActivity activity, String period) {
+    TripsInRangeCallback(TripLogActivity activity, String period) {
         this.activity = activity;
         this.period = period;
     }
 
     @Override
-    public void onRequestFailure(SpiceException volleyError) {
+    public void onRequestFailure(SpiceException error) {
         // Progress is hidden before the error is reported, so a failed request does not leave the
         // indicator showing.
         activity.hideProgress();
-        NetworkErrorHandler.handleError(volleyError, activity, "");
+        NetworkErrorHandler.handleError(error, activity, "");
     }
 
     /**
