@@ -179,7 +179,7 @@ public class AlertsActivity extends MainActivity {
         if (!alerts.isEmpty() && hasPendingScrollRestore) {
             refreshLayout.postDelayed(new AlertsRefreshRunnable(this), 10);
         } else {
-            refreshLayout.postDelayed(new AlertsRefreshRunnable2(this), 10);
+            refreshLayout.postDelayed(new AlertsInitialLoadRunnable(this), 10);
         }
         super.onResume();
     }

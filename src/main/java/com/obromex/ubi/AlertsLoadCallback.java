@@ -31,7 +31,7 @@ class AlertsLoadCallback implements RequestListener {
             parent.activity.vehicleRefresh.setVisibility(View.VISIBLE);
             parent.activity.groupRefresh.setVisibility(View.GONE);
             if(parent.activity.driverAdapter == null) {
-                parent.activity.driverAdapter = new DriverListAdapter2(parent.activity, parent.activity, parent.activity.vehicles);
+                parent.activity.driverAdapter = new HomeDriverListAdapter(parent.activity, parent.activity, parent.activity.vehicles);
                 parent.activity.vehicleList.setAdapter(parent.activity.driverAdapter);
             }
             parent.activity.driverAdapter.notifyDataSetChanged();

@@ -115,7 +115,7 @@ public class DestinationListAdapter extends BaseSwipeAdapter {
         holder.typeView.setText(owner.typeLabel(spec.getType()).toUpperCase());
         // A fresh listener on each bind captures this row's spec and position, so a recycled row
         // never deletes its previous item.
-        holder.deleteButton.setOnClickListener(new DeleteClickListener2(this,holder,spec,position));
+        holder.deleteButton.setOnClickListener(new DestinationRowDeleteListener(this,holder,spec,position));
         return v;
     }
 }

@@ -163,7 +163,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
             holder.alertsButton.setImageResource(R.drawable.ic_alerts_red);
         }
         // Listeners are set on every bind, so a recycled row opens the vehicle it now shows.
-        holder.alertsButton.setOnClickListener(new AlertsClickListener2(this, driver));
+        holder.alertsButton.setOnClickListener(new DriverGroupAlertsClickListener(this, driver));
         convertView.setOnClickListener(new DriverClickListener(this, driver, group));
         return convertView;
     }

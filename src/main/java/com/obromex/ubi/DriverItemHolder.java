@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * View lookups for one DriverListAdapter2 row, kept in the row's tag.
+ * View lookups for one HomeDriverListAdapter row, kept in the row's tag.
  */
 class DriverItemHolder {
 
-    final DriverListAdapter2 adapter;
+    final HomeDriverListAdapter adapter;
 
-    DriverItemHolder(DriverListAdapter2 adapter) {this.adapter = adapter;}
+    DriverItemHolder(HomeDriverListAdapter adapter) {this.adapter = adapter;}
 
     TextView vehicle, name, date, dateLabel, inTrip;
     ImageView photo;

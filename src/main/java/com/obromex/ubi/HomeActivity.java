@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class HomeActivity extends MainActivity {
 
     // list adapters and data structures
-    DriverListAdapter2 driverAdapter;
+    HomeDriverListAdapter driverAdapter;
     ArrayList vehicles = new ArrayList();
     DriverGroupAdapter groupAdapter;
     ArrayList groups = new ArrayList();
@@ -61,7 +61,7 @@ public class HomeActivity extends MainActivity {
 
         // setup adapters
         setupAdapters();
-        vehicleList.setOnItemClickListener(new DriverItemClickListener2(this));
+        vehicleList.setOnItemClickListener(new HomeDriverItemClickListener(this));
 
         // load vehicles
         loadVehicles();

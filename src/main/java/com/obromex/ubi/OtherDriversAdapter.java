@@ -39,21 +39,21 @@ class OtherDriversAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	
-    	DriverViewHolder2 h;
+    	OtherDriverViewHolder h;
         // Reuses a recycled row and its holder. Otherwise it inflates a row and stores a new
         // holder in its tag.
         if (convertView == null){
             convertView = fragment.getActivity().getLayoutInflater().inflate(R.layout.other_driver_list_item, null);
-            h = new DriverViewHolder2(fragment);
+            h = new OtherDriverViewHolder(fragment);
             h.nameView = (TextView)convertView.findViewById(R.id.tvOtherDriverName);
             convertView.setTag(h);
             
         }else{
-        	h = (DriverViewHolder2) convertView.getTag();
+        	h = (OtherDriverViewHolder) convertView.getTag();
         }
         
         h.nameView.setText(((VehicleNotificationSettings)fragment.otherDrivers.get(position)).note);
-        ((ViewGroup)h.nameView.getParent()).setOnClickListener(new DriverClickListener2(this, position));
+        ((ViewGroup)h.nameView.getParent()).setOnClickListener(new OtherDriverRowClickListener(this, position));
         
         return convertView;
 

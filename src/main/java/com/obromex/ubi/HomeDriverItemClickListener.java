@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class DriverItemClickListener2 implements AdapterView.OnItemClickListener {
+class HomeDriverItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeActivity activity;
 
-    DriverItemClickListener2(HomeActivity activity) {
+    HomeDriverItemClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 

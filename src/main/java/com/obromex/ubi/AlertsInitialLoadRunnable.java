@@ -1,9 +1,9 @@
 package com.obromex.ubi;
 
-class AlertsRefreshRunnable2 implements Runnable {
+class AlertsInitialLoadRunnable implements Runnable {
     final AlertsActivity activity;
 
-    AlertsRefreshRunnable2(AlertsActivity alertsActivity) {
+    AlertsInitialLoadRunnable(AlertsActivity alertsActivity) {
         activity = alertsActivity;
     }
 

@@ -26,7 +26,7 @@ import java.util.TimeZone;
  * Rows come straight from activity.vehicles, so call notifyDataSetChanged after changing that
  * list.
  */
-class DriverListAdapter2 extends BaseAdapter {
+class HomeDriverListAdapter extends BaseAdapter {
     final HomeActivity activity;
 
     /**
@@ -40,7 +40,7 @@ class DriverListAdapter2 extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
 
-    DriverListAdapter2(HomeActivity activity, Context context, ArrayList drivers) {
+    HomeDriverListAdapter(HomeActivity activity, Context context, ArrayList drivers) {
         this.activity = activity;
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -174,7 +174,7 @@ class DriverListAdapter2 extends BaseAdapter {
         }
 
         // The listener is replaced on every bind, so a click acts on the vehicle currently shown.
-        holder.alertsButton.setOnClickListener(new AlertsClickListener3(this, vehicle));
+        holder.alertsButton.setOnClickListener(new HomeDriverAlertsClickListener(this, vehicle));
         return row;
     }
 

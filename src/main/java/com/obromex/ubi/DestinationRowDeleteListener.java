@@ -6,13 +6,13 @@ import com.obromex.dd.networking.model.Geofence;
 
 import java.util.ArrayList;
 
-class DeleteClickListener2 implements View.OnClickListener {
+class DestinationRowDeleteListener implements View.OnClickListener {
     final DestinationListAdapter adapter;
     final SpecHolder holder;
     final Geofence item;
     final int position;
 
-    DeleteClickListener2(final DestinationListAdapter adapter, final SpecHolder holder, final Geofence item, final int position) {
+    DestinationRowDeleteListener(final DestinationListAdapter adapter, final SpecHolder holder, final Geofence item, final int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

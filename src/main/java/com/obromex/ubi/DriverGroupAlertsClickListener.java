@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.obromex.dd.networking.model.Vehicle;
 
-class AlertsClickListener2 implements android.view.View.OnClickListener {
+class DriverGroupAlertsClickListener implements android.view.View.OnClickListener {
 	final DriverGroupAdapter adapter;
     final Vehicle driver;
 
-    AlertsClickListener2(DriverGroupAdapter adapter, Vehicle driver) {
+    DriverGroupAlertsClickListener(DriverGroupAdapter adapter, Vehicle driver) {
         this.adapter = adapter;
         this.driver = driver;
     }

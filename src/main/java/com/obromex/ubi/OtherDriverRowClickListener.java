@@ -7,12 +7,12 @@ import com.obromex.dd.networking.model.VehicleNotificationSettings;
 /**
  * Looks up the entry at the stored position in otherDrivers only when the row is clicked.
  */
-class DriverClickListener2 implements View.OnClickListener{
+class OtherDriverRowClickListener implements View.OnClickListener{
 	
 	final OtherDriversAdapter adapter;
 	final int position;
 	
-	DriverClickListener2(OtherDriversAdapter adapter, int position){
+	OtherDriverRowClickListener(OtherDriversAdapter adapter, int position){
 		this.adapter=adapter;
 		this.position = position;
 	}

@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Caches the name view of an other-driver row. OtherDriversAdapter keeps it in the row's tag.
  */
-class DriverViewHolder2 {
+class OtherDriverViewHolder {
 	final NotificationSettingsFragment fragment;
 	
 	
-	DriverViewHolder2(NotificationSettingsFragment fragment){
+	OtherDriverViewHolder(NotificationSettingsFragment fragment){
 		this.fragment=fragment;
 	}
 	

@@ -9,12 +9,12 @@ import com.obromex.dd.networking.model.Vehicle;
  * Opens AlertsActivity for the vehicle captured at bind time, passing its id under the "_id"
  * extra.
  */
-class AlertsClickListener3 implements View.OnClickListener {
+class HomeDriverAlertsClickListener implements View.OnClickListener {
 
-    final DriverListAdapter2 adapter;
+    final HomeDriverListAdapter adapter;
     final Vehicle driver;
 
-    AlertsClickListener3(DriverListAdapter2 adapter, Vehicle driver) {
+    HomeDriverAlertsClickListener(HomeDriverListAdapter adapter, Vehicle driver) {
         this.adapter = adapter;
         this.driver = driver;
     }
