@@ -77,7 +77,7 @@ public class DriverActivity extends MainActivity {
             // healthTab stays null when diagnostics are off; updateHealthTabIcon checks for that.
             healthTab = addTab(VehicleHealthFragment.class, args, "Vehicle Health", R.drawable.ic_tab_diagnostics, 0);
         }
-        addTab(DeviceIdentity.class, args, "Limits", R.drawable.ic_tab_limits, 0);
+        addTab(VehicleLimitsFragment.class, args, "Limits", R.drawable.ic_tab_limits, 0);
 
         // The driver menu slides in from the left, opens only from the edge margin and fades by
         // 0.35.

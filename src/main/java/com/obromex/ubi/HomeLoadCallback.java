@@ -41,6 +41,6 @@ class HomeLoadCallback implements RequestListener {
 
             activity.finish();
         }
-        activity.requestManager.execute(new DriverProfileLoader(), new AlertsLoadCallback(this));
+        activity.requestManager.execute(new DriverProfileLoader(), new HomeGroupsCallback(this));
     }
 }

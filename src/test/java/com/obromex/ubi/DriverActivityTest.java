@@ -91,7 +91,7 @@ public class DriverActivityTest {
         DriverActivity activity = open(101, -1);
         activity.tabHost.setCurrentTabByTag("Limits");
         TestSupport.waitFor("the tab", () -> activity.getSupportFragmentManager().findFragmentByTag("Limits") != null);
-        DeviceIdentity limits = (DeviceIdentity) activity.getSupportFragmentManager().findFragmentByTag("Limits");
+        VehicleLimitsFragment limits = (VehicleLimitsFragment) activity.getSupportFragmentManager().findFragmentByTag("Limits");
         TestSupport.waitFor("the limits", () -> limits.adapter.getCount() == 5);
 
         ListView list = (ListView) limits.getView().findViewById(R.id.listViewLimits);
@@ -107,22 +107,22 @@ public class DriverActivityTest {
         assertEquals(101, boundaries.getLongExtra("_id", 0));
     }
 
-    private static DeviceIdentity limitsTab(DriverActivity activity) {
+    private static VehicleLimitsFragment limitsTab(DriverActivity activity) {
         activity.tabHost.setCurrentTabByTag("Limits");
         TestSupport.waitFor("the tab", () -> activity.getSupportFragmentManager().findFragmentByTag("Limits") != null);
-        DeviceIdentity limits = (DeviceIdentity) activity.getSupportFragmentManager().findFragmentByTag("Limits");
+        VehicleLimitsFragment limits = (VehicleLimitsFragment) activity.getSupportFragmentManager().findFragmentByTag("Limits");
         TestSupport.waitFor("the limits", () -> limits.adapter.getCount() == 5);
         return limits;
     }
 
-    private static AlertDialog limitDialog(DriverActivity activity, DeviceIdentity limits, int row) {
+    private static AlertDialog limitDialog(DriverActivity activity, VehicleLimitsFragment limits, int row) {
         ((ListView) limits.getView().findViewById(R.id.listViewLimits)).performItemClick(null, row, row);
         TestSupport.waitFor("the dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("limit") != null
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("limit")).getDialog().isShowing());
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("limit")).getDialog();
     }
 
-    private static String shown(DeviceIdentity limits, int row) {
+    private static String shown(VehicleLimitsFragment limits, int row) {
         return ((TextView) limits.adapter.getView(row, null, null).findViewById(android.R.id.text2)).getText().toString();
     }
 
@@ -130,7 +130,7 @@ public class DriverActivityTest {
     public void limitsTabSetsTheSpeedLimitAndDrivingTime() {
         prefs(false, false);
         DriverActivity activity = open(101, -1);
-        DeviceIdentity limits = limitsTab(activity);
+        VehicleLimitsFragment limits = limitsTab(activity);
         AlertDialog speed = limitDialog(activity, limits, 0);
         ((SeekBar) speed.findViewById(R.id.seekBarValue)).setProgress(14);
         assertEquals("110", ((TextView) speed.findViewById(R.id.tvValue)).getText().toString());
@@ -144,7 +144,7 @@ public class DriverActivityTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("the saved driving time", () -> shown(limits, 2).equals("06:30 - 21:00"));
 
-        DeviceIdentity reloaded = limitsTab(open(101, -1));
+        VehicleLimitsFragment reloaded = limitsTab(open(101, -1));
         assertEquals("110", shown(reloaded, 0));
         assertEquals("06:30 - 21:00", shown(reloaded, 2));
     }

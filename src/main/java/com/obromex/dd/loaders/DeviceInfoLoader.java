@@ -1,13 +1,14 @@
 package com.obromex.dd.loaders;
 
 import com.octo.android.robospice.request.SpiceRequest;
-import com.obromex.ubi.DeviceIdentity;
+import com.obromex.ubi.VehicleLimitsFragment;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 
 import org.json.JSONException;
 
 /**
- * Builds the status from the local device identity. This loader makes no service call.
+ * Builds the status from the limits that VehicleLimitsFragment last showed. This loader makes no
+ * service call.
  */
 public class DeviceInfoLoader extends SpiceRequest<VehicleStatusResponse> {
 
@@ -23,8 +24,8 @@ public class DeviceInfoLoader extends SpiceRequest<VehicleStatusResponse> {
 
     public VehicleStatusResponse buildDeviceInfo() throws JSONException {
         VehicleStatusResponse vehicleStatusResponse = new VehicleStatusResponse();
-        // The response is filled by parsing the identity, not by a setter.
-        vehicleStatusResponse.parse(DeviceIdentity.getIdentity());
+        // The response is filled by parsing those limits, not by a setter.
+        vehicleStatusResponse.parse(VehicleLimitsFragment.getLimitsJson());
         return vehicleStatusResponse;
     }
 }

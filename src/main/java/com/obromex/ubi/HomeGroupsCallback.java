@@ -6,22 +6,22 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.VehicleGroupResponse;
 
-class AlertsLoadCallback implements RequestListener {
+class HomeGroupsCallback implements RequestListener {
 	final HomeLoadCallback parent;
 
-    AlertsLoadCallback(HomeLoadCallback parent) {
+    HomeGroupsCallback(HomeLoadCallback parent) {
         this.parent = parent;
     }
 
     public void onRequestSuccess(Object obj) {
-        onAlertsLoaded((VehicleGroupResponse) obj);
+        onGroupsLoaded((VehicleGroupResponse) obj);
     }
 
     public void onRequestFailure(SpiceException error) {
         parent.activity.setRefreshing(false);
     }
 
-    public void onAlertsLoaded(VehicleGroupResponse response) {
+    public void onGroupsLoaded(VehicleGroupResponse response) {
         parent.activity.groups.clear();
         // Refilled in place, because DriverGroupAdapter holds this same list.
         parent.activity.groups.addAll(response.getVehicleGroups());

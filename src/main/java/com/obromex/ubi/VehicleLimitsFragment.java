@@ -33,21 +33,21 @@ import java.util.ArrayList;
  * each. The arrival destinations row opens DestinationActivity, the geofence row the geofence
  * editor, and a slider or time range row a LimitDialog whose saved limit replaces the row.
  */
-public class DeviceIdentity extends Fragment implements RequestListener<VehicleStatusResponse>,
+public class VehicleLimitsFragment extends Fragment implements RequestListener<VehicleStatusResponse>,
         AdapterView.OnItemClickListener {
 
     /**
      * The limits last shown, as the body limits.json answers; DeviceInfoLoader parses it.
      */
-    private static String identity = "{}";
+    private static String limitsJson = "{}";
 
     long vehicleId;
     ArrayList<VehicleLimit> limits = new ArrayList<VehicleLimit>();
     ArrayAdapter<VehicleLimit> adapter;
     TextView emptyText;
 
-    public static String getIdentity() {
-        return identity;
+    public static String getLimitsJson() {
+        return limitsJson;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DeviceIdentity extends Fragment implements RequestListener<VehicleS
         }
         limits.clear();
         limits.addAll(response.getInfo().getLimits());
-        identity = toJson(vehicleId, limits);
+        limitsJson = toJson(vehicleId, limits);
         emptyText.setVisibility(limits.size() == 0 ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
     }
@@ -118,7 +118,7 @@ public class DeviceIdentity extends Fragment implements RequestListener<VehicleS
 
                 @Override
                 public void onRequestFailure(SpiceException error) {
-                    DeviceIdentity.this.onRequestFailure(error);
+                    VehicleLimitsFragment.this.onRequestFailure(error);
                 }
             }).show(getFragmentManager(), "limit");
         }
@@ -141,7 +141,7 @@ public class DeviceIdentity extends Fragment implements RequestListener<VehicleS
                 limits.set(i, response.getAlerts());
             }
         }
-        identity = toJson(vehicleId, limits);
+        limitsJson = toJson(vehicleId, limits);
         adapter.notifyDataSetChanged();
     }
 
