@@ -33,7 +33,7 @@ class AddressSelectCallback implements com.octo.android.robospice.request.listen
             DestinationDetailFragment destinationDetailFragment = DestinationDetailFragment.newInstance(
                     new Geofence(description, (float) response.getAccount().getPlace().getGeometry().getLocation().getLat(),
                             (float) response.getAccount().getPlace().getGeometry().getLocation().getLng(), 500, ""),
-                    fragment.destinationId, fragment.route);
+                    fragment.vehicleId, fragment.route);
             fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
                     .addToBackStack(DestinationDetailFragment.TAG).commit();
 

@@ -13,7 +13,7 @@ class BoundaryItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView arg0, View v, int position, long id) {
+    public void onItemClick(AdapterView parent, View v, int position, long id) {
         // Switching boundaries is refused while the current one has unsaved changes, so those
         // edits stay in place.
         if(!activity.hasPendingChanges()) {

@@ -59,7 +59,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     private Spinner typeSpinner;
     private Geofence destination;
     Geofence editDestination;
-    long destinationId;
+    long vehicleId;
     String selectedType;
     private NotifyingMapFragment mapFragment;
     private GoogleMap googleMap;
@@ -74,7 +74,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         Bundle dataBundle = getArguments();
         if (dataBundle != null) {
             destination = (Geofence) dataBundle.getSerializable(SPEC_EXTRA);
-            destinationId = dataBundle.getLong("_id");
+            vehicleId = dataBundle.getLong("_id");
             route = (VehicleLimit) dataBundle.getSerializable(DestinationSearchFragment.LIMIT_EXTRA);
         }
     }
@@ -82,12 +82,12 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
     /**
      * Stores the arguments in a bundle rather than fields, so they are read back in onCreate from getArguments().
      */
-    public static DestinationDetailFragment newInstance(Geofence destination, long destinationId, VehicleLimit route) {
+    public static DestinationDetailFragment newInstance(Geofence destination, long vehicleId, VehicleLimit route) {
         DestinationDetailFragment fragment = new DestinationDetailFragment();
 
         Bundle dataBundle = new Bundle();
         dataBundle.putSerializable(SPEC_EXTRA, destination);
-        dataBundle.putLong("_id", destinationId);
+        dataBundle.putLong("_id", vehicleId);
         dataBundle.putSerializable(DestinationSearchFragment.LIMIT_EXTRA, route);
 
         fragment.setArguments(dataBundle);
@@ -104,7 +104,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         // The host must be a DestinationActivity; the cast fails on any other activity.
         requestManager = ((DestinationActivity) getActivity()).requestManager;
 
-        VehicleRecordLoader loader = new VehicleRecordLoader(destinationId);
+        VehicleRecordLoader loader = new VehicleRecordLoader(vehicleId);
         // The views are bound only when the vehicle record arrives, because bindViews reads
         // user.name and user.photoUrl.
         requestManager.execute(loader, new DestinationLoadCallback(this, view));
@@ -228,7 +228,7 @@ public class DestinationDetailFragment extends Fragment implements Refreshable {
         showProgress();
         // Sends the whole local destinations list, not just this entry. The server list is
         // replaced by what is sent.
-        VehicleAttributeRequest attributeRequest = new VehicleAttributeRequest(destinationId, route.key, null,
+        VehicleAttributeRequest attributeRequest = new VehicleAttributeRequest(vehicleId, route.key, null,
                 route.active, "", "", destinations);
 
         requestManager.execute(attributeRequest, new SaveResponseCallback(this, action));

@@ -18,7 +18,7 @@ class DestinationLoadCallback implements com.octo.android.robospice.request.list
 
     @Override
     public void onRequestSuccess(Object o) {
-        handleDestinationLoaded((Vehicle) o);
+        handleVehicleLoaded((Vehicle) o);
     }
 
     @Override
@@ -26,7 +26,7 @@ class DestinationLoadCallback implements com.octo.android.robospice.request.list
 
     }
 
-    public void handleDestinationLoaded(Vehicle vehicle) {
+    public void handleVehicleLoaded(Vehicle vehicle) {
         fragment.user = vehicle;
         fragment.bindViews(view);
     }

@@ -48,7 +48,7 @@ public class DestinationSearchFragment extends Fragment {
     Handler handler;
     private ProgressBar progressBar;
     private ListView resultList;
-    long destinationId;
+    long vehicleId;
     VehicleLimit route;
     ArrayList results;
     ArrayList destinations;
@@ -64,7 +64,7 @@ public class DestinationSearchFragment extends Fragment {
         // Created before the bundle is read, so the list is non-null even without arguments.
         destinations = new ArrayList<Geofence>();
         if (dataBundle != null) {
-            destinationId = dataBundle.getLong("_id");
+            vehicleId = dataBundle.getLong("_id");
             route = (VehicleLimit) dataBundle.getSerializable(LIMIT_EXTRA);
         }
 
@@ -88,11 +88,11 @@ public class DestinationSearchFragment extends Fragment {
         }
     }
 
-    public static DestinationSearchFragment newInstance(long destinationId, VehicleLimit route) {
+    public static DestinationSearchFragment newInstance(long vehicleId, VehicleLimit route) {
         DestinationSearchFragment fragment = new DestinationSearchFragment();
 
         Bundle dataBundle = new Bundle();
-        dataBundle.putLong("_id", destinationId);
+        dataBundle.putLong("_id", vehicleId);
         dataBundle.putSerializable(LIMIT_EXTRA, route);
 
         fragment.setArguments(dataBundle);
@@ -112,7 +112,7 @@ public class DestinationSearchFragment extends Fragment {
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemClickListener(itemClickListener);
 
-        VehicleRecordLoader loader = new VehicleRecordLoader(destinationId);
+        VehicleRecordLoader loader = new VehicleRecordLoader(vehicleId);
         // The header is bound when the vehicle arrives. A search also needs user for its
         // coordinates.
         requestManager.execute(loader, new SearchLoadCallback(this, view));
@@ -200,7 +200,7 @@ public class DestinationSearchFragment extends Fragment {
      */
     void updateRoute(ArrayList items, int position) {
         showProgress();
-        VehicleAttributeRequest attributeRequest = new VehicleAttributeRequest(destinationId, route.key, null,
+        VehicleAttributeRequest attributeRequest = new VehicleAttributeRequest(vehicleId, route.key, null,
                 route.active, "", "", items);
         requestManager.execute(attributeRequest, new RouteUpdateCallback(this, position));
     }

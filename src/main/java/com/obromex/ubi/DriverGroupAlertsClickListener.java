@@ -18,7 +18,7 @@ class DriverGroupAlertsClickListener implements android.view.View.OnClickListene
      * Opens AlertsActivity for the vehicle bound when this row was last drawn, passing its id as
      * "_id".
      */
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent = new Intent(adapter.activity, AlertsActivity.class);
         intent.putExtra("_id", driver.id);
         adapter.activity.startActivity(intent);

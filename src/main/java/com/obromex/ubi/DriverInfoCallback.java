@@ -16,7 +16,7 @@ class DriverInfoCallback implements RequestListener {
      */
     @Override
     public void onRequestSuccess(final Object response) {
-        a((Vehicle) response);
+        showVehicle((Vehicle) response);
     }
 
     /**
@@ -27,7 +27,7 @@ class DriverInfoCallback implements RequestListener {
 
     }
 
-    public void a(final Vehicle vehicle) {
+    public void showVehicle(final Vehicle vehicle) {
         activity.vehicleView.setText(String.valueOf(vehicle.getName()));
     }
 }

@@ -13,7 +13,7 @@ class DriverListCallback implements RequestListener {
 
     @Override
     public void onRequestSuccess(final Object response) {
-        a((VehiclesResponse) response);
+        onDriversLoaded((VehiclesResponse) response);
     }
 
     /**
@@ -23,7 +23,7 @@ class DriverListCallback implements RequestListener {
     public void onRequestFailure(final SpiceException e) {
     }
 
-    public void a(final VehiclesResponse response) {
+    public void onDriversLoaded(final VehiclesResponse response) {
         // pendingDrivers and the adapter share the same list object, so click positions index
         // exactly what the adapter shows.
         activity.pendingDrivers = response.getVehicles();

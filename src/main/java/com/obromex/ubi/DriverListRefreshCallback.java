@@ -13,7 +13,7 @@ class DriverListRefreshCallback implements RequestListener {
 
     @Override
     public void onRequestSuccess(final Object response) {
-        a((VehiclesResponse) response);
+        onDriversLoaded((VehiclesResponse) response);
     }
 
     @Override
@@ -21,7 +21,7 @@ class DriverListRefreshCallback implements RequestListener {
 
     }
 
-    public void a(final VehiclesResponse response) {
+    public void onDriversLoaded(final VehiclesResponse response) {
         // Does nothing until DriverListCallback has built the adapter. Only the adapter's list is
         // replaced; activity.pendingDrivers keeps the earlier response.
         if (activity.driverListAdapter != null) activity.driverListAdapter.setDrivers(response.getVehicles());

@@ -20,8 +20,8 @@ class DtcListAdapter extends BaseAdapter {
     final DTCActivity activity;
     Context context;
     LayoutInflater inflater;
-    final int headerViewType = 0;
-    final int itemViewType = 1;
+    final int headerViewType = 1;
+    final int itemViewType = 0;
 
     DtcListAdapter(DTCActivity activity, Context context) {
         this.activity = activity;

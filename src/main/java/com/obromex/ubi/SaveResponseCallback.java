@@ -51,7 +51,7 @@ class SaveResponseCallback implements com.octo.android.robospice.request.listene
             // When items is null, the previous items and stored trip data are kept.
             if (vehicleStatusResponse.getAlerts().items != null) {
                 fragment.route.items = vehicleStatusResponse.getAlerts().items;
-                TripSaveLoader saveLoader = new TripSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
+                TripSaveLoader saveLoader = new TripSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.vehicleId);
                 fragment.requestManager.execute(saveLoader, null);
             }
 

@@ -38,7 +38,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             DestinationDetailFragment destinationDetailFragment;
             fragment.hideKeyboard();
             destinationDetailFragment = DestinationDetailFragment.newInstance((Geofence) fragment.destinations.get(position),
-                    fragment.destinationId, fragment.route);
+                    fragment.vehicleId, fragment.route);
             fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
                     .addToBackStack(DestinationDetailFragment.TAG).commit();
         }
