@@ -21,10 +21,7 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         activity.adapter.clearSelection();
 
-        // 0 - SCROLL_STATE_IDLE
-        // 1 - SCROLL_STATE_TOUCH_SCROLL
-        // 2 - SCROLL_STATE_FLING
-        if(scrollState == 0){
+        if(scrollState == SCROLL_STATE_IDLE){
             // Example: first visible 10, 5 visible, pending index 20: 15 < 18, so the pending item
             // is not reached yet.
             if(activity.pendingItems.isEmpty() || firstVisibleItem + visibleItemCount < ((Integer) activity.pendingItems.get(0)).intValue() - 2) {

@@ -91,7 +91,7 @@ public class BeaconFragment extends Fragment implements View.OnClickListener {
     final void startBeaconPolling() {
         // iBeacon needs Bluetooth LE, available from API 18. Older devices go straight to the
         // failure state.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             handler.post(pollTask);
         } else {
             Toast.makeText(getActivity(), "Your device doesn't support iBeacon!", Toast.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ class BoundaryListAdapter extends BaseAdapter {
 
     BoundaryListAdapter(GeofenceActivity activity, Context context) {
         this.activity = activity;
-        inflater = (LayoutInflater)(context.getSystemService("layout_inflater"));
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -67,7 +67,7 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
 
     private static final LocationRequest LOCATION_REQUEST = LocationRequest.create()
             .setInterval(2500L).setFastestInterval(1000L)
-            .setPriority(100);
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     TextView locationText, dateText, fuelText, alertsCountText, diagnosticsCountText, dateLabel, locationHourText;
 

@@ -52,7 +52,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.childrenByGroup = childrenByGroup;
 
-        inflater = (LayoutInflater)(context.getSystemService("layout_inflater"));
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Server timestamps are parsed as UTC
 		TimeZone tz = TimeZone.getTimeZone("GMT+00:00");
@@ -187,7 +187,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
         }
 
 		// Header text is black by default.
-		int color = Color.parseColor("#000000");
+		int color = Color.BLACK;
 
 		VehicleGroup group = getGroupAt(groupPosition);
 
@@ -200,7 +200,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
 		// Header text switches to white depending on the group color
 		if (!AppUtils.isLightColor(group.getColor()))
 		{
-			color = Color.parseColor("#ffffff");
+			color = Color.WHITE;
 		}
 
 		holder.title.setTextColor(color);

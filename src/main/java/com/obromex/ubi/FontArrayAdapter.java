@@ -3,6 +3,7 @@ package com.obromex.ubi;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -30,8 +31,7 @@ class FontArrayAdapter<T> extends ArrayAdapter<T> {
         // is loaded again on every call.
         textView.setTypeface(Typeface.createFromAsset(owner.getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf"));
         textView.setTextColor(Color.parseColor("#697078"));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 20sp.
-        textView.setTextSize(2, 20.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
         return convertView;
     }
 
@@ -41,7 +41,7 @@ class FontArrayAdapter<T> extends ArrayAdapter<T> {
         TextView textView = (TextView)convertView;
         textView.setTypeface(Typeface.createFromAsset(owner.getActivity().getAssets(), "fonts/EncodeSansNormal-300-Light.ttf"));
         textView.setTextColor(Color.parseColor("#697078"));
-        textView.setTextSize(2, 20.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
         return convertView;
     }
 }
