@@ -24,7 +24,7 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
         if(scrollState == SCROLL_STATE_IDLE){
             // Example: first visible 10, 5 visible, pending index 20: 15 < 18, so the pending item
             // is not reached yet.
-            if(activity.pendingItems.isEmpty() || firstVisibleItem + visibleItemCount < ((Integer) activity.pendingItems.get(0)).intValue() - 2) {
+            if(activity.pendingItems.isEmpty() || firstVisibleItem + visibleItemCount < activity.pendingItems.get(0) - 2) {
                 // With 30 alerts, loading starts once first plus visible reaches 28.
                 if(firstVisibleItem + visibleItemCount < activity.alerts.size() - 2) {
                     return;
@@ -53,7 +53,7 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
                 activity.loadAlerts(20, firstLoadTime);
             } else {
                 // Assumes the entry at the pending index is an Alert.
-                int index = ((Integer) activity.pendingItems.get(0)).intValue();
+                int index = activity.pendingItems.get(0);
                 String startTime = ((Alert)activity.alerts.get(index)).startTime;
                 activity.loadAlerts(20, startTime);
             }

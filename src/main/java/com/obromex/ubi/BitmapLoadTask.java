@@ -40,8 +40,7 @@ class BitmapLoadTask extends AsyncTask<Bitmap, Void, Bitmap> {
 	 */
 	protected Bitmap decodeBitmap(Bitmap... params) {
 		// Only params[0] is used. Calling with no arguments throws ArrayIndexOutOfBoundsException.
-		Bitmap bitmap = AppUtils.composeCarMarker(owner.getActivity(), params[0]);
-		return bitmap;
+		return AppUtils.composeCarMarker(owner.getActivity(), params[0]);
 	}
 	
 	/**

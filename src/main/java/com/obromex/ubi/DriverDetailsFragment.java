@@ -462,8 +462,8 @@ public class DriverDetailsFragment extends Fragment implements GoogleApiClient.C
             if (apiClient == null) {
                 apiClient = new GoogleApiClient.Builder(getActivity())
                         .addApi(LocationServices.API)
-                        .addConnectionCallbacks(((GoogleApiClient.ConnectionCallbacks) this))
-                        .addOnConnectionFailedListener(((GoogleApiClient.OnConnectionFailedListener) this))
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
                         .build();
             }
             if (!apiClient.isConnected()) {

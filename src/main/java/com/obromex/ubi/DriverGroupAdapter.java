@@ -88,7 +88,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
             holder.photo = (ImageView) convertView.findViewById(R.id.imagePhoto);
             holder.diagnosticsButton = (ImageButton) convertView.findViewById(R.id.imageDiagnostics);
             holder.alertsButton = (ImageButton) convertView.findViewById(R.id.imageAlerts);
-            holder.row = (View)convertView.findViewById(R.id.groupColor);
+            holder.row = convertView.findViewById(R.id.groupColor);
 
             convertView.setTag(holder);
         } else {

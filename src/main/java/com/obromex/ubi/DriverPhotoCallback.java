@@ -22,8 +22,7 @@ class DriverPhotoCallback implements RequestListener {
 	
 	public void onRequestSuccess(Object obj) {
 		// Show vehicle here
-		final Vehicle v = (Vehicle) obj;
-		showDriver(v);
+		showDriver((Vehicle) obj);
 	}
 
 	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {

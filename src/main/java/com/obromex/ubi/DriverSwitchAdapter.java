@@ -74,7 +74,7 @@ class DriverSwitchAdapter extends BaseAdapter {
             holder = new DriverViewHolder(this);
             holder.photoView = (ImageView) v.findViewById(R.id.imagePhoto);
             holder.nameView = (TextView) v.findViewById(R.id.tvName);
-            holder.inTripView = (View) v.findViewById(R.id.tvInTrip);
+            holder.inTripView = v.findViewById(R.id.tvInTrip);
             v.setTag(holder);
         } else {
             holder = (DriverViewHolder) v.getTag();

@@ -15,6 +15,6 @@ class FragmentSwapClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The four fades cover enter, exit, pop-enter and pop-exit. Back returns to account
         // settings.
-        owner.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out).replace(R.id.content_frame, new ProfileFragment()).addToBackStack((String) null).commit();
+        owner.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out).replace(R.id.content_frame, new ProfileFragment()).addToBackStack(null).commit();
     }
 }
