@@ -61,7 +61,7 @@ public class BluetoothFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The image background must be an AnimationDrawable or the cast fails; started here and
-        // stopped in w.
+        // stopped in onPause.
         AnimationDrawable animation = (AnimationDrawable) animationView.getBackground();
         animation.start();
     }
