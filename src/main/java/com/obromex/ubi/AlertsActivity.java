@@ -40,7 +40,7 @@ public class AlertsActivity extends MainActivity {
      * is set.
      */
     boolean loading;
-    boolean firstLoad;
+    boolean lastPageLoaded;
     boolean hasPendingScrollRestore;
     ArrayList<Integer> pendingItems;
     private com.octo.android.robospice.request.listener.RequestListener latestCallback;
@@ -56,7 +56,7 @@ public class AlertsActivity extends MainActivity {
         setActionBarTitle("ALERTS");
 
         scrollPosition = -1;
-        firstLoad = false;
+        lastPageLoaded = false;
         hasPendingScrollRestore = false;
         pendingItems = new ArrayList();
 

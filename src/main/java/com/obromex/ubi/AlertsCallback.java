@@ -37,7 +37,7 @@ class AlertsCallback implements RequestListener {
         // Example: [A with 2 events, e, e, B with 1 event, e], where the incoming first alert
         // matches B, gives 2+1 = 3, which is B's index.
         int itemsBefore = 0;
-        boolean firstLoad = true;
+        boolean allInserted = true;
         if (!alerts.isEmpty()) {
             for (int i = 0; i < activity.alerts.size(); i++) {
                 if (activity.alerts.get(i) instanceof Alert) {
@@ -82,7 +82,7 @@ class AlertsCallback implements RequestListener {
                                 itemsAdded --;
                             }
                         }
-                        firstLoad = false;
+                        allInserted = false;
                     } else {
                         // Different start time: the alert and its events are inserted at index,
                         // and pageIndex counts it.
@@ -104,25 +104,24 @@ class AlertsCallback implements RequestListener {
                         activity.alerts.add(event);
                         index ++;
                     }
-                    firstLoad = false;
+                    allInserted = false;
                 }
             }
             if ((itemsBefore != 0) && !activity.pendingItems.isEmpty()) {
                 activity.pendingItems.remove(0);
             }
-            // The local firstLoad stays true only if every incoming alert took the insert branch.
+            // allInserted stays true only if every incoming alert took the insert branch.
             // In that case earlier pending positions shift by itemsAdded and index is recorded.
-            if (firstLoad) {
+            if (allInserted) {
                 for (int i = 0; i < activity.pendingItems.size(); i++) {
                     activity.pendingItems.set(i, activity.pendingItems.get(i) + itemsAdded);
                 }
                 activity.pendingItems.add(index);
             }
         }
-        // A response with fewer than 20 alerts sets activity.firstLoad, which is a separate flag
-        // from the local one.
+        // A response with fewer than 20 alerts is the last page, so scrolling loads no more.
         if (response.getAlerts().size() < 20) {
-            activity.firstLoad = true;
+            activity.lastPageLoaded = true;
         }
         activity.refreshAdapter();
         activity.refreshLayout.setRefreshing(false);

@@ -31,7 +31,7 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
                 }
 
                 // Load next events
-                if(activity.firstLoad) {
+                if(activity.lastPageLoaded) {
                     return;
                 }
 
@@ -49,8 +49,8 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
                     --index;
                 }
 
-                String firstLoadTime = item == null?null:item.startTime;
-                activity.loadAlerts(20, firstLoadTime);
+                String lastStartTime = item == null?null:item.startTime;
+                activity.loadAlerts(20, lastStartTime);
             } else {
                 // Assumes the entry at the pending index is an Alert.
                 int index = activity.pendingItems.get(0);
