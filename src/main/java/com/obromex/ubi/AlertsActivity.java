@@ -40,7 +40,7 @@ public class AlertsActivity extends MainActivity {
      * is set.
      */
     boolean loading;
-    boolean firstLoad;
+    boolean lastPageLoaded;
     boolean hasPendingScrollRestore;
     ArrayList<Integer> pendingItems;
     private com.octo.android.robospice.request.listener.RequestListener latestCallback;
@@ -56,7 +56,7 @@ public class AlertsActivity extends MainActivity {
         setActionBarTitle("ALERTS");
 
         scrollPosition = -1;
-        firstLoad = false;
+        lastPageLoaded = false;
         hasPendingScrollRestore = false;
         pendingItems = new ArrayList();
 
@@ -179,7 +179,7 @@ public class AlertsActivity extends MainActivity {
         if (!alerts.isEmpty() && hasPendingScrollRestore) {
             refreshLayout.postDelayed(new AlertsRefreshRunnable(this), 10);
         } else {
-            refreshLayout.postDelayed(new AlertsRefreshRunnable2(this), 10);
+            refreshLayout.postDelayed(new AlertsInitialLoadRunnable(this), 10);
         }
         super.onResume();
     }

@@ -21,20 +21,17 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         activity.adapter.clearSelection();
 
-        // 0 - SCROLL_STATE_IDLE
-        // 1 - SCROLL_STATE_TOUCH_SCROLL
-        // 2 - SCROLL_STATE_FLING
-        if(scrollState == 0){
+        if(scrollState == SCROLL_STATE_IDLE){
             // Example: first visible 10, 5 visible, pending index 20: 15 < 18, so the pending item
             // is not reached yet.
-            if(activity.pendingItems.isEmpty() || firstVisibleItem + visibleItemCount < ((Integer) activity.pendingItems.get(0)).intValue() - 2) {
+            if(activity.pendingItems.isEmpty() || firstVisibleItem + visibleItemCount < activity.pendingItems.get(0) - 2) {
                 // With 30 alerts, loading starts once first plus visible reaches 28.
                 if(firstVisibleItem + visibleItemCount < activity.alerts.size() - 2) {
                     return;
                 }
 
                 // Load next events
-                if(activity.firstLoad) {
+                if(activity.lastPageLoaded) {
                     return;
                 }
 
@@ -52,11 +49,11 @@ class AlertsScrollListener implements AbsListView.OnScrollListener {
                     --index;
                 }
 
-                String firstLoadTime = item == null?null:item.startTime;
-                activity.loadAlerts(20, firstLoadTime);
+                String lastStartTime = item == null?null:item.startTime;
+                activity.loadAlerts(20, lastStartTime);
             } else {
                 // Assumes the entry at the pending index is an Alert.
-                int index = ((Integer) activity.pendingItems.get(0)).intValue();
+                int index = activity.pendingItems.get(0);
                 String startTime = ((Alert)activity.alerts.get(index)).startTime;
                 activity.loadAlerts(20, startTime);
             }

@@ -52,7 +52,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.childrenByGroup = childrenByGroup;
 
-        inflater = (LayoutInflater)(context.getSystemService("layout_inflater"));
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Server timestamps are parsed as UTC
 		TimeZone tz = TimeZone.getTimeZone("GMT+00:00");
@@ -88,7 +88,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
             holder.photo = (ImageView) convertView.findViewById(R.id.imagePhoto);
             holder.diagnosticsButton = (ImageButton) convertView.findViewById(R.id.imageDiagnostics);
             holder.alertsButton = (ImageButton) convertView.findViewById(R.id.imageAlerts);
-            holder.row = (View)convertView.findViewById(R.id.groupColor);
+            holder.row = convertView.findViewById(R.id.groupColor);
 
             convertView.setTag(holder);
         } else {
@@ -163,7 +163,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
             holder.alertsButton.setImageResource(R.drawable.ic_alerts_red);
         }
         // Listeners are set on every bind, so a recycled row opens the vehicle it now shows.
-        holder.alertsButton.setOnClickListener(new AlertsClickListener2(this, driver));
+        holder.alertsButton.setOnClickListener(new DriverGroupAlertsClickListener(this, driver));
         convertView.setOnClickListener(new DriverClickListener(this, driver, group));
         return convertView;
     }
@@ -187,7 +187,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
         }
 
 		// Header text is black by default.
-		int color = Color.parseColor("#000000");
+		int color = Color.BLACK;
 
 		VehicleGroup group = getGroupAt(groupPosition);
 
@@ -200,7 +200,7 @@ class DriverGroupAdapter extends BaseExpandableListAdapter {
 		// Header text switches to white depending on the group color
 		if (!AppUtils.isLightColor(group.getColor()))
 		{
-			color = Color.parseColor("#ffffff");
+			color = Color.WHITE;
 		}
 
 		holder.title.setTextColor(color);

@@ -37,7 +37,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             fragment.hideKeyboard();
             DestinationDetailFragment destinationDetailFragment = DestinationDetailFragment.newInstance((Geofence) fragment.destinations.get(position),
-                    fragment.destinationId, fragment.route);
+                    fragment.vehicleId, fragment.route);
             fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
                     .addToBackStack(DestinationDetailFragment.TAG).commit();
         }

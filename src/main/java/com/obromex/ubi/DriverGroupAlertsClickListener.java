@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.obromex.dd.networking.model.Vehicle;
 
-class AlertsClickListener2 implements android.view.View.OnClickListener {
+class DriverGroupAlertsClickListener implements android.view.View.OnClickListener {
 	final DriverGroupAdapter adapter;
     final Vehicle driver;
 
-    AlertsClickListener2(DriverGroupAdapter adapter, Vehicle driver) {
+    DriverGroupAlertsClickListener(DriverGroupAdapter adapter, Vehicle driver) {
         this.adapter = adapter;
         this.driver = driver;
     }
@@ -18,7 +18,7 @@ class AlertsClickListener2 implements android.view.View.OnClickListener {
      * Opens AlertsActivity for the vehicle bound when this row was last drawn, passing its id as
      * "_id".
      */
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent = new Intent(adapter.activity, AlertsActivity.class);
         intent.putExtra("_id", driver.id);
         adapter.activity.startActivity(intent);
