@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obromex.dd.networking.model.Alert;
-import com.obromex.dd.networking.model.Notification2;
+import com.obromex.dd.networking.model.AlertEvent;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.telkomsel.R;
 
 /**
- * Shows alert groups. Each Alert row is a header, followed in activity.alerts by its Notification2
+ * Shows alert groups. Each Alert row is a header, followed in activity.alerts by its AlertEvent
  * rows.
  */
 class AlertsAdapter extends BaseAdapter {
@@ -84,7 +84,7 @@ class AlertsAdapter extends BaseAdapter {
     }
 
     /**
-     * Type 0 is an Alert header and type 1 a Notification2 row. getViewTypeCount must stay 2 to
+     * Type 0 is an Alert header and type 1 an AlertEvent row. getViewTypeCount must stay 2 to
      * match.
      */
     @Override
@@ -128,7 +128,7 @@ class AlertsAdapter extends BaseAdapter {
     }
 
     private View getItemView(int position, View convertView, ViewGroup parent) {
-        Notification2 notification = (Notification2) activity.alerts.get(position);
+        AlertEvent notification = (AlertEvent) activity.alerts.get(position);
         AlertViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.alerts_new_list_item, parent, false);
@@ -190,14 +190,14 @@ class AlertsAdapter extends BaseAdapter {
 
     /**
      * Presses a whole group. It walks up from position to the group's Alert header, then down
-     * through the following Notification2 rows, and touches only visible rows.
+     * through the following AlertEvent rows, and touches only visible rows.
      */
     void setItemPressed(int position, boolean pressed) {
         if (position < 0 || position >= getCount()) {
             return;
         }
-        // Starts at position itself. It stops after pressing the first row that is not a
-        // Notification2 (the header), or after row 0.
+        // Starts at position itself. It stops after pressing the first row that is not an
+        // AlertEvent (the header), or after row 0.
         for (int i = position + 1; i-- > 0; ) {
             if (activity.alertsList.getFirstVisiblePosition() > i) {
                 break;
@@ -208,13 +208,13 @@ class AlertsAdapter extends BaseAdapter {
             if (itemView != null) {
                 itemView.setPressed(pressed);
             }
-            if (i <= 0 || !(activity.alerts.get(i) instanceof Notification2)) {
+            if (i <= 0 || !(activity.alerts.get(i) instanceof AlertEvent)) {
                 break;
             }
         }
         // Stops at the next header or past the last visible row.
         for (int i = position + 1; i < getCount(); i++) {
-            if (!(activity.alerts.get(i) instanceof Notification2) || activity.alertsList.getLastVisiblePosition() < i) {
+            if (!(activity.alerts.get(i) instanceof AlertEvent) || activity.alertsList.getLastVisiblePosition() < i) {
                 break;
             }
             View itemView = activity.alertsList.getChildAt(i - activity.alertsList.getFirstVisiblePosition());

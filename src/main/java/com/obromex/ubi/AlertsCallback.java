@@ -4,13 +4,13 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Alert;
 import com.obromex.dd.networking.model.AlertList;
-import com.obromex.dd.networking.model.Notification2;
+import com.obromex.dd.networking.model.AlertEvent;
 
 import java.util.List;
 
 /**
  * Merges a page of alerts into activity.alerts. That list is flat: each Alert row is followed by
- * its Notification2 event rows, newest start time first.
+ * its AlertEvent rows, newest start time first.
  */
 class AlertsCallback implements RequestListener {
 
@@ -66,7 +66,7 @@ class AlertsCallback implements RequestListener {
                         activity.alerts.set(index, currentAlert);
                         index ++;
                         int events_added = 0;
-                        for (Notification2 event : currentAlert.getEvents()){
+                        for (AlertEvent event : currentAlert.getEvents()){
                             if ((index == activity.alerts.size()) || (activity.alerts.get(index) instanceof Alert) || (events_added > 0)) {
                                 activity.alerts.add(index, event);
                                 itemsAdded ++;
@@ -77,7 +77,7 @@ class AlertsCallback implements RequestListener {
                             index ++;
                         }
                         if (events_added == 0){
-                            while ((index < activity.alerts.size()) && (activity.alerts.get(index) instanceof Notification2)) {
+                            while ((index < activity.alerts.size()) && (activity.alerts.get(index) instanceof AlertEvent)) {
                                 activity.alerts.remove(index);
                                 itemsAdded --;
                             }
@@ -90,7 +90,7 @@ class AlertsCallback implements RequestListener {
                         itemsAdded++;
                         activity.alerts.add(index, currentAlert);
                         index++;
-                        for (Notification2 event : currentAlert.getEvents()) {
+                        for (AlertEvent event : currentAlert.getEvents()) {
                             activity.alerts.add(index, event);
                             index++;
                         }
@@ -100,7 +100,7 @@ class AlertsCallback implements RequestListener {
                     activity.alerts.add(currentAlert);
                     activity.pageIndex++;
                     index ++;
-                    for (Notification2 event : currentAlert.getEvents()) {
+                    for (AlertEvent event : currentAlert.getEvents()) {
                         activity.alerts.add(event);
                         index ++;
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obromex.TestSupport;
 import com.obromex.dd.networking.model.Alert;
-import com.obromex.dd.networking.model.Notification2;
+import com.obromex.dd.networking.model.AlertEvent;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.telkomsel.R;
 
@@ -46,8 +46,8 @@ public class AlertsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnTimePeriod).getVisibility());
         Alert newest = (Alert) activity.alerts.get(0);
         assertEquals(1012, newest.getTripId());
-        assertEquals("Harsh braking: 1", ((Notification2) activity.alerts.get(1)).getTitle() + ": "
-                + ((Notification2) activity.alerts.get(1)).getCount());
+        assertEquals("Harsh braking: 1", ((AlertEvent) activity.alerts.get(1)).getTitle() + ": "
+                + ((AlertEvent) activity.alerts.get(1)).getCount());
         View header = activity.adapter.getView(0, null, activity.alertsList);
         assertEquals(newest.formatStartTime(), ((TextView) header.findViewById(R.id.tvUpdateAt)).getText().toString());
         assertTrue(((TextView) header.findViewById(R.id.tvStartTime)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
@@ -60,8 +60,8 @@ public class AlertsActivityTest {
         // 25 older alerts stored by an earlier session: with the server's 7, more than one page
         ArrayList<Alert> older = new ArrayList<>();
         for (int day = 1; day <= 25; day++) {
-            ArrayList<Notification2> events = new ArrayList<>();
-            events.add(new Notification2("SPEEDING", "Speeding", 1));
+            ArrayList<AlertEvent> events = new ArrayList<>();
+            events.add(new AlertEvent("SPEEDING", "Speeding", 1));
             String date = String.format("2024-06-%02d", day);
             older.add(new Alert(0, 5000 + day, 101, date + "T08:00:00+0000", date + "T08:30:00+0000",
                     date + "T08:30:00+0000", events, 12, true));
@@ -105,15 +105,15 @@ public class AlertsActivityTest {
         TestSupport.signIn("budi.santoso@example.com", "budi1234");
         ArrayList<Alert> oldest = new ArrayList<>();
         oldest.add(new Alert(0, 5001, 101, "2024-06-01T08:00:00+0000", "2024-06-01T08:30:00+0000",
-                "2024-06-01T08:30:00+0000", new ArrayList<Notification2>(), 12, true));
+                "2024-06-01T08:30:00+0000", new ArrayList<AlertEvent>(), 12, true));
         UBIApplication.getUbiService().saveAlerts(oldest, 101); // stored by an earlier session, no events yet
         ActivityController<AlertsActivity> controller = Robolectric.buildActivity(AlertsActivity.class, intent(101)).setup();
         AlertsActivity activity = loaded(controller);
 
-        oldest.get(0).getEvents().add(new Notification2("SPEEDING", "Speeding", 1));
+        oldest.get(0).getEvents().add(new AlertEvent("SPEEDING", "Speeding", 1));
         UBIApplication.getUbiService().saveAlerts(oldest, 101);
         loaded(controller.pause().resume());
-        assertEquals("Speeding", ((Notification2) activity.alerts.get(activity.alerts.size() - 1)).getTitle());
+        assertEquals("Speeding", ((AlertEvent) activity.alerts.get(activity.alerts.size() - 1)).getTitle());
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.obromex.dd.networking.model.FuelUnit;
 import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.model.HistoryMode;
 import com.obromex.dd.networking.model.MaintenanceItem;
-import com.obromex.dd.networking.model.Notification2;
+import com.obromex.dd.networking.model.AlertEvent;
 import com.obromex.dd.networking.model.ScoreGraphEntry;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.model.TripCategory;
@@ -1136,8 +1136,8 @@ public class VehicleDatabase extends SQLiteOpenHelper {
      * alertevent columns are _id, trip_id, type, TITLE and count, so positions 2-4 are type, title
      * and count.
      */
-    private ArrayList<Notification2> getAlertEvents(long tripId) {
-        ArrayList<Notification2> alertevents = new ArrayList<>();
+    private ArrayList<AlertEvent> getAlertEvents(long tripId) {
+        ArrayList<AlertEvent> alertevents = new ArrayList<>();
 
         SQLiteDatabase db = openDatabase();
 
@@ -1145,7 +1145,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
                 new String[]{tripId + ""},null,null,null);
 
         while (cursor.moveToNext()) {
-            alertevents.add(new Notification2(
+            alertevents.add(new AlertEvent(
                     cursor.getString(2), cursor.getString(3), cursor.getInt(4)));
         }
 
@@ -1159,7 +1159,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
      * Replaces all events of one trip. A null list leaves stored events untouched, while an empty
      * list removes them.
      */
-    private void saveAlertEvents(long tripId, ArrayList<Notification2> events) {
+    private void saveAlertEvents(long tripId, ArrayList<AlertEvent> events) {
         SQLiteDatabase db = openDatabase();
 
         if (db != null && events != null) {
@@ -1177,7 +1177,7 @@ public class VehicleDatabase extends SQLiteOpenHelper {
             statement = db.compileStatement(sql);
             db.beginTransaction();
 
-            for (Notification2 note: events) {
+            for (AlertEvent note: events) {
                 statement.clearBindings();
                 statement.bindLong(1, tripId);
                 // The event type is stored as its toString() text.

@@ -29,7 +29,7 @@ public class Alert implements Serializable {
     public long id = 0, tripId = 0, vehicleId;
     public String startTime, endTime, updatedAt;
     public double mileage;
-    public ArrayList<Notification2> events;
+    public ArrayList<AlertEvent> events;
     public boolean viewed = false;
 
     public Alert(long id, long tripId, long vehicleId, String startTime, String endTime, String updatedAt, ArrayList events, double mileage, boolean viewed) {
@@ -60,7 +60,7 @@ public class Alert implements Serializable {
         return updatedAt;
     }
 
-    public ArrayList<Notification2> getEvents() {
+    public ArrayList<AlertEvent> getEvents() {
         return events;
     }
 
@@ -151,7 +151,7 @@ public class Alert implements Serializable {
                 if (notification.optJSONArray("events") != null) {
                     JSONArray eventsArray = notification.optJSONArray("events");
                     for (int j = 0; j < eventsArray.length(); j++) {
-                        events.add(Notification2.fromJson(eventsArray.getJSONObject(j)));
+                        events.add(AlertEvent.fromJson(eventsArray.getJSONObject(j)));
                     }
                 }
                 alerts.add(new Alert(

@@ -5,16 +5,16 @@ import org.json.JSONObject;
 
 public class VehicleLocation {
 
-    private LatLng2 location;
+    private Coordinates location;
 
     /**
      * Private, so instances come only from fromJson.
      */
-    private VehicleLocation(LatLng2 location) {
+    private VehicleLocation(Coordinates location) {
         this.location = location;
     }
 
-    public LatLng2 getLocation() {
+    public Coordinates getLocation() {
         return location;
     }
 
@@ -22,7 +22,7 @@ public class VehicleLocation {
      * Throws when "location" is missing or is not an object.
      */
     public static VehicleLocation fromJson(JSONObject jsonObject) throws JSONException {
-        LatLng2 location = LatLng2.fromJson(jsonObject.getJSONObject("location"));
+        Coordinates location = Coordinates.fromJson(jsonObject.getJSONObject("location"));
         return new VehicleLocation(location);
     }
 }

@@ -1,7 +1,7 @@
 package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
-import com.obromex.dd.networking.model.LoginResponse2;
+import com.obromex.dd.networking.model.LoginSession;
 import com.obromex.dd.networking.response.BaseResponse;
 import com.obromex.dd.networking.response.DriverResponse;
 import com.obromex.receivers.UBIApplication;
@@ -73,7 +73,7 @@ public class LoginRequest extends PostRequest {
      */
     @Override
     protected void onResponse(BaseResponse response) {
-        LoginResponse2 driver = ((DriverResponse) response).getDriver();
+        LoginSession driver = ((DriverResponse) response).getDriver();
         if (driver != null) {
             VehicleDatabase db = UBIApplication.getUbiService();
             if (driver.getVehicles() != null && driver.getVehicles().size() != 0) {

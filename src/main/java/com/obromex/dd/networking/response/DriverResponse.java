@@ -1,6 +1,6 @@
 package com.obromex.dd.networking.response;
 
-import com.obromex.dd.networking.model.LoginResponse2;
+import com.obromex.dd.networking.model.LoginSession;
 
 import org.json.JSONException;
 
@@ -9,13 +9,13 @@ import org.json.JSONException;
  */
 public class DriverResponse extends BaseResponse {
 
-    private LoginResponse2 driver;
+    private LoginSession driver;
 
     public void parse(String body) throws JSONException {
-        driver = LoginResponse2.parse(body);
+        driver = LoginSession.parse(body);
     }
 
-    public LoginResponse2 getDriver() {
+    public LoginSession getDriver() {
         return driver;
     }
 }

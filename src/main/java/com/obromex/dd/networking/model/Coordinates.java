@@ -3,17 +3,17 @@ package com.obromex.dd.networking.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LatLng2 {
+public class Coordinates {
 
     private double lat;
     private double lng;
 
-    public LatLng2(double lat,double lng){
+    public Coordinates(double lat,double lng){
         this.lat = lat;
         this.lng = lng;
     }
 
-    public LatLng2(){
+    public Coordinates(){
 
     }
 
@@ -29,9 +29,9 @@ public class LatLng2 {
      * Unlike the opt-based parsers, a missing or non-numeric "lat" or "lng" throws instead of
      * defaulting to 0.
      */
-    public static LatLng2 fromJson(JSONObject jsonObject) throws JSONException {
+    public static Coordinates fromJson(JSONObject jsonObject) throws JSONException {
         double lat = jsonObject.getDouble("lat");
         double lng = jsonObject.getDouble("lng");
-        return new LatLng2(lat,lng);
+        return new Coordinates(lat,lng);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResponse2 implements Serializable {
+public class LoginSession implements Serializable {
     private Device device;
     private UserProfile driver;
 
@@ -27,7 +27,7 @@ public class LoginResponse2 implements Serializable {
      * Driver and vehicles start non-null, so a response without those keys still has an empty
      * profile and an empty list. Device stays null when "device" is absent.
      */
-    public LoginResponse2() {
+    public LoginSession() {
         this.driver = new UserProfile();
         this.vehicles = new ArrayList<Vehicle>();
     }
@@ -56,9 +56,9 @@ public class LoginResponse2 implements Serializable {
         this.authKey = authKey;
     }
 
-    public static LoginResponse2 parse(String responseString) throws JSONException {
+    public static LoginSession parse(String responseString) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseString);
-        LoginResponse2 response = new LoginResponse2();
+        LoginSession response = new LoginSession();
         // "auth_key" is required and read first, so a response without it throws before anything
         // is written to preferences.
         response.setAuthKey(jsonObject.getString("auth_key"));

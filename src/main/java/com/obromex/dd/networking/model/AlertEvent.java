@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class Notification2 implements Serializable {
+public class AlertEvent implements Serializable {
 
     public EventType type;
     public String title;
     public int count;
 
-    public Notification2(EventType type, String title, int count) {
+    public AlertEvent(EventType type, String title, int count) {
         this.type = type;
         this.title = title;
         this.count = count;
@@ -20,7 +20,7 @@ public class Notification2 implements Serializable {
      * EventType.valueOf needs the exact constant name and throws IllegalArgumentException for
      * anything else.
      */
-    public Notification2(String type, String title, int count) {
+    public AlertEvent(String type, String title, int count) {
         this.type = EventType.valueOf(type);
         this.title = title;
         this.count = count;
@@ -38,7 +38,7 @@ public class Notification2 implements Serializable {
         return count;
     }
 
-    public static Notification2 fromJson(JSONObject jsonObject) {
+    public static AlertEvent fromJson(JSONObject jsonObject) {
         EventType type = Trip.eventTypeOf(jsonObject.optString("type"));
         String title = jsonObject.optString("title");
         int count;
@@ -50,6 +50,6 @@ public class Notification2 implements Serializable {
             count = -1;
         }
 
-        return new Notification2(type, title,count);
+        return new AlertEvent(type, title,count);
     }
 }
