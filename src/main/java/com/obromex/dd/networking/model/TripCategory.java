@@ -91,23 +91,23 @@ public class TripCategory {
      * Without "color", this returns an empty category with id 0 and a null name and color. With
      * "color", "name" is required.
      */
-    public static TripCategory parseTripCategory(String jTripCategory) throws JSONException {
+    public static TripCategory parseTripCategory(String body) throws JSONException {
         TripCategory result;
-        JSONObject jTripCategory2 = new JSONObject(jTripCategory);
-        if (jTripCategory2.has("color")) {
+        JSONObject jTripCategory = new JSONObject(body);
+        if (jTripCategory.has("color")) {
             int color;
             try{
-                color = Color.parseColor(jTripCategory2.optString("color"));
+                color = Color.parseColor(jTripCategory.optString("color"));
             }catch (IllegalArgumentException | StringIndexOutOfBoundsException e){
                 color = Color.parseColor("#ffffff");
             }
 
             result = new TripCategory(
-                    (int) jTripCategory2.optLong("id"),
-                    (int) jTripCategory2.optLong("vehicle_id"),
-                    jTripCategory2.getString("name"),
+                    (int) jTripCategory.optLong("id"),
+                    (int) jTripCategory.optLong("vehicle_id"),
+                    jTripCategory.getString("name"),
                     color,
-                    jTripCategory2.optBoolean("protected"));
+                    jTripCategory.optBoolean("protected"));
         } else {
             result = new TripCategory();
         }

@@ -18,7 +18,7 @@ public abstract class AbstractTypedDeleteRequest extends ApiRequest {
     abstract String getUrl();
 
     @Override
-    HttpURLConnection openConnection2() throws IOException {
+    HttpURLConnection openConnection() throws IOException {
         return buildConnection();
     }
 

@@ -36,7 +36,7 @@ public abstract class ApiRequest  extends SpiceRequest {
 
         HttpURLConnection connection;
 
-        connection = openConnection2();
+        connection = openConnection();
 
         int code;
         InputStream inputStream = null;
@@ -73,7 +73,7 @@ public abstract class ApiRequest  extends SpiceRequest {
         return response;
     }
 
-    abstract HttpURLConnection openConnection2() throws IOException;
+    abstract HttpURLConnection openConnection() throws IOException;
 
     abstract BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException;
 

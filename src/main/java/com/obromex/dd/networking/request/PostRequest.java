@@ -17,7 +17,7 @@ public abstract class PostRequest extends ApiRequest {
     }
 
     @Override
-    HttpURLConnection openConnection2() throws IOException {
+    HttpURLConnection openConnection() throws IOException {
         return openPostConnection();
     }
 

@@ -17,7 +17,7 @@ public abstract class PutJsonRequest extends ApiRequest {
     }
 
     @Override
-    HttpURLConnection openConnection2() throws IOException {
+    HttpURLConnection openConnection() throws IOException {
         return openPutConnection();
     }
 

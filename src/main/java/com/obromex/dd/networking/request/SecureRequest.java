@@ -30,7 +30,7 @@ public abstract class SecureRequest extends ApiRequest {
     abstract BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException;
 
     @Override
-    HttpURLConnection openConnection2() throws IOException {
+    HttpURLConnection openConnection() throws IOException {
         parsed = false;
         URL url = new URL(getUrl());
         // The cast assumes an https URL; a plain http URL fails with ClassCastException.
