@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obromex.dd.networking.request.SyncTripsRequest;
+import com.obromex.dd.networking.request.InfoRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AnimationHelper;
 
@@ -81,7 +81,7 @@ public class BeaconFragment extends Fragment implements View.OnClickListener {
     }
 
     private void registerDevice() {
-        apiClient.execute(new SyncTripsRequest(clientId), registerCallback);
+        apiClient.execute(new InfoRequest(clientId), registerCallback);
     }
 
     private void initRegisterCallback() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obromex.dd.loaders.StringValueLoader;
-import com.obromex.dd.networking.request.PendingItemsRequest;
+import com.obromex.dd.networking.request.EducationRequest;
 import com.obromex.telkomsel.R;
 
 /**
@@ -25,7 +25,7 @@ public class EducationActivity extends MainActivity {
         setActionBarTitle("EDUCATION");
 
         refreshContent();
-        requestManager.execute(new PendingItemsRequest(), new EducationCallback(this));
+        requestManager.execute(new EducationRequest(), new EducationCallback(this));
     }
 
     final void refreshContent() {

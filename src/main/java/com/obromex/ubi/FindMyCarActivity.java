@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.obromex.dd.loaders.VehicleRecordLoader;
-import com.obromex.dd.networking.request.BoundingBoxRequest;
+import com.obromex.dd.networking.request.DirectionsRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
 
@@ -164,7 +164,7 @@ public class FindMyCarActivity extends MainActivity implements GoogleApiClient.C
     @Override
     public void onLocationChanged(Location location) {
         if (tracking && vehicle != null) {
-            requestManager.execute(new BoundingBoxRequest(location.getLatitude(), location.getLongitude(),
+            requestManager.execute(new DirectionsRequest(location.getLatitude(), location.getLongitude(),
                     vehicle.latitude, vehicle.longitude), new TripRouteCallback(this));
         }
     }

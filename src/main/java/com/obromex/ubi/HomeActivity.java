@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.obromex.dd.loaders.TripDetailLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleGroup;
-import com.obromex.dd.networking.request.FetchConfigRequest;
-import com.obromex.dd.networking.request.FetchProfileRequest;
+import com.obromex.dd.networking.request.FetchTripCategoriesRequest;
+import com.obromex.dd.networking.request.FetchVehiclesRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.tasks.StartupTask;
 import com.obromex.ubi.util.AppUtils;
@@ -104,12 +104,12 @@ public class HomeActivity extends MainActivity {
     }
 
     private void loadVehicles() {
-        requestManager.execute(new FetchConfigRequest(), new HomeVehicleCallback(this));
+        requestManager.execute(new FetchTripCategoriesRequest(), new HomeVehicleCallback(this));
     }
 
     final void refreshAll() {
         setRefreshing(true);
-        requestManager.execute(new FetchProfileRequest(), refreshListener);
+        requestManager.execute(new FetchVehiclesRequest(), refreshListener);
     }
 
     final void loadGroups() {

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.receivers.CallSaverService;
 import com.obromex.dd.networking.NetworkingService;
-import com.obromex.dd.networking.request.SyncTripsRequest;
+import com.obromex.dd.networking.request.InfoRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
 
@@ -140,7 +140,7 @@ public class InitActivity extends FragmentActivity {
         showLoading();
 
         // request our basic client info
-        networkClient.execute(new SyncTripsRequest(clientId), clientIdCallback);
+        networkClient.execute(new InfoRequest(clientId), clientIdCallback);
 
     }
 

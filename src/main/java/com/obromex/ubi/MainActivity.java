@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.dd.networking.model.Vehicle;
-import com.obromex.dd.networking.request.SyncTripsRequest;
+import com.obromex.dd.networking.request.InfoRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.banner.Banner;
 import com.obromex.ubi.dialogs.FeedbackDialog;
@@ -307,7 +307,7 @@ public class MainActivity extends FragmentActivity {
      * Fetches the account's settings again; they are stored by the request.
      */
     void loadSettings() {
-        requestManager.execute(new SyncTripsRequest(preferences.getString("clientId", "")), new SettingsUpdateCallback(this));
+        requestManager.execute(new InfoRequest(preferences.getString("clientId", "")), new SettingsUpdateCallback(this));
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.request.SyncTripsRequest;
+import com.obromex.dd.networking.request.InfoRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.utils.ViewUtils;
 
@@ -71,7 +71,7 @@ public class ObdFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void sendRequest() {
-        SyncTripsRequest req = new SyncTripsRequest(clientId);
+        InfoRequest req = new InfoRequest(clientId);
         api.execute(req, responseCallback);
 	}
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obromex.dd.networking.model.Vehicle;
-import com.obromex.dd.networking.request.FetchProfileRequest;
+import com.obromex.dd.networking.request.FetchVehiclesRequest;
 import com.obromex.dd.networking.request.UserRequest;
 import com.obromex.telkomsel.R;
 import com.octo.android.robospice.SpiceManager;
@@ -110,7 +110,7 @@ public class ProfileFragment extends Fragment {
 
         showProgress();
         requestManager.execute(new UserRequest(), new SettingsLoadCallback(this));
-        requestManager.execute(new FetchProfileRequest(), new FormBindCallback(this, confirmField, errorView));
+        requestManager.execute(new FetchVehiclesRequest(), new FormBindCallback(this, confirmField, errorView));
         return view;
     }
 

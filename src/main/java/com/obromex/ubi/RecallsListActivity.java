@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obromex.dd.loaders.VehicleRecordLoader;
 import com.obromex.dd.networking.model.Placeholder;
-import com.obromex.dd.networking.request.VehicleStatusRequest;
+import com.obromex.dd.networking.request.RecallsRequest;
 import com.obromex.dd.networking.response.CommandResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
@@ -74,7 +74,7 @@ public class RecallsListActivity extends MainActivity {
     final void fetchRecalls() {
         // The spinner is turned on here but never turned off in this method.
         refreshLayout.setRefreshing(true);
-        requestManager.execute(new VehicleStatusRequest(recordId), new RecallsRefreshCallback(this));
+        requestManager.execute(new RecallsRequest(recordId), new RecallsRefreshCallback(this));
     }
 
  /**

@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import android.content.DialogInterface;
 
-import com.obromex.dd.networking.request.FetchTripRequest;
+import com.obromex.dd.networking.request.ViewAllAlertsRequest;
 
 class RefreshDialogListener implements DialogInterface.OnClickListener {
     final MarkAllReadListener owner;
@@ -17,6 +17,6 @@ class RefreshDialogListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
 		owner.activity.refreshLayout.setRefreshing(true);
-		owner.activity.requestManager.execute(new FetchTripRequest(owner.activity.vehicle.id), new HomeRefreshCallback(this));
+		owner.activity.requestManager.execute(new ViewAllAlertsRequest(owner.activity.vehicle.id), new HomeRefreshCallback(this));
 	}
 }

@@ -18,7 +18,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.VehicleSummaryLoader;
 import com.obromex.dd.networking.model.Vehicle;
-import com.obromex.dd.networking.request.VehicleLoader;
+import com.obromex.dd.networking.request.MaintenanceRequest;
 import com.obromex.dd.networking.response.NoteListResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.dialogs.OdometerCallback;
@@ -123,7 +123,7 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
 
     final void fetchVehicle(){
         refreshLayout.setRefreshing(true);
-        apiClient.execute(new VehicleLoader(vehicleId),
+        apiClient.execute(new MaintenanceRequest(vehicleId),
                 new RequestListener() {
                     @Override
                     public void onRequestSuccess(Object v) {

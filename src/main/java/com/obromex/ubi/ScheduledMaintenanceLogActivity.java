@@ -22,7 +22,7 @@ import com.obromex.dd.loaders.VehicleRecordLoader;
 import com.obromex.dd.networking.model.MaintenanceItem;
 import com.obromex.dd.networking.model.VehicleMaintenance;
 import com.obromex.dd.networking.request.DeleteStringRequest;
-import com.obromex.dd.networking.request.ProfileRequest;
+import com.obromex.dd.networking.request.MaintenanceLogRequest;
 import com.obromex.dd.networking.response.NoteListResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.dialogs.DeleteCallback;
@@ -115,7 +115,7 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
     final void refreshLogs() {
         // The spinner is turned on before the request, so it shows while the load runs.
         refreshLayout.setRefreshing(true);
-        requestManager.execute(new ProfileRequest(recordId), new LogProfileCallback(this));
+        requestManager.execute(new MaintenanceLogRequest(recordId), new LogProfileCallback(this));
 
     }
 

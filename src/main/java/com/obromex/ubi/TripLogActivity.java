@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.obromex.dd.loaders.UserInfoLoader;
 import com.obromex.dd.networking.model.CategoryStat;
 import com.obromex.dd.networking.model.TripCategory;
-import com.obromex.dd.networking.request.FetchConfigRequest;
-import com.obromex.dd.networking.request.TripsInRangeRequest;
+import com.obromex.dd.networking.request.FetchTripCategoriesRequest;
+import com.obromex.dd.networking.request.TripCategoryLogsRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.customviews.PieChartView;
 import com.obromex.ubi.customviews.PieSector;
@@ -94,7 +94,7 @@ public class TripLogActivity extends MainActivity {
         rotate.setDuration(1000);
         pb.startAnimation(rotate);
 
-        // Formats the range bounds sent with TripsInRangeRequest, using the default locale and
+        // Formats the range bounds sent with TripCategoryLogsRequest, using the default locale and
         // time zone.
         isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         displayFormat = new SimpleDateFormat("MMMM dd yyyy");
@@ -118,7 +118,7 @@ public class TripLogActivity extends MainActivity {
         legendList.setAdapter(legendAdapter);
         // The first load always uses "ALL", whatever the spinner shows.
         loadTrips("ALL");
-        requestManager.execute(new FetchConfigRequest(), new TripLogRefreshListener(this));
+        requestManager.execute(new FetchTripCategoriesRequest(), new TripLogRefreshListener(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class TripLogActivity extends MainActivity {
             endString = isoFormat.format(new Date(endCalendar.getTimeInMillis()));
         }
 
-        requestManager.execute(new TripsInRangeRequest(startString, endString, selectedPeriod), new TripsLoadFailedListener(this, selectedPeriod));
+        requestManager.execute(new TripCategoryLogsRequest(startString, endString, selectedPeriod), new TripsLoadFailedListener(this, selectedPeriod));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.obromex.dd.networking.model.Placeholder;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.model.TripCategory;
 import com.obromex.dd.networking.model.Vehicle;
-import com.obromex.dd.networking.request.FetchConfigRequest;
+import com.obromex.dd.networking.request.FetchTripCategoriesRequest;
 import com.obromex.dd.networking.request.TripCategoryRequest;
 import com.obromex.dd.networking.request.TripsRequest;
 import com.obromex.receivers.UBIApplication;
@@ -124,7 +124,7 @@ public class TripsFragment extends Fragment {
      */
     final void refreshTrips() {
         swipeRefreshLayout.setRefreshing(true);
-        requestManager.execute(new FetchConfigRequest(), new TripRefreshListener(this));
+        requestManager.execute(new FetchTripCategoriesRequest(), new TripRefreshListener(this));
     }
 
     /**
@@ -133,7 +133,7 @@ public class TripsFragment extends Fragment {
     final void startRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         pendingClear = true;
-        requestManager.execute(new FetchConfigRequest(), new TripsReloadCallback(this));
+        requestManager.execute(new FetchTripCategoriesRequest(), new TripsReloadCallback(this));
     }
 
     /**

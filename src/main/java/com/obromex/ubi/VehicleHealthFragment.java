@@ -25,7 +25,7 @@ import com.obromex.dd.networking.model.AlertType;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleHealthItem;
 import com.obromex.dd.networking.model.VehicleIndicator;
-import com.obromex.dd.networking.request.DriverRequest;
+import com.obromex.dd.networking.request.VehicleHealthRequest;
 import com.obromex.dd.networking.response.DeviceResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppDialogs;
@@ -128,7 +128,7 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
      */
     final void loadData() {
         refreshLayout.setRefreshing(true);
-        requestManager.execute(new DriverRequest(driver.id), null);
+        requestManager.execute(new VehicleHealthRequest(driver.id), null);
         requestManager.execute(new VehicleAlertsLoader(driver.id), new HealthResponseCallback(this));
     }
 

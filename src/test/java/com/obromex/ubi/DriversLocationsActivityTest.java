@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.obromex.TestSupport;
 import com.obromex.dd.networking.model.VehicleLimit;
-import com.obromex.dd.networking.request.FetchProfileRequest;
+import com.obromex.dd.networking.request.FetchVehiclesRequest;
 import com.obromex.dd.networking.request.StatusRequest;
 import com.obromex.dd.networking.request.VehicleRequest;
 import com.obromex.dd.networking.response.GeofenceResponse;
@@ -31,7 +31,7 @@ public class DriversLocationsActivityTest {
     public void signIn() throws Exception {
         HealthScreens.signIn();
         // the vehicles the home screen stored
-        new FetchProfileRequest().loadDataFromNetwork();
+        new FetchVehiclesRequest().loadDataFromNetwork();
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.obromex.TestSupport;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleMaintenance;
-import com.obromex.dd.networking.request.ProfileRequest;
+import com.obromex.dd.networking.request.MaintenanceLogRequest;
 import com.obromex.dd.networking.response.NoteListResponse;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.telkomsel.R;
@@ -131,7 +131,7 @@ public class ScheduledMaintenanceActivityTest {
 
     static NoteListResponse log(long vehicleId) {
         try {
-            return (NoteListResponse) new ProfileRequest(vehicleId).loadDataFromNetwork();
+            return (NoteListResponse) new MaintenanceLogRequest(vehicleId).loadDataFromNetwork();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

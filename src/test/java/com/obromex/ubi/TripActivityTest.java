@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obromex.TestSupport;
-import com.obromex.dd.networking.request.FetchConfigRequest;
+import com.obromex.dd.networking.request.FetchTripCategoriesRequest;
 import com.obromex.telkomsel.R;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class TripActivityTest {
         TestSupport.signIn("budi.santoso@example.com", "budi1234");
         HealthScreens.storeVehicle(101);
         try {
-            new FetchConfigRequest().loadDataFromNetwork(); // the tags, which the trips list has stored
+            new FetchTripCategoriesRequest().loadDataFromNetwork(); // the tags, which the trips list has stored
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -13,7 +13,7 @@ import com.obromex.dd.loaders.VehicleSettingsLoader;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.model.TripCategory;
-import com.obromex.dd.networking.request.DeleteEntityRequest;
+import com.obromex.dd.networking.request.DeleteTripCategoryRequest;
 import com.obromex.telkomsel.R;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class TagDialogFragment extends android.support.v4.app.DialogFragment imp
     @Override
     public void deleteTag(int tagId) {
         // On success, TagDeleteCallback replaces the list with the response.
-        requests.execute(new DeleteEntityRequest(tagId), new TagDeleteCallback(this));
+        requests.execute(new DeleteTripCategoryRequest(tagId), new TagDeleteCallback(this));
     }
 
     @Override

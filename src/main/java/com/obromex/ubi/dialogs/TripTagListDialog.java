@@ -19,7 +19,7 @@ import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.dd.networking.model.TripCategory;
 import com.obromex.dd.networking.request.TagRequest;
-import com.obromex.dd.networking.request.UpdateVehicleRequest;
+import com.obromex.dd.networking.request.UpdateTripCategoryRequest;
 import com.obromex.telkomsel.R;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class TripTagListDialog extends DialogFragment implements TripTagCallback
 		if (tag != null) {
 			// Only the RGB bytes are kept, e.g. 0xFF3366CC becomes "#3366CC". An existing tag is
 			// sent as an update with its id, and a null tag is sent as a new tag.
-			client.execute(new UpdateVehicleRequest(tagName, String.format("#%06X", (0xFFFFFF & colour)), tag.getId()), responseHandler);
+			client.execute(new UpdateTripCategoryRequest(tagName, String.format("#%06X", (0xFFFFFF & colour)), tag.getId()), responseHandler);
 		} else {
 			client.execute(new TagRequest(tagName, String.format("#%06X", (0xFFFFFF & colour))), responseHandler);
 		}

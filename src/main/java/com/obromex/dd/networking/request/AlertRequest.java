@@ -65,7 +65,7 @@ public class AlertRequest extends SecureRequest {
 
     /**
      * Items are saved under this request's vehicleId, not an id taken from the response. Unlike
-     * PendingItemsRequest, the save runs even when the list is empty. The handle comes from
+     * EducationRequest, the save runs even when the list is empty. The handle comes from
      * VehicleDatabase.getInstance and is closed after the save.
      */
     protected void saveAlerts(AlertListResponse response) {

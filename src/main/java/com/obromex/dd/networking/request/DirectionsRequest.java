@@ -15,22 +15,18 @@ import com.obromex.dd.networking.response.TripListResponse;
  * Requests directionsUrl for two coordinate pairs and parses the reply as a TripListResponse.
  * Nothing is sent in a body.
  */
-public class BoundingBoxRequest extends SecureRequest {
+public class DirectionsRequest extends SecureRequest {
     private double lat1;
     private double lng1;
     private double lat2;
     private double lng2;
 
-    /**
-     * The arguments arrive as lat1, lng1, lat2, lng2. So l2 is the first longitude, not the second
-     * latitude.
-     */
-    public BoundingBoxRequest(double l1, double l2, double l3, double l4) {
+    public DirectionsRequest(double lat1, double lng1, double lat2, double lng2) {
         super(TripListResponse.class);
-        lat1 = l1;
-        lng1 = l2;
-        lat2 = l3;
-        lng2 = l4;
+        this.lat1 = lat1;
+        this.lng1 = lng1;
+        this.lat2 = lat2;
+        this.lng2 = lng2;
     }
 
     @Override
@@ -45,10 +41,10 @@ public class BoundingBoxRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream is) throws IOException, JSONException {
-        return parseBounds(is);
+        return parseDirections(is);
     }
 
-    TripListResponse parseBounds(InputStream is) throws IOException, JSONException {
+    TripListResponse parseDirections(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
         TripListResponse response = new TripListResponse();
         response.parse(json);

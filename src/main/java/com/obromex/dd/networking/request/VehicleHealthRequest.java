@@ -16,10 +16,10 @@ import org.json.JSONException;
 /**
  * Fetches the health of one vehicle and stores it for VehicleAlertsLoader to read.
  */
-public class DriverRequest extends SecureRequest {
+public class VehicleHealthRequest extends SecureRequest {
     private long vehicleId;
 
-    public DriverRequest(long vehicleId) {
+    public VehicleHealthRequest(long vehicleId) {
         super(DeviceResponse.class);
         this.vehicleId = vehicleId;
     }

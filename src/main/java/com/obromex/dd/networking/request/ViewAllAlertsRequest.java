@@ -10,15 +10,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 /**
- * POST with an empty body, where the trip id goes only in the URL. Nothing is stored after the
+ * POST with an empty body, where the vehicle id goes only in the URL. Nothing is stored after the
  * reply.
  */
-public class FetchTripRequest extends PostRequest {
-    private long tripId;
+public class ViewAllAlertsRequest extends PostRequest {
+    private long vehicleId;
 
-    public FetchTripRequest(long tripId) {
+    public ViewAllAlertsRequest(long vehicleId) {
         super(StringResponse.class);
-        this.tripId=tripId;
+        this.vehicleId=vehicleId;
     }
 
     /**
@@ -31,7 +31,7 @@ public class FetchTripRequest extends PostRequest {
 
     @Override
     String getUrl() {
-        return ApiUrls.viewAllAlertsUrl(tripId);
+        return ApiUrls.viewAllAlertsUrl(vehicleId);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class FetchTripRequest extends PostRequest {
 
     @Override
     BaseResponse parseResponse(InputStream inputStream) throws IOException {
-        return parseTrip(inputStream);
+        return parseReply(inputStream);
     }
 
-    StringResponse parseTrip(InputStream inputStream) throws IOException {
+    StringResponse parseReply(InputStream inputStream) throws IOException {
         StringResponse response = new StringResponse();
         response.setValue(readStream(inputStream));
 

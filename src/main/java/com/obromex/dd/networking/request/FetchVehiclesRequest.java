@@ -16,9 +16,9 @@ import org.json.JSONException;
 /**
  * Fetches all vehicles and replaces the locally stored list with them.
  */
-public class FetchProfileRequest extends SecureRequest {
+public class FetchVehiclesRequest extends SecureRequest {
 
-    public FetchProfileRequest() {
+    public FetchVehiclesRequest() {
         super(VehiclesResponse.class);
 
     }
@@ -29,7 +29,7 @@ public class FetchProfileRequest extends SecureRequest {
     }
 
 
-    VehiclesResponse parseUser(InputStream inputStream) throws IOException, JSONException {
+    VehiclesResponse parseVehicles(InputStream inputStream) throws IOException, JSONException {
         VehiclesResponse response = new VehiclesResponse();
         response.parse(readStream(inputStream));
 
@@ -38,7 +38,7 @@ public class FetchProfileRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        return parseUser(inputStream);
+        return parseVehicles(inputStream);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class FetchProfileRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        saveUser((VehiclesResponse)response);
+        saveVehicles((VehiclesResponse)response);
     }
 
-    protected void saveUser(VehiclesResponse response) {
+    protected void saveVehicles(VehiclesResponse response) {
         VehicleDatabase db = VehicleDatabase.getInstance(UBIApplication.getAppContext());
-        // Unlike SyncTripsRequest, an empty list is passed on here too, replacing whatever was
+        // Unlike InfoRequest, an empty list is passed on here too, replacing whatever was
         // stored.
         db.replaceVehicles(response.getVehicles());
         db.close();

@@ -16,9 +16,9 @@ import org.json.JSONException;
 /**
  * Fetches the trip categories and stores them locally as trip tags.
  */
-public class FetchConfigRequest extends SecureRequest {
+public class FetchTripCategoriesRequest extends SecureRequest {
 
-    public FetchConfigRequest() {
+    public FetchTripCategoriesRequest() {
         super(TripResponse.class);
     }
 
@@ -34,10 +34,10 @@ public class FetchConfigRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        return parseConfig(inputStream);
+        return parseTripCategories(inputStream);
     }
 
-    TripResponse parseConfig(InputStream inputStream) throws IOException, JSONException {
+    TripResponse parseTripCategories(InputStream inputStream) throws IOException, JSONException {
         TripResponse response = new TripResponse();
         response.parse(readStream(inputStream));
 
@@ -50,10 +50,10 @@ public class FetchConfigRequest extends SecureRequest {
      */
     @Override
     protected void handleResponse(BaseResponse response) {
-        saveConfig((TripResponse)response);
+        saveTripCategories((TripResponse)response);
     }
 
-    protected void saveConfig(TripResponse response) {
+    protected void saveTripCategories(TripResponse response) {
         // The database from getUbiService is closed once the tags are saved.
         VehicleDatabase db = UBIApplication.getUbiService();
         db.saveTripTags(response.getTrips());

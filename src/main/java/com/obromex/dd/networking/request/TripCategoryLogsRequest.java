@@ -15,12 +15,12 @@ import org.json.JSONException;
 /**
  * Fetches trip counts and mileage per trip category for a date range.
  */
-public class TripsInRangeRequest extends SecureRequest {
+public class TripCategoryLogsRequest extends SecureRequest {
     private String startDate;
     private String endDate;
     private String filter;
 
-    public TripsInRangeRequest(String startDate, String endDate, String filter) {
+    public TripCategoryLogsRequest(String startDate, String endDate, String filter) {
         super(CategoryStatsResponse.class);
         this.startDate = startDate;
         this.endDate = endDate;

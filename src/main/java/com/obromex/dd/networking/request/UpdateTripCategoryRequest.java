@@ -16,18 +16,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a vehicle's name and color with PUT. The category in the reply is then stored as a
+ * Sends a trip category's name and color with PUT. The category in the reply is then stored as a
  * trip tag.
  */
-public class UpdateVehicleRequest extends PutJsonRequest {
-    private int vehicleId;
+public class UpdateTripCategoryRequest extends PutJsonRequest {
+    private int categoryId;
     private String name;
     private String color;
-    public UpdateVehicleRequest(String name, String color, int vehicleId) {
+    public UpdateTripCategoryRequest(String name, String color, int categoryId) {
         super(TripResponse.class);
         this.name=name;
         this.color=color;
-        this.vehicleId=vehicleId;
+        this.categoryId=categoryId;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UpdateVehicleRequest extends PutJsonRequest {
 
     @Override
     String getUrl() {
-        return ApiUrls.tripCategoryUrl(vehicleId);
+        return ApiUrls.tripCategoryUrl(categoryId);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class UpdateVehicleRequest extends PutJsonRequest {
 
     @Override
     BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
-        return parseVehicle(inputStream);
+        return parseTripCategory(inputStream);
     }
 
-    TripResponse parseVehicle(InputStream inputStream) throws IOException, JSONException {
+    TripResponse parseTripCategory(InputStream inputStream) throws IOException, JSONException {
         TripResponse response = new TripResponse();
         response.parse(readStream(inputStream));
 
@@ -75,10 +75,10 @@ public class UpdateVehicleRequest extends PutJsonRequest {
      */
     @Override
     protected void onResponse(BaseResponse response) {
-        saveVehicle((TripResponse)response);
+        saveTripCategory((TripResponse)response);
     }
 
-    protected void saveVehicle(TripResponse response){
+    protected void saveTripCategory(TripResponse response){
         VehicleDatabase db = UBIApplication.getUbiService();
         // The category the server returned replaces the stored trip tag, and the database is
         // closed afterwards.

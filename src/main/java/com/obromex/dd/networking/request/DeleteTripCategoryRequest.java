@@ -17,21 +17,20 @@ import org.json.JSONException;
  * Deletes a trip category on the server, then removes the matching trip tags from the local
  * database.
  */
-public class DeleteEntityRequest extends AbstractTypedDeleteRequest {
+public class DeleteTripCategoryRequest extends AbstractTypedDeleteRequest {
     /**
-     * The code uses this value as a category id. It builds tripCategoryUrl and is passed to
-     * deleteTripTagsByCategory.
+     * It builds tripCategoryUrl and is passed to deleteTripTagsByCategory.
      */
-    private int vehicleId;
+    private int categoryId;
 
-    public DeleteEntityRequest(int vId) {
+    public DeleteTripCategoryRequest(int categoryId) {
         super(TripResponse.class);
-        vehicleId = vId;
+        this.categoryId = categoryId;
     }
 
     @Override
     String getUrl() {
-        return ApiUrls.tripCategoryUrl(vehicleId);
+        return ApiUrls.tripCategoryUrl(categoryId);
     }
 
     @Override
@@ -42,15 +41,15 @@ public class DeleteEntityRequest extends AbstractTypedDeleteRequest {
     @Override
     protected void onResponse(BaseResponse baseResponse) {
         // This cast holds because parseResponse only returns a TripResponse.
-        saveVehicle((TripResponse) baseResponse);
+        deleteTripTags((TripResponse) baseResponse);
     }
 
     @Override
     BaseResponse parseResponse(InputStream is) throws IOException, JSONException {
-        return parseVehicle(is);
+        return parseReply(is);
     }
 
-    TripResponse parseVehicle(InputStream is) throws IOException, JSONException {
+    TripResponse parseReply(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
         TripResponse response = new TripResponse();
         response.parse(json);
@@ -61,9 +60,9 @@ public class DeleteEntityRequest extends AbstractTypedDeleteRequest {
      * The local delete uses only the stored id and ignores the response content. The handle is
      * closed afterwards.
      */
-    protected void saveVehicle(TripResponse response) {
+    protected void deleteTripTags(TripResponse response) {
         VehicleDatabase database = UBIApplication.getUbiService();
-        database.deleteTripTagsByCategory(vehicleId);
+        database.deleteTripTagsByCategory(categoryId);
         database.close();
     }
 }

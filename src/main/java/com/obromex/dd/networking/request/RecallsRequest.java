@@ -15,10 +15,10 @@ import org.json.JSONException;
 /**
  * Fetches the recall list for one vehicle and stores it locally under two labels.
  */
-public class VehicleStatusRequest extends SecureRequest {
+public class RecallsRequest extends SecureRequest {
     private long vehicleId;
 
-    public VehicleStatusRequest(long vehicleId) {
+    public RecallsRequest(long vehicleId) {
         super(CommandResponse.class);
         this.vehicleId = vehicleId;
     }
@@ -38,10 +38,10 @@ public class VehicleStatusRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        return parseVehicleStatus(inputStream);
+        return parseRecalls(inputStream);
     }
 
-    CommandResponse parseVehicleStatus(InputStream inputStream) throws IOException, JSONException {
+    CommandResponse parseRecalls(InputStream inputStream) throws IOException, JSONException {
         CommandResponse response = new CommandResponse();
         response.parse(readStream(inputStream));
 
@@ -50,10 +50,10 @@ public class VehicleStatusRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        saveVehicleStatus((CommandResponse)response);
+        saveRecalls((CommandResponse)response);
     }
 
-    protected void saveVehicleStatus(CommandResponse response) {
+    protected void saveRecalls(CommandResponse response) {
         // Open recalls are saved under "current" and closed ones under "history".
         UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getCurrent(),"current");
         UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getHistory(),"history");

@@ -15,20 +15,20 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 
 /**
- * Fetches the profile for the given id. From it, this refreshes the stored vehicles, the stored
+ * Fetches the profile for the given client id. From it, this refreshes the stored vehicles, the stored
  * vehicle groups and the device type.
  */
-public class SyncTripsRequest extends SecureRequest {
-    private String tripId;
+public class InfoRequest extends SecureRequest {
+    private String clientId;
 
-    public SyncTripsRequest(String tripId) {
+    public InfoRequest(String clientId) {
         super(ProfileResponse.class);
-        this.tripId=tripId;
+        this.clientId=clientId;
     }
 
     @Override
     String getUrl() {
-        return ApiUrls.infoUrl(tripId);
+        return ApiUrls.infoUrl(clientId);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class SyncTripsRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        return parseTrips(inputStream);
+        return parseInfo(inputStream);
     }
 
-    ProfileResponse parseTrips(InputStream inputStream) throws IOException, JSONException {
+    ProfileResponse parseInfo(InputStream inputStream) throws IOException, JSONException {
         ProfileResponse response = new ProfileResponse();
         response.parse(readStream(inputStream));
 
@@ -50,10 +50,10 @@ public class SyncTripsRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        saveTrips((ProfileResponse)response);
+        saveInfo((ProfileResponse)response);
     }
 
-    protected void saveTrips(ProfileResponse response) {
+    protected void saveInfo(ProfileResponse response) {
         // An empty vehicle list leaves the stored vehicles as they are, instead of replacing them
         // with nothing.
         if(response.getProfile().getVehicles().size() != 0) {

@@ -15,18 +15,18 @@ import org.json.JSONException;
 /**
  * Fetches the maintenance log for the given id and stores the notes under that same id.
  */
-public class ProfileRequest extends SecureRequest {
+public class MaintenanceLogRequest extends SecureRequest {
 
-    private long profileId;
+    private long vehicleId;
 
-    public ProfileRequest(long profileId) {
+    public MaintenanceLogRequest(long vehicleId) {
         super(NoteListResponse.class);
-        this.profileId = profileId;
+        this.vehicleId = vehicleId;
     }
 
     @Override
     String getUrl() {
-        return ApiUrls.maintenancesLogUrl(profileId);
+        return ApiUrls.maintenancesLogUrl(vehicleId);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class ProfileRequest extends SecureRequest {
     }
 
     protected void handleProfile(NoteListResponse response) {
-        // Notes are keyed by profileId, the id used to build the URL, so the stored log matches
+        // Notes are keyed by vehicleId, the id used to build the URL, so the stored log matches
         // the request.
-        UBIApplication.getUbiService().saveMaintenances(profileId, response.getNotes());
+        UBIApplication.getUbiService().saveMaintenances(vehicleId, response.getNotes());
     }
 }

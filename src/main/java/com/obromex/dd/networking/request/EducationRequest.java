@@ -17,8 +17,8 @@ import com.obromex.ubi.model.VehicleDatabase;
 /**
  * Fetches the education list and saves it to the local database.
  */
-public class PendingItemsRequest extends SecureRequest {
-    public PendingItemsRequest() {
+public class EducationRequest extends SecureRequest {
+    public EducationRequest() {
         super(GroupListResponse.class);
     }
 
@@ -34,10 +34,10 @@ public class PendingItemsRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream is) throws IOException, JSONException {
-        return parsePending(is);
+        return parseEducations(is);
     }
 
-    GroupListResponse parsePending(InputStream is) throws IOException, JSONException {
+    GroupListResponse parseEducations(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
         GroupListResponse response = new GroupListResponse();
         response.parse(json);
@@ -47,10 +47,10 @@ public class PendingItemsRequest extends SecureRequest {
     @Override
     protected void handleResponse(BaseResponse baseResponse) {
         // This cast holds because readResponse only returns a GroupListResponse.
-        savePending((GroupListResponse) baseResponse);
+        saveEducations((GroupListResponse) baseResponse);
     }
 
-    protected void savePending(GroupListResponse response){
+    protected void saveEducations(GroupListResponse response){
         // An empty list leaves stored educations untouched, so an empty reply never clears them.
         // The database is opened only when there is something to save.
         if(response.getItems().size() > 0) {

@@ -14,10 +14,10 @@ import org.json.JSONException;
 /**
  * Fetches the scheduled maintenance of one vehicle; the list is used as it comes.
  */
-public class VehicleLoader extends SecureRequest {
+public class MaintenanceRequest extends SecureRequest {
     private long vehicleId;
 
-    public VehicleLoader(long vehicleId) {
+    public MaintenanceRequest(long vehicleId) {
         super(NoteListResponse.class);
         this.vehicleId = vehicleId;
     }
