@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.obromex.dd.loaders.VehicleSummaryLoader;
 import com.obromex.dd.networking.request.AlertRequest;
-import com.obromex.dd.networking.request.VehicleInfoLoader;
+import com.obromex.dd.networking.request.AlertListLoader;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
 
@@ -111,7 +111,7 @@ public class AlertsActivity extends MainActivity {
             scrollPosition = -1;
 
             requestManager.execute(new AlertRequest(driverId, date, page), pageCallback);
-            requestManager.execute(new VehicleInfoLoader(driverId, date, 20), latestCallback);
+            requestManager.execute(new AlertListLoader(driverId, date, 20), latestCallback);
         }
     }
 
@@ -129,7 +129,7 @@ public class AlertsActivity extends MainActivity {
             df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             String currentTime = df.format(c.getTime());
             requestManager.execute(new AlertRequest(driverId, currentTime, page), pageCallback);
-            requestManager.execute(new VehicleInfoLoader(driverId, currentTime, 20), latestCallback);
+            requestManager.execute(new AlertListLoader(driverId, currentTime, 20), latestCallback);
         }
     }
 
@@ -149,9 +149,9 @@ public class AlertsActivity extends MainActivity {
             df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             String currentTime = df.format(c.getTime());
 
-            // Only the VehicleInfoLoader request is sent here, with the previous page index as its
+            // Only the AlertListLoader request is sent here, with the previous page index as its
             // third argument.
-            requestManager.execute(new VehicleInfoLoader(driverId, currentTime, page), latestCallback);
+            requestManager.execute(new AlertListLoader(driverId, currentTime, page), latestCallback);
         }
     }
 

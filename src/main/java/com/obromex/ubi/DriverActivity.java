@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.obromex.dd.loaders.TripDetailLoader;
+import com.obromex.dd.loaders.VehicleSummariesLoader;
 import com.obromex.dd.loaders.VehicleRecordLoader;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
@@ -93,7 +93,7 @@ public class DriverActivity extends MainActivity {
         driversListView = (ListView) driverMenu.findViewById(R.id.listViewDrivers);
 
         // Driver list for the group; groupId is -1 when none was given.
-        requestManager.execute(new TripDetailLoader(groupId), new DriverListCallback(this));
+        requestManager.execute(new VehicleSummariesLoader(groupId), new DriverListCallback(this));
 
     }
 
@@ -104,7 +104,7 @@ public class DriverActivity extends MainActivity {
         switch (intent.getAction()) {
             case "com.obromex.updateVehicles":
                 loadVehicles();
-                requestManager.execute(new TripDetailLoader(groupId), new DriverListRefreshCallback(this));
+                requestManager.execute(new VehicleSummariesLoader(groupId), new DriverListRefreshCallback(this));
                 break;
         }
     }

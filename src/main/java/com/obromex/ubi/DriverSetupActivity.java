@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.obromex.dd.loaders.TripDetailLoader;
+import com.obromex.dd.loaders.VehicleSummariesLoader;
 import com.obromex.telkomsel.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class DriverSetupActivity extends MainActivity {
      * Called only from onCreate, so the list is not reloaded on resume.
      */
     private void loadDrivers() {
-        requestManager.execute(new TripDetailLoader(), new DriverSetupCallback(this));
+        requestManager.execute(new VehicleSummariesLoader(), new DriverSetupCallback(this));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.obromex.ubi;
 
-import com.obromex.dd.loaders.VehicleDataLoader;
+import com.obromex.dd.loaders.DtcLoader;
 import com.obromex.dd.networking.response.ConfigResponse;
 
 /**
  * On success, loads the DTCs and stops the refresh indicator. On failure, makes one more request
- * through VehicleDataLoader, and the indicator keeps spinning until that attempt ends.
+ * through DtcLoader, and the indicator keeps spinning until that attempt ends.
  */
 class DtcRefreshCallback implements com.octo.android.robospice.request.listener.RequestListener {
     final DTCActivity activity;
@@ -21,7 +21,7 @@ class DtcRefreshCallback implements com.octo.android.robospice.request.listener.
 
     @Override
     public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
-        this.activity.requestManager.execute(new VehicleDataLoader(this.activity.driverId), new DtcRetryCallback(this));
+        this.activity.requestManager.execute(new DtcLoader(this.activity.driverId), new DtcRetryCallback(this));
     }
 
     public void onDtcLoaded(ConfigResponse configResponse) {

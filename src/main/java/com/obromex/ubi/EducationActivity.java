@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.obromex.dd.loaders.StringValueLoader;
+import com.obromex.dd.loaders.EducationInfoLoader;
 import com.obromex.dd.networking.request.EducationRequest;
 import com.obromex.telkomsel.R;
 
@@ -29,6 +29,6 @@ public class EducationActivity extends MainActivity {
     }
 
     final void refreshContent() {
-        requestManager.execute(new StringValueLoader(educationType), new HtmlTextCallback(this));
+        requestManager.execute(new EducationInfoLoader(educationType), new HtmlTextCallback(this));
     }
 }

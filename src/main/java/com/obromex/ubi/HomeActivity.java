@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obromex.dd.loaders.TripDetailLoader;
+import com.obromex.dd.loaders.VehicleSummariesLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleGroup;
 import com.obromex.dd.networking.request.FetchTripCategoriesRequest;
@@ -113,7 +113,7 @@ public class HomeActivity extends MainActivity {
     }
 
     final void loadGroups() {
-        requestManager.execute(new TripDetailLoader(), new HomeLoadCallback(this));
+        requestManager.execute(new VehicleSummariesLoader(), new HomeLoadCallback(this));
     }
 
     /**

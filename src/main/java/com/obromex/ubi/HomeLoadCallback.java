@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.loaders.DriverProfileLoader;
+import com.obromex.dd.loaders.VehicleGroupsLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
@@ -41,6 +41,6 @@ class HomeLoadCallback implements RequestListener {
 
             activity.finish();
         }
-        activity.requestManager.execute(new DriverProfileLoader(), new AlertsLoadCallback(this));
+        activity.requestManager.execute(new VehicleGroupsLoader(), new AlertsLoadCallback(this));
     }
 }

@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.obromex.dd.loaders.VehicleRemoveLoader;
+import com.obromex.dd.loaders.VehicleSaveLoader;
 import com.obromex.dd.networking.response.StringResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -24,7 +24,7 @@ class HomeRefreshCallback implements com.octo.android.robospice.request.listener
         // reloading.
         if (TextUtils.isEmpty(response.getErrors().getMessage().toString())) {
             owner.owner.activity.vehicle.newAlerts = 0;
-            owner.owner.activity.requestManager.execute(new VehicleRemoveLoader(owner.owner.activity.vehicle), null);
+            owner.owner.activity.requestManager.execute(new VehicleSaveLoader(owner.owner.activity.vehicle), null);
             owner.owner.activity.reloadFromStart();
         } else {
             // Only the error paths stop the refresh indicator here.

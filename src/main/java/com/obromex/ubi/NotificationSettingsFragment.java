@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.obromex.dd.loaders.VehicleInfoLoader;
+import com.obromex.dd.loaders.NotificationSettingsLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 import com.obromex.dd.networking.request.VehicleFieldRequest;
@@ -94,7 +94,7 @@ public class NotificationSettingsFragment extends Fragment implements
     	
     	// Starts the load chain. The toggles have no change listener until refreshToggles runs
     	// after the vehicle list arrives.
-    	apiClient.execute(new VehicleInfoLoader(vehicleId), new VehicleLoadCallback(this));
+    	apiClient.execute(new NotificationSettingsLoader(vehicleId), new VehicleLoadCallback(this));
     	
     	return rootView;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.obromex.dd.loaders.VehicleInfoLoader;
+import com.obromex.dd.loaders.NotificationSettingsLoader;
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 import com.obromex.dd.networking.request.VehicleFieldRequest;
 import com.obromex.telkomsel.R;
@@ -71,7 +71,7 @@ public class OtherDriverSettingsFragment extends Fragment implements
     	}
 		apiClient = ((NotificationSettingActivity)getActivity()).requestManager;
     	// Toggles get no change listener until the settings arrive and refreshToggles runs.
-    	apiClient.execute(new VehicleInfoLoader(vehicleId), new OtherDriverLoadCallback(this));
+    	apiClient.execute(new NotificationSettingsLoader(vehicleId), new OtherDriverLoadCallback(this));
     	
     	return settingsView;
     }

@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.response.CommandResponse;
-import com.obromex.dd.loaders.VehicleReadingsLoader;
+import com.obromex.dd.loaders.RecallsLoader;
 
 class RecallsRefreshCallback implements RequestListener {
     final RecallsListActivity activity;
@@ -17,12 +17,12 @@ class RecallsRefreshCallback implements RequestListener {
     }
 
     /**
-     * A failure triggers exactly one retry through VehicleReadingsLoader. The retry callback stops
+     * A failure triggers exactly one retry through RecallsLoader. The retry callback stops
      * the spinner on either outcome.
      */
     @Override
     public void onRequestFailure(SpiceException error) {
-        activity.requestManager.execute(new VehicleReadingsLoader(activity.recordId), new RecallsRetryCallback(this));
+        activity.requestManager.execute(new RecallsLoader(activity.recordId), new RecallsRetryCallback(this));
     }
 
     public void handleRecalls(final CommandResponse recallsResponse2) {

@@ -3,7 +3,7 @@ package com.obromex.ubi;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.obromex.dd.loaders.TripSaveLoader;
+import com.obromex.dd.loaders.DestinationsSaveLoader;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -48,7 +48,7 @@ class RouteUpdateCallback implements com.octo.android.robospice.request.listener
         // When items is null, the list, stored trip data and row selection are left as they were.
         if (vehicleStatusResponse.getAlerts().items != null) {
             fragment.route.items = vehicleStatusResponse.getAlerts().items;
-            TripSaveLoader saveLoader = new TripSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
+            DestinationsSaveLoader saveLoader = new DestinationsSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
             fragment.requestManager.execute(saveLoader, null);
             fragment.destinations.clear();
             // The displayed destinations are refilled from the server's list, so the rows match

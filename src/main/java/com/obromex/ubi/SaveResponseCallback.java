@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obromex.dd.loaders.TripSaveLoader;
+import com.obromex.dd.loaders.DestinationsSaveLoader;
 import com.obromex.dd.networking.response.VehicleStatusResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -51,7 +51,7 @@ class SaveResponseCallback implements com.octo.android.robospice.request.listene
             // When items is null, the previous items and stored trip data are kept.
             if (vehicleStatusResponse.getAlerts().items != null) {
                 fragment.route.items = vehicleStatusResponse.getAlerts().items;
-                TripSaveLoader saveLoader = new TripSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
+                DestinationsSaveLoader saveLoader = new DestinationsSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.destinationId);
                 fragment.requestManager.execute(saveLoader, null);
             }
 

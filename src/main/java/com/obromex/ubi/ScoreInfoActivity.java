@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.obromex.dd.loaders.DriverLoader;
+import com.obromex.dd.loaders.ScoreEducationLoader;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.model.TextRecord;
 
@@ -15,7 +15,7 @@ import com.obromex.ubi.model.TextRecord;
 public class ScoreInfoActivity extends MainActivity {
 
     /**
-     * Empty until DriverLoader answers, so an early tap opens nothing.
+     * Empty until ScoreEducationLoader answers, so an early tap opens nothing.
      */
     TextRecord scoreInfo = new TextRecord();
 
@@ -31,6 +31,6 @@ public class ScoreInfoActivity extends MainActivity {
                 getResources().getStringArray(R.array.score_info_rows)));
         listView.setOnItemClickListener(new ScoreInfoItemClickListener(this));
 
-        requestManager.execute(new DriverLoader(), new ScoreInfoCallback(this));
+        requestManager.execute(new ScoreEducationLoader(), new ScoreInfoCallback(this));
     }
 }

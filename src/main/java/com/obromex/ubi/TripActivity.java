@@ -22,7 +22,7 @@ import com.obromex.dd.networking.model.DirectionFilter;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.model.TripCategory;
 import com.obromex.dd.networking.model.TripEvent;
-import com.obromex.dd.loaders.VehicleUpdateLoader;
+import com.obromex.dd.loaders.TripUpdateLoader;
 import com.obromex.dd.networking.request.DeclineTripRequest;
 import com.obromex.dd.networking.request.StatusRequest;
 import com.obromex.dd.networking.request.TripCategoryRequest;
@@ -226,6 +226,6 @@ public class TripActivity extends MainActivity {
      */
     final void onTripUpdated() {
         trip.declined = true;
-        requestManager.execute(new VehicleUpdateLoader(trip, vehicleId), new TripRefreshCallback(this));
+        requestManager.execute(new TripUpdateLoader(trip, vehicleId), new TripRefreshCallback(this));
     }
 }

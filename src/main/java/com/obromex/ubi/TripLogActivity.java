@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obromex.dd.loaders.UserInfoLoader;
+import com.obromex.dd.loaders.TripTagLogsLoader;
 import com.obromex.dd.networking.model.CategoryStat;
 import com.obromex.dd.networking.model.TripCategory;
 import com.obromex.dd.networking.request.FetchTripCategoriesRequest;
@@ -240,7 +240,7 @@ public class TripLogActivity extends MainActivity {
         // Cleared before the request so entries from the previous period are not summed again.
         tagSummaries.clear();
 
-        requestManager.execute(new UserInfoLoader(selectedPeriod), new TripsLoadedListener(this, selectedPeriod));
+        requestManager.execute(new TripTagLogsLoader(selectedPeriod), new TripsLoadedListener(this, selectedPeriod));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.loaders.VehicleUpdateLoader;
+import com.obromex.dd.loaders.TripUpdateLoader;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
@@ -29,7 +29,7 @@ class TripSaveListener implements RequestListener<TripResponse> {
         // update is queued and the list refreshed, so the queued update carries the new tag.
         if (response.getLabel().equals("success")) {
             vehicle.setTripCategoryId(owner.selectedCategory.getId());
-            owner.requestManager.execute(new VehicleUpdateLoader(vehicle, owner.vehicle.id), null);
+            owner.requestManager.execute(new TripUpdateLoader(vehicle, owner.vehicle.id), null);
             owner.refreshList();
         }
     }

@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.loaders.VehicleUpdateLoader;
+import com.obromex.dd.loaders.TripUpdateLoader;
 import com.obromex.dd.networking.response.TripResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
@@ -26,7 +26,7 @@ class TripStatusListener implements RequestListener<TripResponse> {
         // is queued, so the loader gets the trip with the new tag.
         if (response.getLabel().equals("success")) {
             activity.trip.setTripCategoryId(activity.selectedCategory.getId());
-            activity.requestManager.execute(new VehicleUpdateLoader(activity.trip, activity.vehicleId), null);
+            activity.requestManager.execute(new TripUpdateLoader(activity.trip, activity.vehicleId), null);
         }
     }
 }

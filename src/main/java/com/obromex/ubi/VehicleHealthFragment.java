@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obromex.dd.loaders.VehicleAlertsLoader;
+import com.obromex.dd.loaders.VehicleHealthLoader;
 import com.obromex.dd.networking.model.AlertType;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleHealthItem;
@@ -129,7 +129,7 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
     final void loadData() {
         refreshLayout.setRefreshing(true);
         requestManager.execute(new VehicleHealthRequest(driver.id), null);
-        requestManager.execute(new VehicleAlertsLoader(driver.id), new HealthResponseCallback(this));
+        requestManager.execute(new VehicleHealthLoader(driver.id), new HealthResponseCallback(this));
     }
 
     /**

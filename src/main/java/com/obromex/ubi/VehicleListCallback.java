@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import android.view.View;
 
-import com.obromex.dd.loaders.SettingsLoader;
+import com.obromex.dd.loaders.OtherDriversNotificationsLoader;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ class VehicleListCallback implements com.octo.android.robospice.request.listener
 		// drivers' settings.
 		String role = parent.fragment.prefs.getString("role", "restricted");
 		if(role.equals("customer") || role.equals("owner") || role.equals("dispatch")){
-			parent.fragment.apiClient.execute(new SettingsLoader(),new OtherDriversCallback(this, vehicles));
+			parent.fragment.apiClient.execute(new OtherDriversNotificationsLoader(),new OtherDriversCallback(this, vehicles));
 		}else{
 			parent.fragment.otherDriversHeader.setVisibility(View.GONE);
 		}

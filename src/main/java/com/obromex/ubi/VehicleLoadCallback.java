@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import com.obromex.dd.loaders.TripDetailLoader;
+import com.obromex.dd.loaders.VehicleSummariesLoader;
 import com.obromex.dd.networking.model.VehicleNotificationSettings;
 
 class VehicleLoadCallback implements com.octo.android.robospice.request.listener.RequestListener{
@@ -19,7 +19,7 @@ class VehicleLoadCallback implements com.octo.android.robospice.request.listener
 		// Must be set before the vehicle list is requested, because that reply reads
 		// fragment.vehicle.
 		fragment.vehicle = vehicle;
-		fragment.apiClient.execute(new TripDetailLoader(),new VehicleListCallback(this));
+		fragment.apiClient.execute(new VehicleSummariesLoader(),new VehicleListCallback(this));
 	}
 
 	/**

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.obromex.dd.loaders.VehicleSettingsLoader;
+import com.obromex.dd.loaders.TripTagsLoader;
 import com.obromex.dd.networking.NetworkingService;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.model.TripCategory;
@@ -100,7 +100,7 @@ public class TagDialogFragment extends android.support.v4.app.DialogFragment imp
         // Get our tag list views
         tagList = (ListView) view.findViewById(R.id.tagit_listview);
         // tagList is assigned first because TripTagsCallback fills it.
-        requests.execute(new VehicleSettingsLoader(tripId), new TripTagsCallback(this));
+        requests.execute(new TripTagsLoader(tripId), new TripTagsCallback(this));
 
         return view;
     }
@@ -129,6 +129,6 @@ public class TagDialogFragment extends android.support.v4.app.DialogFragment imp
     @Override
     public void reloadTags() {
         // On success, the list is replaced; failures leave it as it was.
-        requests.execute(new VehicleSettingsLoader(tripId), new TagReloadCallback(this));
+        requests.execute(new TripTagsLoader(tripId), new TagReloadCallback(this));
     }
 }

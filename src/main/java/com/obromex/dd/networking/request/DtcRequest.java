@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 
 /**
- * Fetches the diagnostic trouble codes of one vehicle and stores them for VehicleDataLoader.
+ * Fetches the diagnostic trouble codes of one vehicle and stores them for DtcLoader.
  */
 public class DtcRequest extends SecureRequest {
     private long vehicleId;

@@ -46,7 +46,7 @@ public class TripCategoryLogsRequest extends SecureRequest {
     }
 
     /**
-     * The stats replace all stored ones, under the period filter where UserInfoLoader reads them
+     * The stats replace all stored ones, under the period filter where TripTagLogsLoader reads them
      * back.
      */
     @Override

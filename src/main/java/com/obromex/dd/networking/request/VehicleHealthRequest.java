@@ -14,7 +14,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 
 /**
- * Fetches the health of one vehicle and stores it for VehicleAlertsLoader to read.
+ * Fetches the health of one vehicle and stores it for VehicleHealthLoader to read.
  */
 public class VehicleHealthRequest extends SecureRequest {
     private long vehicleId;

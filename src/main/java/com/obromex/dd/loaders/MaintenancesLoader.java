@@ -8,21 +8,21 @@ import com.obromex.dd.networking.response.NoteListResponse;
  * Loads the notes of one vehicle and wraps them in a new NoteListResponse. The vehicle id is fixed
  * at construction.
  */
-public class VehicleDetailLoader extends SpiceRequest<NoteListResponse> {
+public class MaintenancesLoader extends SpiceRequest<NoteListResponse> {
 
     private long vehicleId;
 
     @Override
     public NoteListResponse loadDataFromNetwork() {
-        return buildVehicleDetail();
+        return buildMaintenances();
     }
 
-    public VehicleDetailLoader(long vehicleId) {
+    public MaintenancesLoader(long vehicleId) {
         super(NoteListResponse.class);
         this.vehicleId = vehicleId;
     }
 
-    public NoteListResponse buildVehicleDetail(){
+    public NoteListResponse buildMaintenances(){
         NoteListResponse noteListResponse = new NoteListResponse();
         noteListResponse.setNotes(UBIApplication.getUbiService().getMaintenances(vehicleId));
         return noteListResponse;

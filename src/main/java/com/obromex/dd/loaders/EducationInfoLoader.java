@@ -6,7 +6,7 @@ import com.obromex.receivers.UBIApplication;
 /**
  * Loads one stored preference by key and returns the service value unchanged.
  */
-public class StringValueLoader extends SpiceRequest<String>{
+public class EducationInfoLoader extends SpiceRequest<String>{
 
     private String key;
 
@@ -15,7 +15,7 @@ public class StringValueLoader extends SpiceRequest<String>{
         return fetchPreference();
     }
 
-    public StringValueLoader(String key) {
+    public EducationInfoLoader(String key) {
         super(String.class);
         this.key=key;
     }

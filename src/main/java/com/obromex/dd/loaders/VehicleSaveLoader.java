@@ -4,7 +4,7 @@ import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.Vehicle;
 
-public class VehicleRemoveLoader extends SpiceRequest<String> {
+public class VehicleSaveLoader extends SpiceRequest<String> {
 
     private Vehicle vehicle;
 
@@ -13,7 +13,7 @@ public class VehicleRemoveLoader extends SpiceRequest<String> {
         return removeVehicle();
     }
 
-    public VehicleRemoveLoader(Vehicle vehicle) {
+    public VehicleSaveLoader(Vehicle vehicle) {
         super(String.class);
         this.vehicle = vehicle;
     }

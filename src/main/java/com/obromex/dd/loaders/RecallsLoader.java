@@ -8,22 +8,22 @@ import com.obromex.dd.networking.response.CommandResponse;
 /**
  * Loads recall updates for one vehicle in two modes and combines them in a CommandResponse.
  */
-public class VehicleReadingsLoader extends SpiceRequest<CommandResponse> {
+public class RecallsLoader extends SpiceRequest<CommandResponse> {
 
     private long vehicleId;
 
 
     @Override
     public CommandResponse loadDataFromNetwork() {
-        return buildVehicleReadings();
+        return buildRecalls();
     }
 
-    public VehicleReadingsLoader(long vehicleId) {
+    public RecallsLoader(long vehicleId) {
         super(CommandResponse.class);
         this.vehicleId = vehicleId;
     }
 
-    public CommandResponse buildVehicleReadings(){
+    public CommandResponse buildRecalls(){
         CommandResponse commandResponse = new CommandResponse();
         // The "current" request runs before "history"; these literals go to the service unchanged.
         commandResponse.setCommand(new RecallUpdates(UBIApplication.getUbiService().getRecalls(vehicleId, "current"),

@@ -8,21 +8,21 @@ import com.obromex.dd.networking.response.DeviceResponse;
 /**
  * Builds vehicle health for one vehicle from two service calls, sensors first, then general data.
  */
-public class VehicleAlertsLoader extends SpiceRequest<DeviceResponse> {
+public class VehicleHealthLoader extends SpiceRequest<DeviceResponse> {
 
     private long vehicleId;
 
     @Override
     public DeviceResponse loadDataFromNetwork() {
-        return buildVehicleAlerts();
+        return buildVehicleHealth();
     }
 
-    public VehicleAlertsLoader(long vehicleId) {
+    public VehicleHealthLoader(long vehicleId) {
         super(DeviceResponse.class);
         this.vehicleId = vehicleId;
     }
 
-    public DeviceResponse buildVehicleAlerts(){
+    public DeviceResponse buildVehicleHealth(){
         DeviceResponse deviceResponse = new DeviceResponse();
         // Constructor order matters: sensors come first, then general data.
         deviceResponse.setDevice(new VehicleHealthResponse

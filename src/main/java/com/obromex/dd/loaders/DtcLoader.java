@@ -10,21 +10,21 @@ import com.obromex.dd.networking.response.ConfigResponse;
  * Loads current and historical diagnostics for one vehicle and wraps both in a single
  * ConfigResponse. The class token passed to super must match the generic type.
  */
-public class VehicleDataLoader extends SpiceRequest<ConfigResponse>{
+public class DtcLoader extends SpiceRequest<ConfigResponse>{
 
     private long vehicleId;
 
     @Override
     public ConfigResponse loadDataFromNetwork() {
-        return buildVehicleData();
+        return buildDtcs();
     }
 
-    public VehicleDataLoader(long vehicleId) {
+    public DtcLoader(long vehicleId) {
         super(ConfigResponse.class);
         this.vehicleId = vehicleId;
     }
 
-    public ConfigResponse buildVehicleData(){
+    public ConfigResponse buildDtcs(){
         ConfigResponse configResponse = new ConfigResponse();
         // Current is fetched before history; if either fetch throws, no response is built.
         configResponse.setConfig(new DiagnosticsTroubleCodes

@@ -5,26 +5,26 @@ import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.CategoryStatsResponse;
 
 /**
- * Loads category statistics for a client. The clientId is passed to the service as given, even
+ * Loads category statistics for a period. The filter is passed to the service as given, even
  * when it is null or empty.
  */
-public class UserInfoLoader extends SpiceRequest<CategoryStatsResponse> {
+public class TripTagLogsLoader extends SpiceRequest<CategoryStatsResponse> {
 
-    private String clientId;
+    private String filter;
 
     @Override
     public CategoryStatsResponse loadDataFromNetwork() {
         return buildUserInfo();
     }
 
-    public UserInfoLoader(String clientId) {
+    public TripTagLogsLoader(String filter) {
         super(CategoryStatsResponse.class);
-        this.clientId = clientId;
+        this.filter = filter;
     }
 
     public CategoryStatsResponse buildUserInfo(){
         CategoryStatsResponse categoryStatsResponse = new CategoryStatsResponse();
-        categoryStatsResponse.setCategories(UBIApplication.getUbiService().getTripTagLogs(clientId));
+        categoryStatsResponse.setCategories(UBIApplication.getUbiService().getTripTagLogs(filter));
         return categoryStatsResponse;
     }
 }

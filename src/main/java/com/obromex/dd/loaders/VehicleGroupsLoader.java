@@ -7,19 +7,19 @@ import com.obromex.dd.networking.response.VehicleGroupResponse;
 /**
  * Loads all vehicle groups and wraps them in a new VehicleGroupResponse. It takes no arguments.
  */
-public class DriverProfileLoader extends SpiceRequest<VehicleGroupResponse> {
+public class VehicleGroupsLoader extends SpiceRequest<VehicleGroupResponse> {
 
 
     @Override
     public VehicleGroupResponse loadDataFromNetwork() {
-        return buildDriverProfile();
+        return buildVehicleGroups();
     }
 
-    public DriverProfileLoader() {
+    public VehicleGroupsLoader() {
         super(VehicleGroupResponse.class);
     }
 
-    public VehicleGroupResponse buildDriverProfile(){
+    public VehicleGroupResponse buildVehicleGroups(){
         VehicleGroupResponse vehicleGroupResponse = new VehicleGroupResponse();
         vehicleGroupResponse.setVehicleGroups(UBIApplication.getUbiService().getVehicleGroups());
         return vehicleGroupResponse;

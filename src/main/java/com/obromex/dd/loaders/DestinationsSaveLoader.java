@@ -5,7 +5,7 @@ import com.obromex.receivers.UBIApplication;
 
 import java.util.ArrayList;
 
-public class TripSaveLoader extends SpiceRequest<String> {
+public class DestinationsSaveLoader extends SpiceRequest<String> {
 
     /**
      * Stored by reference, not copied, so the caller's list is what gets saved.
@@ -18,14 +18,14 @@ public class TripSaveLoader extends SpiceRequest<String> {
         return saveTrips();
     }
 
-    public TripSaveLoader(ArrayList trips, long vehicleId) {
+    public DestinationsSaveLoader(ArrayList trips, long vehicleId) {
         super(String.class);
         this.trips = trips;
         this.vehicleId = vehicleId;
     }
 
     /**
-     * Returns "success" whenever saveTrips returns without throwing.
+     * Returns "success" whenever saveDestinations returns without throwing.
      */
     public String saveTrips(){
         UBIApplication.getUbiService().saveDestinations(trips,vehicleId);

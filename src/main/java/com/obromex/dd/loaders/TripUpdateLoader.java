@@ -4,17 +4,17 @@ import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.Trip;
 
-public class VehicleUpdateLoader extends SpiceRequest<String> {
+public class TripUpdateLoader extends SpiceRequest<String> {
 
     private Trip tripUpdate;
     private long vehicleId;
 
     @Override
     public String loadDataFromNetwork() {
-        return updateVehicle();
+        return saveTrip();
     }
 
-    public VehicleUpdateLoader(Trip tripUpdate, long vehicleId) {
+    public TripUpdateLoader(Trip tripUpdate, long vehicleId) {
         super(String.class);
         this.tripUpdate = tripUpdate;
         this.vehicleId = vehicleId;
@@ -24,7 +24,7 @@ public class VehicleUpdateLoader extends SpiceRequest<String> {
      * Sends the trip update for the vehicle and reports "success" whenever the call does not
      * throw.
      */
-    public String updateVehicle(){
+    public String saveTrip(){
         UBIApplication.getUbiService().saveTrip(vehicleId,tripUpdate);
         return "success";
     }

@@ -7,14 +7,14 @@ import com.obromex.ubi.model.TextRecord;
 /**
  * Loads the driver record straight from the service, without wrapping it.
  */
-public class DriverLoader extends SpiceRequest<TextRecord> {
+public class ScoreEducationLoader extends SpiceRequest<TextRecord> {
 
     @Override
     public TextRecord loadDataFromNetwork() {
         return fetchDriverInfo();
     }
 
-    public DriverLoader() {
+    public ScoreEducationLoader() {
         super(TextRecord.class);
     }
 

@@ -7,18 +7,18 @@ import com.obromex.dd.networking.response.ReportResponse;
 /**
  * Wraps the report entries in a fresh ReportResponse, so the caller always gets a response object.
  */
-public class SettingsLoader extends SpiceRequest<ReportResponse>{
+public class OtherDriversNotificationsLoader extends SpiceRequest<ReportResponse>{
 
     @Override
     public ReportResponse loadDataFromNetwork() {
-        return buildSettings();
+        return buildOtherDriversNotifications();
     }
 
-    public SettingsLoader() {
+    public OtherDriversNotificationsLoader() {
         super(ReportResponse.class);
     }
 
-    public ReportResponse buildSettings(){
+    public ReportResponse buildOtherDriversNotifications(){
         ReportResponse reportResponse = new ReportResponse();
         reportResponse.setEntries(UBIApplication.getUbiService().getOtherDriversNotifications());
         return reportResponse;

@@ -5,32 +5,32 @@ import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.VehiclesResponse;
 
 /**
- * Loads vehicles for a trip id and wraps them in a new VehiclesResponse.
+ * Loads vehicles for a group id and wraps them in a new VehiclesResponse.
  */
-public class TripDetailLoader extends SpiceRequest<VehiclesResponse> {
+public class VehicleSummariesLoader extends SpiceRequest<VehiclesResponse> {
 
     /**
      * Stays -1 when the no-argument constructor is used, and -1 is then sent to the service as is.
      */
-    long tripId = -1;
+    long groupId = -1;
 
     @Override
     public VehiclesResponse loadDataFromNetwork() {
-        return buildTripDetail();
+        return buildVehicleSummaries();
     }
 
-    public TripDetailLoader() {
+    public VehicleSummariesLoader() {
         super(VehiclesResponse.class);
     }
 
-    public TripDetailLoader(long tripId) {
+    public VehicleSummariesLoader(long groupId) {
         super(VehiclesResponse.class);
-        this.tripId = tripId;
+        this.groupId = groupId;
     }
 
-    public VehiclesResponse buildTripDetail() {
+    public VehiclesResponse buildVehicleSummaries() {
         VehiclesResponse vehiclesResponse = new VehiclesResponse();
-        vehiclesResponse.setVehicles(UBIApplication.getUbiService().getVehicleSummaries(tripId));
+        vehiclesResponse.setVehicles(UBIApplication.getUbiService().getVehicleSummaries(groupId));
         return vehiclesResponse;
     }
 }

@@ -7,12 +7,12 @@ import com.obromex.dd.networking.model.AlertList;
 /**
  * Loads stored alerts for a vehicle from the local database; it makes no network call.
  */
-public class VehicleInfoLoader extends com.octo.android.robospice.request.SpiceRequest {
+public class AlertListLoader extends com.octo.android.robospice.request.SpiceRequest {
     private long vehicleId;
     private String key;
     private int limit;
 
-    public VehicleInfoLoader(long vehicleId, String key, int limit) {
+    public AlertListLoader(long vehicleId, String key, int limit) {
         super(AlertList.class);
         this.vehicleId = vehicleId;
         this.key = key;
@@ -21,14 +21,14 @@ public class VehicleInfoLoader extends com.octo.android.robospice.request.SpiceR
 
     @Override
     public Object loadDataFromNetwork() {
-        return fetchVehicle();
+        return fetchAlerts();
     }
 
     /**
      * vehicleId, key and limit are passed to getAlerts unchanged. If the retry also throws, the
      * exception leaves this method.
      */
-    public AlertList fetchVehicle() {
+    public AlertList fetchAlerts() {
         AlertList list = new AlertList();
         try {
             list.setAlerts(UBIApplication.getUbiService().getAlerts(vehicleId, key, limit));

@@ -8,7 +8,7 @@ import com.obromex.dd.networking.model.VehicleNotificationSettings;
  * Loads the notification settings of one vehicle. The service result is returned unwrapped, so a
  * null from the service is passed on.
  */
-public class VehicleInfoLoader extends SpiceRequest<VehicleNotificationSettings> {
+public class NotificationSettingsLoader extends SpiceRequest<VehicleNotificationSettings> {
 
     private long vehicleId;
 
@@ -17,7 +17,7 @@ public class VehicleInfoLoader extends SpiceRequest<VehicleNotificationSettings>
         return fetchVehicleInfo();
     }
 
-    public VehicleInfoLoader(long vehicleId) {
+    public NotificationSettingsLoader(long vehicleId) {
         super(VehicleNotificationSettings.class);
         this.vehicleId = vehicleId;
     }

@@ -8,7 +8,7 @@ import com.obromex.dd.networking.response.TripResponse;
  * Loads the trip tags of one vehicle and wraps them in a new TripResponse. It does not load vehicle
  * settings.
  */
-public class VehicleSettingsLoader extends SpiceRequest<TripResponse> {
+public class TripTagsLoader extends SpiceRequest<TripResponse> {
 
     private long vehicleId;
 
@@ -17,7 +17,7 @@ public class VehicleSettingsLoader extends SpiceRequest<TripResponse> {
         return buildVehicleSettings();
     }
 
-    public VehicleSettingsLoader(long vehicleId) {
+    public TripTagsLoader(long vehicleId) {
         super(TripResponse.class);
         this.vehicleId = vehicleId;
     }
