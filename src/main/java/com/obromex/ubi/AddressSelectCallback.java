@@ -1,7 +1,7 @@
 package com.obromex.ubi;
 
 import com.obromex.dd.networking.model.Geofence;
-import com.obromex.dd.networking.response.AccountResponse;
+import com.obromex.dd.networking.response.PlaceDetailsResponse;
 import com.obromex.telkomsel.R;
 
 class AddressSelectCallback implements com.octo.android.robospice.request.listener.RequestListener {
@@ -15,7 +15,7 @@ class AddressSelectCallback implements com.octo.android.robospice.request.listen
 
     @Override
     public void onRequestSuccess(Object o) {
-        handleAddressSelected((AccountResponse) o);
+        handleAddressSelected((PlaceDetailsResponse) o);
     }
 
     @Override
@@ -27,7 +27,7 @@ class AddressSelectCallback implements com.octo.android.robospice.request.listen
      * Opens the detail screen for a new destination. It has a 500 radius and an empty type, so
      * that screen shows Create.
      */
-    public void handleAddressSelected(AccountResponse response) {
+    public void handleAddressSelected(PlaceDetailsResponse response) {
         fragment.hideKeyboard();
         if (response != null) {
             DestinationDetailFragment destinationDetailFragment = DestinationDetailFragment.newInstance(

@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import com.obromex.dd.networking.response.GroupListResponse;
+import com.obromex.dd.networking.response.EducationListResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 /**
@@ -17,7 +17,7 @@ class EducationCallback  implements com.octo.android.robospice.request.listener.
 
 	@Override
 	public void onRequestSuccess(Object response) {
-		onEducationFetched((GroupListResponse) response);
+		onEducationFetched((EducationListResponse) response);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class EducationCallback  implements com.octo.android.robospice.request.listener.
 	 * Refresh the education screen once the response has arrived
 	 * @param response the object returned from the server
 	 */
-	public void onEducationFetched(GroupListResponse response) {
+	public void onEducationFetched(EducationListResponse response) {
 		// The response content is not read here. The screen is refreshed whenever any response
 		// arrives.
 		educationActivity.refreshContent();

@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 import com.obromex.dd.networking.request.MechanicSearchRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
@@ -82,7 +82,7 @@ public class FindMechanicActivity extends MainActivity implements GoogleApiClien
         map.clear();
         LatLngBounds.Builder b = LatLngBounds.builder();
         for (int i = 0; i < mechanics.size(); i++) {
-            Group mechanic = (Group) mechanics.get(i);
+            Mechanic mechanic = (Mechanic) mechanics.get(i);
             map.addMarker(new MarkerOptions().position(mechanic.getPosition())
                     .icon(BitmapDescriptorFactory.fromBitmap(mechanic.getIcon()))
                     .title(mechanic.getName()));

@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 
 /**
  * Click listener for map markers on the mechanic map. Scrolls the mechanic list
@@ -19,7 +19,7 @@ class MarkerClickScroller implements com.google.android.gms.maps.GoogleMap.OnMar
 		// Linear search by position equality. Only the first mechanic at the marker's position is
 		// used.
 		for(int i = 0; i < mechanicActivity.mechanics.size(); i++){
-			if(((Group) mechanicActivity.mechanics.get(i)).getPosition().equals(marker.getPosition())){
+			if(((Mechanic) mechanicActivity.mechanics.get(i)).getPosition().equals(marker.getPosition())){
 				mechanicActivity.mechanicList.smoothScrollToPosition(i);
 				// After 200 ms the smooth scroll is halted and the row is selected directly.
 				mechanicActivity.mechanicList.postDelayed(new ScrollToPositionRunnable(this, i), 200L);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 
 /**
  * Click listener for a mechanic's address row: shows the mechanic's place in a maps app.
@@ -13,9 +13,9 @@ class MechanicAddressClickListener implements View.OnClickListener {
 
 	final MechanicListAdapter adapter;
 
-	final Group mechanic;
+	final Mechanic mechanic;
 
-	MechanicAddressClickListener(MechanicListAdapter newAdapter, Group newMechanic) {
+	MechanicAddressClickListener(MechanicListAdapter newAdapter, Mechanic newMechanic) {
 		adapter = newAdapter;
 		mechanic = newMechanic;
 	}

@@ -2,15 +2,15 @@ package com.obromex.ubi;
 
 import android.view.View;
 
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 
 class MechanicCardClickListener implements View.OnClickListener {
 
 	final MechanicListAdapter adapter;
 	
-	final Group mechanic;
+	final Mechanic mechanic;
 
-	MechanicCardClickListener(MechanicListAdapter newAdapter, Group newMechanic) {
+	MechanicCardClickListener(MechanicListAdapter newAdapter, Mechanic newMechanic) {
 		adapter = newAdapter;
 		mechanic = newMechanic;
 	}

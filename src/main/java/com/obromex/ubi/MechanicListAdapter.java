@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 import com.obromex.telkomsel.R;
 
 import java.util.List;
@@ -56,7 +56,7 @@ class MechanicListAdapter extends ArrayAdapter {
 			viewHolder = (MechanicViewHolder) convertView.getTag();
 		}
 		
-		final Group mechanic = (Group) getItem(position);
+		final Mechanic mechanic = (Mechanic) getItem(position);
 
 		viewHolder.icon.setImageBitmap(mechanic.getIcon());
 		// String concatenation shows a null value as the text "null" rather than throwing.

@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import android.view.View;
 
-import com.obromex.dd.networking.response.DeviceListResponse;
+import com.obromex.dd.networking.response.MechanicListResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 /**
@@ -19,7 +19,7 @@ class MechanicListCallback  implements com.octo.android.robospice.request.listen
 
 	@Override
 	public void onRequestSuccess(Object response) {
-		onMechanicsLoaded((DeviceListResponse) response);
+		onMechanicsLoaded((MechanicListResponse) response);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class MechanicListCallback  implements com.octo.android.robospice.request.listen
 	 * @param response an object containing a collection of mechanics returned from the server
 	 */
 	@SuppressWarnings("unchecked")
-	public void onMechanicsLoaded(DeviceListResponse response) {
+	public void onMechanicsLoaded(MechanicListResponse response) {
 		// The list is refilled in place rather than replaced, so anything holding this list object
 		// sees the new items.
 		mechanicActivity.mechanics.clear();

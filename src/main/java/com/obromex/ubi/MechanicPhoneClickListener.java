@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 
 /**
  * Click listener for a mechanic's phone row: opens the dialer with the number.
@@ -13,9 +13,9 @@ class MechanicPhoneClickListener implements View.OnClickListener {
 
 	final MechanicListAdapter adapter;
 
-	final Group mechanic;
+	final Mechanic mechanic;
 
-	MechanicPhoneClickListener(MechanicListAdapter newAdapter, Group newMechanic) {
+	MechanicPhoneClickListener(MechanicListAdapter newAdapter, Mechanic newMechanic) {
 		adapter = newAdapter;
 		mechanic = newMechanic;
 	}

@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import com.obromex.dd.networking.response.ReminderListResponse;
+import com.obromex.dd.networking.response.PlacePredictionsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 class SearchResultCallback implements com.octo.android.robospice.request.listener.RequestListener {
@@ -12,7 +12,7 @@ class SearchResultCallback implements com.octo.android.robospice.request.listene
 
     @Override
     public void onRequestSuccess(Object o) {
-        handleSearchResults((ReminderListResponse) o);
+        handleSearchResults((PlacePredictionsResponse) o);
     }
 
     @Override
@@ -23,7 +23,7 @@ class SearchResultCallback implements com.octo.android.robospice.request.listene
     /**
      * An empty response clears the list, so stale predictions are not shown for the new text.
      */
-    public void handleSearchResults(ReminderListResponse response) {
+    public void handleSearchResults(PlacePredictionsResponse response) {
         if (response.getReminders().size() > 0) {
             searchRunnable.fragment.results.clear();
             // The list is replaced by the response's list, not copied into the old one.

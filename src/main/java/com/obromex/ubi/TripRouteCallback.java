@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obromex.dd.networking.model.RouteLeg;
 import com.obromex.dd.networking.model.RouteSegment;
-import com.obromex.dd.networking.response.TripListResponse;
+import com.obromex.dd.networking.response.RouteLegsResponse;
 import com.obromex.ubi.util.AppUtils;
 
 import java.text.DecimalFormat;
@@ -24,7 +24,7 @@ class TripRouteCallback implements com.octo.android.robospice.request.listener.R
 
 	@Override
 	public void onRequestSuccess(Object response) {
-		onRouteLoaded((TripListResponse) response);
+		onRouteLoaded((RouteLegsResponse) response);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class TripRouteCallback implements com.octo.android.robospice.request.listener.R
 		carActivity.startButton.setEnabled(true);
 	}
 	
-	public void onRouteLoaded(TripListResponse response) {
+	public void onRouteLoaded(RouteLegsResponse response) {
 		
 		if (TextUtils.isEmpty(response.getErrors().getMessage())) {
 		

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obromex.TestSupport;
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 import com.obromex.telkomsel.R;
 
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class FindMechanicActivityTest {
         assertEquals(View.GONE, activity.progressView.getVisibility());
         assertEquals(5, activity.adapter.getCount());
         assertEquals(5, activity.map.getMarkers().size());
-        Group nearest = (Group) activity.adapter.getItem(0);
+        Mechanic nearest = (Mechanic) activity.adapter.getItem(0);
         assertEquals("Bengkel Cepat Senayan", nearest.getName());
 
         View row = activity.adapter.getView(0, null, activity.mechanicList);

@@ -9,10 +9,10 @@ import org.json.JSONException;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.TripListResponse;
+import com.obromex.dd.networking.response.RouteLegsResponse;
 
 /**
- * Requests directionsUrl for two coordinate pairs and parses the reply as a TripListResponse.
+ * Requests directionsUrl for two coordinate pairs and parses the reply as a RouteLegsResponse.
  * Nothing is sent in a body.
  */
 public class DirectionsRequest extends SecureRequest {
@@ -22,7 +22,7 @@ public class DirectionsRequest extends SecureRequest {
     private double lng2;
 
     public DirectionsRequest(double lat1, double lng1, double lat2, double lng2) {
-        super(TripListResponse.class);
+        super(RouteLegsResponse.class);
         this.lat1 = lat1;
         this.lng1 = lng1;
         this.lat2 = lat2;
@@ -44,9 +44,9 @@ public class DirectionsRequest extends SecureRequest {
         return parseDirections(is);
     }
 
-    TripListResponse parseDirections(InputStream is) throws IOException, JSONException {
+    RouteLegsResponse parseDirections(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
-        TripListResponse response = new TripListResponse();
+        RouteLegsResponse response = new RouteLegsResponse();
         response.parse(json);
         return response;
     }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.GroupListResponse;
+import com.obromex.dd.networking.response.EducationListResponse;
 import com.obromex.ubi.model.VehicleDatabase;
 
 /**
@@ -19,7 +19,7 @@ import com.obromex.ubi.model.VehicleDatabase;
  */
 public class EducationRequest extends SecureRequest {
     public EducationRequest() {
-        super(GroupListResponse.class);
+        super(EducationListResponse.class);
     }
 
     @Override
@@ -37,20 +37,20 @@ public class EducationRequest extends SecureRequest {
         return parseEducations(is);
     }
 
-    GroupListResponse parseEducations(InputStream is) throws IOException, JSONException {
+    EducationListResponse parseEducations(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
-        GroupListResponse response = new GroupListResponse();
+        EducationListResponse response = new EducationListResponse();
         response.parse(json);
         return response;
     }
 
     @Override
     protected void handleResponse(BaseResponse baseResponse) {
-        // This cast holds because readResponse only returns a GroupListResponse.
-        saveEducations((GroupListResponse) baseResponse);
+        // This cast holds because readResponse only returns a EducationListResponse.
+        saveEducations((EducationListResponse) baseResponse);
     }
 
-    protected void saveEducations(GroupListResponse response){
+    protected void saveEducations(EducationListResponse response){
         // An empty list leaves stored educations untouched, so an empty reply never clears them.
         // The database is opened only when there is something to save.
         if(response.getItems().size() > 0) {

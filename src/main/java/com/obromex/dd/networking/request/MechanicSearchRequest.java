@@ -9,10 +9,10 @@ import org.json.JSONException;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.DeviceListResponse;
+import com.obromex.dd.networking.response.MechanicListResponse;
 
 /**
- * Looks up mechanics near one coordinate. The reply is parsed into a DeviceListResponse.
+ * Looks up mechanics near one coordinate. The reply is parsed into a MechanicListResponse.
  */
 public class MechanicSearchRequest extends SecureRequest {
     private double latitude;
@@ -22,7 +22,7 @@ public class MechanicSearchRequest extends SecureRequest {
      * lat and lng are passed to findMechanicUrl in that order. No body is sent.
      */
     public MechanicSearchRequest(double lat, double lng){
-        super(DeviceListResponse.class);
+        super(MechanicListResponse.class);
         latitude = lat;
         longitude = lng;
     }
@@ -42,9 +42,9 @@ public class MechanicSearchRequest extends SecureRequest {
         return parseNearby(is);
     }
 
-    DeviceListResponse parseNearby(InputStream is) throws IOException, JSONException {
+    MechanicListResponse parseNearby(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
-        DeviceListResponse response = new DeviceListResponse();
+        MechanicListResponse response = new MechanicListResponse();
         response.parse(json);
         return response;
     }

@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.AccountResponse;
+import com.obromex.dd.networking.response.PlaceDetailsResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public class PlaceDetailsRequest extends SecureRequest {
     private String reference;
 
     public PlaceDetailsRequest(String reference) {
-        super(AccountResponse.class);
+        super(PlaceDetailsResponse.class);
         this.reference = reference;
     }
 
@@ -34,7 +34,7 @@ public class PlaceDetailsRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        AccountResponse response = new AccountResponse();
+        PlaceDetailsResponse response = new PlaceDetailsResponse();
         response.parse(readStream(inputStream));
 
         return response;

@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.ReminderListResponse;
+import com.obromex.dd.networking.response.PlacePredictionsResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public class PlacesSearchRequest extends SecureRequest {
     private double longitude;
 
     public PlacesSearchRequest(String query, double latitude, double longitude) {
-        super(ReminderListResponse.class);
+        super(PlacePredictionsResponse.class);
         this.query = query;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -38,7 +38,7 @@ public class PlacesSearchRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        ReminderListResponse response = new ReminderListResponse();
+        PlacePredictionsResponse response = new PlacePredictionsResponse();
         response.parse(readStream(inputStream));
 
         return response;

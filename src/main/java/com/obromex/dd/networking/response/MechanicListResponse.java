@@ -1,6 +1,6 @@
 package com.obromex.dd.networking.response;
 
-import com.obromex.dd.networking.model.Group;
+import com.obromex.dd.networking.model.Mechanic;
 
 import java.util.ArrayList;
 
@@ -9,12 +9,12 @@ import org.json.JSONException;
 /**
  * Holds groups parsed from the body; items stays null until parse runs.
  */
-public class DeviceListResponse extends BaseResponse {
+public class MechanicListResponse extends BaseResponse {
 
     private ArrayList items;
 
     public void parse(String body) throws JSONException {
-        items = Group.parseGroups(body);
+        items = Mechanic.parseMechanics(body);
     }
 
     public ArrayList getItems() {

@@ -1,20 +1,20 @@
 package com.obromex.dd.networking.response;
 
-import com.obromex.dd.networking.model.RouteLeg;
+import com.obromex.dd.networking.model.Education;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 
 /**
- * Holds route legs parsed from the body; items stays null until parse runs.
+ * Holds educations parsed from the body; items stays null until parse runs.
  */
-public class TripListResponse extends BaseResponse {
+public class EducationListResponse extends BaseResponse {
 
     private ArrayList items;
 
     public void parse(String body) throws JSONException {
-        items = RouteLeg.parseLegs(body);
+        items = Education.parseEducations(body);
     }
 
     public ArrayList getItems() {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * A mechanic's shop near the user, with a numbered icon for the list and the map.
  */
-public class Group {
+public class Mechanic {
     private String name;
     private String address;
     private String phone;
@@ -57,24 +57,24 @@ public class Group {
      * Reads "mechanics" [{name, address, phone, rating, review_count, latitude, longitude}]; the
      * n-th shop gets an icon showing n.
      */
-    public static ArrayList parseGroups(String body) throws JSONException {
-        ArrayList<Group> groups = new ArrayList<Group>();
+    public static ArrayList parseMechanics(String body) throws JSONException {
+        ArrayList<Mechanic> mechanics = new ArrayList<Mechanic>();
         JSONArray jMechanics = new JSONObject(body).optJSONArray("mechanics");
         if (jMechanics != null) {
             for (int i = 0; i < jMechanics.length(); i++) {
                 JSONObject jMechanic = jMechanics.getJSONObject(i);
-                Group group = new Group();
-                group.name = jMechanic.optString("name");
-                group.address = jMechanic.optString("address");
-                group.phone = jMechanic.optString("phone");
-                group.rating = (float) jMechanic.optDouble("rating", 0);
-                group.reviewCount = jMechanic.optInt("review_count");
-                group.position = new LatLng(jMechanic.optDouble("latitude", 0), jMechanic.optDouble("longitude", 0));
-                group.icon = numberIcon(i + 1);
-                groups.add(group);
+                Mechanic mechanic = new Mechanic();
+                mechanic.name = jMechanic.optString("name");
+                mechanic.address = jMechanic.optString("address");
+                mechanic.phone = jMechanic.optString("phone");
+                mechanic.rating = (float) jMechanic.optDouble("rating", 0);
+                mechanic.reviewCount = jMechanic.optInt("review_count");
+                mechanic.position = new LatLng(jMechanic.optDouble("latitude", 0), jMechanic.optDouble("longitude", 0));
+                mechanic.icon = numberIcon(i + 1);
+                mechanics.add(mechanic);
             }
         }
-        return groups;
+        return mechanics;
     }
 
     private static Bitmap numberIcon(int number) {

@@ -1,20 +1,20 @@
 package com.obromex.dd.networking.response;
 
-import com.obromex.dd.networking.model.Education;
+import com.obromex.dd.networking.model.RouteLeg;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 
 /**
- * Holds educations parsed from the body; items stays null until parse runs.
+ * Holds route legs parsed from the body; items stays null until parse runs.
  */
-public class GroupListResponse extends BaseResponse {
+public class RouteLegsResponse extends BaseResponse {
 
     private ArrayList items;
 
     public void parse(String body) throws JSONException {
-        items = Education.parseEducations(body);
+        items = RouteLeg.parseLegs(body);
     }
 
     public ArrayList getItems() {

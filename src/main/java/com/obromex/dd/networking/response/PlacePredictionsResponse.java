@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Holds place predictions parsed from the body; reminders stays null until parse runs.
  */
-public class ReminderListResponse extends BaseResponse {
+public class PlacePredictionsResponse extends BaseResponse {
     private ArrayList reminders;
 
     public void parse(String body) throws JSONException {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 /**
  * Holds the account parsed from the body; null until parse runs.
  */
-public class AccountResponse extends BaseResponse {
+public class PlaceDetailsResponse extends BaseResponse {
 
     private PlaceResponse account;
 
