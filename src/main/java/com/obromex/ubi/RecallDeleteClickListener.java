@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import android.view.View;
 
-import com.obromex.dd.networking.request.AcceptRecall;
+import com.obromex.dd.networking.request.HideRecallRequest;
 
 class RecallDeleteClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class RecallDeleteClickListener implements View.OnClickListener {
         // Disabled before sending so repeated taps don't send the same request twice. Only the failure
         // path in RecallDeleteCallback enables it again.
         holder.deleteButton.setEnabled(false);
-        recallsListAdapter.recallsActivity.requestManager.execute(new AcceptRecall(recallsListAdapter.recallsActivity.recordId, recall.getId()),
+        recallsListAdapter.recallsActivity.requestManager.execute(new HideRecallRequest(recallsListAdapter.recallsActivity.recordId, recall.getId()),
                 new RecallDeleteCallback(this));
     }
 

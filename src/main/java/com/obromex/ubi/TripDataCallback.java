@@ -26,13 +26,13 @@ class TripDataCallback implements RequestListener<ServiceListResponse> {
         boolean needsSave = true;
         if(activity.trip != null) {
             // Skip saving when the events are unchanged and already have addresses
-            if(activity.trip.events.equals(response.getError().events) && (activity.trip.events.size() <= 2 || !TextUtils.isEmpty(((TripEvent)activity.trip.events.get(1)).address))) {
+            if(activity.trip.events.equals(response.getTrip().events) && (activity.trip.events.size() <= 2 || !TextUtils.isEmpty(((TripEvent)activity.trip.events.get(1)).address))) {
                 needsSave = false;
             } else {
-                activity.trip = response.getError();
+                activity.trip = response.getTrip();
             }
         } else {
-            activity.trip = response.getError();
+            activity.trip = response.getTrip();
         }
 
         if(needsSave) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 /**
  * Fetches one trip with its route, speeding stretches and event points, and stores them. The
- * trip comes back as the response's getError().
+ * trip comes back as the response's getTrip().
  */
 public class TripRequest extends SecureRequest {
     private long vehicleId;
@@ -48,7 +48,7 @@ public class TripRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        Trip trip = ((ServiceListResponse) response).getError();
+        Trip trip = ((ServiceListResponse) response).getTrip();
         VehicleDatabase db = UBIApplication.getUbiService();
         db.saveTrip(vehicleId, trip);
         db.saveRoute(trip.id, trip.route);

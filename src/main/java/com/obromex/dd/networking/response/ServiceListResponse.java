@@ -9,14 +9,14 @@ import org.json.JSONException;
 public class ServiceListResponse extends BaseResponse {
 
     private ArrayList services;
-    private Trip error;
+    private Trip trip;
 
     public void parse(String body) throws JSONException {
         this.services = Trip.parseTrips(body);
-        // The single Trip fallback is parsed only for an empty list; otherwise getError() stays
+        // The single Trip fallback is parsed only for an empty list; otherwise getTrip() stays
         // null.
         if (services.isEmpty()) {
-            error =Trip.parseTripDetails(body);
+            trip =Trip.parseTripDetails(body);
         }
     }
 
@@ -28,7 +28,7 @@ public class ServiceListResponse extends BaseResponse {
         this.services = services;
     }
 
-    public Trip getError() {
-        return error;
+    public Trip getTrip() {
+        return trip;
     }
 }

@@ -11,11 +11,11 @@ import java.net.HttpURLConnection;
  * Hides one recall of a vehicle on the server. The POST has an empty body and the reply is
  * returned as raw text.
  */
-public class AcceptRecall extends TextRequest {
+public class HideRecallRequest extends TextRequest {
     private long vehicleId;
     private long recallId;
 
-    public AcceptRecall(long vehicleId, long recallId) {
+    public HideRecallRequest(long vehicleId, long recallId) {
         super(String.class);
         this.vehicleId = vehicleId;
         this.recallId = recallId;
