@@ -3,8 +3,8 @@ package com.obromex.ubi;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.obromex.dd.loaders.StringValueLoader;
-import com.obromex.dd.networking.request.PendingItemsRequest;
+import com.obromex.dd.loaders.EducationInfoLoader;
+import com.obromex.dd.networking.request.EducationRequest;
 import com.obromex.telkomsel.R;
 
 /**
@@ -25,10 +25,10 @@ public class EducationActivity extends MainActivity {
         setActionBarTitle("EDUCATION");
 
         refreshContent();
-        requestManager.execute(new PendingItemsRequest(), new EducationCallback(this));
+        requestManager.execute(new EducationRequest(), new EducationCallback(this));
     }
 
     final void refreshContent() {
-        requestManager.execute(new StringValueLoader(educationType), new HtmlTextCallback(this));
+        requestManager.execute(new EducationInfoLoader(educationType), new HtmlTextCallback(this));
     }
 }

@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obromex.dd.loaders.UserInfoLoader;
+import com.obromex.dd.loaders.TripTagLogsLoader;
 import com.obromex.dd.networking.model.CategoryStat;
 import com.obromex.dd.networking.model.TripCategory;
-import com.obromex.dd.networking.request.FetchConfigRequest;
-import com.obromex.dd.networking.request.TripsInRangeRequest;
+import com.obromex.dd.networking.request.FetchTripCategoriesRequest;
+import com.obromex.dd.networking.request.TripCategoryLogsRequest;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.customviews.PieChartView;
 import com.obromex.ubi.customviews.PieSector;
@@ -94,7 +94,7 @@ public class TripLogActivity extends MainActivity {
         rotate.setDuration(1000);
         pb.startAnimation(rotate);
 
-        // Formats the range bounds sent with TripsInRangeRequest, using the default locale and
+        // Formats the range bounds sent with TripCategoryLogsRequest, using the default locale and
         // time zone.
         isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         displayFormat = new SimpleDateFormat("MMMM dd yyyy");
@@ -118,7 +118,7 @@ public class TripLogActivity extends MainActivity {
         legendList.setAdapter(legendAdapter);
         // The first load always uses "ALL", whatever the spinner shows.
         loadTrips("ALL");
-        requestManager.execute(new FetchConfigRequest(), new TripLogRefreshListener(this));
+        requestManager.execute(new FetchTripCategoriesRequest(), new TripLogRefreshListener(this));
     }
 
     @Override
@@ -238,7 +238,7 @@ public class TripLogActivity extends MainActivity {
         // Cleared before the request so entries from the previous period are not summed again.
         tagSummaries.clear();
 
-        requestManager.execute(new UserInfoLoader(selectedPeriod), new TripsLoadedListener(this, selectedPeriod));
+        requestManager.execute(new TripTagLogsLoader(selectedPeriod), new TripsLoadedListener(this, selectedPeriod));
     }
 
     /**
@@ -256,7 +256,7 @@ public class TripLogActivity extends MainActivity {
             endString = isoFormat.format(new Date(endCalendar.getTimeInMillis()));
         }
 
-        requestManager.execute(new TripsInRangeRequest(startString, endString, selectedPeriod), new TripsInRangeCallback(this, selectedPeriod));
+        requestManager.execute(new TripCategoryLogsRequest(startString, endString, selectedPeriod), new TripsInRangeCallback(this, selectedPeriod));
     }
 
     @Override

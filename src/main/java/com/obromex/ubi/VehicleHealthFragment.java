@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obromex.dd.loaders.VehicleAlertsLoader;
+import com.obromex.dd.loaders.VehicleHealthLoader;
 import com.obromex.dd.networking.model.AlertType;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleHealthItem;
 import com.obromex.dd.networking.model.VehicleIndicator;
-import com.obromex.dd.networking.request.DriverRequest;
+import com.obromex.dd.networking.request.VehicleHealthRequest;
 import com.obromex.dd.networking.response.DeviceResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppDialogs;
@@ -128,8 +128,8 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
      */
     final void loadData() {
         refreshLayout.setRefreshing(true);
-        requestManager.execute(new DriverRequest(driver.id), null);
-        requestManager.execute(new VehicleAlertsLoader(driver.id), new HealthResponseCallback(this));
+        requestManager.execute(new VehicleHealthRequest(driver.id), null);
+        requestManager.execute(new VehicleHealthLoader(driver.id), new HealthResponseCallback(this));
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.obromex.dd.networking.request;
+
+import com.obromex.receivers.UBIApplication;
+import com.obromex.dd.networking.ApiUrls;
+import com.obromex.dd.networking.response.BaseResponse;
+import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.ubi.model.VehicleDatabase;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the trip categories and stores them locally as trip tags.
+ */
+public class FetchTripCategoriesRequest extends SecureRequest {
+
+    public FetchTripCategoriesRequest() {
+        super(TripResponse.class);
+    }
+
+    @Override
+    String getUrl() {
+        return ApiUrls.tripCategoriesUrl();
+    }
+
+    @Override
+    void configure(HttpsURLConnection connection) {
+
+    }
+
+    @Override
+    BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
+        return parseTripCategories(inputStream);
+    }
+
+    TripResponse parseTripCategories(InputStream inputStream) throws IOException, JSONException {
+        TripResponse response = new TripResponse();
+        response.parse(readStream(inputStream));
+
+        return response;
+    }
+
+    /**
+     * This runs only through SecureRequest's response handling. The reply is expected to be a
+     * TripResponse.
+     */
+    @Override
+    protected void handleResponse(BaseResponse response) {
+        saveTripCategories((TripResponse)response);
+    }
+
+    protected void saveTripCategories(TripResponse response) {
+        // The database from getUbiService is closed once the tags are saved.
+        VehicleDatabase db = UBIApplication.getUbiService();
+        db.saveTripTags(response.getTrips());
+        db.close();
+    }
+}
