@@ -91,7 +91,7 @@ public class DestinationListAdapter extends BaseSwipeAdapter {
             v.setTag(holder);
         } else { // Spec holder
             v = inflater.inflate(R.layout.destination_spec_item, parent, false);
-            SpecHolder holder = new SpecHolder(owner);
+            DestinationViewHolder holder = new DestinationViewHolder(owner);
             holder.nameView = (TextView) v.findViewById(R.id.tvName);
             holder.typeView = (TextView) v.findViewById(R.id.tvType);
             holder.deleteButton = (Button) v.findViewById(R.id.btnDelete);
@@ -109,7 +109,7 @@ public class DestinationListAdapter extends BaseSwipeAdapter {
     }
 
     private View bindSpec(int position, View v) {
-        SpecHolder holder = (SpecHolder) v.getTag();
+        DestinationViewHolder holder = (DestinationViewHolder) v.getTag();
         final Geofence spec = (Geofence) owner.destinations.get(position);
         holder.nameView.setText(spec.getAddress());
         holder.typeView.setText(owner.typeLabel(spec.getType()).toUpperCase());

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 class DestinationRowDeleteListener implements View.OnClickListener {
     final DestinationListAdapter adapter;
-    final SpecHolder holder;
+    final DestinationViewHolder holder;
     final Geofence item;
     final int position;
 
-    DestinationRowDeleteListener(final DestinationListAdapter adapter, final SpecHolder holder, final Geofence item, final int position) {
+    DestinationRowDeleteListener(final DestinationListAdapter adapter, final DestinationViewHolder holder, final Geofence item, final int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

@@ -7,13 +7,13 @@ import android.widget.TextView;
  * Holds the views of a saved-destination row, including the delete button, and is stored as the
  * tag.
  */
-class SpecHolder {
+class DestinationViewHolder {
     TextView nameView;
     TextView typeView;
     Button deleteButton;
     final DestinationSearchFragment owner;
 
-    SpecHolder(final DestinationSearchFragment owner) {
+    DestinationViewHolder(final DestinationSearchFragment owner) {
         this.owner = owner;
     }
 }
