@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obromex.dd.networking.model.TripEvent;
-import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.dd.networking.response.TripsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -13,7 +13,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * Loads trip data. It takes the trip from the response unless the held one has the same events,
  * already with their addresses.
  */
-class TripDataCallback implements RequestListener<ServiceListResponse> {
+class TripDataCallback implements RequestListener<TripsResponse> {
     final TripActivity activity;
 
     TripDataCallback(TripActivity tripActivity) {
@@ -21,7 +21,7 @@ class TripDataCallback implements RequestListener<ServiceListResponse> {
     }
 
     @Override
-    public void onRequestSuccess(ServiceListResponse response) {
+    public void onRequestSuccess(TripsResponse response) {
         activity.loadingView.setVisibility(View.GONE);
         // A save runs unless both conditions below hold.
         boolean needsSave = true;

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Trip;
-import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.dd.networking.response.TripsResponse;
 
-class TripsAppendCallback implements RequestListener<ServiceListResponse> {
+class TripsAppendCallback implements RequestListener<TripsResponse> {
     final TripsFragment fragment;
 
     TripsAppendCallback(TripsFragment fragment) {
@@ -20,8 +20,8 @@ class TripsAppendCallback implements RequestListener<ServiceListResponse> {
     }
 
     @Override
-    public void onRequestSuccess(ServiceListResponse result) {
-        ArrayList<Trip> trips = result.getServices();
+    public void onRequestSuccess(TripsResponse result) {
+        ArrayList<Trip> trips = result.getTrips();
         // An empty page means there are no more trips, so paging stops. The list is updated either
         // way.
         if (trips.size() != 0) {

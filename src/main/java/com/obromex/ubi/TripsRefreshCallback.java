@@ -6,14 +6,14 @@ import android.view.View;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.Trip;
-import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.dd.networking.response.TripsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 /**
  * Merges a page of trips into fragment.trips: at the top when refreshingTop is set, otherwise at
  * the end.
  */
-class TripsRefreshCallback implements RequestListener<ServiceListResponse> {
+class TripsRefreshCallback implements RequestListener<TripsResponse> {
     final TripsFragment fragment;
 
     TripsRefreshCallback(TripsFragment fragment) {
@@ -28,7 +28,7 @@ class TripsRefreshCallback implements RequestListener<ServiceListResponse> {
     }
 
     @Override
-    public void onRequestSuccess(ServiceListResponse result) {
+    public void onRequestSuccess(TripsResponse result) {
         Trip currentItem;
         fragment.swipeRefreshLayout.setRefreshing(false);
 
@@ -50,9 +50,9 @@ class TripsRefreshCallback implements RequestListener<ServiceListResponse> {
             // Drops leading local trips that the response repeats, so prepending does not
             // duplicate them. Example: local [5,4,3] and response [6,5,4] leave [3], and
             // prepending then gives [6,5,4,3].
-            for (int i = 0; i < result.getServices().size(); i++) {
+            for (int i = 0; i < result.getTrips().size(); i++) {
                 if (currentItem != null) {
-                    if (((Trip) result.getServices().get(i)).id == currentItem.id) {
+                    if (((Trip) result.getTrips().get(i)).id == currentItem.id) {
                         fragment.trips.remove(currentItem);
                         if (fragment.trips.size() > 0) {
                             currentItem = fragment.trips.get(0);
@@ -68,13 +68,13 @@ class TripsRefreshCallback implements RequestListener<ServiceListResponse> {
                 if (clearList) {
                     fragment.trips.clear();
                 }
-                fragment.trips.addAll(0, result.getServices());
+                fragment.trips.addAll(0, result.getTrips());
             } else {
                 // A page with fewer than 10 trips is treated as the last one.
-                if (result.getServices().size() < 10) {
+                if (result.getTrips().size() < 10) {
                     fragment.hasMoreTrips = false;
                 }
-                fragment.trips.addAll(result.getServices());
+                fragment.trips.addAll(result.getTrips());
             }
 
             fragment.updateTripsList();

@@ -2,9 +2,9 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.dd.networking.response.TripsResponse;
 
-class TripsReplaceCallback implements RequestListener<ServiceListResponse> {
+class TripsReplaceCallback implements RequestListener<TripsResponse> {
     final TripsFragment fragment;
 
     TripsReplaceCallback(TripsFragment fragment) {
@@ -23,8 +23,8 @@ class TripsReplaceCallback implements RequestListener<ServiceListResponse> {
      * Replaces trips wholesale without calling updateTripsList.
      */
     @Override
-    public void onRequestSuccess(ServiceListResponse result) {
+    public void onRequestSuccess(TripsResponse result) {
         fragment.trips.clear();
-        fragment.trips.addAll(result.getServices());
+        fragment.trips.addAll(result.getTrips());
     }
 }

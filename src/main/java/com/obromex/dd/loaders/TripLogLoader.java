@@ -4,14 +4,14 @@ import android.content.SharedPreferences;
 
 import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
-import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.dd.networking.response.TripsResponse;
 
 import java.util.Date;
 
 /**
  * Loads a trip log for one vehicle, passing date, limit and preferences to the service unchanged.
  */
-public class TripLogLoader extends SpiceRequest<ServiceListResponse> {
+public class TripLogLoader extends SpiceRequest<TripsResponse> {
 
     /**
      * Kept by reference, so a later change to the same Date object is seen when the log is built.
@@ -22,21 +22,21 @@ public class TripLogLoader extends SpiceRequest<ServiceListResponse> {
     private SharedPreferences prefs;
 
     @Override
-    public ServiceListResponse loadDataFromNetwork() {
+    public TripsResponse loadDataFromNetwork() {
         return buildTripLog();
     }
 
     public TripLogLoader(Date date, int limit, long vehicleId, SharedPreferences prefs) {
-        super(ServiceListResponse.class);
+        super(TripsResponse.class);
         this.date = date;
         this.limit = limit;
         this.vehicleId = vehicleId;
         this.prefs = prefs;
     }
 
-    public ServiceListResponse buildTripLog(){
-        ServiceListResponse serviceListResponse = new ServiceListResponse();
-        serviceListResponse.setServices(UBIApplication.getUbiService().getTrips(date,limit,vehicleId,prefs));
-        return serviceListResponse;
+    public TripsResponse buildTripLog(){
+        TripsResponse tripsResponse = new TripsResponse();
+        tripsResponse.setTrips(UBIApplication.getUbiService().getTrips(date,limit,vehicleId,prefs));
+        return tripsResponse;
     }
 }

@@ -3,7 +3,7 @@ package com.obromex.dd.networking.request;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.model.Trip;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.dd.networking.response.TripsResponse;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.ubi.model.VehicleDatabase;
 
@@ -23,7 +23,7 @@ public class TripRequest extends SecureRequest {
     private long tripId;
 
     public TripRequest(long vehicleId, long tripId) {
-        super(ServiceListResponse.class);
+        super(TripsResponse.class);
         this.vehicleId = vehicleId;
         this.tripId = tripId;
     }
@@ -40,7 +40,7 @@ public class TripRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        ServiceListResponse response = new ServiceListResponse();
+        TripsResponse response = new TripsResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -48,7 +48,7 @@ public class TripRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        Trip trip = ((ServiceListResponse) response).getTrip();
+        Trip trip = ((TripsResponse) response).getTrip();
         VehicleDatabase db = UBIApplication.getUbiService();
         db.saveTrip(vehicleId, trip);
         db.saveRoute(trip.id, trip.route);

@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.ServiceListResponse;
+import com.obromex.dd.networking.response.TripsResponse;
 import com.obromex.receivers.UBIApplication;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class TripsRequest extends SecureRequest {
     private String endTime;
 
     public TripsRequest(long vehicleId, String endTime) {
-        super(ServiceListResponse.class);
+        super(TripsResponse.class);
         this.vehicleId = vehicleId;
         this.endTime = endTime;
     }
@@ -37,7 +37,7 @@ public class TripsRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        ServiceListResponse response = new ServiceListResponse();
+        TripsResponse response = new TripsResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -45,6 +45,6 @@ public class TripsRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        UBIApplication.getUbiService().saveTrips(vehicleId, ((ServiceListResponse) response).getServices());
+        UBIApplication.getUbiService().saveTrips(vehicleId, ((TripsResponse) response).getTrips());
     }
 }

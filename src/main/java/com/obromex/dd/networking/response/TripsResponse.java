@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public class ServiceListResponse extends BaseResponse {
+public class TripsResponse extends BaseResponse {
 
     private ArrayList services;
     private Trip trip;
@@ -20,11 +20,11 @@ public class ServiceListResponse extends BaseResponse {
         }
     }
 
-    public ArrayList getServices() {
+    public ArrayList getTrips() {
         return services;
     }
 
-    public void setServices(ArrayList services) {
+    public void setTrips(ArrayList services) {
         this.services = services;
     }
 
