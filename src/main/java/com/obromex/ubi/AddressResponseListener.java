@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 /**
  * Handles the vehicle status response by storing its address on the activity; failures go to the
  * shared error handler.
  */
-class AddressResponseListener implements RequestListener<VehicleStatusResponse> {
+class AddressResponseListener implements RequestListener<VehicleLimitsResponse> {
 
     final TripActivity activity;
 
@@ -20,7 +20,7 @@ class AddressResponseListener implements RequestListener<VehicleStatusResponse> 
     }
 
     @Override
-    public void onRequestSuccess(VehicleStatusResponse response) {
+    public void onRequestSuccess(VehicleLimitsResponse response) {
 
         // Only take the address when the response carries no error message
         if (TextUtils.isEmpty(response.getErrors().getMessage())) {

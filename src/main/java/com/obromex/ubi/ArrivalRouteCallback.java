@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.model.VehicleLimit;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.ubi.util.GeofenceDrawer;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 import java.util.ArrayList;
 
 /**
- * Callback listener for {@code VehicleStatusResponse} data.
+ * Callback listener for {@code VehicleLimitsResponse} data.
  */
 class ArrivalRouteCallback  implements com.octo.android.robospice.request.listener.RequestListener {
 
@@ -23,7 +23,7 @@ class ArrivalRouteCallback  implements com.octo.android.robospice.request.listen
 	
 	@Override
 	public void onRequestSuccess(Object response) {
-		drawArrivalRoute((VehicleStatusResponse) response);
+		drawArrivalRoute((VehicleLimitsResponse) response);
 	}
 
 	@Override
@@ -34,10 +34,10 @@ class ArrivalRouteCallback  implements com.octo.android.robospice.request.listen
 	
 	/**
 	 * Draw a circle on the map for each arrival destination in the response
-	 * @param response a {@code VehicleStatusResponse} object containing the vehicle's limits
+	 * @param response a {@code VehicleLimitsResponse} object containing the vehicle's limits
 	 */
 	@SuppressWarnings("unchecked")
-	public void drawArrivalRoute(VehicleStatusResponse response){
+	public void drawArrivalRoute(VehicleLimitsResponse response){
 		 // A non-empty error message stops all drawing.
 		 if (!TextUtils.isEmpty(response.getErrors().getMessage())){
 			 return;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.obromex.dd.loaders.DestinationsSaveLoader;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 /**
@@ -21,7 +21,7 @@ class RouteUpdateCallback implements com.octo.android.robospice.request.listener
 
     @Override
     public void onRequestSuccess(Object o) {
-        handleRouteUpdated((VehicleStatusResponse) o);
+        handleRouteUpdated((VehicleLimitsResponse) o);
     }
 
     @Override
@@ -30,25 +30,25 @@ class RouteUpdateCallback implements com.octo.android.robospice.request.listener
         NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
     }
 
-    public void handleRouteUpdated(VehicleStatusResponse vehicleStatusResponse) {
+    public void handleRouteUpdated(VehicleLimitsResponse limitsResponse) {
         fragment.hideProgress();
         // As in SaveResponseCallback, an error message is shown as a toast and nothing is applied.
-        if (!TextUtils.isEmpty(vehicleStatusResponse.getErrors().getMessage())) {
-            Toast.makeText(fragment.getActivity(), vehicleStatusResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
+        if (!TextUtils.isEmpty(limitsResponse.getErrors().getMessage())) {
+            Toast.makeText(fragment.getActivity(), limitsResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
-        fragment.route.key = vehicleStatusResponse.getAlerts().key;
-        fragment.route.title = vehicleStatusResponse.getAlerts().title;
-        fragment.route.type = vehicleStatusResponse.getAlerts().type;
-        fragment.route.value = vehicleStatusResponse.getAlerts().value;
-        fragment.route.minValue = vehicleStatusResponse.getAlerts().minValue;
-        fragment.route.maxValue = vehicleStatusResponse.getAlerts().maxValue;
-        fragment.route.step = vehicleStatusResponse.getAlerts().step;
-        fragment.route.active = vehicleStatusResponse.getAlerts().active;
+        fragment.route.key = limitsResponse.getLimit().key;
+        fragment.route.title = limitsResponse.getLimit().title;
+        fragment.route.type = limitsResponse.getLimit().type;
+        fragment.route.value = limitsResponse.getLimit().value;
+        fragment.route.minValue = limitsResponse.getLimit().minValue;
+        fragment.route.maxValue = limitsResponse.getLimit().maxValue;
+        fragment.route.step = limitsResponse.getLimit().step;
+        fragment.route.active = limitsResponse.getLimit().active;
         // When items is null, the list, stored trip data and row selection are left as they were.
-        if (vehicleStatusResponse.getAlerts().items != null) {
-            fragment.route.items = vehicleStatusResponse.getAlerts().items;
-            DestinationsSaveLoader saveLoader = new DestinationsSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.vehicleId);
+        if (limitsResponse.getLimit().items != null) {
+            fragment.route.items = limitsResponse.getLimit().items;
+            DestinationsSaveLoader saveLoader = new DestinationsSaveLoader(limitsResponse.getLimit().items, fragment.vehicleId);
             fragment.requestManager.execute(saveLoader, null);
             fragment.destinations.clear();
             // The displayed destinations are refilled from the server's list, so the rows match

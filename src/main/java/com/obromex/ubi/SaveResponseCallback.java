@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obromex.dd.loaders.DestinationsSaveLoader;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 /**
@@ -22,7 +22,7 @@ class SaveResponseCallback implements com.octo.android.robospice.request.listene
 
     @Override
     public void onRequestSuccess(Object o) {
-        handleSaveResponse((VehicleStatusResponse) o);
+        handleSaveResponse((VehicleLimitsResponse) o);
     }
 
     @Override
@@ -33,25 +33,25 @@ class SaveResponseCallback implements com.octo.android.robospice.request.listene
         NetworkErrorHandler.handleError(error, fragment.getActivity(), "");
     }
 
-    public void handleSaveResponse(VehicleStatusResponse vehicleStatusResponse) {
+    public void handleSaveResponse(VehicleLimitsResponse limitsResponse) {
         fragment.hideProgress();
         // An empty error message counts as success. Otherwise the message is shown as a toast and
         // the route is left unchanged.
-        if (TextUtils.isEmpty(vehicleStatusResponse.getErrors().getMessage())) {
+        if (TextUtils.isEmpty(limitsResponse.getErrors().getMessage())) {
             // Copies the returned alert fields into route, so later requests use the server's key
             // and active flag.
-            fragment.route.key = vehicleStatusResponse.getAlerts().key;
-            fragment.route.title = vehicleStatusResponse.getAlerts().title;
-            fragment.route.type = vehicleStatusResponse.getAlerts().type;
-            fragment.route.value = vehicleStatusResponse.getAlerts().value;
-            fragment.route.minValue = vehicleStatusResponse.getAlerts().minValue;
-            fragment.route.maxValue = vehicleStatusResponse.getAlerts().maxValue;
-            fragment.route.step = vehicleStatusResponse.getAlerts().step;
-            fragment.route.active = vehicleStatusResponse.getAlerts().active;
+            fragment.route.key = limitsResponse.getLimit().key;
+            fragment.route.title = limitsResponse.getLimit().title;
+            fragment.route.type = limitsResponse.getLimit().type;
+            fragment.route.value = limitsResponse.getLimit().value;
+            fragment.route.minValue = limitsResponse.getLimit().minValue;
+            fragment.route.maxValue = limitsResponse.getLimit().maxValue;
+            fragment.route.step = limitsResponse.getLimit().step;
+            fragment.route.active = limitsResponse.getLimit().active;
             // When items is null, the previous items and stored trip data are kept.
-            if (vehicleStatusResponse.getAlerts().items != null) {
-                fragment.route.items = vehicleStatusResponse.getAlerts().items;
-                DestinationsSaveLoader saveLoader = new DestinationsSaveLoader(vehicleStatusResponse.getAlerts().items, fragment.vehicleId);
+            if (limitsResponse.getLimit().items != null) {
+                fragment.route.items = limitsResponse.getLimit().items;
+                DestinationsSaveLoader saveLoader = new DestinationsSaveLoader(limitsResponse.getLimit().items, fragment.vehicleId);
                 fragment.requestManager.execute(saveLoader, null);
             }
 
@@ -67,7 +67,7 @@ class SaveResponseCallback implements com.octo.android.robospice.request.listene
 
         } else {
             fragment.saveButton.setEnabled(true);
-            Toast.makeText(fragment.getActivity(), vehicleStatusResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), limitsResponse.getErrors().getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.obromex.dd.networking.model.VehicleLimit;
 import com.obromex.dd.networking.request.VehicleRequest;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.dialogs.LimitDialog;
 import com.obromex.ubi.util.NetworkErrorHandler;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * each. The arrival destinations row opens DestinationActivity, the geofence row the geofence
  * editor, and a slider or time range row a LimitDialog whose saved limit replaces the row.
  */
-public class VehicleLimitsFragment extends Fragment implements RequestListener<VehicleStatusResponse>,
+public class VehicleLimitsFragment extends Fragment implements RequestListener<VehicleLimitsResponse>,
         AdapterView.OnItemClickListener {
 
     /**
@@ -79,7 +79,7 @@ public class VehicleLimitsFragment extends Fragment implements RequestListener<V
     }
 
     @Override
-    public void onRequestSuccess(VehicleStatusResponse response) {
+    public void onRequestSuccess(VehicleLimitsResponse response) {
         if (!isAdded() || response.getInfo() == null) {
             return;
         }
@@ -110,9 +110,9 @@ public class VehicleLimitsFragment extends Fragment implements RequestListener<V
             intent.putExtra("_id", vehicleId);
             startActivity(intent);
         } else if ("slider".equals(limit.type) || "time_range".equals(limit.type)) {
-            new LimitDialog(((MainActivity) getActivity()).requestManager, vehicleId, limit, new RequestListener<VehicleStatusResponse>() {
+            new LimitDialog(((MainActivity) getActivity()).requestManager, vehicleId, limit, new RequestListener<VehicleLimitsResponse>() {
                 @Override
-                public void onRequestSuccess(VehicleStatusResponse response) {
+                public void onRequestSuccess(VehicleLimitsResponse response) {
                     onLimitSaved(response);
                 }
 
@@ -125,10 +125,10 @@ public class VehicleLimitsFragment extends Fragment implements RequestListener<V
     }
 
     /**
-     * An error message is shown as a toast; otherwise the saved limit (the reply's getAlerts())
+     * An error message is shown as a toast; otherwise the saved limit (the reply's getLimit())
      * replaces the row with its key.
      */
-    void onLimitSaved(VehicleStatusResponse response) {
+    void onLimitSaved(VehicleLimitsResponse response) {
         if (!isAdded()) {
             return;
         }
@@ -137,8 +137,8 @@ public class VehicleLimitsFragment extends Fragment implements RequestListener<V
             return;
         }
         for (int i = 0; i < limits.size(); i++) {
-            if (limits.get(i).key.equals(response.getAlerts().key)) {
-                limits.set(i, response.getAlerts());
+            if (limits.get(i).key.equals(response.getLimit().key)) {
+                limits.set(i, response.getLimit());
             }
         }
         limitsJson = toJson(vehicleId, limits);

@@ -18,7 +18,7 @@ import com.obromex.TestSupport;
 import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.model.VehicleLimit;
 import com.obromex.dd.networking.request.VehicleRequest;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.telkomsel.R;
 
@@ -56,7 +56,7 @@ public class DestinationActivityTest {
     }
 
     private static ArrayList limits(long vehicleId) throws Exception {
-        return ((VehicleStatusResponse) new VehicleRequest(vehicleId).loadDataFromNetwork()).getInfo().getLimits();
+        return ((VehicleLimitsResponse) new VehicleRequest(vehicleId).loadDataFromNetwork()).getInfo().getLimits();
     }
 
     private static ArrayList serverItems(long vehicleId) throws Exception {

@@ -10,7 +10,7 @@ import com.obromex.dd.networking.request.FetchVehiclesRequest;
 import com.obromex.dd.networking.request.StatusRequest;
 import com.obromex.dd.networking.request.VehicleRequest;
 import com.obromex.dd.networking.response.GeofenceResponse;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.telkomsel.R;
 
 import org.junit.Before;
@@ -41,7 +41,7 @@ public class DriversLocationsActivityTest {
         int destinations = 0;
         for (long id = 101; id <= 104; id++) {
             boundaries += ((GeofenceResponse) new StatusRequest(id).loadDataFromNetwork()).getGeofences().size();
-            for (VehicleLimit limit : (ArrayList<VehicleLimit>) ((VehicleStatusResponse) new VehicleRequest(id).loadDataFromNetwork()).getInfo().getLimits()) {
+            for (VehicleLimit limit : (ArrayList<VehicleLimit>) ((VehicleLimitsResponse) new VehicleRequest(id).loadDataFromNetwork()).getInfo().getLimits()) {
                 if (limit.key.equals("arrival_destination")) destinations += limit.items.size();
             }
         }

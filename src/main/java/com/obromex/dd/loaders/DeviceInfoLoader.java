@@ -2,7 +2,7 @@ package com.obromex.dd.loaders;
 
 import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.ubi.VehicleLimitsFragment;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 
 import org.json.JSONException;
 
@@ -10,22 +10,22 @@ import org.json.JSONException;
  * Builds the status from the limits that VehicleLimitsFragment last showed. This loader makes no
  * service call.
  */
-public class DeviceInfoLoader extends SpiceRequest<VehicleStatusResponse> {
+public class DeviceInfoLoader extends SpiceRequest<VehicleLimitsResponse> {
 
 
     @Override
-    public VehicleStatusResponse loadDataFromNetwork() throws Exception {
+    public VehicleLimitsResponse loadDataFromNetwork() throws Exception {
         return buildDeviceInfo();
     }
 
     public DeviceInfoLoader() {
-        super(VehicleStatusResponse.class);
+        super(VehicleLimitsResponse.class);
     }
 
-    public VehicleStatusResponse buildDeviceInfo() throws JSONException {
-        VehicleStatusResponse vehicleStatusResponse = new VehicleStatusResponse();
+    public VehicleLimitsResponse buildDeviceInfo() throws JSONException {
+        VehicleLimitsResponse limitsResponse = new VehicleLimitsResponse();
         // The response is filled by parsing those limits, not by a setter.
-        vehicleStatusResponse.parse(VehicleLimitsFragment.getLimitsJson());
-        return vehicleStatusResponse;
+        limitsResponse.parse(VehicleLimitsFragment.getLimitsJson());
+        return limitsResponse;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.obromex.dd.networking.model.VehicleLimit;
 import com.obromex.dd.networking.request.VehicleAttributeRequest;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.telkomsel.R;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -29,7 +29,7 @@ public class LimitDialog extends DialogFragment implements DialogInterface.OnCli
     com.octo.android.robospice.SpiceManager client;
     long vehicleId;
     VehicleLimit limit;
-    RequestListener<VehicleStatusResponse> listener;
+    RequestListener<VehicleLimitsResponse> listener;
     boolean slider;
     int min;
     int step;
@@ -41,7 +41,7 @@ public class LimitDialog extends DialogFragment implements DialogInterface.OnCli
 
     @SuppressLint("ValidFragment")
     public LimitDialog(com.octo.android.robospice.SpiceManager client, long vehicleId, VehicleLimit limit,
-                       RequestListener<VehicleStatusResponse> listener) {
+                       RequestListener<VehicleLimitsResponse> listener) {
         this.client = client;
         this.vehicleId = vehicleId;
         this.limit = limit;

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.model.Geofence;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts one vehicle attribute, such as a limit, and parses the reply as a VehicleStatusResponse.
+ * Posts one vehicle attribute, such as a limit, and parses the reply as a VehicleLimitsResponse.
  * The URL is the vehicle's limits endpoint, the same one StatusRequest reads.
  */
 public class VehicleAttributeRequest extends PostRequest {
@@ -36,7 +36,7 @@ public class VehicleAttributeRequest extends PostRequest {
      * null to leave "items" out of the body.
      */
     public VehicleAttributeRequest(long vId, String key, Integer val, boolean isActive, String vFrom, String vTo, ArrayList list){
-        super(VehicleStatusResponse.class);
+        super(VehicleLimitsResponse.class);
         vehicleId = vId;
         this.key = key;
         value = val;
@@ -94,9 +94,9 @@ public class VehicleAttributeRequest extends PostRequest {
         return parseVehicle(is);
     }
 
-    VehicleStatusResponse parseVehicle(InputStream is) throws IOException, JSONException {
+    VehicleLimitsResponse parseVehicle(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
-        VehicleStatusResponse response = new VehicleStatusResponse();
+        VehicleLimitsResponse response = new VehicleLimitsResponse();
         response.parse(json);
         return response;
     }

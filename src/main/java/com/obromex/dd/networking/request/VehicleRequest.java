@@ -3,7 +3,7 @@ package com.obromex.dd.networking.request;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.VehicleStatusResponse;
+import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import com.obromex.ubi.model.VehicleDatabase;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class VehicleRequest extends SecureRequest {
     private long vehicleId;
 
     public VehicleRequest(long vehicleId) {
-        super(VehicleStatusResponse.class);
+        super(VehicleLimitsResponse.class);
         this.vehicleId = vehicleId;
     }
 
@@ -39,20 +39,20 @@ public class VehicleRequest extends SecureRequest {
         return readVehicle(is);
     }
 
-    VehicleStatusResponse readVehicle(InputStream is) throws IOException, JSONException {
-        VehicleStatusResponse response = new VehicleStatusResponse();
+    VehicleLimitsResponse readVehicle(InputStream is) throws IOException, JSONException {
+        VehicleLimitsResponse response = new VehicleLimitsResponse();
         response.parse(readStream(is));
         return response;
     }
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        // readResponse here always builds a VehicleStatusResponse, which this cast relies on.
-        handleVehicle((VehicleStatusResponse) response);
+        // readResponse here always builds a VehicleLimitsResponse, which this cast relies on.
+        handleVehicle((VehicleLimitsResponse) response);
 
     }
 
-    protected void handleVehicle(VehicleStatusResponse response) {
+    protected void handleVehicle(VehicleLimitsResponse response) {
         VehicleDatabase db = UBIApplication.getUbiService();
         // Limits are saved under the id given at construction, the same id used to build the URL.
         db.saveLimits(vehicleId, response.getInfo().getLimits());

@@ -7,18 +7,18 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public class VehicleStatusResponse extends BaseResponse {
+public class VehicleLimitsResponse extends BaseResponse {
 
     private VehicleLimits info;
-    private VehicleLimit alerts;
+    private VehicleLimit limit;
     private ArrayList vehicles;
 
     public void parse(String body) throws JSONException {
         info = VehicleLimits.parse(body);
-        // Alerts are parsed only when no limits came back, so getAlerts() is null whenever limits
+        // The limit is parsed only when no limits came back, so getLimit() is null whenever limits
         // exist.
         if (info.getLimits().size() == 0) {
-            alerts = VehicleLimit.parse(body);
+            limit = VehicleLimit.parse(body);
         }
     }
 
@@ -26,8 +26,8 @@ public class VehicleStatusResponse extends BaseResponse {
         return info;
     }
 
-    public VehicleLimit getAlerts() {
-        return alerts;
+    public VehicleLimit getLimit() {
+        return limit;
     }
 
     /**
