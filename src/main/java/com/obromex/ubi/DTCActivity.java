@@ -93,7 +93,7 @@ public class DTCActivity extends MainActivity {
         // Cleared first so each response replaces the list instead of appending to it.
         items.clear();
 
-        ArrayList curenttElements = response.getConfig().getCurrent();
+        ArrayList curenttElements = response.getTroubleCodes().getCurrent();
         // A section marker is added only for a non-empty list; e.g. two current codes and no
         // history give [CURRENT, code, code].
         if (curenttElements != null && curenttElements.size() > 0) {
@@ -101,7 +101,7 @@ public class DTCActivity extends MainActivity {
             items.addAll(curenttElements);
         }
 
-        ArrayList historyELements = response.getConfig().getHistory();
+        ArrayList historyELements = response.getTroubleCodes().getHistory();
         if (historyELements != null && historyELements.size() > 0) {
             items.add(HistoryMode.HISTORY);
             items.addAll(historyELements);

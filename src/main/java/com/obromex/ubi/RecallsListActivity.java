@@ -83,13 +83,13 @@ public class RecallsListActivity extends MainActivity {
   */
  void bindRecalls(CommandResponse commandResponse) {
         recalls.clear();
-        if(commandResponse.getCommand().getCurrent().size()>0){
-            recalls.addAll(commandResponse.getCommand().getCurrent());
+        if(commandResponse.getRecalls().getCurrent().size()>0){
+            recalls.addAll(commandResponse.getRecalls().getCurrent());
         }
         // A placeholder row separates the second list from the first
-        if(commandResponse.getCommand().getHistory().size()>0){
+        if(commandResponse.getRecalls().getHistory().size()>0){
             recalls.add(new Placeholder());
-            recalls.addAll(commandResponse.getCommand().getHistory());
+            recalls.addAll(commandResponse.getRecalls().getHistory());
         }
         adapter.notifyDataSetChanged();
         if(recalls.size()==0){
@@ -97,7 +97,7 @@ public class RecallsListActivity extends MainActivity {
             noDataView.setVisibility(View.VISIBLE);
             noDataView.setText("There are no current factory recalls available for your vehicle.");
         }else{
-            if(commandResponse.getCommand().getCurrent().size()>0){
+            if(commandResponse.getRecalls().getCurrent().size()>0){
                 headerView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
             }else{

@@ -142,7 +142,7 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
     private void applyMaintenanceList(NoteListResponse response){
         // Swapping the list is enough, because MaintenanceListAdapter reads
         // fragment.maintenanceItems, not the list it was built with.
-        maintenanceItems = response.getNotes();
+        maintenanceItems = response.getMaintenances();
         // The elements must be mutually Comparable, or sort throws ClassCastException.
         Collections.sort(maintenanceItems);
         if (maintenanceItems.size() == 0){

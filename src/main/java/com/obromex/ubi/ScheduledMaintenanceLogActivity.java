@@ -126,7 +126,7 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
             refreshLayout.setVisibility(View.VISIBLE);
 
 
-            maintenanceList = notesResponse.getNotes();
+            maintenanceList = notesResponse.getMaintenances();
 
             // Sorting uses VehicleMaintenance's own ordering, which is also the order exportLogs
             // walks.

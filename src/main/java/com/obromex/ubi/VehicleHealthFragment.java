@@ -136,7 +136,7 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
      * Fills the fuel, battery and engine rows and rebuilds the list from one response.
      */
     void bindHealthData(DeviceResponse deviceResponse) {
-        ArrayList<VehicleIndicator> indicators = deviceResponse.getDevice().getSensorsInformation();
+        ArrayList<VehicleIndicator> indicators = deviceResponse.getHealth().getSensorsInformation();
 
         ((View) fuelText.getParent()).setVisibility(View.GONE);
         ((View) batteryText.getParent()).setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
         // The vehicle information row is always appended last, after the server's health items.
         // Its title is year, make and model.
         items.clear();
-        items.addAll(deviceResponse.getDevice().getGeneralInformation());
+        items.addAll(deviceResponse.getHealth().getGeneralInformation());
         items.add(new VehicleHealthItem(AlertType.VEHICLE_INFORMATION, driver.year + " " + driver.make + " " + driver.model, "See Details", R.color.vh_blue));
         adapter.notifyDataSetChanged();
     }

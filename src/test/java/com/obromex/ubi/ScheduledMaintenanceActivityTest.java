@@ -121,7 +121,7 @@ public class ScheduledMaintenanceActivityTest {
         TestSupport.waitFor("the screen closed", complete::isFinishing);
 
         VehicleMaintenance done = null;
-        for (Object entry : log(103).getNotes()) {
+        for (Object entry : log(103).getMaintenances()) {
             if (((VehicleMaintenance) entry).getId() == serviceId) done = (VehicleMaintenance) entry;
         }
         assertNotNull(done);

@@ -27,7 +27,7 @@ public class DtcLoader extends SpiceRequest<ConfigResponse>{
     public ConfigResponse buildDtcs(){
         ConfigResponse configResponse = new ConfigResponse();
         // Current is fetched before history; if either fetch throws, no response is built.
-        configResponse.setConfig(new DiagnosticsTroubleCodes
+        configResponse.setTroubleCodes(new DiagnosticsTroubleCodes
                 (UBIApplication.getUbiService().getDtcs(vehicleId,HistoryMode.CURRENT),
                         UBIApplication.getUbiService().getDtcs(vehicleId,HistoryMode.HISTORY)));
         return configResponse;

@@ -24,7 +24,7 @@ public class MaintenancesLoader extends SpiceRequest<NoteListResponse> {
 
     public NoteListResponse buildMaintenances(){
         NoteListResponse noteListResponse = new NoteListResponse();
-        noteListResponse.setNotes(UBIApplication.getUbiService().getMaintenances(vehicleId));
+        noteListResponse.setMaintenances(UBIApplication.getUbiService().getMaintenances(vehicleId));
         return noteListResponse;
     }
 }

@@ -26,7 +26,7 @@ public class RecallsLoader extends SpiceRequest<CommandResponse> {
     public CommandResponse buildRecalls(){
         CommandResponse commandResponse = new CommandResponse();
         // The "current" request runs before "history"; these literals go to the service unchanged.
-        commandResponse.setCommand(new RecallUpdates(UBIApplication.getUbiService().getRecalls(vehicleId, "current"),
+        commandResponse.setRecalls(new RecallUpdates(UBIApplication.getUbiService().getRecalls(vehicleId, "current"),
                 UBIApplication.getUbiService().getRecalls(vehicleId, "history")));
         return commandResponse;
     }

@@ -25,7 +25,7 @@ public class VehicleHealthLoader extends SpiceRequest<DeviceResponse> {
     public DeviceResponse buildVehicleHealth(){
         DeviceResponse deviceResponse = new DeviceResponse();
         // Constructor order matters: sensors come first, then general data.
-        deviceResponse.setDevice(new VehicleHealthResponse
+        deviceResponse.setHealth(new VehicleHealthResponse
                 (UBIApplication.getUbiService().getVehicleSensors(vehicleId)
                         , UBIApplication.getUbiService().getVehicleHealthGeneral(vehicleId)));
         return deviceResponse;

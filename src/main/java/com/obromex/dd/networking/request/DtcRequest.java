@@ -50,7 +50,7 @@ public class DtcRequest extends SecureRequest {
     protected void handleResponse(BaseResponse response) {
         ConfigResponse codes = (ConfigResponse) response;
         VehicleDatabase db = UBIApplication.getUbiService();
-        db.saveDtcs(vehicleId, codes.getConfig().getCurrent(), HistoryMode.CURRENT);
-        db.saveDtcs(vehicleId, codes.getConfig().getHistory(), HistoryMode.HISTORY);
+        db.saveDtcs(vehicleId, codes.getTroubleCodes().getCurrent(), HistoryMode.CURRENT);
+        db.saveDtcs(vehicleId, codes.getTroubleCodes().getHistory(), HistoryMode.HISTORY);
     }
 }

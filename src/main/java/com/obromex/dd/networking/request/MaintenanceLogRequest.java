@@ -54,6 +54,6 @@ public class MaintenanceLogRequest extends SecureRequest {
     protected void handleProfile(NoteListResponse response) {
         // Notes are keyed by vehicleId, the id used to build the URL, so the stored log matches
         // the request.
-        UBIApplication.getUbiService().saveMaintenances(vehicleId, response.getNotes());
+        UBIApplication.getUbiService().saveMaintenances(vehicleId, response.getMaintenances());
     }
 }

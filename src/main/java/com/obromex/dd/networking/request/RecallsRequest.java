@@ -55,7 +55,7 @@ public class RecallsRequest extends SecureRequest {
 
     protected void saveRecalls(CommandResponse response) {
         // Open recalls are saved under "current" and closed ones under "history".
-        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getCurrent(),"current");
-        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getCommand().getHistory(),"history");
+        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getRecalls().getCurrent(),"current");
+        UBIApplication.getUbiService().saveRecalls(vehicleId,response.getRecalls().getHistory(),"history");
     }
 }

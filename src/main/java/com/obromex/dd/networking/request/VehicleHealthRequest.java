@@ -49,7 +49,7 @@ public class VehicleHealthRequest extends SecureRequest {
     protected void handleResponse(BaseResponse response) {
         DeviceResponse health = (DeviceResponse) response;
         VehicleDatabase db = UBIApplication.getUbiService();
-        db.saveVehicleHealthSensors(vehicleId, health.getDevice().getSensorsInformation());
-        db.saveVehicleHealthGeneral(vehicleId, health.getDevice().getGeneralInformation());
+        db.saveVehicleHealthSensors(vehicleId, health.getHealth().getSensorsInformation());
+        db.saveVehicleHealthGeneral(vehicleId, health.getHealth().getGeneralInformation());
     }
 }

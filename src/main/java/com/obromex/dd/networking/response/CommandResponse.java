@@ -17,11 +17,11 @@ public class CommandResponse extends BaseResponse {
         command = RecallUpdates.parseRecallUpdates(body);
     }
 
-    public RecallUpdates getCommand() {
+    public RecallUpdates getRecalls() {
         return command;
     }
 
-    public void setCommand(RecallUpdates command) {
+    public void setRecalls(RecallUpdates command) {
         this.command = command;
     }
 }

@@ -5,7 +5,7 @@ import com.obromex.dd.networking.model.DiagnosticsTroubleCodes;
 import org.json.JSONException;
 
 /**
- * Holds trouble codes parsed from the body; setConfig can replace them after parsing.
+ * Holds trouble codes parsed from the body; setTroubleCodes can replace them after parsing.
  */
 public class ConfigResponse extends BaseResponse {
 
@@ -15,11 +15,11 @@ public class ConfigResponse extends BaseResponse {
         config = DiagnosticsTroubleCodes.parse(body);
     }
 
-    public DiagnosticsTroubleCodes getConfig() {
+    public DiagnosticsTroubleCodes getTroubleCodes() {
         return config;
     }
 
-    public void setConfig(DiagnosticsTroubleCodes config) {
+    public void setTroubleCodes(DiagnosticsTroubleCodes config) {
         this.config = config;
     }
 }

@@ -5,7 +5,7 @@ import com.obromex.dd.networking.model.VehicleHealthResponse;
 import org.json.JSONException;
 
 /**
- * Holds the health data parsed from the body; setDevice can replace it afterwards.
+ * Holds the health data parsed from the body; setHealth can replace it afterwards.
  */
 public class DeviceResponse extends BaseResponse {
 
@@ -15,11 +15,11 @@ public class DeviceResponse extends BaseResponse {
         device = VehicleHealthResponse.parse(body);
     }
 
-    public VehicleHealthResponse getDevice() {
+    public VehicleHealthResponse getHealth() {
         return device;
     }
 
-    public void setDevice(VehicleHealthResponse device) {
+    public void setHealth(VehicleHealthResponse device) {
         this.device = device;
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Holds maintenance entries parsed from the body; setNotes replaces them wholesale.
+ * Holds maintenance entries parsed from the body; setMaintenances replaces them wholesale.
  */
 public class NoteListResponse extends BaseResponse {
 
@@ -17,11 +17,11 @@ public class NoteListResponse extends BaseResponse {
         notes = VehicleMaintenance.parseMaintenances(body);
     }
 
-    public ArrayList getNotes() {
+    public ArrayList getMaintenances() {
         return notes;
     }
 
-    public void setNotes(ArrayList notes) {
+    public void setMaintenances(ArrayList notes) {
         this.notes = notes;
     }
 }
