@@ -25,9 +25,9 @@ class TripSaveListener implements RequestListener<TripResponse> {
     @Override
     public void onRequestSuccess(TripResponse response) {
 
-        // Only a "success" label applies the change. The tag is set on the trip before the vehicle
+        // Only a "success" status applies the change. The tag is set on the trip before the vehicle
         // update is queued and the list refreshed, so the queued update carries the new tag.
-        if (response.getLabel().equals("success")) {
+        if (response.getStatus().equals("success")) {
             trip.setTripCategoryId(owner.selectedCategory.getId());
             owner.requestManager.execute(new TripUpdateLoader(trip, owner.vehicle.id), null);
             owner.refreshList();

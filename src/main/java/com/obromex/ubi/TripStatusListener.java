@@ -22,9 +22,9 @@ class TripStatusListener implements RequestListener<TripResponse> {
     @Override
     public void onRequestSuccess(TripResponse response) {
 
-        // Only the exact label "success" applies the tag. The tag is set before the update loader
+        // Only the exact status "success" applies the tag. The tag is set before the update loader
         // is queued, so the loader gets the trip with the new tag.
-        if (response.getLabel().equals("success")) {
+        if (response.getStatus().equals("success")) {
             activity.trip.setTripCategoryId(activity.selectedCategory.getId());
             activity.requestManager.execute(new TripUpdateLoader(activity.trip, activity.vehicleId), null);
         }

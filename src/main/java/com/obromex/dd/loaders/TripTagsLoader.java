@@ -24,7 +24,7 @@ public class TripTagsLoader extends SpiceRequest<TripResponse> {
 
     public TripResponse buildVehicleSettings(){
         TripResponse tripResponse = new TripResponse();
-        tripResponse.setTrips(UBIApplication.getUbiService().getTripTags(vehicleId));
+        tripResponse.setCategories(UBIApplication.getUbiService().getTripTags(vehicleId));
         return tripResponse;
     }
 }

@@ -25,7 +25,7 @@ class TagDeleteCallback implements RequestListener {
        // The old list is emptied before tags points to the new one, so any other holder of it sees
        // it empty.
        fragment.tags.clear();
-       fragment.tags = tripResponse.getTrips();
+       fragment.tags = tripResponse.getCategories();
 
        // The adapter reads fragment.tags on every call, so it picks up the new list.
        fragment.adapter.notifyDataSetChanged();

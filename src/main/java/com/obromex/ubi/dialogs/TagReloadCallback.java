@@ -26,7 +26,7 @@ class TagReloadCallback implements RequestListener {
    public void replaceTags(TripResponse tripResponse) {
       // Same replace-and-notify steps as TagDeleteCallback.
       fragment.tags.clear();
-      fragment.tags = tripResponse.getTrips();
+      fragment.tags = tripResponse.getCategories();
 
       fragment.adapter.notifyDataSetChanged();
   }

@@ -32,7 +32,7 @@ class TripTagsCallback implements RequestListener {
     */
    public void populateTags(TripResponse response) {
        // Get our tag data
-       fragment.tags = response.getTrips();
+       fragment.tags = response.getCategories();
        fragment.adapter = new TagAdapter(fragment, fragment.getActivity());
        if (fragment.trip != null) {
            fragment.selectedTagId = fragment.trip.tripCategoryId;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 /**
  * Declines one trip of a vehicle. The POST has an empty body; the reply's status is read as a
- * TripResponse label and nothing is stored.
+ * TripResponse status and nothing is stored.
  */
 public class DeclineTripRequest extends PostRequest {
     private long vehicleId;

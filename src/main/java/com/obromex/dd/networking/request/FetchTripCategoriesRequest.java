@@ -56,7 +56,7 @@ public class FetchTripCategoriesRequest extends SecureRequest {
     protected void saveTripCategories(TripResponse response) {
         // The database from getUbiService is closed once the tags are saved.
         VehicleDatabase db = UBIApplication.getUbiService();
-        db.saveTripTags(response.getTrips());
+        db.saveTripTags(response.getCategories());
         db.close();
     }
 }

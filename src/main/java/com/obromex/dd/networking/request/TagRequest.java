@@ -85,7 +85,7 @@ public class TagRequest extends PostRequest {
      */
     protected void saveTags(TripResponse response) {
         VehicleDatabase database = UBIApplication.getUbiService();
-        database.saveTripTag(response.getSummary());
+        database.saveTripTag(response.getCategory());
         database.close();
     }
 }

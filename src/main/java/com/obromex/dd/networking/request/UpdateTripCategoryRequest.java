@@ -82,7 +82,7 @@ public class UpdateTripCategoryRequest extends PutJsonRequest {
         VehicleDatabase db = UBIApplication.getUbiService();
         // The category the server returned replaces the stored trip tag, and the database is
         // closed afterwards.
-        db.saveTripTag(response.getSummary());
+        db.saveTripTag(response.getCategory());
         db.close();
     }
 }

@@ -22,19 +22,19 @@ public class TripResponse extends BaseResponse {
         label = TripCategory.parseStatus(body);
     }
 
-    public ArrayList getTrips() {
+    public ArrayList getCategories() {
         return trips;
     }
 
-    public TripCategory getSummary() {
+    public TripCategory getCategory() {
         return summary;
     }
 
-    public String getLabel() {
+    public String getStatus() {
         return label;
     }
 
-    public void setTrips(ArrayList trips) {
+    public void setCategories(ArrayList trips) {
         this.trips = trips;
     }
 }
