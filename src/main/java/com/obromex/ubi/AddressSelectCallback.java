@@ -31,8 +31,8 @@ class AddressSelectCallback implements com.octo.android.robospice.request.listen
         fragment.hideKeyboard();
         if (response != null) {
             DestinationDetailFragment destinationDetailFragment = DestinationDetailFragment.newInstance(
-                    new Geofence(description, (float) response.getAccount().getPlace().getGeometry().getLocation().getLat(),
-                            (float) response.getAccount().getPlace().getGeometry().getLocation().getLng(), 500, ""),
+                    new Geofence(description, (float) response.getDetails().getPlace().getGeometry().getLocation().getLat(),
+                            (float) response.getDetails().getPlace().getGeometry().getLocation().getLng(), 500, ""),
                     fragment.vehicleId, fragment.route);
             fragment.getFragmentManager().beginTransaction().replace(R.id.content_frame, destinationDetailFragment)
                     .addToBackStack(DestinationDetailFragment.TAG).commit();

@@ -24,10 +24,10 @@ class SearchResultCallback implements com.octo.android.robospice.request.listene
      * An empty response clears the list, so stale predictions are not shown for the new text.
      */
     public void handleSearchResults(PlacePredictionsResponse response) {
-        if (response.getReminders().size() > 0) {
+        if (response.getPredictions().size() > 0) {
             searchRunnable.fragment.results.clear();
             // The list is replaced by the response's list, not copied into the old one.
-            searchRunnable.fragment.results = response.getReminders();
+            searchRunnable.fragment.results = response.getPredictions();
             searchRunnable.fragment.resultAdapter.notifyDataSetChanged();
         } else {
             searchRunnable.fragment.results.clear();

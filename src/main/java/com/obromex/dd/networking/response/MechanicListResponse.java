@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Holds groups parsed from the body; items stays null until parse runs.
+ * Holds mechanics parsed from the body; items stays null until parse runs.
  */
 public class MechanicListResponse extends BaseResponse {
 

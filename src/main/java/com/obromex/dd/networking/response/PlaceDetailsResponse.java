@@ -5,7 +5,7 @@ import com.obromex.dd.networking.model.PlaceResponse;
 import org.json.JSONException;
 
 /**
- * Holds the account parsed from the body; null until parse runs.
+ * Holds the place details parsed from the body; null until parse runs.
  */
 public class PlaceDetailsResponse extends BaseResponse {
 
@@ -15,7 +15,7 @@ public class PlaceDetailsResponse extends BaseResponse {
         account = PlaceResponse.parseResponse(body);
     }
 
-    public PlaceResponse getAccount() {
+    public PlaceResponse getDetails() {
         return account;
     }
 }

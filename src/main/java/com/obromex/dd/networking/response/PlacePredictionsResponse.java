@@ -16,7 +16,7 @@ public class PlacePredictionsResponse extends BaseResponse {
         reminders = PlacePrediction.parsePredictions(body);
     }
 
-    public ArrayList getReminders() {
+    public ArrayList getPredictions() {
         return reminders;
     }
 }
