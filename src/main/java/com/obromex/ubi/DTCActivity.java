@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obromex.dd.loaders.VehicleRecordLoader;
 import com.obromex.dd.networking.model.HistoryMode;
 import com.obromex.dd.networking.request.DtcRequest;
-import com.obromex.dd.networking.response.ConfigResponse;
+import com.obromex.dd.networking.response.DtcResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
 
@@ -89,7 +89,7 @@ public class DTCActivity extends MainActivity {
         requestManager.execute(new DtcRequest(driverId), new DtcRefreshCallback(this));
     }
 
-    void loadDtc(ConfigResponse response) {
+    void loadDtc(DtcResponse response) {
         // Cleared first so each response replaces the list instead of appending to it.
         items.clear();
 

@@ -1,7 +1,7 @@
 package com.obromex.ubi;
 
 import com.obromex.dd.loaders.DtcLoader;
-import com.obromex.dd.networking.response.ConfigResponse;
+import com.obromex.dd.networking.response.DtcResponse;
 
 /**
  * On success, loads the DTCs and stops the refresh indicator. On failure, makes one more request
@@ -16,7 +16,7 @@ class DtcRefreshCallback implements com.octo.android.robospice.request.listener.
 
     @Override
     public void onRequestSuccess(Object response) {
-        this.onDtcLoaded((ConfigResponse) response);
+        this.onDtcLoaded((DtcResponse) response);
     }
 
     @Override
@@ -24,8 +24,8 @@ class DtcRefreshCallback implements com.octo.android.robospice.request.listener.
         this.activity.requestManager.execute(new DtcLoader(this.activity.driverId), new DtcRetryCallback(this));
     }
 
-    public void onDtcLoaded(ConfigResponse configResponse) {
-        this.activity.loadDtc(configResponse);
+    public void onDtcLoaded(DtcResponse dtcResponse) {
+        this.activity.loadDtc(dtcResponse);
         this.activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import com.obromex.dd.networking.response.ConfigResponse;
+import com.obromex.dd.networking.response.DtcResponse;
 
 /**
  * Handles the single retry. Either outcome stops the refresh indicator, and no further retry is
@@ -15,7 +15,7 @@ class DtcRetryCallback implements com.octo.android.robospice.request.listener.Re
 
     @Override
     public void onRequestSuccess(Object response) {
-        this.onDtcLoaded((ConfigResponse) response);
+        this.onDtcLoaded((DtcResponse) response);
     }
 
     @Override
@@ -23,8 +23,8 @@ class DtcRetryCallback implements com.octo.android.robospice.request.listener.Re
         this.parent.activity.refreshLayout.setRefreshing(false);
     }
 
-    public void onDtcLoaded(ConfigResponse configResponse) {
-        this.parent.activity.loadDtc(configResponse);
+    public void onDtcLoaded(DtcResponse dtcResponse) {
+        this.parent.activity.loadDtc(dtcResponse);
         this.parent.activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.DeviceResponse;
+import com.obromex.dd.networking.response.HealthResponse;
 
 /**
  * Handles the vehicle alerts response for the fragment.
@@ -17,7 +17,7 @@ class HealthResponseCallback implements RequestListener {
 
 	@Override
 	public void onRequestSuccess(Object result) {
-		onHealthDataReceived((DeviceResponse) result);
+		onHealthDataReceived((HealthResponse) result);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class HealthResponseCallback implements RequestListener {
         fragment.refreshLayout.setRefreshing(false);
     }
 
-	public void onHealthDataReceived(DeviceResponse result) {
+	public void onHealthDataReceived(HealthResponse result) {
         // Binds the data before stopping the spinner.
         fragment.bindHealthData(result);
 		fragment.refreshLayout.setRefreshing(false);

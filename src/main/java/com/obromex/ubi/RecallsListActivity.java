@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obromex.dd.loaders.VehicleRecordLoader;
 import com.obromex.dd.networking.model.Placeholder;
 import com.obromex.dd.networking.request.RecallsRequest;
-import com.obromex.dd.networking.response.CommandResponse;
+import com.obromex.dd.networking.response.RecallsResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppUtils;
 
@@ -81,15 +81,15 @@ public class RecallsListActivity extends MainActivity {
   * Rows are open recalls, then a Placeholder and the closed ones if there are any. For example, 2
   * open and 3 closed give 6 rows.
   */
- void bindRecalls(CommandResponse commandResponse) {
+ void bindRecalls(RecallsResponse recallsResponse) {
         recalls.clear();
-        if(commandResponse.getRecalls().getCurrent().size()>0){
-            recalls.addAll(commandResponse.getRecalls().getCurrent());
+        if(recallsResponse.getRecalls().getCurrent().size()>0){
+            recalls.addAll(recallsResponse.getRecalls().getCurrent());
         }
         // A placeholder row separates the second list from the first
-        if(commandResponse.getRecalls().getHistory().size()>0){
+        if(recallsResponse.getRecalls().getHistory().size()>0){
             recalls.add(new Placeholder());
-            recalls.addAll(commandResponse.getRecalls().getHistory());
+            recalls.addAll(recallsResponse.getRecalls().getHistory());
         }
         adapter.notifyDataSetChanged();
         if(recalls.size()==0){
@@ -97,7 +97,7 @@ public class RecallsListActivity extends MainActivity {
             noDataView.setVisibility(View.VISIBLE);
             noDataView.setText("There are no current factory recalls available for your vehicle.");
         }else{
-            if(commandResponse.getRecalls().getCurrent().size()>0){
+            if(recallsResponse.getRecalls().getCurrent().size()>0){
                 headerView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
             }else{

@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.CommandResponse;
+import com.obromex.dd.networking.response.RecallsResponse;
 import com.obromex.dd.loaders.RecallsLoader;
 
 class RecallsRefreshCallback implements RequestListener {
@@ -13,7 +13,7 @@ class RecallsRefreshCallback implements RequestListener {
     }
 
     public void onRequestSuccess(final Object obj) {
-        handleRecalls((CommandResponse)obj);
+        handleRecalls((RecallsResponse)obj);
     }
 
     /**
@@ -25,7 +25,7 @@ class RecallsRefreshCallback implements RequestListener {
         activity.requestManager.execute(new RecallsLoader(activity.recordId), new RecallsRetryCallback(this));
     }
 
-    public void handleRecalls(final CommandResponse recallsResponse) {
+    public void handleRecalls(final RecallsResponse recallsResponse) {
         activity.bindRecalls(recallsResponse);
         activity.refreshLayout.setRefreshing(false);
     }

@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.CommandResponse;
+import com.obromex.dd.networking.response.RecallsResponse;
 
 /**
  * Final attempt with no further retry; the refresh spinner is cleared on both success and failure.
@@ -17,7 +17,7 @@ class RecallsRetryCallback implements RequestListener {
 
     @Override
     public void onRequestSuccess(Object obj) {
-        handleRecalls((CommandResponse)obj);
+        handleRecalls((RecallsResponse)obj);
     }
 
 
@@ -26,7 +26,7 @@ class RecallsRetryCallback implements RequestListener {
         parent.activity.refreshLayout.setRefreshing(false);
     }
 
-    public void handleRecalls(final CommandResponse recallsResponse) {
+    public void handleRecalls(final RecallsResponse recallsResponse) {
         parent.activity.bindRecalls(recallsResponse);
         parent.activity.refreshLayout.setRefreshing(false);
     }

@@ -26,7 +26,7 @@ import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleHealthItem;
 import com.obromex.dd.networking.model.VehicleIndicator;
 import com.obromex.dd.networking.request.VehicleHealthRequest;
-import com.obromex.dd.networking.response.DeviceResponse;
+import com.obromex.dd.networking.response.HealthResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.util.AppDialogs;
 import com.obromex.ubi.util.AppUtils;
@@ -135,8 +135,8 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
     /**
      * Fills the fuel, battery and engine rows and rebuilds the list from one response.
      */
-    void bindHealthData(DeviceResponse deviceResponse) {
-        ArrayList<VehicleIndicator> indicators = deviceResponse.getHealth().getSensorsInformation();
+    void bindHealthData(HealthResponse healthResponse) {
+        ArrayList<VehicleIndicator> indicators = healthResponse.getHealth().getSensorsInformation();
 
         ((View) fuelText.getParent()).setVisibility(View.GONE);
         ((View) batteryText.getParent()).setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class VehicleHealthFragment extends Fragment implements View.OnClickListe
         // The vehicle information row is always appended last, after the server's health items.
         // Its title is year, make and model.
         items.clear();
-        items.addAll(deviceResponse.getHealth().getGeneralInformation());
+        items.addAll(healthResponse.getHealth().getGeneralInformation());
         items.add(new VehicleHealthItem(AlertType.VEHICLE_INFORMATION, driver.year + " " + driver.make + " " + driver.model, "See Details", R.color.vh_blue));
         adapter.notifyDataSetChanged();
     }

@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.ConfigResponse;
+import com.obromex.dd.networking.response.DtcResponse;
 import com.obromex.dd.networking.model.HistoryMode;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.ubi.model.VehicleDatabase;
@@ -21,7 +21,7 @@ public class DtcRequest extends SecureRequest {
     private long vehicleId;
 
     public DtcRequest(long vehicleId) {
-        super(ConfigResponse.class);
+        super(DtcResponse.class);
         this.vehicleId = vehicleId;
     }
 
@@ -37,7 +37,7 @@ public class DtcRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        ConfigResponse response = new ConfigResponse();
+        DtcResponse response = new DtcResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -48,7 +48,7 @@ public class DtcRequest extends SecureRequest {
      */
     @Override
     protected void handleResponse(BaseResponse response) {
-        ConfigResponse codes = (ConfigResponse) response;
+        DtcResponse codes = (DtcResponse) response;
         VehicleDatabase db = UBIApplication.getUbiService();
         db.saveDtcs(vehicleId, codes.getTroubleCodes().getCurrent(), HistoryMode.CURRENT);
         db.saveDtcs(vehicleId, codes.getTroubleCodes().getHistory(), HistoryMode.HISTORY);

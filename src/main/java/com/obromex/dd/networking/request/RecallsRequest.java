@@ -3,7 +3,7 @@ package com.obromex.dd.networking.request;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.CommandResponse;
+import com.obromex.dd.networking.response.RecallsResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class RecallsRequest extends SecureRequest {
     private long vehicleId;
 
     public RecallsRequest(long vehicleId) {
-        super(CommandResponse.class);
+        super(RecallsResponse.class);
         this.vehicleId = vehicleId;
     }
 
@@ -41,8 +41,8 @@ public class RecallsRequest extends SecureRequest {
         return parseRecalls(inputStream);
     }
 
-    CommandResponse parseRecalls(InputStream inputStream) throws IOException, JSONException {
-        CommandResponse response = new CommandResponse();
+    RecallsResponse parseRecalls(InputStream inputStream) throws IOException, JSONException {
+        RecallsResponse response = new RecallsResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -50,10 +50,10 @@ public class RecallsRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        saveRecalls((CommandResponse)response);
+        saveRecalls((RecallsResponse)response);
     }
 
-    protected void saveRecalls(CommandResponse response) {
+    protected void saveRecalls(RecallsResponse response) {
         // Open recalls are saved under "current" and closed ones under "history".
         UBIApplication.getUbiService().saveRecalls(vehicleId,response.getRecalls().getCurrent(),"current");
         UBIApplication.getUbiService().saveRecalls(vehicleId,response.getRecalls().getHistory(),"history");

@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.DeviceResponse;
+import com.obromex.dd.networking.response.HealthResponse;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.ubi.model.VehicleDatabase;
 
@@ -20,7 +20,7 @@ public class VehicleHealthRequest extends SecureRequest {
     private long vehicleId;
 
     public VehicleHealthRequest(long vehicleId) {
-        super(DeviceResponse.class);
+        super(HealthResponse.class);
         this.vehicleId = vehicleId;
     }
 
@@ -36,7 +36,7 @@ public class VehicleHealthRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        DeviceResponse response = new DeviceResponse();
+        HealthResponse response = new HealthResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -47,7 +47,7 @@ public class VehicleHealthRequest extends SecureRequest {
      */
     @Override
     protected void handleResponse(BaseResponse response) {
-        DeviceResponse health = (DeviceResponse) response;
+        HealthResponse health = (HealthResponse) response;
         VehicleDatabase db = UBIApplication.getUbiService();
         db.saveVehicleHealthSensors(vehicleId, health.getHealth().getSensorsInformation());
         db.saveVehicleHealthGeneral(vehicleId, health.getHealth().getGeneralInformation());

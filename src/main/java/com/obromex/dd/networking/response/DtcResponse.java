@@ -7,7 +7,7 @@ import org.json.JSONException;
 /**
  * Holds trouble codes parsed from the body; setTroubleCodes can replace them after parsing.
  */
-public class ConfigResponse extends BaseResponse {
+public class DtcResponse extends BaseResponse {
 
     private DiagnosticsTroubleCodes config;
 

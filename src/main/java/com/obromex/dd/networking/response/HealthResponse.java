@@ -7,7 +7,7 @@ import org.json.JSONException;
 /**
  * Holds the health data parsed from the body; setHealth can replace it afterwards.
  */
-public class DeviceResponse extends BaseResponse {
+public class HealthResponse extends BaseResponse {
 
     private VehicleHealthResponse device;
 

@@ -4,7 +4,7 @@ import com.obromex.dd.networking.model.RecallUpdates;
 
 import org.json.JSONException;
 
-public class CommandResponse extends BaseResponse {
+public class RecallsResponse extends BaseResponse {
 
     private RecallUpdates command;
 
