@@ -47,11 +47,11 @@ public class MaintenanceLogRequest extends SecureRequest {
     @Override
     protected void handleResponse(BaseResponse response) {
         // readResponse here always builds a NoteListResponse, which this cast relies on.
-        handleProfile((NoteListResponse) response);
+        saveMaintenances((NoteListResponse) response);
 
     }
 
-    protected void handleProfile(NoteListResponse response) {
+    protected void saveMaintenances(NoteListResponse response) {
         // Notes are keyed by vehicleId, the id used to build the URL, so the stored log matches
         // the request.
         UBIApplication.getUbiService().saveMaintenances(vehicleId, response.getMaintenances());
