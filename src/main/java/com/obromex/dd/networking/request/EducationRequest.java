@@ -46,7 +46,7 @@ public class EducationRequest extends SecureRequest {
 
     @Override
     protected void handleResponse(BaseResponse baseResponse) {
-        // This cast holds because readResponse only returns a EducationListResponse.
+        // This cast holds because readResponse only returns an EducationListResponse.
         saveEducations((EducationListResponse) baseResponse);
     }
 
