@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 class HomeVehicleCallback implements RequestListener {
@@ -13,7 +13,7 @@ class HomeVehicleCallback implements RequestListener {
     }
 
     public void onRequestSuccess(Object obj) {
-        onLoaded((TripResponse) obj);
+        onLoaded((TripCategoriesResponse) obj);
     }
 
     /**
@@ -23,7 +23,7 @@ class HomeVehicleCallback implements RequestListener {
         NetworkErrorHandler.handleError(error, activity, "");
     }
 
-    public void onLoaded(TripResponse response) {
+    public void onLoaded(TripCategoriesResponse response) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.obromex.ubi;
 
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -9,7 +9,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * The response content is unused. Success only triggers onTripUpdated, and failure goes to the
  * shared error handler.
  */
-class TripDetailCallback implements RequestListener<TripResponse> {
+class TripDetailCallback implements RequestListener<TripCategoriesResponse> {
     final TripActivity activity;
 
     TripDetailCallback(TripActivity tripActivity) {
@@ -17,7 +17,7 @@ class TripDetailCallback implements RequestListener<TripResponse> {
     }
 
     @Override
-    public void onRequestSuccess(TripResponse response) {
+    public void onRequestSuccess(TripCategoriesResponse response) {
         activity.onTripUpdated();
     }
 

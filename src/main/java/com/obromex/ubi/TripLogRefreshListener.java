@@ -2,10 +2,10 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripLogRefreshListener implements RequestListener<TripResponse> {
+class TripLogRefreshListener implements RequestListener<TripCategoriesResponse> {
 
     final TripLogActivity activity;
 
@@ -19,7 +19,7 @@ class TripLogRefreshListener implements RequestListener<TripResponse> {
     }
 
     @Override
-    public void onRequestSuccess(TripResponse response) {
+    public void onRequestSuccess(TripCategoriesResponse response) {
         // Reloads with the current filter label, so the selected period is kept. The response body
         // is not read.
         activity.loadTrips(activity.filterLabel);

@@ -2,10 +2,10 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripRefreshListener implements RequestListener<TripResponse> {
+class TripRefreshListener implements RequestListener<TripCategoriesResponse> {
 
     final TripsFragment owner;
 
@@ -24,7 +24,7 @@ class TripRefreshListener implements RequestListener<TripResponse> {
     }
 
     @Override
-    public void onRequestSuccess(TripResponse response) {
+    public void onRequestSuccess(TripCategoriesResponse response) {
         owner.loadTrips(false);
     }
 }

@@ -4,10 +4,10 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.TripUpdateLoader;
 import com.obromex.dd.networking.model.Trip;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripSaveListener implements RequestListener<TripResponse> {
+class TripSaveListener implements RequestListener<TripCategoriesResponse> {
 
     final TripsFragment owner;
     final Trip trip;
@@ -23,7 +23,7 @@ class TripSaveListener implements RequestListener<TripResponse> {
     }
 
     @Override
-    public void onRequestSuccess(TripResponse response) {
+    public void onRequestSuccess(TripCategoriesResponse response) {
 
         // Only a "success" status applies the change. The tag is set on the trip before the vehicle
         // update is queued and the list refreshed, so the queued update carries the new tag.

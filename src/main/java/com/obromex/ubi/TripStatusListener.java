@@ -3,10 +3,10 @@ package com.obromex.ubi;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.TripUpdateLoader;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripStatusListener implements RequestListener<TripResponse> {
+class TripStatusListener implements RequestListener<TripCategoriesResponse> {
 
     final TripActivity activity;
 
@@ -20,7 +20,7 @@ class TripStatusListener implements RequestListener<TripResponse> {
     }
 
     @Override
-    public void onRequestSuccess(TripResponse response) {
+    public void onRequestSuccess(TripCategoriesResponse response) {
 
         // Only the exact status "success" applies the tag. The tag is set before the update loader
         // is queued, so the loader gets the trip with the new tag.

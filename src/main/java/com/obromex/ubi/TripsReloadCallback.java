@@ -2,10 +2,10 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
-class TripsReloadCallback implements RequestListener<TripResponse> {
+class TripsReloadCallback implements RequestListener<TripCategoriesResponse> {
     final TripsFragment fragment;
 
     TripsReloadCallback(TripsFragment fragment) {
@@ -25,7 +25,7 @@ class TripsReloadCallback implements RequestListener<TripResponse> {
      * On success trips are requested again with true. That request is left to stop the spinner.
      */
     @Override
-    public void onRequestSuccess(TripResponse result) {
+    public void onRequestSuccess(TripCategoriesResponse result) {
         fragment.requestTrips(true);
 
     }

@@ -2,28 +2,28 @@ package com.obromex.dd.loaders;
 
 import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 
 /**
- * Loads the trip tags of one vehicle and wraps them in a new TripResponse. It does not load vehicle
+ * Loads the trip tags of one vehicle and wraps them in a new TripCategoriesResponse. It does not load vehicle
  * settings.
  */
-public class TripTagsLoader extends SpiceRequest<TripResponse> {
+public class TripTagsLoader extends SpiceRequest<TripCategoriesResponse> {
 
     private long vehicleId;
 
     @Override
-    public TripResponse loadDataFromNetwork() {
+    public TripCategoriesResponse loadDataFromNetwork() {
         return buildVehicleSettings();
     }
 
     public TripTagsLoader(long vehicleId) {
-        super(TripResponse.class);
+        super(TripCategoriesResponse.class);
         this.vehicleId = vehicleId;
     }
 
-    public TripResponse buildVehicleSettings(){
-        TripResponse tripResponse = new TripResponse();
+    public TripCategoriesResponse buildVehicleSettings(){
+        TripCategoriesResponse tripResponse = new TripCategoriesResponse();
         tripResponse.setCategories(UBIApplication.getUbiService().getTripTags(vehicleId));
         return tripResponse;
     }

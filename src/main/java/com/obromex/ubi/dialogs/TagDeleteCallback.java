@@ -1,7 +1,7 @@
 package com.obromex.ubi.dialogs;
 
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.util.NetworkErrorHandler;
 
 class TagDeleteCallback implements RequestListener {
@@ -13,7 +13,7 @@ class TagDeleteCallback implements RequestListener {
    
    @Override
    public void onRequestSuccess(Object obj) {
-      replaceTags((TripResponse) obj);
+      replaceTags((TripCategoriesResponse) obj);
    }
 
    @Override
@@ -21,7 +21,7 @@ class TagDeleteCallback implements RequestListener {
       NetworkErrorHandler.handleError(exception, fragment.getActivity(), "");
    }
 
-   public void replaceTags(TripResponse tripResponse) {
+   public void replaceTags(TripCategoriesResponse tripResponse) {
        // The old list is emptied before tags points to the new one, so any other holder of it sees
        // it empty.
        fragment.tags.clear();

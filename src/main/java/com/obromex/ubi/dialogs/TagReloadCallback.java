@@ -1,7 +1,7 @@
 package com.obromex.ubi.dialogs;
 
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 
 class TagReloadCallback implements RequestListener {
    final TagDialogFragment fragment;
@@ -11,7 +11,7 @@ class TagReloadCallback implements RequestListener {
    }
    @Override
    public void onRequestSuccess(Object obj) {
-      replaceTags((TripResponse) obj);
+      replaceTags((TripCategoriesResponse) obj);
 
    }
 
@@ -23,7 +23,7 @@ class TagReloadCallback implements RequestListener {
 
    }
    
-   public void replaceTags(TripResponse tripResponse) {
+   public void replaceTags(TripCategoriesResponse tripResponse) {
       // Same replace-and-notify steps as TagDeleteCallback.
       fragment.tags.clear();
       fragment.tags = tripResponse.getCategories();

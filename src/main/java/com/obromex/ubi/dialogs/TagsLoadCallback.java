@@ -4,7 +4,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.ubi.util.NetworkErrorHandler;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.model.TripCategory;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 
 /**
  * The response body is not read; tags are fetched again for owner.tripId.
@@ -18,7 +18,7 @@ class TagsLoadCallback implements RequestListener {
 
    @Override
    public void onRequestSuccess(Object obj) {
-       onTagsLoaded((TripResponse) obj);
+       onTagsLoaded((TripCategoriesResponse) obj);
    }
 
    @Override
@@ -27,7 +27,7 @@ class TagsLoadCallback implements RequestListener {
       NetworkErrorHandler.handleError(exception, owner.getActivity(), "");
    }
 
-   public void onTagsLoaded(TripResponse response) {
+   public void onTagsLoaded(TripCategoriesResponse response) {
        owner.tags = UBIApplication.getUbiService().getTripTags(owner.tripId);
        // Leaves out the protected tags before the list is redrawn.
        for (int i = owner.tags.size() - 1; i >= 0; i--) if (((TripCategory) owner.tags.get(i)).isProtectedFlag()) owner.tags.remove(i);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.networking.model.TripCategory;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 
 class TripTagsCallback implements RequestListener {
    final TagDialogFragment fragment;
@@ -16,7 +16,7 @@ class TripTagsCallback implements RequestListener {
    }
    @Override
    public void onRequestSuccess(Object obj) {
-       populateTags((TripResponse) obj);
+       populateTags((TripCategoriesResponse) obj);
    }
 
    /**
@@ -30,7 +30,7 @@ class TripTagsCallback implements RequestListener {
    /**
     * Fills the list from the response and marks the trip's current tag.
     */
-   public void populateTags(TripResponse response) {
+   public void populateTags(TripCategoriesResponse response) {
        // Get our tag data
        fragment.tags = response.getCategories();
        fragment.adapter = new TagAdapter(fragment, fragment.getActivity());

@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,14 +13,14 @@ import org.json.JSONException;
 
 /**
  * Declines one trip of a vehicle. The POST has an empty body; the reply's status is read as a
- * TripResponse status and nothing is stored.
+ * TripCategoriesResponse status and nothing is stored.
  */
 public class DeclineTripRequest extends PostRequest {
     private long vehicleId;
     private long tripId;
 
     public DeclineTripRequest(long vehicleId, long tripId) {
-        super(TripResponse.class);
+        super(TripCategoriesResponse.class);
         this.vehicleId = vehicleId;
         this.tripId = tripId;
     }
@@ -41,7 +41,7 @@ public class DeclineTripRequest extends PostRequest {
 
     @Override
     BaseResponse parseResponse(InputStream inputStream) throws IOException, JSONException {
-        TripResponse response = new TripResponse();
+        TripCategoriesResponse response = new TripCategoriesResponse();
         response.parse(readStream(inputStream));
 
         return response;

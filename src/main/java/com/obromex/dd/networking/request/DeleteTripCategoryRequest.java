@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.model.VehicleDatabase;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class DeleteTripCategoryRequest extends AbstractTypedDeleteRequest {
     private int categoryId;
 
     public DeleteTripCategoryRequest(int categoryId) {
-        super(TripResponse.class);
+        super(TripCategoriesResponse.class);
         this.categoryId = categoryId;
     }
 
@@ -40,8 +40,8 @@ public class DeleteTripCategoryRequest extends AbstractTypedDeleteRequest {
 
     @Override
     protected void onResponse(BaseResponse baseResponse) {
-        // This cast holds because parseResponse only returns a TripResponse.
-        deleteTripTags((TripResponse) baseResponse);
+        // This cast holds because parseResponse only returns a TripCategoriesResponse.
+        deleteTripTags((TripCategoriesResponse) baseResponse);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class DeleteTripCategoryRequest extends AbstractTypedDeleteRequest {
         return parseReply(is);
     }
 
-    TripResponse parseReply(InputStream is) throws IOException, JSONException {
+    TripCategoriesResponse parseReply(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
-        TripResponse response = new TripResponse();
+        TripCategoriesResponse response = new TripCategoriesResponse();
         response.parse(json);
         return response;
     }
@@ -60,7 +60,7 @@ public class DeleteTripCategoryRequest extends AbstractTypedDeleteRequest {
      * The local delete uses only the stored id and ignores the response content. The handle is
      * closed afterwards.
      */
-    protected void deleteTripTags(TripResponse response) {
+    protected void deleteTripTags(TripCategoriesResponse response) {
         VehicleDatabase database = UBIApplication.getUbiService();
         database.deleteTripTagsByCategory(categoryId);
         database.close();

@@ -3,7 +3,7 @@ package com.obromex.dd.networking.request;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.model.VehicleDatabase;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class FetchTripCategoriesRequest extends SecureRequest {
 
     public FetchTripCategoriesRequest() {
-        super(TripResponse.class);
+        super(TripCategoriesResponse.class);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class FetchTripCategoriesRequest extends SecureRequest {
         return parseTripCategories(inputStream);
     }
 
-    TripResponse parseTripCategories(InputStream inputStream) throws IOException, JSONException {
-        TripResponse response = new TripResponse();
+    TripCategoriesResponse parseTripCategories(InputStream inputStream) throws IOException, JSONException {
+        TripCategoriesResponse response = new TripCategoriesResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -46,14 +46,14 @@ public class FetchTripCategoriesRequest extends SecureRequest {
 
     /**
      * This runs only through SecureRequest's response handling. The reply is expected to be a
-     * TripResponse.
+     * TripCategoriesResponse.
      */
     @Override
     protected void handleResponse(BaseResponse response) {
-        saveTripCategories((TripResponse)response);
+        saveTripCategories((TripCategoriesResponse)response);
     }
 
-    protected void saveTripCategories(TripResponse response) {
+    protected void saveTripCategories(TripCategoriesResponse response) {
         // The database from getUbiService is closed once the tags are saved.
         VehicleDatabase db = UBIApplication.getUbiService();
         db.saveTripTags(response.getCategories());

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.model.VehicleDatabase;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class TagRequest extends PostRequest {
      * A null name or color makes JSONObject.put drop that key, so the body then lacks the field.
      */
     public TagRequest(String name, String color){
-        super(TripResponse.class);
+        super(TripCategoriesResponse.class);
         this.name = name;
         this.color = color;
     }
@@ -65,16 +65,16 @@ public class TagRequest extends PostRequest {
     }
 
     /**
-     * This cast holds because parseResponse only ever builds a TripResponse.
+     * This cast holds because parseResponse only ever builds a TripCategoriesResponse.
      */
     @Override
     protected void onResponse(BaseResponse baseResponse) {
-        saveTags((TripResponse) baseResponse);
+        saveTags((TripCategoriesResponse) baseResponse);
     }
 
-    TripResponse parseTags(InputStream is) throws IOException, JSONException {
+    TripCategoriesResponse parseTags(InputStream is) throws IOException, JSONException {
         String json = readStream(is);
-        TripResponse response = new TripResponse();
+        TripCategoriesResponse response = new TripCategoriesResponse();
         response.parse(json);
         return response;
     }
@@ -83,7 +83,7 @@ public class TagRequest extends PostRequest {
      * The category in the response is stored as a trip tag. The database handle from
      * getUbiService is closed as soon as the write finishes.
      */
-    protected void saveTags(TripResponse response) {
+    protected void saveTags(TripCategoriesResponse response) {
         VehicleDatabase database = UBIApplication.getUbiService();
         database.saveTripTag(response.getCategory());
         database.close();

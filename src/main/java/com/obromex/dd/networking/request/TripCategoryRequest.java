@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class TripCategoryRequest extends PostRequest {
     private int categoryId;
 
     public TripCategoryRequest(long tripId, long vehicleId, int categoryId) {
-        super(TripResponse.class);
+        super(TripCategoriesResponse.class);
         this.tripId=tripId;
         this.vehicleId=vehicleId;
         this.categoryId=categoryId;
@@ -60,8 +60,8 @@ public class TripCategoryRequest extends PostRequest {
         return parseTripCategory(inputStream);
     }
 
-    TripResponse parseTripCategory(InputStream inputStream) throws IOException, JSONException {
-        TripResponse response = new TripResponse();
+    TripCategoriesResponse parseTripCategory(InputStream inputStream) throws IOException, JSONException {
+        TripCategoriesResponse response = new TripCategoriesResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -73,12 +73,12 @@ public class TripCategoryRequest extends PostRequest {
      */
     @Override
     protected void onResponse(BaseResponse response) {
-        saveTripCategory((TripResponse)response);
+        saveTripCategory((TripCategoriesResponse)response);
     }
 
     /**
      * Nothing is stored locally after this call.
      */
-    protected void saveTripCategory(TripResponse response) {
+    protected void saveTripCategory(TripCategoriesResponse response) {
     }
 }

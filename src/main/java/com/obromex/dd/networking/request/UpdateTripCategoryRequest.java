@@ -3,7 +3,7 @@ package com.obromex.dd.networking.request;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.TripResponse;
+import com.obromex.dd.networking.response.TripCategoriesResponse;
 import com.obromex.ubi.model.VehicleDatabase;
 
 import java.io.DataOutputStream;
@@ -24,7 +24,7 @@ public class UpdateTripCategoryRequest extends PutJsonRequest {
     private String name;
     private String color;
     public UpdateTripCategoryRequest(String name, String color, int categoryId) {
-        super(TripResponse.class);
+        super(TripCategoriesResponse.class);
         this.name=name;
         this.color=color;
         this.categoryId=categoryId;
@@ -63,8 +63,8 @@ public class UpdateTripCategoryRequest extends PutJsonRequest {
         return parseTripCategory(inputStream);
     }
 
-    TripResponse parseTripCategory(InputStream inputStream) throws IOException, JSONException {
-        TripResponse response = new TripResponse();
+    TripCategoriesResponse parseTripCategory(InputStream inputStream) throws IOException, JSONException {
+        TripCategoriesResponse response = new TripCategoriesResponse();
         response.parse(readStream(inputStream));
 
         return response;
@@ -75,10 +75,10 @@ public class UpdateTripCategoryRequest extends PutJsonRequest {
      */
     @Override
     protected void onResponse(BaseResponse response) {
-        saveTripCategory((TripResponse)response);
+        saveTripCategory((TripCategoriesResponse)response);
     }
 
-    protected void saveTripCategory(TripResponse response){
+    protected void saveTripCategory(TripCategoriesResponse response){
         VehicleDatabase db = UBIApplication.getUbiService();
         // The category the server returned replaces the stored trip tag, and the database is
         // closed afterwards.
