@@ -2,7 +2,7 @@ package com.obromex.ubi;
 
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
-import com.obromex.dd.networking.response.NoteListResponse;
+import com.obromex.dd.networking.response.MaintenancesResponse;
 
 /**
  * Shows the fetched log; a failure shows the try-later message. The spinner stops either way.
@@ -17,7 +17,7 @@ class LogProfileCallback implements RequestListener {
 
     @Override
     public void onRequestSuccess(Object v) {
-        onLogsLoaded((NoteListResponse) v);
+        onLogsLoaded((MaintenancesResponse) v);
     }
 
     @Override
@@ -25,7 +25,7 @@ class LogProfileCallback implements RequestListener {
         onLogsLoaded(null);
     }
 
-    public void onLogsLoaded(NoteListResponse response) {
+    public void onLogsLoaded(MaintenancesResponse response) {
         activity.displayMaintenanceLogs(response);
         activity.refreshLayout.setRefreshing(false);
     }

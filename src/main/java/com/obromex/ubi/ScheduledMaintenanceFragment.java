@@ -19,7 +19,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import com.obromex.dd.loaders.VehicleSummaryLoader;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.request.MaintenanceRequest;
-import com.obromex.dd.networking.response.NoteListResponse;
+import com.obromex.dd.networking.response.MaintenancesResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.dialogs.OdometerCallback;
 import com.obromex.ubi.util.AppUtils;
@@ -127,7 +127,7 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
                 new RequestListener() {
                     @Override
                     public void onRequestSuccess(Object v) {
-                        applyMaintenanceList((NoteListResponse) v);
+                        applyMaintenanceList((MaintenancesResponse) v);
                         refreshLayout.setRefreshing(false);
                     }
 
@@ -139,7 +139,7 @@ public class ScheduledMaintenanceFragment extends Fragment implements OdometerCa
         );
     }
 
-    private void applyMaintenanceList(NoteListResponse response){
+    private void applyMaintenanceList(MaintenancesResponse response){
         // Swapping the list is enough, because MaintenanceListAdapter reads
         // fragment.maintenanceItems, not the list it was built with.
         maintenanceItems = response.getMaintenances();

@@ -22,7 +22,7 @@ import com.obromex.dd.networking.model.MaintenanceItem;
 import com.obromex.dd.networking.model.VehicleMaintenance;
 import com.obromex.dd.networking.request.DeleteStringRequest;
 import com.obromex.dd.networking.request.MaintenanceLogRequest;
-import com.obromex.dd.networking.response.NoteListResponse;
+import com.obromex.dd.networking.response.MaintenancesResponse;
 import com.obromex.telkomsel.R;
 import com.obromex.ubi.dialogs.DeleteCallback;
 import com.obromex.ubi.util.AppUtils;
@@ -121,7 +121,7 @@ public class ScheduledMaintenanceLogActivity extends com.obromex.ubi.MainActivit
      * A null response disables export and shows a try-later message. An empty list also disables
      * export, since there is nothing to write.
      */
-    void displayMaintenanceLogs(NoteListResponse notesResponse) {
+    void displayMaintenanceLogs(MaintenancesResponse notesResponse) {
         if (notesResponse != null) {
             refreshLayout.setVisibility(View.VISIBLE);
 

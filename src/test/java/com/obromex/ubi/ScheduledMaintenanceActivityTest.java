@@ -18,7 +18,7 @@ import com.obromex.TestSupport;
 import com.obromex.dd.networking.model.Vehicle;
 import com.obromex.dd.networking.model.VehicleMaintenance;
 import com.obromex.dd.networking.request.MaintenanceLogRequest;
-import com.obromex.dd.networking.response.NoteListResponse;
+import com.obromex.dd.networking.response.MaintenancesResponse;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.telkomsel.R;
 
@@ -129,9 +129,9 @@ public class ScheduledMaintenanceActivityTest {
         assertEquals(20150, done.getCompletedMileage());
     }
 
-    static NoteListResponse log(long vehicleId) {
+    static MaintenancesResponse log(long vehicleId) {
         try {
-            return (NoteListResponse) new MaintenanceLogRequest(vehicleId).loadDataFromNetwork();
+            return (MaintenancesResponse) new MaintenanceLogRequest(vehicleId).loadDataFromNetwork();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

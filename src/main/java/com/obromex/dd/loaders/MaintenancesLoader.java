@@ -2,29 +2,29 @@ package com.obromex.dd.loaders;
 
 import com.octo.android.robospice.request.SpiceRequest;
 import com.obromex.receivers.UBIApplication;
-import com.obromex.dd.networking.response.NoteListResponse;
+import com.obromex.dd.networking.response.MaintenancesResponse;
 
 /**
- * Loads the notes of one vehicle and wraps them in a new NoteListResponse. The vehicle id is fixed
- * at construction.
+ * Loads the maintenance entries of one vehicle and wraps them in a new MaintenancesResponse. The
+ * vehicle id is fixed at construction.
  */
-public class MaintenancesLoader extends SpiceRequest<NoteListResponse> {
+public class MaintenancesLoader extends SpiceRequest<MaintenancesResponse> {
 
     private long vehicleId;
 
     @Override
-    public NoteListResponse loadDataFromNetwork() {
+    public MaintenancesResponse loadDataFromNetwork() {
         return buildMaintenances();
     }
 
     public MaintenancesLoader(long vehicleId) {
-        super(NoteListResponse.class);
+        super(MaintenancesResponse.class);
         this.vehicleId = vehicleId;
     }
 
-    public NoteListResponse buildMaintenances(){
-        NoteListResponse noteListResponse = new NoteListResponse();
-        noteListResponse.setMaintenances(UBIApplication.getUbiService().getMaintenances(vehicleId));
-        return noteListResponse;
+    public MaintenancesResponse buildMaintenances(){
+        MaintenancesResponse maintenancesResponse = new MaintenancesResponse();
+        maintenancesResponse.setMaintenances(UBIApplication.getUbiService().getMaintenances(vehicleId));
+        return maintenancesResponse;
     }
 }

@@ -5,8 +5,7 @@ import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.response.TripCategoriesResponse;
 
 /**
- * Loads the trip tags of one vehicle and wraps them in a new TripCategoriesResponse. It does not load vehicle
- * settings.
+ * Loads the trip tags of one vehicle and wraps them in a new TripCategoriesResponse.
  */
 public class TripTagsLoader extends SpiceRequest<TripCategoriesResponse> {
 
@@ -14,7 +13,7 @@ public class TripTagsLoader extends SpiceRequest<TripCategoriesResponse> {
 
     @Override
     public TripCategoriesResponse loadDataFromNetwork() {
-        return buildVehicleSettings();
+        return buildTripTags();
     }
 
     public TripTagsLoader(long vehicleId) {
@@ -22,9 +21,9 @@ public class TripTagsLoader extends SpiceRequest<TripCategoriesResponse> {
         this.vehicleId = vehicleId;
     }
 
-    public TripCategoriesResponse buildVehicleSettings(){
-        TripCategoriesResponse tripResponse = new TripCategoriesResponse();
-        tripResponse.setCategories(UBIApplication.getUbiService().getTripTags(vehicleId));
-        return tripResponse;
+    public TripCategoriesResponse buildTripTags(){
+        TripCategoriesResponse categoriesResponse = new TripCategoriesResponse();
+        categoriesResponse.setCategories(UBIApplication.getUbiService().getTripTags(vehicleId));
+        return categoriesResponse;
     }
 }

@@ -3,7 +3,7 @@ package com.obromex.dd.networking.request;
 import com.obromex.receivers.UBIApplication;
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.NoteListResponse;
+import com.obromex.dd.networking.response.MaintenancesResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public class MaintenanceLogRequest extends SecureRequest {
     private long vehicleId;
 
     public MaintenanceLogRequest(long vehicleId) {
-        super(NoteListResponse.class);
+        super(MaintenancesResponse.class);
         this.vehicleId = vehicleId;
     }
 
@@ -38,20 +38,20 @@ public class MaintenanceLogRequest extends SecureRequest {
         return readProfile(is);
     }
 
-    NoteListResponse readProfile(InputStream is) throws IOException, JSONException {
-        NoteListResponse response = new NoteListResponse();
+    MaintenancesResponse readProfile(InputStream is) throws IOException, JSONException {
+        MaintenancesResponse response = new MaintenancesResponse();
         response.parse(readStream(is));
         return response;
     }
 
     @Override
     protected void handleResponse(BaseResponse response) {
-        // readResponse here always builds a NoteListResponse, which this cast relies on.
-        saveMaintenances((NoteListResponse) response);
+        // readResponse here always builds a MaintenancesResponse, which this cast relies on.
+        saveMaintenances((MaintenancesResponse) response);
 
     }
 
-    protected void saveMaintenances(NoteListResponse response) {
+    protected void saveMaintenances(MaintenancesResponse response) {
         // Notes are keyed by vehicleId, the id used to build the URL, so the stored log matches
         // the request.
         UBIApplication.getUbiService().saveMaintenances(vehicleId, response.getMaintenances());

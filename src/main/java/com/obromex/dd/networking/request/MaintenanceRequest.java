@@ -2,7 +2,7 @@ package com.obromex.dd.networking.request;
 
 import com.obromex.dd.networking.ApiUrls;
 import com.obromex.dd.networking.response.BaseResponse;
-import com.obromex.dd.networking.response.NoteListResponse;
+import com.obromex.dd.networking.response.MaintenancesResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public class MaintenanceRequest extends SecureRequest {
     private long vehicleId;
 
     public MaintenanceRequest(long vehicleId) {
-        super(NoteListResponse.class);
+        super(MaintenancesResponse.class);
         this.vehicleId = vehicleId;
     }
 
@@ -34,7 +34,7 @@ public class MaintenanceRequest extends SecureRequest {
 
     @Override
     BaseResponse readResponse(InputStream inputStream) throws IOException, JSONException {
-        NoteListResponse response = new NoteListResponse();
+        MaintenancesResponse response = new MaintenancesResponse();
         response.parse(readStream(inputStream));
 
         return response;

@@ -9,19 +9,19 @@ import org.json.JSONException;
 /**
  * Holds maintenance entries parsed from the body; setMaintenances replaces them wholesale.
  */
-public class NoteListResponse extends BaseResponse {
+public class MaintenancesResponse extends BaseResponse {
 
-    private ArrayList notes;
+    private ArrayList maintenances;
 
     public void parse(String body) throws JSONException {
-        notes = VehicleMaintenance.parseMaintenances(body);
+        maintenances = VehicleMaintenance.parseMaintenances(body);
     }
 
     public ArrayList getMaintenances() {
-        return notes;
+        return maintenances;
     }
 
-    public void setMaintenances(ArrayList notes) {
-        this.notes = notes;
+    public void setMaintenances(ArrayList maintenances) {
+        this.maintenances = maintenances;
     }
 }
