@@ -37,7 +37,7 @@ public class VehicleLimitsFragment extends Fragment implements RequestListener<V
         AdapterView.OnItemClickListener {
 
     /**
-     * The limits last shown, as the body limits.json answers; DeviceInfoLoader parses it.
+     * The limits last shown, as the body limits.json answers; VehicleLimitsLoader parses it.
      */
     private static String limitsJson = "{}";
 

@@ -7,22 +7,22 @@ import com.obromex.dd.networking.response.VehicleLimitsResponse;
 import org.json.JSONException;
 
 /**
- * Builds the status from the limits that VehicleLimitsFragment last showed. This loader makes no
- * service call.
+ * Builds the limits reply from the limits that VehicleLimitsFragment last showed. This loader
+ * makes no service call.
  */
-public class DeviceInfoLoader extends SpiceRequest<VehicleLimitsResponse> {
+public class VehicleLimitsLoader extends SpiceRequest<VehicleLimitsResponse> {
 
 
     @Override
     public VehicleLimitsResponse loadDataFromNetwork() throws Exception {
-        return buildDeviceInfo();
+        return buildLimits();
     }
 
-    public DeviceInfoLoader() {
+    public VehicleLimitsLoader() {
         super(VehicleLimitsResponse.class);
     }
 
-    public VehicleLimitsResponse buildDeviceInfo() throws JSONException {
+    public VehicleLimitsResponse buildLimits() throws JSONException {
         VehicleLimitsResponse limitsResponse = new VehicleLimitsResponse();
         // The response is filled by parsing those limits, not by a setter.
         limitsResponse.parse(VehicleLimitsFragment.getLimitsJson());
