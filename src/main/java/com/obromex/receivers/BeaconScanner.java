@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -15,7 +16,7 @@ import java.util.Arrays;
  * Scans in repeating cycles (2500 ms on, 5000 ms off) and reports per cycle whether a matching
  * beacon came within range.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BeaconScanner implements BluetoothAdapter.LeScanCallback {
 
     /**

@@ -62,7 +62,7 @@ public class TrackingPoint {
      */
     public TrackingPoint(long timeMillis, Location location, String event) {
         this(timeMillis, location.getLatitude(), location.getLongitude(), location.getAltitude(), location.getBearing(),
-                location.getAccuracy(), Build.VERSION.SDK_INT >= 26 ? location.getVerticalAccuracyMeters() : 0,
+                location.getAccuracy(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0,
                 location.getExtras() != null ? location.getExtras().getInt("satellites") : 0, true,
                 location.getSpeed() * 3.6f, event, "", "");
     }

@@ -105,7 +105,7 @@ public class TripsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("com.obromex.updateVehicles");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(refreshReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(refreshReceiver, filter);

@@ -47,7 +47,7 @@ public class WelcomeActivity extends android.support.v4.app.FragmentActivity {
 
 		// window is only assigned on API 21 and above, which is why updateStatusBarColor repeats
 		// the SDK check before using it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window = getWindow();
 
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -86,7 +86,7 @@ public class WelcomeActivity extends android.support.v4.app.FragmentActivity {
 	 * pages.
 	 */
 	final void updateStatusBarColor(){
-		if (Build.VERSION.SDK_INT >= 21 && pages.size() > 0){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && pages.size() > 0){
 			if (pages.get(currentIndex) instanceof PushNotificationFragment) window.setStatusBarColor(getResources().getColor(R.color.push_welcom));
 			else if (pages.get(currentIndex) instanceof LocationFragment) window.setStatusBarColor(getResources().getColor(R.color.location_welcom));
 			else if (pages.get(currentIndex) instanceof ObdFragment) window.setStatusBarColor(getResources().getColor(R.color.obd_welcom));

@@ -282,7 +282,7 @@ public class AppUtils {
     }
 
     public static boolean isIbeaconUnsupported(Context context) {
-        return isBeaconDevice(context) && (Build.VERSION.SDK_INT < 18
+        return isBeaconDevice(context) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
                 || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE));
     }
 
